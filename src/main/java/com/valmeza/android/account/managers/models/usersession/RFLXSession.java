@@ -1,0 +1,138 @@
+package com.valmeza.android.account.managers.models.usersession;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.valmeza.android.account.AppResourceIds;
+import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
+import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
+import com.valmeza.android.account.managers.utils.StringHex;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+
+/**
+ * Singleton class which holds all the required details about User and it's session
+ */
+
+public class RFLXSession {
+
+    private final String TAG = RFLXSession.class.getSimpleName();
+
+    /**
+     * Created eagerly when the class loads. The preferences stay null until createPreferences
+     * runs.
+     */
+    private static final RFLXSession ourInstance = new RFLXSession();
+
+    public static RFLXSession getInstance() {
+        return ourInstance;
+    }
+
+    @Nullable
+    private SecuredSharedPreferences fcmPreferences;
+
+    /**
+     * Must run before the getters and setters do anything. Until then, getters return "" and
+     * setters drop the value without error. Only the first call opens the store; later calls keep
+     * it.
+     */
+    public void createPreferences(Context context) {
+        if (fcmPreferences == null){
+            fcmPreferences = SecuredSharedPreferences.Companion.getPrefs(context,
+                    StringHex.toHex(context.getString(AppResourceIds.StringIds.account_mwconfig_user_session)));
+        }
+    }
+
+    /**
+     * All three writes go to this same singleton. Each setter commits on its own, so the three
+     * values are not saved as one unit.
+     */
+    public void setRFLXSession(String authToken, String expiresOn, String langCode) {
+        LibLogger.INSTANCE.d(TAG, "setRFLXSession with kernelResponse");
+        RFLXSession.getInstance().setAuthToken(authToken);
+        RFLXSession.getInstance().setExpiresOn(expiresOn);
+        RFLXSession.getInstance().setLangCode(langCode);
+    }
+
+    public String getAuthToken() {
+        // Each key passes through StringHex.toHex. Reads and writes must use the same transform or
+        // the stored value is not found.
+        return fcmPreferences != null ? fcmPreferences.getString(StringHex.toHex("rflxauthToken"), "") : "";
+    }
+
+    public void setAuthToken(String authToken) {
+        if (fcmPreferences != null) {
+            fcmPreferences.edit().putString(StringHex.toHex("rflxauthToken"), authToken).commit();
+        }
+    }
+
+    public String getExpiresOn() {
+        return fcmPreferences != null ? fcmPreferences.getString(StringHex.toHex("expiresOn"), "") : "";
+    }
+
+    public void setExpiresOn(String expiresOn) {
+        if (fcmPreferences != null) {
+            fcmPreferences.edit().putString(StringHex.toHex("expiresOn"), expiresOn).commit();
+        }
+    }
+
+    public String getLangCode() {
+        return fcmPreferences != null ? fcmPreferences.getString(StringHex.toHex("rflxlangCode"), "") : "";
+    }
+
+    public void setLangCode(String langCode) {
+        if (fcmPreferences != null) {
+            fcmPreferences.edit().putString(StringHex.toHex("rflxlangCode"), langCode).commit();
+        }
+    }
+
+    /**
+     * Returns an empty map when the preferences are not open or nothing is stored. For example,
+     * "{a=1, b=2}" loses its braces, splits on "," into "a=1" and " b=2", and becomes a→"1",
+     * b→"2". Keys are trimmed, values are not.
+     */
+    public Map<String, String> getCookieMap() {
+        Map<String, String> cookieMap = new HashMap<>(0);
+        if (fcmPreferences != null) {
+            String mapAsString = fcmPreferences.getString(StringHex.toHex("cookieMap"), "");
+            if (!TextUtils.isEmpty(mapAsString) && mapAsString.length() > 2) {
+                // Parses the "{key=value, key=value}" form written by setCookieMap
+                String[] keyValuePairs = mapAsString.substring(1, mapAsString.length() - 1).split(",");
+                String[] pair;
+                for (int index = 0; index < keyValuePairs.length; index++) {
+                    // The limit of 2 splits on the first "=" only, so a value may itself contain
+                    // "=".
+                    pair = keyValuePairs[index].split("=", 2);
+                    cookieMap.put(pair[0].trim(), pair[1]);
+                }
+            }
+        }
+        return  cookieMap;
+    }
+
+    /**
+     * Reads from the shared RSPCookieStore, not from these preferences.
+     */
+    @RequiresApi(api = 19)
+    public List<Cookie> getCookieList(Context context) {
+        return RSPCookieStore.Companion.getInstance(context).getCookieStore().getCookies();
+    }
+
+    /**
+     * Stores Map.toString(), which is the brace form getCookieMap parses. cookieMap must be
+     * non-null once the preferences are open.
+     */
+    public void setCookieMap(Map<String, String> cookieMap) {
+        if (fcmPreferences != null) {
+            fcmPreferences.edit().putString(StringHex.toHex("cookieMap"), cookieMap.toString()).commit();
+        }
+    }
+}

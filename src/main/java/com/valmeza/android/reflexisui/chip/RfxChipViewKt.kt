@@ -1,0 +1,1 @@
+package com.valmeza.android.reflexisui.chip

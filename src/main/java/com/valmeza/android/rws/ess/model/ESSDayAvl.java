@@ -1,0 +1,102 @@
+package com.valmeza.android.rws.ess.model;
+
+/**
+ * Availability for one day. The boolean flags are independent: nothing here stops available and
+ * vacation from both being true, and all of them default to false.
+ */
+public class ESSDayAvl {
+
+	private int dayNo;
+	/**
+	 * A String here, while ESSDisplayEventsData keeps its date skeys as int. Convert when
+	 * comparing the two.
+	 */
+	private String dateskey;
+	private boolean available;
+	private boolean vacation;
+	private boolean subonly;
+	private boolean preferred;
+	private boolean isNonWorkingDay;
+	private String tempOrPerm;
+	private int weekInMonth;
+	
+	
+	public int getDayNo() {
+		return dayNo;
+	}
+
+	public void setDayNo(int dayNo) {
+		this.dayNo = dayNo;
+	}
+
+	public boolean isAvailable() {
+		return available;
+	}
+
+	public void setAvailable(boolean available) {
+		this.available = available;
+	}
+
+	public boolean isVacation() {
+		return vacation;
+	}
+
+	public void setVacation(boolean vacation) {
+		this.vacation = vacation;
+	}
+
+	public boolean isSubonly() {
+		return subonly;
+	}
+
+	public void setSubonly(boolean subonly) {
+		this.subonly = subonly;
+	}
+
+	public String getTempOrPerm() {
+		return tempOrPerm;
+	}
+
+	public void setTempOrPerm(String tempOrPerm) {
+		this.tempOrPerm = tempOrPerm;
+	}
+	
+	public String getDateskey() {
+		return dateskey;
+	}
+
+	public void setDateskey(String dateskey) {
+		this.dateskey = dateskey;
+	}
+
+	public int getWeekInMonth() {
+		return weekInMonth;
+	}
+
+	public void setWeekInMonth(int weekInMonth) {
+		this.weekInMonth = weekInMonth;
+	}
+
+	public boolean isPreferred() {
+		return preferred;
+	}
+
+	public void setPreferred(boolean preferred) {
+		this.preferred = preferred;
+	}
+
+	public int getType() {
+		
+		return 0;
+	}
+
+	public boolean isNonWorkingDay() {
+		return isNonWorkingDay;
+	}
+
+	public void setNonWorkingDay(boolean isNonWorkingDay) {
+		this.isNonWorkingDay = isNonWorkingDay;
+	}
+	
+
+}
