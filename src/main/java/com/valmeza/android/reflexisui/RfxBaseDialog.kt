@@ -1,7 +1,5 @@
 package com.valmeza.android.reflexisui
 
-import aa.isNull
-
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -62,7 +60,7 @@ abstract class RfxBaseDialog : Dialog {
             field = value
             findViewById<TextView>(R.id.tvButtonPositive)?.text = field
 
-            if (!value.isNull()) {
+            if (!value.isNullOrEmpty()) {
                 hasPositiveButton = true
             }
 
@@ -75,7 +73,7 @@ abstract class RfxBaseDialog : Dialog {
             field = value
             findViewById<TextView>(R.id.tvButtonNegative)?.text = field
 
-            if (!value.isNull()) {
+            if (!value.isNullOrEmpty()) {
                 hasNegativeButton = true
             }
 

@@ -21,8 +21,6 @@ import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.minute_level_time_picker_dialog.*
-
 class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
 
     interface TimeSelection {
@@ -201,8 +199,11 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The layout must be set before any findViewById or synthetic view access below.
+        // The layout must be set before any findViewById below.
         setContentView(R.layout.minute_level_time_picker_dialog)
+        val picker_one_time = findViewById<CustomNumberPicker>(R.id.picker_one_time)
+        val picker_two_time = findViewById<CustomNumberPicker>(R.id.picker_two_time)
+        val picker_three_time = findViewById<CustomNumberPicker>(R.id.picker_three_time)
         window?.attributes?.windowAnimations = R.style.DialogAnimation
         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window?.setDimAmount(0.5f)

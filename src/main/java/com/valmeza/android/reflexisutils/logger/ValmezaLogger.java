@@ -46,62 +46,62 @@ public class ValmezaLogger {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Object path = ValmezaUtility.getAppContext().getExternalCacheDir();
                 assert path != null;
-                logConfigurator.b(path.toString() + File.separator + getAppNameForLogFile());
+                logConfigurator.setFileName(path.toString() + File.separator + getAppNameForLogFile());
             } else {
-                logConfigurator.b(ValmezaUtility.getAppContext().getExternalCacheDir().toString() + File.separator + getAppNameForLogFile());
+                logConfigurator.setFileName(ValmezaUtility.getAppContext().getExternalCacheDir().toString() + File.separator + getAppNameForLogFile());
             }
         }
         //set Logging Level
         switch (ValmezaUtility.getAppContext().getResources().getInteger(R.integer.LEVEL)) {
             case 1:
-                logConfigurator.setRootLevel(Level.h);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.h);
+                logConfigurator.setRootLevel(Level.ALL);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.ALL);
                 break;
             case 2:
-                logConfigurator.setRootLevel(Level.f);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.f);
+                logConfigurator.setRootLevel(Level.DEBUG);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.DEBUG);
                 break;
             case 3:
-                logConfigurator.setRootLevel(Level.c);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.c);
+                logConfigurator.setRootLevel(Level.ERROR);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.ERROR);
                 break;
             case 4:
-                logConfigurator.setRootLevel(Level.b);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.b);
+                logConfigurator.setRootLevel(Level.FATAL);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.FATAL);
                 break;
             case 5:
-                logConfigurator.setRootLevel(Level.e);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.e);
+                logConfigurator.setRootLevel(Level.INFO);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.INFO);
                 break;
             case 6:
-                logConfigurator.setRootLevel(Level.g);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.g);
+                logConfigurator.setRootLevel(Level.TRACE);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.TRACE);
                 break;
             case 7:
-                logConfigurator.setRootLevel(Level.d);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.d);
+                logConfigurator.setRootLevel(Level.WARN);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.WARN);
                 break;
             default:
-                logConfigurator.setRootLevel(Level.h);
-                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.h);
+                logConfigurator.setRootLevel(Level.ALL);
+                logConfigurator.setLevel(ValmezaUtility.getAppContext().getResources().getString(R.string.SET_LEVEL), Level.ALL);
                 break;
         }
 
         //set file and console logging
-        logConfigurator.b(RfxLoggerConfig.getInstance().isSaveLogsToFile());
-        logConfigurator.c(RfxLoggerConfig.getInstance().isPrintLogsToConsole());
+        logConfigurator.setUseFileAppender(RfxLoggerConfig.getInstance().isSaveLogsToFile());
+        logConfigurator.setUseLogCatAppender(RfxLoggerConfig.getInstance().isPrintLogsToConsole());
 
         //set log pattern
-        logConfigurator.a(ValmezaUtility.getAppContext().getResources().getString(R.string.PATTERN));
+        logConfigurator.setFilePattern(ValmezaUtility.getAppContext().getResources().getString(R.string.PATTERN));
 
         //set backup count and file size
         logConfigurator.setMaxBackupSize(Integer.valueOf(ValmezaUtility.getAppContext().getResources().getString(R.string.MAX_BACK_UP_LIMIT)));
         logConfigurator.setMaxFileSize(Long.valueOf(ValmezaUtility.getAppContext().getResources().getString(R.string.FILE_LIMIT)) * Long.valueOf(ValmezaUtility.getAppContext().getResources().getString(R.string.FILE_SIZE)) * Long.valueOf(ValmezaUtility.getAppContext().getResources().getString(R.string.FILE_SIZE)));
 
         //set flag
-        logConfigurator.a(ValmezaUtility.getAppContext().getResources().getBoolean(R.bool.IMMEDIATE_FLUSH));
+        logConfigurator.setImmediateFlush(ValmezaUtility.getAppContext().getResources().getBoolean(R.bool.IMMEDIATE_FLUSH));
 
-        logConfigurator.a();
+        logConfigurator.configure();
 
         return Logger.getLogger(clazz);
     }
@@ -123,7 +123,7 @@ public class ValmezaLogger {
      * @param message main log message
      */
     public static void debug(String tag, String message) {
-        logger.a(tag + ": " + message);
+        logger.debug(tag + ": " + message);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ValmezaLogger {
      * @param e main exception/error instance
      */
     public static void error(String tag, Exception e) {
-        logger.b(tag + ": " + getStackTraceAsString(e));
+        logger.error(tag + ": " + getStackTraceAsString(e));
     }
 
     /**
@@ -141,7 +141,7 @@ public class ValmezaLogger {
      * @param message main log message
      */
     public static void fatal(String tag, String message) {
-        logger.c(tag + ": " + message);
+        logger.fatal(tag + ": " + message);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ValmezaLogger {
      * @param message main log message
      */
     public static void info(String tag, String message) {
-        logger.d(tag + ": " + message);
+        logger.info(tag + ": " + message);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ValmezaLogger {
      * @param message main log message
      */
     public static void trace(String tag, String message) {
-        logger.f(tag + ": " + message);
+        logger.trace(tag + ": " + message);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ValmezaLogger {
      * @param message main log message
      */
     public static void warn(String tag, String message) {
-        logger.e(tag + ": " + message);
+        logger.warn(tag + ": " + message);
     }
 
     /**

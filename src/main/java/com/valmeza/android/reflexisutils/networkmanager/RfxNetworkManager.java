@@ -118,9 +118,9 @@ public class RfxNetworkManager {
         try {
             // Create OkHttp client builder object.
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                    .c(callTimeOutInSeconds, TimeUnit.SECONDS)
-                    .d(callTimeOutInSeconds, TimeUnit.SECONDS)
-                    .b(callTimeOutInSeconds, TimeUnit.SECONDS);
+                    .connectTimeout(callTimeOutInSeconds, TimeUnit.SECONDS)
+                    .readTimeout(callTimeOutInSeconds, TimeUnit.SECONDS)
+                    .writeTimeout(callTimeOutInSeconds, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor.Logger httpLoggingInterceptor =
                     new HttpLoggingInterceptor.Logger() {
@@ -140,7 +140,7 @@ public class RfxNetworkManager {
             if (loggerConfig.isServerResponseLogging()) {
                 logger.setLevel(HttpLoggingInterceptor.Level.BODY);
             }
-            okHttpBuilder.a(logger);
+            okHttpBuilder.addInterceptor(logger);
 
             //create the Cache
             Context context = ValmezaUtility.getAppContext();
@@ -168,7 +168,7 @@ public class RfxNetworkManager {
                 ValmezaLogger.error(TAG, new FileNotFoundException("Not able to create cache directory"));
             }
 
-            okHttpBuilder.a(new Interceptor() {
+            okHttpBuilder.addInterceptor(new Interceptor() {
 
                 @Override
                 public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
@@ -180,7 +180,7 @@ public class RfxNetworkManager {
                     Map<String, String> requestHeaderMap = networkConfig.getRequestHeaderMap();
                     if (!RfxCollectionUtils.isEmpty(requestHeaderMap)) {
                         for (Map.Entry<String, String> header : requestHeaderMap.entrySet()) {
-                            requestBuilder.b(header.getKey(), header.getValue());
+                            requestBuilder.header(header.getKey(), header.getValue());
                         }
                     } else {
                         requestHeaderMap = new HashMap<String, String>();
@@ -207,8 +207,8 @@ public class RfxNetworkManager {
 
             // Create a GSONParser.
             Gson gson = new GsonBuilder()
-                    .b()
-                    .a()
+                    .setLenient()
+                    .serializeNulls()
                     .create();
 
             // Create retrofit instance.
@@ -305,7 +305,7 @@ public class RfxNetworkManager {
 
             Request request = chain.request();
             Request.Builder builder = request.newBuilder()
-                    .b("Authorization", credentials);
+                    .header("Authorization", credentials);
             request = builder.build();
             return chain.proceed(request);
         }

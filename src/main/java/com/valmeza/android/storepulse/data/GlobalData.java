@@ -371,7 +371,7 @@ public class GlobalData {
         return 0.0f;
     }
 
-    public float getLong(String key) {
+    public long getLong(String key) {
 
         SharedPreferences sharedPref = SecuredSharedPreferences.getPrefs(mContext, TEMP_DATA, Context.MODE_PRIVATE);
         String text;
@@ -381,7 +381,7 @@ public class GlobalData {
             if (!AppUtils.isEmpty(text))
                 return Long.parseLong(text);
         }
-        return 0.0f;
+        return 0L;
     }
 
     /**

@@ -60,7 +60,7 @@ public class ContentItemDeserializer implements JsonDeserializer<FeedDetail> {
     /**
      * Log tag
      */
-    private static final String LOG_TAG = "c";
+    private static final String LOG_TAG = "ContentItemDeserializer";
     /**
      * Deserializing Json to item details
      * @param json the item element

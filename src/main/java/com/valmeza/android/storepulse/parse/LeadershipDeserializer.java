@@ -40,7 +40,7 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
     public ProjectDetailsResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return parseLeadership(json, typeOfT, context);
     }
-    private static final String LOG_TAG = "e";
+    private static final String LOG_TAG = "LeadershipDeserializer";
 
     /**
      * Parsing the legend data Json String into Results details
@@ -83,8 +83,8 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
                     // before it is read, so no value carries over between items.
                     Calendar cal = Calendar.getInstance();
                     for (LeadShipProject item : projectDetailsResponse.getData().getProjectData()) {
-                        Date start = AppUtils.parseDate(item.getStartDate(), context);
-                        Date due = AppUtils.parseDate(item.getDueDate(), context);
+                        Date start = AppUtils.parseDate(item.getStartDate(), this.context);
+                        Date due = AppUtils.parseDate(item.getDueDate(), this.context);
                         if (start != null) {
                             cal.setTime(start);
                             AppUtils.normalizeCalendar(cal);

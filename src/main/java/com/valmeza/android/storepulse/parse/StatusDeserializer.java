@@ -9,7 +9,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.valmeza.android.storepulse.data.entity.FeedDetail;
-import com.valmeza.android.storepulse.model.response.StatusResponse;
+import com.valmeza.android.storepulse.model.pulse.status.feed.StatusResponse;
 
 import java.lang.reflect.Type;
 

@@ -10,7 +10,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.edit
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences
 import com.valmeza.android.account.managers.utils.StringHex
-import k6.R
+import com.reflexisinc.dasess4110.R
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -52,9 +52,9 @@ class BiometricManagerHelper {
             cryptographyManager.persistCiphertextWrapperToSharedPrefs(
                 encryptedPass,
                 mContext!!,
-                StringHex.toHex(mContext!!.getString(R.string.G0)),
+                StringHex.toHex(mContext!!.getString(R.string.key)),
                 Context.MODE_PRIVATE,
-                StringHex.toHex(mContext!!.getString(R.string.t0))
+                StringHex.toHex(mContext!!.getString(R.string.iv))
             )
         }
 
@@ -64,18 +64,18 @@ class BiometricManagerHelper {
 
     /**
      * Clears the four stored entries; removing a key that is absent is harmless. The cipher key
-     * named by F0 is not touched.
+     * named by biometric_key_name is not touched.
      */
     fun removeFingerPrintData(context: Context) {
         context.apply {
             val prefs = SecuredSharedPreferences.getPrefs(
-                context, StringHex.toHex(getString(R.string.v0))
+                context, StringHex.toHex(getString(R.string.shared_pref_key))
             )
             prefs.edit {
-                remove(StringHex.toHex(getString(R.string.C0)))
-                remove(StringHex.toHex(getString(R.string.B0)))
-                remove(StringHex.toHex(getString(R.string.y0)))
-                remove(StringHex.toHex(getString(R.string.z0)))
+                remove(StringHex.toHex(getString(R.string.user_name)))
+                remove(StringHex.toHex(getString(R.string.url)))
+                remove(StringHex.toHex(getString(R.string.domain_key)))
+                remove(StringHex.toHex(getString(R.string.are_login_credentials_saved)))
             }
         }
 
@@ -99,7 +99,7 @@ class BiometricManagerHelper {
     )
     fun showBiometricPromptForDecryption(context: AppCompatActivity, ciphertextWrapper: CiphertextWrapper) {
         // Exceptions are unhandled within this snippet.
-        val secretKeyName = StringHex.toHex(context.getString(R.string.F0))
+        val secretKeyName = StringHex.toHex(context.getString(R.string.biometric_key_name))
         cryptographyManager = CryptographyManager()
         // Needs the IV saved in the stored wrapper, paired with the key it was encrypted under.
         val cipher = cryptographyManager.getInitializedCipherForDecryption(
@@ -116,7 +116,7 @@ class BiometricManagerHelper {
         password = pass
         mContext = context
         // Same key name as the decryption path, so ciphertext stored here can be read back there.
-        val secretKeyName = StringHex.toHex(context.getString(R.string.F0))
+        val secretKeyName = StringHex.toHex(context.getString(R.string.biometric_key_name))
         cryptographyManager = CryptographyManager()
         val cipher = cryptographyManager.getInitializedCipherForEncryption(secretKeyName)
         // The cast requires context to be an AppCompatActivity; any other Context throws
@@ -142,10 +142,10 @@ class BiometricManagerHelper {
             BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED,
             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE,
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                Toast.makeText(context, context.getString(R.string.G), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, context.getString(R.string.biometric_not_supported), Toast.LENGTH_LONG).show()
             }
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
-                Toast.makeText(context, context.getString(R.string.I), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, context.getString(R.string.biometric_none_enrolled), Toast.LENGTH_LONG).show()
             }
         }
         return false

@@ -56,3 +56,6 @@ interface CryptographyManager {
         prefKey: String
     ): CiphertextWrapper?
 }
+
+@RequiresApi(Build.VERSION_CODES.M)
+fun CryptographyManager(): CryptographyManager = CryptographyManagerImpl()

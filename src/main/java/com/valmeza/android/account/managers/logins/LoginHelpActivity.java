@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valmeza.android.account.managers.qrcodeproject.fragments.FAQFragment;
 import com.valmeza.android.account.managers.utils.AccountAppCompactActivity;
 
-import k6.IdRes;
-import k6.LayoutRes;
+import com.reflexisinc.dasess4110.R;
 
 public class LoginHelpActivity extends AccountAppCompactActivity {
     @Override
@@ -29,11 +28,11 @@ public class LoginHelpActivity extends AccountAppCompactActivity {
         if (frag != null) {
             fragmentManager.beginTransaction().remove(frag).commit();// Remove a previously added FAQ fragment
         }
-        setContentView(LayoutRes.ACTIVITY_LOGIN_HELP);
+        setContentView(R.layout.activity_login_help);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         FAQFragment mFAQFragment = new FAQFragment();
         mFAQFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(IdRes.FRAGMENT_CONTAINER, mFAQFragment, FRAG_TAG).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFAQFragment, FRAG_TAG).commit();
     }
 }

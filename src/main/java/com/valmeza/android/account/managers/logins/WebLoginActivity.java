@@ -56,6 +56,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
+import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
 import com.valmeza.android.account.managers.derivative.LibLogger;
 import com.valmeza.android.account.managers.models.login.ValidateResp;
@@ -87,7 +88,7 @@ import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
-import qa.k_2;
+import okhttp3.Cookie;
 
 public class WebLoginActivity extends AccountAppCompactActivity implements RflxKernelLoginTaskCallBack, BrokerAuthenticatorEventListener,
         BiometricManagerHelper.BioMetricCallBack {
@@ -682,10 +683,10 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
                             if (keyValue.length > 1) {
                                 try {
                                     URI uri = new URI(url);
-                                    final k_2 cookie = new k_2.a_2()
-                                            .f(keyValue[0].trim())
-                                            .i((!TextUtils.isEmpty(keyValue[1].trim())) ? keyValue[1].trim() : "")
-                                            .b(uri.getHost()).a();
+                                    final Cookie cookie = new Cookie.Builder()
+                                            .name(keyValue[0].trim())
+                                            .value((!TextUtils.isEmpty(keyValue[1].trim())) ? keyValue[1].trim() : "")
+                                            .domain(uri.getHost()).build();
                                     RSPCookieStore.Companion.getInstance(WebLoginActivity.this.getContext()).addCookie(uri, cookie);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -15,7 +15,7 @@ import com.valmeza.android.account.managers.utils.RManager;
 import java.security.MessageDigest;
 import java.util.List;
 
-import qa.CertificatePinner;
+import okhttp3.CertificatePinner;
 
 public class ZNUrlSession {
 
@@ -105,9 +105,9 @@ public class ZNUrlSession {
         if (!certificateList.isEmpty()) {
             for (Certificate certificate : certificateList) {
                 if (!TextUtils.isEmpty(certificate.getHash()) && !TextUtils.isEmpty(certificate.getHostName()))
-                    builder.a(certificate.getHostName(), certificate.getHash());
+                    builder.add(certificate.getHostName(), certificate.getHash());
             }
-            return builder.b();
+            return builder.build();
         }
 
         return null;

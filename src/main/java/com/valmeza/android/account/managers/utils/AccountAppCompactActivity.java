@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.valmeza.android.account.managers.derivative.LibLogger;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 
-import k6.BoolRes;
+import com.reflexisinc.dasess4110.R;
 
 public class AccountAppCompactActivity extends AppCompatActivity {
 
@@ -23,7 +23,7 @@ public class AccountAppCompactActivity extends AppCompatActivity {
         }
 
         if (!new AccountUtils().isTab(this)) {
-            if ((config != null && config.orientation == Configuration.ORIENTATION_LANDSCAPE) || getResources().getBoolean(BoolRes.SIDE_LAYOUT_ENABLED)) {
+            if ((config != null && config.orientation == Configuration.ORIENTATION_LANDSCAPE) || getResources().getBoolean(R.bool.side_layout_enabled)) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

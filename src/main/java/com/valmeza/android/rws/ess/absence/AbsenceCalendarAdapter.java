@@ -137,7 +137,7 @@ public class AbsenceCalendarAdapter extends BaseAdapter {
         getDayKeys().clear();
         Locale.setDefault(Locale.getDefault());
         // Values 1 to 7 follow Calendar.SUNDAY to SATURDAY. Any other value falls back to Sunday.
-        switch (AppConfig.firstDayOfWeek) {
+        switch (AppConfig.weekStart) {
             case 1:
                 calendar.setFirstDayOfWeek(1);
                 break;

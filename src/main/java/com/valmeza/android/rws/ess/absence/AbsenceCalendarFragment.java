@@ -29,7 +29,7 @@ import com.valmeza.android.common.SwipeGestureListener;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.EssAbsenceCalendar;
 import com.valmeza.android.rws.ess.model.EssAbsenceMonthList;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Shows the absences of a month on a grid and the details of the
  * absences of a tapped day in a list below it.
  */
-public class AbsenceCalendarFragment extends BaseFragment3 {
+public class AbsenceCalendarFragment extends BaseFragment2 {
     private static final String logTag = "$" + AbsenceCalendarFragment.class.getSimpleName() + "$";
     private SharedPreferences filterPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -142,7 +142,7 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
         navLinesButton = (ImageButton) view.findViewById(R.id.ib_nav_lines);
         IBMonthRight = (Button) view.findViewById(R.id.IB_month_right);
         IBMonthLeft = (Button) view.findViewById(R.id.IB_month_left);
-        textView_Month = (TextView) view.findViewById(androidx.media.R.id.title);
+        textView_Month = (TextView) view.findViewById(R.id.title);
         emptyView = (TextView) view.findViewById(R.id.empty);
         BTN_legend = (ImageButton) view.findViewById(R.id.BTN_legend);
         app = (ESSApplication) getContext().getApplicationContext();
@@ -172,7 +172,7 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
         }
 
         // Drives only the month title. Each navigation step moves it by one month.
-        selectedMonth = DateUtils.getWeekStart(new Date());
+        selectedMonth = DateUtils.getMonthStart(new Date());
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
         String yearMonth = dateFormat.format(selectedMonth);
@@ -395,7 +395,7 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
      */
     private JSONObject buildAccrualParams() {
         // selectedDate is split by position: characters 0-3 are the year, 4-5 the month and 6-7
-        // the day. It is rebuilt as month/day/year, parsed with AppConfig.DATE_FORMAT and written
+        // the day. It is rebuilt as month/day/year, parsed with AppConfig.displayDateFormat and written
         // back as yyyyMMdd. effDate and endDate are both that single day.
         JSONObject paramsMap = new JSONObject();
         try {
@@ -404,7 +404,7 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
             String date = selectedDate.substring(6, 8);
             String dateformat = month + "/" + date + "/" + year;
             Log.e("dateformatfinal", "" + dateformat);
-            SimpleDateFormat simpleDateFormatnow = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+            SimpleDateFormat simpleDateFormatnow = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
             Date now = simpleDateFormatnow.parse(dateformat);
             Log.e("effDate", "" + now);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -568,7 +568,7 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
      */
     private void refreshMonthGrid() {
         // refresh the month calendar
-        adapter.refreshDays();
+        adapter.buildGrid();
         adapter.notifyDataSetChanged();
     }
 
@@ -605,8 +605,8 @@ public class AbsenceCalendarFragment extends BaseFragment3 {
             final List<String> args = new ArrayList<>();
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String firstDayOfMonth = dateFormat.format(DateUtils.getWeekStart(now));
-            String lastDayOfMonth = dateFormat.format(DateUtils.getWeekEnd(now));
+            String firstDayOfMonth = dateFormat.format(DateUtils.getMonthStart(now));
+            String lastDayOfMonth = dateFormat.format(DateUtils.getMonthEnd(now));
 
             String contentType = getString(R.string.json);
             String httpMethod = getString(R.string.GET);

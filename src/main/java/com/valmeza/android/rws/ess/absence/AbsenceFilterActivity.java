@@ -48,8 +48,8 @@ public class AbsenceFilterActivity extends BaseActivity {
         try {
              // If a key is missing, the fields after it stay null. optJSONObject also yields null
              // when a status or type map is absent.
-             departments = AppConfig.configJson.getJSONArray("departments");
-             codesetMap = AppConfig.configJson.getJSONObject("codesetIdVsValueVsDescriptionMap");
+             departments = AppConfig.config.getJSONArray("departments");
+             codesetMap = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
              statusCodes = codesetMap.optJSONObject("ESS_REQ_STATUS");
              requestTypeCodes = codesetMap.optJSONObject("ESS_REQ_TYPE");
         } catch (JSONException e) {

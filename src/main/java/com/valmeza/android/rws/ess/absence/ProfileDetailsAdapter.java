@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.EssProfileDetails;
@@ -79,12 +79,12 @@ public class ProfileDetailsAdapter extends ArrayAdapter<EssProfileDetails> {
         String url = RwsHttpUtil.getBaseUrl(context) + profile.getImageURL().replaceFirst("\\/", "");
         Log.e("imageurl", url + "");
 
-        com.bumptech.glide.load.b.d glideUrl = DateUtils.getGlideUrl(url, context);
+        com.bumptech.glide.load.model.GlideUrl glideUrl = DateUtils.getGlideUrl(url, context);
         // holder is assigned in two places, so the anonymous callback needs this final copy.
         final ViewHolder finalHolder = holder;
-        g_2.b(context).a(glideUrl).j().a().a(new com.bumptech.glide.g.b.b_2(holder.profileImageView) {
+        Glide.with(context).load(glideUrl).asBitmap().centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.profileImageView) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 // Wraps the loaded bitmap in a circular drawable before showing it in the row.
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -77,7 +77,7 @@ import com.valmeza.android.rws.ess.views.MyButton;
 import com.valmeza.android.rws.ess.views.MySwipeLinearLayout;
 import com.valmeza.android.storepulse.events.WaiterEvent;
 import com.valmeza.android.storepulse.data.GlobalData;
-import com.valmeza.android.storepulse.utils.AppUtils;
+import com.valmeza.android.storepulse.util.AppUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
@@ -399,6 +399,14 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * A form sign-in starts clean: the keyboard is put away and the last session's cookies go.
+	 */
+	private void prepareLogin() {
+		hideSoftKeyboard();
+		clearSessionCookies();
 	}
 
 	private boolean webLoaded = false;	
@@ -1249,7 +1257,7 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 						showAlert2(getString(R.string.R_1000000001259), getString(R.string.R_1000000000541));
 						clearSessionCookies();
 					} else if (resultCode == 0) {
-						AppConfig.configLoaded = true;
+						AppConfig.sessionActive = true;
 						try {
 							JSONObject config_data = AppConfig.config.getJSONObject("associateBasicDetailsBO");
 							FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -1323,36 +1331,32 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 										if (loadedDateFormat.toUpperCase().startsWith("D")) {
 											AppConfig.dateTimeFormat = "dd/MM/yyyy hh:mm a";
 											AppConfig.dateTime24HourFormat = "dd/MM/yyyy HH:mm";
-											AppConfig.dateTimeAmPmFormat = "dd/MM/yyyy hh:mm a";
 											AppConfig.shortDayMonthFormat = "EEE, dd MMM";
 											AppConfig.dayMonthYearFormat = "dd MMM yyyy";
-											AppConfig.dateOnlyFormat = "dd/MM/yyyy";
+											AppConfig.displayDateFormat = "dd/MM/yyyy";
 											AppConfig.longDayMonthFormat = "EEE, dd MMMM";
 										} else {
 											AppConfig.dateTimeFormat = "MM/dd/yyyy hh:mm a";
 											AppConfig.dateTime24HourFormat = "MM/dd/yyyy HH:mm";
-											AppConfig.dateTimeAmPmFormat = "MM/dd/yyyy hh:mm a";
 											AppConfig.shortDayMonthFormat = "EEE, MMM dd";
 											AppConfig.dayMonthYearFormat = "MMM dd yyyy";
-											AppConfig.dateOnlyFormat = "MM/dd/yyyy";
+											AppConfig.displayDateFormat = "MM/dd/yyyy";
 											AppConfig.longDayMonthFormat = "EEE, MMMM dd";
 										}
 									} else {
 										AppConfig.dateTimeFormat = "MM/dd/yyyy hh:mm a";
 										AppConfig.dateTime24HourFormat = "MM/dd/yyyy HH:mm";
-										AppConfig.dateTimeAmPmFormat = "MM/dd/yyyy hh:mm a";
 										AppConfig.shortDayMonthFormat = "EEE, MMM dd";
 										AppConfig.dayMonthYearFormat = "MMM dd yyyy";
-										AppConfig.dateOnlyFormat = "MM/dd/yyyy";
+										AppConfig.displayDateFormat = "MM/dd/yyyy";
 										AppConfig.longDayMonthFormat = "EEE, MMMM dd";
 									}
 								} else {
 									AppConfig.dateTimeFormat = "MM/dd/yyyy hh:mm a";
 									AppConfig.dateTime24HourFormat = "MM/dd/yyyy HH:mm";
-									AppConfig.dateTimeAmPmFormat = "MM/dd/yyyy hh:mm a";
 									AppConfig.shortDayMonthFormat = "EEE, MMM dd";
 									AppConfig.dayMonthYearFormat = "MMM dd yyyy";
-									AppConfig.dateOnlyFormat = "MM/dd/yyyy";
+									AppConfig.displayDateFormat = "MM/dd/yyyy";
 									AppConfig.longDayMonthFormat = "EEE, MMMM dd";
 								}
 
@@ -2040,7 +2044,7 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 					String[] instancesProjection = new String[]{
 							CalendarContract.Events._ID, CalendarContract.Events.TITLE};
 					String DELETE_CRITERIA = "((" + CalendarContract.Events.CALENDAR_ID + " = " + osCalId + ") AND ("
-							+ CalendarContract.Instances.DELETED + " = 0 ) AND ("
+							+ CalendarContract.Events.DELETED + " = 0 ) AND ("
 							+ CalendarContract.Instances.TITLE + " = '" + "Your work schedule" + "' ))";
 
 					Cursor cursor = null;

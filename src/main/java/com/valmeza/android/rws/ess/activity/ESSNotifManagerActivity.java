@@ -23,7 +23,7 @@ public class ESSNotifManagerActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     try {
-      if (AppConfig.isSessionActive) {
+      if (AppConfig.sessionActive) {
         Intent intent = new Intent(this, ESSSliderActivity.class);
         intent.putExtra("dashboard_extra", getResources().getInteger(R.integer.def_sel_position));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

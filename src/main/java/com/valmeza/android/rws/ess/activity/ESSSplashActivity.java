@@ -11,7 +11,7 @@ import com.valmeza.android.account.managers.derivative.LoginTaskInterface;
 import com.valmeza.android.account.managers.derivative.LoginView;
 import com.valmeza.android.account.managers.presenters.LoginPresenter;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
@@ -56,7 +56,7 @@ public class ESSSplashActivity extends BaseActivity implements LoginView {
             Bundle extras = getIntent().getExtras();
             if ((extras != null) && extras.containsKey("target")) {
               ESSApplication.targetScreen = extras.getString("target");
-              if (AppConfig.sessionData != null) {
+              if (AppConfig.config != null) {
                 startActivity(new Intent(this, ESSSliderActivity.class));
                 finish();
               }

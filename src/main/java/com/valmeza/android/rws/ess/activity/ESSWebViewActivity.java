@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;

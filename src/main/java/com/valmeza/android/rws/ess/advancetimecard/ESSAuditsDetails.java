@@ -145,8 +145,8 @@ public class ESSAuditsDetails extends BaseActivity {
                         while (true) {
                             if (it.hasNext()) {
                                 DeptInfo departmentInfo = (DeptInfo) it.next();
-                                if (departmentInfo.getId().equals(selectedId)) {
-                                    textView.setText(departmentInfo.getName());
+                                if (departmentInfo.getDeptId().equals(selectedId)) {
+                                    textView.setText(departmentInfo.getDeptName());
                                     isSet = true;
                                     break;
                                 }
@@ -213,25 +213,25 @@ public class ESSAuditsDetails extends BaseActivity {
             // A non-zero error code takes priority over the transaction type for the type line.
             // With neither, the line is set to empty text.
             if (auditRecord.getErrorCode() != 0) {
-                text = AppConfig.configData.getJSONObject("errorCodeDescriptionMap").getString(String.valueOf(auditRecord.getErrorCode()));
-            } else if (!StringUtils.isEmpty(auditRecord.getTransactionType())) {
-                text = AppConfig.configData.getJSONObject("transactionTypeDescriptionMap").getString(auditRecord.getTransactionType());
+                text = AppConfig.config.getJSONObject("errorCodeDescriptionMap").getString(String.valueOf(auditRecord.getErrorCode()));
+            } else if (!StringUtils.isEmpty(auditRecord.getStartTypeN())) {
+                text = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(auditRecord.getStartTypeN());
             }
             typeView.setText(text);
-            text = AppConfig.configData.getJSONObject("timecardAuditSourceDescMap").getString(auditRecord.getSource());
+            text = AppConfig.config.getJSONObject("timecardAuditSourceDescMap").getString(auditRecord.getAuditSource());
             sourceView.setText(text);
-            byView.setText(auditRecord.getChangedBy());
+            byView.setText(auditRecord.getAuditUser());
             if (numberFormat24Hr) {
-                onView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getChangedOn()), "yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT_24HR, this).toLowerCase());
+                onView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this).toLowerCase());
             } else {
-                onView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getChangedOn()), "yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT_12HR, this).toLowerCase());
+                onView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this).toLowerCase());
             }
-            text = AppConfig.configData.getJSONObject("timecardAuditActionDescMap").getString(auditRecord.getAction());
+            text = AppConfig.config.getJSONObject("timecardAuditActionDescMap").getString(auditRecord.getActionType());
             // "{profileName}" in the action text is replaced only for action "X" with a profile id
             // present. Every other case shows the configured text unchanged.
-            if ("X".equals(auditRecord.getAction())) {
+            if ("X".equals(auditRecord.getActionType())) {
                 if (!StringUtils.isEmpty(auditRecord.getProfileId())) {
-                    String profileNameProfileIdMap = AppConfig.configData.getJSONObject("profileIdVsProfileNameMap").getString(auditRecord.getProfileId());
+                    String profileNameProfileIdMap = AppConfig.config.getJSONObject("profileIdVsProfileNameMap").getString(auditRecord.getProfileId());
                     actionView.setText(text.replace("{profileName}", profileNameProfileIdMap));
                 } else {
                     actionView.setText(text);
@@ -246,7 +246,7 @@ public class ESSAuditsDetails extends BaseActivity {
             if (AdvanceTimecardFragment.timecardData.getDays() != null && AdvanceTimecardFragment.timecardData.getDays().size() > 0) {
                 for (int index = 0; index < AdvanceTimecardFragment.timecardData.getDays().size(); index++) {
                     for (int index_1 = 0; index_1 < AdvanceTimecardFragment.timecardData.getDays().get(index).getEntries().size(); index_1++) {
-                        if (AdvanceTimecardFragment.timecardData.getDays().get(index).getEntries().get(index_1).getEntryId() == auditRecord.getEntryId() &&
+                        if (AdvanceTimecardFragment.timecardData.getDays().get(index).getEntries().get(index_1).getAdjPunchId() == auditRecord.getAdjStartPunchId() &&
                                 AdvanceTimecardFragment.timecardData.getDays().get(index).getEntries().get(index_1).getAudits() != null) {
                             timeCardEntryObj = AdvanceTimecardFragment.timecardData.getDays().get(index).getEntries().get(index_1);
                             break;
@@ -257,7 +257,7 @@ public class ESSAuditsDetails extends BaseActivity {
             // An entry whose transaction type is 0 leaves this view unset.
             if (timeCardEntryObj.getTransactionType() != 0) {
                 try {
-                    text = AppConfig.configData.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(timeCardEntryObj.getTransactionType()));
+                    text = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(timeCardEntryObj.getTransactionType()));
                     // The descriptions "Clock In" and "Clock Out" are replaced by localized
                     // strings. Any other description is shown as configured.
                     switch (text) {
@@ -277,50 +277,50 @@ public class ESSAuditsDetails extends BaseActivity {
                     EssLogger.logError(logTag, e);
                 }
             }
-            dateView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getDate()), "yyyyMMdd", AppConfig.DATE_DISPLAY_FORMAT, this));
+            dateView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getSegmentDateN()), "yyyyMMdd", AppConfig.displayDateFormat, this));
             if (numberFormat24Hr) {
-                timeNewView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getNewTime()), "yyyyMMddHHmmss", "HH:mm", this));
+                timeNewView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAdjStartTimeN()), "yyyyMMddHHmmss", "HH:mm", this));
                 // The old time is shown only when the old date is non-zero. The check uses the
                 // date, but the text comes from oldTime.
-                if (auditRecord.getOldDate() != 0) {
+                if (auditRecord.getSegmentDateP() != 0) {
                     timeOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    timeOldView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getOldTime()), "yyyyMMddHHmmss", "HH:mm", this));
+                    timeOldView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAdjStartTimeP()), "yyyyMMddHHmmss", "HH:mm", this));
                 }
             } else {
-                timeNewView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getNewTime()), "yyyyMMddHHmmss", "hh:mm a", this));
-                if (auditRecord.getOldDate() != 0) {
+                timeNewView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAdjStartTimeN()), "yyyyMMddHHmmss", "hh:mm a", this));
+                if (auditRecord.getSegmentDateP() != 0) {
                     timeOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    timeOldView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getOldTime()), "yyyyMMddHHmmss", "hh:mm a", this));
+                    timeOldView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAdjStartTimeP()), "yyyyMMddHHmmss", "hh:mm a", this));
                 }
             }
 
             // Location text is "<unitId> - <name>", for example "105 - Downtown". The name comes
             // from unitIdNameMap and falls back to the configured unit's name when the id is not
             // in the map.
-            if (!StringUtils.isEmpty(auditRecord.getNewUnitId())) {
+            if (!StringUtils.isEmpty(auditRecord.getUnitIdN())) {
                 if (unitIdNameMap != null) {
-                    if (unitIdNameMap.has(auditRecord.getNewUnitId())) {
-                        String unitNameUnitIdMap = unitIdNameMap.optString(auditRecord.getNewUnitId());
-                        text = auditRecord.getNewUnitId() + " - " + unitNameUnitIdMap;
+                    if (unitIdNameMap.has(auditRecord.getUnitIdN())) {
+                        String unitNameUnitIdMap = unitIdNameMap.optString(auditRecord.getUnitIdN());
+                        text = auditRecord.getUnitIdN() + " - " + unitNameUnitIdMap;
                     } else {
-                        text = auditRecord.getNewUnitId() + " - " + AppConfig.configData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+                        text = auditRecord.getUnitIdN() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
                     }
                 } else {
-                    text = auditRecord.getNewUnitId() + " - " + AppConfig.configData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+                    text = auditRecord.getUnitIdN() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
                 }
                 locationNewView.setText(text);
             }
 
-            if (!StringUtils.isEmpty(auditRecord.getOldUnitId())) {
+            if (!StringUtils.isEmpty(auditRecord.getUnitIdP())) {
                 if (unitIdNameMap != null) {
-                    if (unitIdNameMap.has(auditRecord.getOldUnitId())) {
-                        String unitNameUnitIdMap = unitIdNameMap.optString(auditRecord.getOldUnitId());
-                        text = auditRecord.getOldUnitId() + " - " + unitNameUnitIdMap;
+                    if (unitIdNameMap.has(auditRecord.getUnitIdP())) {
+                        String unitNameUnitIdMap = unitIdNameMap.optString(auditRecord.getUnitIdP());
+                        text = auditRecord.getUnitIdP() + " - " + unitNameUnitIdMap;
                     } else {
-                        text = auditRecord.getOldUnitId() + " - " + AppConfig.configData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+                        text = auditRecord.getUnitIdP() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
                     }
                 } else {
-                    text = auditRecord.getOldUnitId() + " - " + AppConfig.configData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+                    text = auditRecord.getUnitIdP() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
                 }
                 locationOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 locationOldView.setText(text);
@@ -330,13 +330,13 @@ public class ESSAuditsDetails extends BaseActivity {
 
             // Department names need a network lookup per unit, so they are filled asynchronously.
             // The new department is always looked up, even when its id is empty.
-            AuditLookupTask auditLookupTask = new AuditLookupTask(this, departmentNewView, auditRecord.getNewUnitId(), auditRecord.getNewDepartmentId());
+            AuditLookupTask auditLookupTask = new AuditLookupTask(this, departmentNewView, auditRecord.getUnitIdN(), auditRecord.getDeptIdN());
             auditLookupTask.execute(new String[0]);
 
-            if (!StringUtils.isEmpty(auditRecord.getOldDepartmentId())) {
+            if (!StringUtils.isEmpty(auditRecord.getDeptIdP())) {
                 departmentOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The old department is matched against the new unit's department list.
-                auditLookupTask = new AuditLookupTask(this, departmentOldView, auditRecord.getNewUnitId(), auditRecord.getOldDepartmentId());
+                auditLookupTask = new AuditLookupTask(this, departmentOldView, auditRecord.getUnitIdN(), auditRecord.getDeptIdP());
                 auditLookupTask.execute(new String[0]);
             } else {
                 departmentOldView.setVisibility(View.GONE);
@@ -344,24 +344,24 @@ public class ESSAuditsDetails extends BaseActivity {
 
             // A null result from findActivity leaves the new activity view unset and hides the old
             // one.
-            if (AdvanceTimecardCache.findActivity(auditRecord.getNewActivityId()) != null) {
-                activityNewView.setText(AdvanceTimecardCache.findActivity(auditRecord.getNewActivityId()).getName());
+            if (AdvanceTimecardCache.findActivity(auditRecord.getActivityCodeN()) != null) {
+                activityNewView.setText(AdvanceTimecardCache.findActivity(auditRecord.getActivityCodeN()).getDescription());
             }
 
-            if (AdvanceTimecardCache.findActivity(auditRecord.getOldActivityId()) != null) {
+            if (AdvanceTimecardCache.findActivity(auditRecord.getActivityCodeP()) != null) {
                 activityOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                activityOldView.setText(AdvanceTimecardCache.findActivity(auditRecord.getOldActivityId()).getName());
+                activityOldView.setText(AdvanceTimecardCache.findActivity(auditRecord.getActivityCodeP()).getDescription());
             } else {
                 activityOldView.setVisibility(View.GONE);
             }
 
-            if (!StringUtils.isEmpty(auditRecord.getNewPayCode())) {
-                payCodeNewView.setText(AdvanceTimecardCache.getPayCodeName(auditRecord.getNewPayCode()));
+            if (!StringUtils.isEmpty(auditRecord.getPayCodeN())) {
+                payCodeNewView.setText(AdvanceTimecardCache.getPayCodeName(auditRecord.getPayCodeN()));
             }
 
-            if (!StringUtils.isEmpty(auditRecord.getOldPayCode())) {
+            if (!StringUtils.isEmpty(auditRecord.getPayCodeP())) {
                 payCodeOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                payCodeOldView.setText(AdvanceTimecardCache.getPayCodeName(auditRecord.getOldPayCode()));
+                payCodeOldView.setText(AdvanceTimecardCache.getPayCodeName(auditRecord.getPayCodeP()));
             } else {
                 payCodeOldView.setVisibility(View.GONE);
             }
@@ -369,44 +369,44 @@ public class ESSAuditsDetails extends BaseActivity {
             // Amounts apply only to audit type "S". The unit label comes from the special pay with
             // the same id; for example, a unit of "hrs" gives "<amount> hrs". An amount of zero or
             // less is not shown.
-            if (auditRecord.getAuditType().equals("S")) {
+            if (auditRecord.getChangeType().equals("S")) {
                 String payUnit = "";
                 ArrayList<SpecialPay> specialPays = AdvanceTimecardFragment.timecardData.getSpecialPays();
                 if (!StringUtils.isEmpty(specialPays)) {
                     for (int i = 0; i < specialPays.size(); i++) {
                         SpecialPay specialPay = specialPays.get(i);
-                        if (auditRecord.getSpecialPayId() == specialPay.getId()) {
-                            payUnit = specialPay.getUnit();
+                        if (auditRecord.getTimeSegmentId() == specialPay.getTimeSegmentId()) {
+                            payUnit = specialPay.getUnitUsage();
                             break;
                         }
                     }
                 }
 
-                if (auditRecord.getNewAmount() > 0) {
+                if (auditRecord.getAmountN() > 0) {
                     if (!StringUtils.isEmpty(payUnit)) {
-                        amountNewView.setText(String.valueOf(auditRecord.getNewAmount()) + " " + payUnit);
+                        amountNewView.setText(String.valueOf(auditRecord.getAmountN()) + " " + payUnit);
                     } else {
-                        amountNewView.setText(String.valueOf(auditRecord.getNewAmount()));
+                        amountNewView.setText(String.valueOf(auditRecord.getAmountN()));
                     }
                 }
-                if (auditRecord.getOldAmount() > 0) {
+                if (auditRecord.getAmountP() > 0) {
                     amountOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (!StringUtils.isEmpty(payUnit)) {
-                        amountOldView.setText(String.valueOf(auditRecord.getOldAmount()) + " " + payUnit);
+                        amountOldView.setText(String.valueOf(auditRecord.getAmountP()) + " " + payUnit);
                     } else {
-                        amountOldView.setText(String.valueOf(auditRecord.getOldAmount()));
+                        amountOldView.setText(String.valueOf(auditRecord.getAmountP()));
                     }
                 }
             }
 
             // Reason codes are shown by name through AdvanceTimecardCache. An empty old reason
             // hides the old view.
-            if (!StringUtils.isEmpty(auditRecord.getNewReason())) {
-                reasonNewView.setText(AdvanceTimecardCache.getReasonName(auditRecord.getNewReason()));
+            if (!StringUtils.isEmpty(auditRecord.getReasonCodeN())) {
+                reasonNewView.setText(AdvanceTimecardCache.getReasonText(auditRecord.getReasonCodeN()));
             }
-            if (!StringUtils.isEmpty(auditRecord.getOldReason())) {
+            if (!StringUtils.isEmpty(auditRecord.getReasonCodeP())) {
                 reasonOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                reasonOldView.setText(AdvanceTimecardCache.getReasonName(auditRecord.getOldReason()));
+                reasonOldView.setText(AdvanceTimecardCache.getReasonText(auditRecord.getReasonCodeP()));
             } else {
                 reasonOldView.setVisibility(View.GONE);
             }

@@ -17,6 +17,7 @@ import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.commons.FragmentListAdapter;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.BaseValueHolder;
+import com.valmeza.android.rws.ess.timecard.ReviewWarningsFragment;
 import com.valmeza.android.rws.ess.timecard.model.TimecardEntry;
 import com.valmeza.android.rws.ess.timecard.model.WarningData;
 import com.valmeza.android.rws.ess.views.MyTextView;
@@ -105,21 +106,21 @@ public class ESSTimecardDetails extends BaseActivity implements View.OnClickList
             // The warnings tab is added whenever the flag is set, even if there are no warnings.
             // Its list is filled only when the timecard has warnings.
             if (EssCacheReader.isFlagSet("TIMECARD", "TC_REVIEW_WARNINGS")) {
-                WarningsTab warnings = new WarningsTab();
-                warnings.setTitle(getResources().getString(R.string.R_1000000000169));
+                ReviewWarningsFragment warnings = new ReviewWarningsFragment();
+                warnings.setValue(getResources().getString(R.string.R_1000000000169));
                 AdvanceTimecardFragment.dateChanged = true;
                 List<WarningData> warningsData = new ArrayList<>();
                 if (!StringUtils.isEmpty(AdvanceTimecardFragment.timecardData.getWarnings())) {
                     warnings.warningConfig = AdvanceTimecardFragment.timecardData.getWarningConfig();
 
                     // Keep only the warnings that belong to this timecard entry
-                    if (!StringUtils.isEmpty(timeCardData.getWarningIds())) {
-                        // Warning ids here are ints while WarningData ids are strings, so matching
+                    if (!StringUtils.isEmpty(timeCardData.getWarnings())) {
+                        // Warning codes here are ints while WarningData codes are strings, so matching
                         // compares the decimal text. For example, 42 matches "42". An id listed
                         // twice adds the warning twice.
-                        for (int warningData : timeCardData.getWarningIds()) {
+                        for (int warningData : timeCardData.getWarnings()) {
                             for (WarningData warning : AdvanceTimecardFragment.timecardData.getWarnings()) {
-                                if (String.valueOf(warningData).equals(warning.getId())) {
+                                if (String.valueOf(warningData).equals(warning.getErrorCode())) {
                                     warningsData.add(warning);
                                 }
                             }
@@ -134,7 +135,7 @@ public class ESSTimecardDetails extends BaseActivity implements View.OnClickList
             }
 
             if (EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_AUDIT")) {
-                pages.add(AuditPageFragment.newInstance(AdvanceTimecardFragment.timecardData.getTimecardAudits(), timeCardData.getAudits(), unitIdNameMap,
+                pages.add(AuditPageFragment.newInstance(AdvanceTimecardFragment.timecardData.getAuditGroups(), timeCardData.getAudits(), unitIdNameMap,
                         getResources().getString(R.string.R_1000000000171)));
             }
 

@@ -20,18 +20,17 @@ import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseValueHolder;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.timecard.TimecardRefreshListener;
 import com.valmeza.android.rws.ess.timecard.adapter.AuditAdapter;
-import com.valmeza.android.rws.ess.timecard.model.Timecard;
-import com.valmeza.android.rws.ess.timecard.model.TimecardAuditData;
+import com.valmeza.android.rws.ess.timecard.model.TimecardAudit;
 import com.valmeza.android.rws.ess.timecard.model.TimecardData;
-import com.valmeza.android.rws.ess.util.UrlHelper;
-import com.valmeza.android.rws.ess.util.WebServiceClient;
+import com.valmeza.android.rws.ess.util.UrlBuilder;
+import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
 import com.valmeza.android.rws.ess.views.MyButton;
-import com.valmeza.android.utils.CollectionChecks;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TimecardAuditsFragment  extends BaseFragment {
+public class TimecardAuditsFragment  extends BaseValueHolder {
     private static final String LOG_TAG = "$" + TimecardAuditsFragment.class.getSimpleName() + "$";
     public static TimecardData timecardState = new TimecardData();
     /**
@@ -63,11 +62,11 @@ public class TimecardAuditsFragment  extends BaseFragment {
      */
     public static String selectedDate;
     public String weekStartDate;
-    public List<Timecard> timecards = new ArrayList<>();
+    public List<TimecardData> timecards = new ArrayList<>();
     List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
     private TimecardRefreshListener onDone;
     String unitIdNameMap="";
-    private ArrayList<TimecardAuditData> reviewAudits = new ArrayList<>();
+    private ArrayList<TimecardAudit> reviewAudits = new ArrayList<>();
     private List<AuditReview> pendingReviews = new ArrayList<>();/** the pending reviews to be sent */
     private AuditAdapter auditsAdapter;
 
@@ -78,8 +77,8 @@ public class TimecardAuditsFragment  extends BaseFragment {
      * State is passed through fields, so only instances built here have weekStartDate and
      * timecards, which buildRows needs.
      */
-    public static TimecardAuditsFragment newInstance(String value, String weekStartDate, ArrayList<Timecard> dates,
-                                                     ArrayList<TimecardAuditData> reviewAudits, String unitIdNameMap, TimecardRefreshListener onDone) {
+    public static TimecardAuditsFragment newInstance(String value, String weekStartDate, ArrayList<TimecardData> dates,
+                                                     ArrayList<TimecardAudit> reviewAudits, String unitIdNameMap, TimecardRefreshListener onDone) {
         TimecardAuditsFragment instance = new TimecardAuditsFragment();
         instance.setValue(value);
         instance.weekStartDate = weekStartDate;
@@ -119,19 +118,19 @@ public class TimecardAuditsFragment  extends BaseFragment {
                 // shows only approve, D shows only disapprove. A missing key or any other value
                 // leaves the layout's own visibility. INVISIBLE keeps the button's space in the
                 // layout.
-                if (com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("B")) {
+                if (com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("B")) {
                     approveBTN.setVisibility(View.VISIBLE);
                     disapproveBTN.setVisibility(View.VISIBLE);
                 }
-                if (com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
+                if (com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
                     approveBTN.setVisibility(View.INVISIBLE);
                     disapproveBTN.setVisibility(View.INVISIBLE);
                 }
-                if (com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("A")) {
+                if (com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("A")) {
                     approveBTN.setVisibility(View.VISIBLE);
                     disapproveBTN.setVisibility(View.INVISIBLE);
                 }
-                if (com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("D")) {
+                if (com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") && com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("D")) {
                     disapproveBTN.setVisibility(View.VISIBLE);
                     approveBTN.setVisibility(View.INVISIBLE);
                 }
@@ -148,21 +147,21 @@ public class TimecardAuditsFragment  extends BaseFragment {
         auditsRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         auditsAdapter = new AuditAdapter(getActivity(), rows, new AuditAdapter.AuditListener() {
             @Override
-            public void onAuditsChanged(Map<Integer, TimecardAuditData> data) {
+            public void onAuditsChanged(Map<Integer, TimecardAudit> data) {
                 // Each callback appends one review per entry in data. Entries from earlier
                 // callbacks stay in the list, and all of them are sent on submit.
                 for(Integer i : data.keySet()) {
                     AuditReview review = new AuditReview();
-                    TimecardAuditData audit = data.get(i);
+                    TimecardAudit audit = data.get(i);
                     review.setAuditId(audit.getAuditId());
                     review.setSeqNo(audit.getSeqNo());
-                    review.setReviewStatus(audit.getReviewStatus());
+                    review.setEeReviewStatus(audit.getEeReviewStatus());
                     pendingReviews.add(review);
                 }
             }
 
             @Override
-            public void onAuditClicked(TimecardAuditData timecardAuditData) {
+            public void onAuditClicked(TimecardAudit timecardAuditData) {
                 Intent startTimecardAuditsDetails = new Intent(getActivity(), ESSAuditsDetails.class);
                 startTimecardAuditsDetails.putExtra("auditsData", timecardAuditData);
                 startTimecardAuditsDetails.putExtra("unitIdNameMap", unitIdNameMap);
@@ -270,35 +269,35 @@ public class TimecardAuditsFragment  extends BaseFragment {
     public void buildRows(){
         if(weekStartDate != null) {
             if(timecards != null && timecards.size() > 0){
-                Map<String, ArrayList<TimecardAuditData>> groupedAudits = new HashMap<>();
+                Map<String, ArrayList<TimecardAudit>> groupedAudits = new HashMap<>();
                 for(int k=0; k<timecards.size(); k++){
-                    for(int i=0; i<timecards.get(k).getAudits().size(); i++) {
-                        TimecardAuditData item = (TimecardAuditData) timecards.get(k).getAudits().get(i);
+                    for(int i=0; i<timecards.get(k).getAuditDetails().size(); i++) {
+                        TimecardAudit item = (TimecardAudit) timecards.get(k).getAuditDetails().get(i);
                         // Each audit is stamped with its parent timecard's location, org unit,
                         // person and status before the week filter below. Audits of other weeks
                         // are therefore stamped too, even though they never reach rows.
-                        item.setLocationId(timecards.get(k).getLocationId());
+                        item.setLocationId(timecards.get(k).getHomeUnitId());
                         item.setOrgUnitId(Long.valueOf(timecards.get(k).getOrgUnitId()));
                         item.setPersonId(timecards.get(k).getPersonId());
                         item.setTimecardStatus(timecards.get(k).getStatus());
-                        if(weekStartDate.equals(String.valueOf(item.getWeekStartDate()))) {
+                        if(weekStartDate.equals(String.valueOf(item.getTcStartDate()))) {
                             // The group key is the first nonzero of capture date, work date and
                             // week start date. Audits whose three dates are all zero share a
                             // single group.
                             String key = "";
-                            if (item.getCaptureDate() != 0)
-                                key = String.valueOf(item.getCaptureDate());
-                            else if (item.getWorkDate() != 0)
-                                key = String.valueOf(item.getWorkDate());
-                            else if (item.getWeekStartDate() != 0)
-                                key = String.valueOf(item.getWeekStartDate());
-                            ArrayList<TimecardAuditData> listOfTimecardAudits;
+                            if (item.getSegmentDateP() != 0)
+                                key = String.valueOf(item.getSegmentDateP());
+                            else if (item.getSegmentDateN() != 0)
+                                key = String.valueOf(item.getSegmentDateN());
+                            else if (item.getTcStartDate() != 0)
+                                key = String.valueOf(item.getTcStartDate());
+                            ArrayList<TimecardAudit> listOfTimecardAudits;
                             // Every branch here reduces to appending item to the list for key,
                             // creating that list when it is missing.
-                            if (!CollectionChecks.isEmpty(groupedAudits))
+                            if (!StringUtils.isEmpty(groupedAudits))
                                 if (groupedAudits.containsKey(key)) {
                                     listOfTimecardAudits = groupedAudits.get(key);
-                                    if (!CollectionChecks.isEmpty(listOfTimecardAudits))
+                                    if (!StringUtils.isEmpty(listOfTimecardAudits))
                                         listOfTimecardAudits.add(item);
                                     else {
                                         listOfTimecardAudits = new ArrayList<>();
@@ -322,18 +321,18 @@ public class TimecardAuditsFragment  extends BaseFragment {
 
                 /*sort groupedAudits map by its date keys*/
 
-                if(!CollectionChecks.isEmpty(groupedAudits)){
+                if(!StringUtils.isEmpty(groupedAudits)){
                     // TreeMap orders the keys as strings. For equal-length yyyyMMdd keys that is
                     // also date order, so groups come out oldest first. Keys of another length or
                     // format would not sort by date.
-                    TreeMap<String, ArrayList<TimecardAuditData>> sorted = new TreeMap<String, ArrayList<TimecardAuditData>>(groupedAudits);
-                    for (Map.Entry<String, ArrayList<TimecardAuditData>> entry : sorted.entrySet()) {
+                    TreeMap<String, ArrayList<TimecardAudit>> sorted = new TreeMap<String, ArrayList<TimecardAudit>>(groupedAudits);
+                    for (Map.Entry<String, ArrayList<TimecardAudit>> entry : sorted.entrySet()) {
                         String key = entry.getKey();
-                        ArrayList<TimecardAuditData> value = entry.getValue();
+                        ArrayList<TimecardAudit> value = entry.getValue();
                         if(showAll){
-                            if(!CollectionChecks.isEmpty(value)){
+                            if(!StringUtils.isEmpty(value)){
                                 for (int j = 0; j < value.size(); j++) {
-                                    TimecardAuditData timecardAuditsData = value.get(j);
+                                    TimecardAudit timecardAuditsData = value.get(j);
                                     // The first audit of a group is preceded by a header row. Rows
                                     // are maps flagged with isHeader and isAudit, holding either
                                     // schDayText or auditsData.
@@ -344,7 +343,7 @@ public class TimecardAuditsFragment  extends BaseFragment {
                                         String date = key;
                                         // The key is parsed as yyyyMMdd and shown in the session's
                                         // header date format.
-                                        String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.SessionData.headerDateFormat, getActivity());
+                                        String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
                                         mapHeader.put("schDayText", convertedDate);
                                         rows.add(mapHeader);
                                     }
@@ -356,20 +355,20 @@ public class TimecardAuditsFragment  extends BaseFragment {
                                 }
                             }
                         } else {
-                            if(!CollectionChecks.isEmpty(value)){
+                            if(!StringUtils.isEmpty(value)){
                                 // With showAll false, only the group whose key equals selectedDate
                                 // is emitted. A null selectedDate matches no group, so nothing is
                                 // listed.
                                 if(key.equals(selectedDate)) {
 
                                     for (int j = 0; j < value.size(); j++) {
-                                        TimecardAuditData timecardAuditsData = value.get(j);
+                                        TimecardAudit timecardAuditsData = value.get(j);
                                         if (j == 0) {
                                             Map<String, Object> mapHeader = new HashMap<>(3);
                                             mapHeader.put("isHeader", true);
                                             mapHeader.put("isAudit", false);
                                             String date = key;
-                                            String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.SessionData.headerDateFormat, getActivity());
+                                            String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
                                             mapHeader.put("schDayText", convertedDate);
                                             rows.add(mapHeader);
                                         }
@@ -407,12 +406,12 @@ public class TimecardAuditsFragment  extends BaseFragment {
             // getString and getContext need an attached fragment, so the POST is skipped once
             // detached. The service result is not read here.
             if(isAdded() && getActivity()!=null) {
-                String url = UrlHelper.getServiceUrl(getContext(),
+                String url = UrlBuilder.buildUrl(getContext(),
                         R.string.timecard_review_audits);
                 JSONObject jsonObject = buildReviewPayload(action);
                 String jsonReq = jsonObject.toString();
                 String type = getString(R.string.json);
-                WebServiceClient.callService(url, jsonReq, getString(R.string.POST), type, getActivity());
+                RwsHttpUtil.callService(url, jsonReq, getString(R.string.POST), type, getActivity());
             }
             return null;
         }
@@ -425,19 +424,19 @@ public class TimecardAuditsFragment  extends BaseFragment {
         private JSONObject buildReviewPayload(String action) {
             JSONObject payload = new JSONObject();
             try {
-                payload.put("personId", com.valmeza.android.rws.ess.util.SessionData.userProfile.getJSONObject("associateBasicDetailsBO").getString("personId"));
-                Timecard tc = timecards.get(0);
+                payload.put("personId", com.valmeza.android.rws.ess.util.AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId"));
+                TimecardData tc = timecards.get(0);
                 payload.put("timecardId", tc.getTimecardId());
                 payload.put("weekStartDate", weekStartDate);
 
                 /* apply the chosen status to every pending review */
                 if ("A".equals(action)) {
                     for (AuditReview pr : pendingReviews) {
-                        pr.setReviewStatus("A");
+                        pr.setEeReviewStatus("A");
                     }
                 } else if ("D".equals(action)) {
                     for (AuditReview pr : pendingReviews) {
-                        pr.setReviewStatus("D");
+                        pr.setEeReviewStatus("D");
                     }
                 }
 
@@ -446,7 +445,7 @@ public class TimecardAuditsFragment  extends BaseFragment {
                     JSONObject review = new JSONObject();
                     review.put("auditId", pr.getAuditId());
                     review.put("seqNo", pr.getSeqNo());
-                    review.put("eeReviewStatus", pr.getReviewStatus());
+                    review.put("eeReviewStatus", pr.getEeReviewStatus());
                     reviews.put(review);
                 }
                 payload.put("reviewAudits", reviews);

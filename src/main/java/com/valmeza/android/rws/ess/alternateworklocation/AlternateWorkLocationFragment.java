@@ -20,7 +20,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.reflexisutils.utils.string.RfxStringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSEmployeeShareRequestContextData;
 import com.valmeza.android.rws.ess.model.ESSEmployeeShareRequestsData;
@@ -48,7 +48,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-public class AlternateWorkLocationFragment extends BaseFragment3 implements View.OnClickListener{
+public class AlternateWorkLocationFragment extends BaseFragment2 implements View.OnClickListener{
 
     private View rootView;
     private ESSApplication app;
@@ -202,7 +202,7 @@ public class AlternateWorkLocationFragment extends BaseFragment3 implements View
             try {
                 if(isAdded() && getActivity()!=null) {
                     //preparing request
-                    String personId = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("personId");
+                    String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                     ArrayList<String> params1 = new ArrayList<>();
                     params1.add(personId);
                     String serviceUrl = UrlBuilder.buildUrl(getActivity(), R.string.alternate_work_location_request_context, params1);
@@ -238,7 +238,7 @@ public class AlternateWorkLocationFragment extends BaseFragment3 implements View
                         // message instead of any requests.
                         if(shareRequestContextData.isEmployeeEligible()) {
                             hierarchyEnabled=false;
-                            JSONObject uicMap = (JSONObject)AppConfig.configJson.get("uicMap");
+                            JSONObject uicMap = (JSONObject)AppConfig.config.get("uicMap");
                             // Both shareRequestConfig and showStoreHierarchy must be present and
                             // non-null. Otherwise hierarchyEnabled stays false and the flat
                             // eligible-units list is used.
@@ -282,7 +282,7 @@ public class AlternateWorkLocationFragment extends BaseFragment3 implements View
                                 String property = "unitName";
                                 // The home unit id is passed down so the employee's own unit, and
                                 // everything under it, never appears as a choice.
-                                host = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                                host = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                                 // The sort key for every top-level unit is decided by the first
                                 // unit in the full list. An empty list throws here, and the outer
                                 // catch then shows the unavailable message.
@@ -295,7 +295,7 @@ public class AlternateWorkLocationFragment extends BaseFragment3 implements View
                                 addHierarchyStores(orgLevelUnits, host);
                             }
                             else if (shareRequestContextData.getEligibleUnits() != null && shareRequestContextData.getEligibleUnits().size() > 0) {
-                                String homeUnit = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                                String homeUnit = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                                 HashMap<String, String> storeIds = shareRequestContextData.getEligibleUnits();
                                 Set<String> set = storeIds.keySet();
                                 // Iteration follows HashMap order, so the flat list is not sorted.
@@ -555,7 +555,7 @@ public class AlternateWorkLocationFragment extends BaseFragment3 implements View
             Date effDate =  (requestData.getEffDateSkey()!=0) ? new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(String.valueOf(requestData.getEffDateSkey())) : tempEffDate;
             Date endDate =  (requestData.getEndDateSkey()!=0) ? new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(String.valueOf(requestData.getEndDateSkey())) : tempEndDate;
 
-            sourceUnitTxt = (new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault()).format(effDate)) + " - " + (new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault()).format(endDate));
+            sourceUnitTxt = (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(effDate)) + " - " + (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(endDate));
 
 
             sourceUnitTv.setText(sourceUnitTxt);

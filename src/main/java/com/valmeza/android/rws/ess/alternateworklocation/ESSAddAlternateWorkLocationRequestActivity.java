@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.common.SessionKeys;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.datamanager.RfxGlobalData;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
@@ -157,7 +157,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
         }.getType();
         // The selection is passed through RfxGlobalData, not Intent extras. The selector reads it
         // with the same key and the same HashMap<String, String> type token.
-        RfxGlobalData.getInstance().put(typeJSONObject, SessionKeys.SELECTED_STORES, selectedStores);
+        RfxGlobalData.getInstance().put(typeJSONObject, SessionKey.SELECTED_STORES.name(), selectedStores);
 
         startActivityForResult(
                 intent,
@@ -259,7 +259,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
         }
 
         // Parse the Start Date
-        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 
         Date dt = new Date();
         try {
@@ -298,7 +298,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
         // Build Request Body
         final JSONObject request = new JSONObject();
         try {
-            String associatePersonId = AppConfig.userDetails.getJSONObject("associateBasicDetailsBO")
+            String associatePersonId = AppConfig.config.getJSONObject("associateBasicDetailsBO")
                     .getString("personId");
             // requestNo 0 is sent for every request created from this screen.
             request.put("requestNo", 0);
@@ -324,16 +324,16 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
                     storeObj.put("empComment", this.notesView.getText()
                             .toString());
                     storeObj.put("unitId", entry.getKey());
-                    // Dates go from AppConfig.DATE_FORMAT to yyyyMMdd, an eight-digit year, month,
+                    // Dates go from AppConfig.displayDateFormat to yyyyMMdd, an eight-digit year, month,
                     // day string.
                     storeObj.put("effDateSkey",
                             DateUtils.convertFormat(this.startDateView.getText()
                                             .toString(),
-                                    AppConfig.DATE_FORMAT, "yyyyMMdd", ESSAddAlternateWorkLocationRequestActivity.this));
+                                    AppConfig.displayDateFormat, "yyyyMMdd", ESSAddAlternateWorkLocationRequestActivity.this));
                     storeObj.put("endDateSkey",
                             DateUtils.convertFormat(this.endDateView.getText()
                                             .toString(),
-                                    AppConfig.DATE_FORMAT, "yyyyMMdd", ESSAddAlternateWorkLocationRequestActivity.this));
+                                    AppConfig.displayDateFormat, "yyyyMMdd", ESSAddAlternateWorkLocationRequestActivity.this));
 
                     requestDetails.put(storeObj);
                 }
@@ -421,7 +421,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
                 // The selection is read back from RfxGlobalData, and the bundle fetched above goes
                 // unused.
                 this.selectedStores = (HashMap<String, String>) RfxGlobalData.getInstance()
-                        .get(typeJSONObject, SessionKeys.SELECTED_STORES);
+                        .get(typeJSONObject, SessionKey.SELECTED_STORES.name());
 
                 // Generate the display text combining all the selected units
                 StringBuilder store = new StringBuilder("");
@@ -617,7 +617,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
 
                 try {
                     if (!StringUtils.isEmpty(strCurSel) && !StringUtils.isEmpty(strEndSel)) {
-                        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT,
+                        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat,
                                 Locale.getDefault());
                         Date dtCurSel = sdf.parse(strCurSel);
                         Date dtEndSel = sdf.parse(strEndSel);
@@ -628,7 +628,7 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
                             endDateView.setText(strEndSel);
                         }
                     } else if (!StringUtils.isEmpty(strCurSel)) {
-                        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT,
+                        final SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat,
                                 Locale.getDefault());
                         Date dtCurSel = sdf.parse(strCurSel);
                         Date dtEndSel = DateUtils.getEndDateFor(dtCurSel);

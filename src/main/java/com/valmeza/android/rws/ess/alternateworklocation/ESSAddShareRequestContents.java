@@ -119,7 +119,7 @@ public class ESSAddShareRequestContents extends BaseActivity {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideKeyboard();
+                    hideSoftKeyboard();
                     onBackPressed();
                 }
             });
@@ -127,7 +127,7 @@ public class ESSAddShareRequestContents extends BaseActivity {
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideKeyboard();
+                    hideSoftKeyboard();
                     saveAndReturn();
                 }
             });

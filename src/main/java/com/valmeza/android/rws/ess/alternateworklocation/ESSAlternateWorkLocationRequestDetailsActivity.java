@@ -133,9 +133,9 @@ public class ESSAlternateWorkLocationRequestDetailsActivity extends BaseActivity
                 // notes views for the whole request.
                 ESSShareRequestDetailsData data = map.get(map.keySet().toArray()[0]);
                 String startDate = DateUtils.formatDate(String.valueOf(data.getEffDateSkey()), "yyyyMMdd",
-                        AppConfig.DATE_FORMAT, this);
+                        AppConfig.displayDateFormat, this);
                 String endDate = DateUtils.formatDate(String.valueOf(data.getEndDateSkey()), "yyyyMMdd",
-                        AppConfig.DATE_FORMAT, this);
+                        AppConfig.displayDateFormat, this);
                 startDateView.setText(startDate);
                 endDateView.setText(endDate);
                 if (!StringUtils.isEmpty(data.getEmpComment())) {
@@ -192,7 +192,7 @@ public class ESSAlternateWorkLocationRequestDetailsActivity extends BaseActivity
                     final SwipeCallback swipeCallback = new SwipeCallback(
                             getApplicationContext(), adapter, false, new ItemRemoveListener() {
                         @Override
-                        public void onItemRemove(int position) {
+                        public void onItemRemoved(int position) {
                             ESSShareRequestDetailsData detailsData = adapter.items.get(position);
                             if ("A".equals(detailsData.getSourceStoreStatus())) {
                                 confirmWithdraw(detailsData, position);

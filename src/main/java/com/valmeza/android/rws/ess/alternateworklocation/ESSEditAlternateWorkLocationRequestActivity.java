@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.common.SessionKeys;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.datamanager.RfxGlobalData;
 import com.valmeza.android.rws.ess.alternateworklocation.adapter.AlternateLocationAdapter;
@@ -164,9 +164,9 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						.keySet().toArray()[0]);
 				
 				String startDt = DateUtils.convertDateFormat(String.valueOf(shareData.getEffDateSkey()),
-						"yyyyMMdd", AppConfig.DATE_FORMAT, this);
+						"yyyyMMdd", AppConfig.displayDateFormat, this);
 				String endDt = DateUtils.convertDateFormat(String.valueOf(shareData.getEndDateSkey()),
-						"yyyyMMdd", AppConfig.DATE_FORMAT, this);
+						"yyyyMMdd", AppConfig.displayDateFormat, this);
 				startDateView.setText(startDt);
 				endDateView.setText(endDt);
 				
@@ -213,7 +213,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						if (!StringUtils.isEmpty(startDt)
 								&& !StringUtils.isEmpty(endDt)) {
 
-							SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+							SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 							Date pickedStartDt = sdf.parse(startDt);
 
 							Date selectedEndDt = sdf.parse(endDt);
@@ -408,7 +408,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				
 				// The map is passed through RfxGlobalData under SELECTED_STORES, not as an intent
 				// extra. Request code 12 reads the same key back, using the same type token.
-				RfxGlobalData.getInstance().put(type, SessionKeys.SELECTED_STORES, selectedStores);
+				RfxGlobalData.getInstance().put(type, SessionKey.SELECTED_STORES.name(), selectedStores);
 				
 				startActivityForResult(intent, 12);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -440,7 +440,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						getString(R.string.R_1000000000408));
 				return false;
 			}else{
-				SimpleDateFormat sf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+				SimpleDateFormat sf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 				
 				// An unparsable date falls back to the current time instead of failing the check.
 				Date convertedStartDt = new Date();
@@ -542,7 +542,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						java.lang.reflect.Type type = new TypeToken<HashMap<String, String>>() {
 						}.getType();
 						
-						selectedStores = (HashMap<String, String>) RfxGlobalData.getInstance().get(type, SessionKeys.SELECTED_STORES);
+						selectedStores = (HashMap<String, String>) RfxGlobalData.getInstance().get(type, SessionKey.SELECTED_STORES.name());
 						
 						//add selected stores to existing
 						HashMap<String, ESSShareRequestDetailsData> sDetails = requestData.getShareRequestDetailsMap();
@@ -611,8 +611,8 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 										// yyyyMMdd number before Long.valueOf. If the conversion
 										// does not yield digits, the throw is caught below and the
 										// list is not refreshed.
-										shareData.setEffDateSkey(Long.valueOf(DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this)));
-										shareData.setEndDateSkey(Long.valueOf(DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this)));
+										shareData.setEffDateSkey(Long.valueOf(DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this)));
+										shareData.setEndDateSkey(Long.valueOf(DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this)));
 										
 										shareDetails.add(shareData);
 									}
@@ -629,8 +629,8 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 									shareData.setUnitId(pair.getKey());
 									shareData.setUnitName(pair.getValue());
 									
-									shareData.setEffDateSkey(Long.valueOf(DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this)));
-									shareData.setEndDateSkey(Long.valueOf(DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this)));
+									shareData.setEffDateSkey(Long.valueOf(DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this)));
+									shareData.setEndDateSkey(Long.valueOf(DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this)));
 									
 									shareDetails.add(shareData);
 								}
@@ -779,7 +779,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 		try {
 			// If personId cannot be read, the catch returns the object while it is still empty.
 			// The update is then posted with no fields.
-			String person_id = AppConfig.userInfo
+			String person_id = AppConfig.config
 					.getJSONObject("associateBasicDetailsBO")
 						.getString("personId");
 			
@@ -805,8 +805,8 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 					}else{
 						shareObj.put("mappingNo", shareData.getMappingNo());
 					}
-					shareObj.put("effDateSkey", DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this));
-					shareObj.put("endDateSkey", DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.DATE_FORMAT, "yyyyMMdd", this));
+					shareObj.put("effDateSkey", DateUtils.convertDateFormat(startDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
+					shareObj.put("endDateSkey", DateUtils.convertDateFormat(endDateView.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 					
 					shareObj.put("unitName", shareData.getUnitName());
 					

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.common.SessionKeys;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.reflexisutils.datamanager.RfxGlobalData;
 import com.valmeza.android.rws.ess.alternateworklocation.adapter.StoreListAdapter;
 import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class ESSSelectAlternateStoreActivity extends BaseActivity {
     /**
      * Store picker. The chosen stores go back to the caller through RfxGlobalData under
-     * SessionKeys.SELECTED_STORES, not in the result Intent.
+     * SessionKey.SELECTED_STORES, not in the result Intent.
      */
     private static final String TAG = "$" + ESSSelectAlternateStoreActivity.class.getSimpleName() + "$";
 
@@ -81,7 +81,7 @@ public class ESSSelectAlternateStoreActivity extends BaseActivity {
             // The preselection comes from the same key and type token that the request screen
             // writes before starting this one.
             this.selectedStores = (HashMap<String, String>) RfxGlobalData.getInstance()
-                    .get(typeJSONObject, SessionKeys.SELECTED_STORES);
+                    .get(typeJSONObject, SessionKey.SELECTED_STORES.name());
 
             // Set the listeners
             btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class ESSSelectAlternateStoreActivity extends BaseActivity {
                     }.getType();
                     // Only Done writes the selection back. Cancel returns without RESULT_OK, and
                     // the request screen ignores the result in that case.
-                    RfxGlobalData.getInstance().put(typeJSONObject, SessionKeys.SELECTED_STORES, selectedStores);
+                    RfxGlobalData.getInstance().put(typeJSONObject, SessionKey.SELECTED_STORES.name(), selectedStores);
 
                     setResult(RESULT_OK, intent);
                     finish();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -138,7 +138,7 @@ public class ESSEnterVacationPreferenceActivity extends BaseActivity {
 				}
 				if (!StringUtils.isEmpty(selectedWeek)) {
 					String weekDate = DateUtils.formatDate(String.valueOf(selectedWeek), "yyyyMMdd",
-							AppConfig.WEEK_DATE_FORMAT, this);
+							AppConfig.dayMonthYearFormat, this);
 					weekStartingText.setText(weekDate);
 					if (!RfxCollectionUtils.isEmpty(totalSlots)) {
 						// totalSlots is keyed by the same yyyyMMdd string as SEL_WEEK, so a week

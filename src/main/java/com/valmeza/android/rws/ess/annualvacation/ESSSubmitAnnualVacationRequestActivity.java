@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisui.DragDropList.RUIDragDropListHelper;
 import com.valmeza.android.rws.ess.annualvacation.adapter.BidDetailsAdapter;
 import com.valmeza.android.rws.ess.commons.DateUtils;
@@ -144,19 +144,19 @@ public class ESSSubmitAnnualVacationRequestActivity extends BaseActivity {
 				// Bid dates are held as yyyyMMddHHmmss numbers and turned into strings for
 				// parsing.
 				bidStartDate = DateUtils.formatDate(String.valueOf(bidDate.getBidStartDate()), "yyyyMMddHHmmss",
-						AppConfig.DATE_TIME_FORMAT_24H, this);
+						AppConfig.dateTime24HourFormat, this);
 				bidEndDate = DateUtils.formatDate(String.valueOf(bidDate.getBidEndDate()), "yyyyMMddHHmmss",
-						AppConfig.DATE_TIME_FORMAT_24H, this);
+						AppConfig.dateTime24HourFormat, this);
 				awardAnnouncemnetDate = DateUtils.formatDate(String.valueOf(bidDate.getAwardAnnounceDate()),
-						"yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT_24H, this);
+						"yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this);
 			}
 			else {
 				bidStartDate = DateUtils.formatDate(String.valueOf(bidDate.getBidStartDate()), "yyyyMMddHHmmss",
-						AppConfig.DATE_TIME_FORMAT_12H, this);
+						AppConfig.dateTimeFormat, this);
 				bidEndDate = DateUtils.formatDate(String.valueOf(bidDate.getBidEndDate()), "yyyyMMddHHmmss",
-						AppConfig.DATE_TIME_FORMAT_12H, this);
+						AppConfig.dateTimeFormat, this);
 				awardAnnouncemnetDate = DateUtils.formatDate(String.valueOf(bidDate.getAwardAnnounceDate()),
-						"yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT_12H, this);
+						"yyyyMMddHHmmss", AppConfig.dateTimeFormat, this);
 			}
 			bidPeriodText.setText(bidStartDate + " - " + bidEndDate);
 			awardDateText.setText(awardAnnouncemnetDate);

@@ -2,7 +2,7 @@ package com.valmeza.android.rws.ess.annualvacation;
 
 import android.os.Bundle;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.reflexisinc.dasess4110.R;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
@@ -134,7 +134,7 @@ public class ESSVacationWeekStartingActivity extends BaseActivity {
 				// A zero week start is drawn as a blank row with no tag.
 				if(weekStart!=0){
 					dateText.setText(DateUtils.formatDate(String.valueOf(weekStart), "yyyyMMdd",
-							AppConfig.WEEK_DATE_FORMAT, context));
+							AppConfig.dayMonthYearFormat, context));
 					
 					// The tag keeps the yyyyMMdd value that the click listener returns, while the
 					// text shows only the formatted date.

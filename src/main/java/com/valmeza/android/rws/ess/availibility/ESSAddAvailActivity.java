@@ -1530,17 +1530,17 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		baseJSONArray
 				.put(new JSONObject(
 						"{\"selAvail\":\"BA\",\"tsu\":\"Y\",\"tmo\":\"Y\",\"ttu\":\"Y\",\"twe\":\"Y\",\"tth\":\"Y\",\"tfr\":\"Y\",\"tsa\":\"Y\",\"stTime\":\""
-								+ AppConfig.DAY_START_MINUTES
+								+ AppConfig.dayStartTime
 								+ "\",\"enTime\":\""
-								+ (AppConfig.DAY_START_MINUTES + 1440)
+								+ (AppConfig.dayStartTime + 1440)
 								+ "\" }"));
 	}
 
 	private void addPrefrredAllDays() throws JSONException {
 		pref1.put(new JSONObject(
 				"{\"selAvail\":\"PR\",\"tsu\":\"Y\",\"tmo\":\"Y\",\"ttu\":\"Y\",\"twe\":\"Y\",\"tth\":\"Y\",\"tfr\":\"Y\",\"tsa\":\"Y\",\"stTime\":\""
-						+ AppConfig.DAY_START_MINUTES + "\",\"enTime\":\""
-						+ (AppConfig.DAY_START_MINUTES + 1440) + "\" }"));
+						+ AppConfig.dayStartTime + "\",\"enTime\":\""
+						+ (AppConfig.dayStartTime + 1440) + "\" }"));
 	}
 
 	private void selectWeek(boolean isStartWeek) {
@@ -1614,10 +1614,10 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 							continue;
 						}else{
 							try {
-								Date effectiveDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+								Date effectiveDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 										Locale.getDefault()).parse(effectiveWeek);
 								Date endDate;
-								endDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+								endDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 										Locale.getDefault()).parse(endWeek);
 								// An end week equal to the effective week passes, and only an
 								// earlier end is refused. A week that fails to parse is logged,
@@ -1648,9 +1648,9 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 			return;
 		} else { // default flow
 			try {
-				Date effectiveDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date effectiveDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(effectiveWeek);
-				Date endDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date endDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(endWeek);
 				if (endDate.before(effectiveDate)) {
 					showAlert(
@@ -1852,10 +1852,10 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 				int rotationNumber = k+1;
 				Map<Integer, Boolean> nonWorkingMap = this.nonWorkingMap.get(rotationNumber);
 				ESSAvailWeekModel availData = availDataMap.get(rotationNumber);
-				// The week text is parsed with AppConfig.DATE_PATTERN and sent as yyyyMMdd. An
+				// The week text is parsed with AppConfig.displayDateFormat and sent as yyyyMMdd. An
 				// empty or unparsable week throws ParseException, and the method then returns
 				// null.
-				Date d = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date d = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(startWeek);
 				String pDate = outputFormat.format(d);
 
@@ -1865,7 +1865,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 				if (endWeekLayout.getVisibility() == View.VISIBLE) {
 					d = null;
 					pDate = null;
-					d = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+					d = new SimpleDateFormat(AppConfig.displayDateFormat,
 							Locale.getDefault()).parse(stopWeek);
 					pDate = outputFormat.format(d);
 
@@ -1917,8 +1917,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 					// a Boolean.
 					requestParams
 							.put("nonWorkDay0"
-									+ (AppConfig.FIRST_DAY_INDEX + i >= 8 ? (AppConfig.FIRST_DAY_INDEX + i) % 8 + 1
-											: AppConfig.FIRST_DAY_INDEX + i),
+									+ (AppConfig.weekStart + i >= 8 ? (AppConfig.weekStart + i) % 8 + 1
+											: AppConfig.weekStart + i),
 									nonWorkingMap.get(i + 1));
 				}
 				// generate same request for preferred and on call
@@ -1944,8 +1944,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 						// parseWeekModel. With FIRST_DAY_INDEX 2, i = 0 gives 2 and i = 6 gives 8
 						// % 8 + 1 = 1, so the seven days use start02x … start07x, then start01x.
 						int indexPlusOne = i
-								+ AppConfig.FIRST_DAY_INDEX >= 8 ? (AppConfig.FIRST_DAY_INDEX + i) % 8 + 1
-								: AppConfig.FIRST_DAY_INDEX + i;
+								+ AppConfig.weekStart >= 8 ? (AppConfig.weekStart + i) % 8 + 1
+								: AppConfig.weekStart + i;
 						// A non-working day keeps the zero start and duration in all three
 						// objects, whatever times its week model still holds. nonWorkingMap needs
 						// a key for every day index, or the unboxing throws.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.valmeza.android.common.StringUtil;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
@@ -184,12 +184,12 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
             app = (ESSApplication) getApplicationContext();
 
             // If Rotation value is set from back end the rotation feature will be enabled.
-            if (AppConfig.configJson.getJSONObject("productFeatures").has("EMP_AVL_ROTATION")) {
-                rotationEnabled = AppConfig.configJson.getJSONObject("productFeatures").getString("EMP_AVL_ROTATION").toUpperCase(Locale.getDefault()).equals("Y");
+            if (AppConfig.config.getJSONObject("productFeatures").has("EMP_AVL_ROTATION")) {
+                rotationEnabled = AppConfig.config.getJSONObject("productFeatures").getString("EMP_AVL_ROTATION").toUpperCase(Locale.getDefault()).equals("Y");
             }
 
-            if (AppConfig.configJson.getJSONObject("productFeatures").has("STAFF_ROTATION")) {
-                staffRotationEnabled = AppConfig.configJson.getJSONObject("productFeatures").getString("STAFF_ROTATION").toUpperCase(Locale.getDefault()).equals("Y");
+            if (AppConfig.config.getJSONObject("productFeatures").has("STAFF_ROTATION")) {
+                staffRotationEnabled = AppConfig.config.getJSONObject("productFeatures").getString("STAFF_ROTATION").toUpperCase(Locale.getDefault()).equals("Y");
             }
 
             if (rotationEnabled && staffRotationEnabled) {
@@ -200,13 +200,13 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
 
             effectiveDate = new Date();
             Bundle args = getIntent().getExtras();
-            // A request view takes its date from AppConfig.requestModel, which onDestroy clears.
+            // A request view takes its date from AppConfig.selectedRequest, which onDestroy clears.
             // If parsing fails, the date stays at today.
             if ((args != null) && (args.containsKey("isRequest"))) {
                 fromRequest = true;
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 try {
-                    effectiveDate = df.parse(AppConfig.requestModel.getEffDate());
+                    effectiveDate = df.parse(AppConfig.selectedRequest.getEffDate());
                 } catch (ParseException e) {
                     EssLogger.logWarning(LOG_TAG, e);
                 }
@@ -571,9 +571,9 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
             // The reason picked in this session takes priority. The reason loaded with the record
             // is the fallback, and an empty string is sent when neither is set.
             String reasonCd = "";
-            if (!StringUtil.isEmpty(reasonCode)) {
+            if (!StringUtils.isEmpty(reasonCode)) {
                 reasonCd = reasonCode;
-            } else if (!StringUtil.isEmpty(fallbackReasonCode)) {
+            } else if (!StringUtils.isEmpty(fallbackReasonCode)) {
                 reasonCd = fallbackReasonCode;
             }
             requestObject = new JSONArray();
@@ -634,13 +634,13 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 for (int pos = 0; pos < availNonWorkingDays.size(); pos++) {
                     int arrayPos = 0;
                     // This shifts the 0-based display position so it starts at
-                    // AppConfig.weekStartDay and wraps past 7 back to 1. With weekStartDay 2,
+                    // AppConfig.weekStart and wraps past 7 back to 1. With weekStartDay 2,
                     // positions 0 to 5 become 2 to 7, and position 6 gives 8, which becomes (8 %
                     // 8) + 1 = 1. With weekStartDay 1 there is never a wrap.
-                    if (pos + AppConfig.weekStartDay >= 8) {
-                        arrayPos = ((pos + AppConfig.weekStartDay) % 8) + 1;
+                    if (pos + AppConfig.weekStart >= 8) {
+                        arrayPos = ((pos + AppConfig.weekStart) % 8) + 1;
                     } else {
-                        arrayPos = pos + AppConfig.weekStartDay;
+                        arrayPos = pos + AppConfig.weekStart;
                     }
 
                     // The value comes from the display-ordered map, keyed 1 to 7, but the key uses
@@ -669,10 +669,10 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                         // This must stay identical to the mapping in the non-working loop above.
                         // Otherwise a day's times and its non-working flag would land under
                         // different day numbers in the request.
-                        if (temp + AppConfig.weekStartDay >= 8) {
-                            arrayPos = ((temp + AppConfig.weekStartDay) % 8) + 1;
+                        if (temp + AppConfig.weekStart >= 8) {
+                            arrayPos = ((temp + AppConfig.weekStart) % 8) + 1;
                         } else {
-                            arrayPos = temp + AppConfig.weekStartDay;
+                            arrayPos = temp + AppConfig.weekStart;
                         }
                         // Times are only sent for working days. A non-working day keeps the "0"
                         // start and duration defaults even if its day model still holds times.
@@ -686,7 +686,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                             String durationKey1 = "duration0" + arrayPos + "1";
                             String startKey2 = "start0" + arrayPos + "2";
                             String durationKey2 = "duration0" + arrayPos + "2";
-                            if (!StringUtil.isEmpty(dayModel.getBaseAvl1Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getBaseAvl1Strt())) {
                                 baseMap.put(startKey1, Integer.parseInt(dayModel.getBaseAvl1Strt()));
                                 // The duration is end minus start, using the same values
                                 // DateUtils.formatMinutes shows on screen. For example, start 480
@@ -695,25 +695,25 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                                 baseMap.put(durationKey1, (Integer.parseInt(dayModel.getBaseAvl1End()) - Integer.parseInt(dayModel.getBaseAvl1Strt())));
                             }
 
-                            if (!StringUtil.isEmpty(dayModel.getBaseAvl2Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getBaseAvl2Strt())) {
                                 baseMap.put(startKey2, Integer.parseInt(dayModel.getBaseAvl2Strt()));
                                 baseMap.put(durationKey2, (Integer.parseInt(dayModel.getBaseAvl2End()) - Integer.parseInt(dayModel.getBaseAvl2Strt())));
                             }
 
-                            if (!StringUtil.isEmpty(dayModel.getPrefAvl1Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getPrefAvl1Strt())) {
                                 preferredMap.put(startKey1, Integer.parseInt(dayModel.getPrefAvl1Strt()));
                                 preferredMap.put(durationKey1, (Integer.parseInt(dayModel.getPrefAvl1End()) - Integer.parseInt(dayModel.getPrefAvl1Strt())));
                             }
-                            if (!StringUtil.isEmpty(dayModel.getPrefAvl2Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getPrefAvl2Strt())) {
                                 preferredMap.put(startKey2, Integer.parseInt(dayModel.getPrefAvl2Strt()));
                                 preferredMap.put(durationKey2, (Integer.parseInt(dayModel.getPrefAvl2End()) - Integer.parseInt(dayModel.getPrefAvl2Strt())));
                             }
 
-                            if (!StringUtil.isEmpty(dayModel.getOnCallAvl1Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getOnCallAvl1Strt())) {
                                 onCallMap.put(startKey1, Integer.parseInt(dayModel.getOnCallAvl1Strt()));
                                 onCallMap.put(durationKey1, (Integer.parseInt(dayModel.getOnCallAvl1End()) - Integer.parseInt(dayModel.getOnCallAvl1Strt())));
                             }
-                            if (!StringUtil.isEmpty(dayModel.getOnCallAvl2Strt())) {
+                            if (!StringUtils.isEmpty(dayModel.getOnCallAvl2Strt())) {
                                 onCallMap.put(startKey2, Integer.parseInt(dayModel.getOnCallAvl2Strt()));
                                 onCallMap.put(durationKey2, (Integer.parseInt(dayModel.getOnCallAvl2End()) - Integer.parseInt(dayModel.getOnCallAvl2Strt())));
                             }
@@ -1021,32 +1021,32 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                         // JSONException, and the whole parse then returns null.
                         if ("Y".equals(eachItem.getString(dayOfWeek[dayIndex]))) {
                             if ("AV".equals(selAvail)) {
-                                if ((StringUtil.isEmpty(availDay.getBaseAvl1Strt()) && StringUtil.isEmpty(availDay.getBaseAvl1End())) || availDay.getBaseAvl1Strt() == null
+                                if ((StringUtils.isEmpty(availDay.getBaseAvl1Strt()) && StringUtils.isEmpty(availDay.getBaseAvl1End())) || availDay.getBaseAvl1Strt() == null
                                         && availDay.getBaseAvl1End() == null) {
                                     availDay.setBaseAvl1Strt(eachItem.getString("stTime"));
                                     availDay.setBaseAvl1End(eachItem.getString("enTime"));
-                                } else if ((StringUtil.isEmpty(availDay.getBaseAvl2Strt()) && StringUtil.isEmpty(availDay.getBaseAvl2End())) || availDay.getBaseAvl2Strt() == null
+                                } else if ((StringUtils.isEmpty(availDay.getBaseAvl2Strt()) && StringUtils.isEmpty(availDay.getBaseAvl2End())) || availDay.getBaseAvl2Strt() == null
                                         && availDay.getBaseAvl2End() == null) {
                                     availDay.setBaseAvl2Strt(eachItem.getString("stTime"));
                                     availDay.setBaseAvl2End(eachItem.getString("enTime"));
                                 }
                             } else if ("PF".equals(selAvail)) {
 
-                                if ((StringUtil.isEmpty(availDay.getPrefAvl1Strt()) && StringUtil.isEmpty(availDay.getPrefAvl1End())) || availDay.getPrefAvl1Strt() == null
+                                if ((StringUtils.isEmpty(availDay.getPrefAvl1Strt()) && StringUtils.isEmpty(availDay.getPrefAvl1End())) || availDay.getPrefAvl1Strt() == null
                                         && availDay.getPrefAvl1End() == null) {
                                     availDay.setPrefAvl1Strt(eachItem.getString("stTime"));
                                     availDay.setPrefAvl1End(eachItem.getString("enTime"));
-                                } else if ((StringUtil.isEmpty(availDay.getPrefAvl2Strt()) && StringUtil.isEmpty(availDay.getPrefAvl2End())) || availDay.getPrefAvl2Strt() == null
+                                } else if ((StringUtils.isEmpty(availDay.getPrefAvl2Strt()) && StringUtils.isEmpty(availDay.getPrefAvl2End())) || availDay.getPrefAvl2Strt() == null
                                         && availDay.getPrefAvl2End() == null) {
                                     availDay.setPrefAvl2Strt(eachItem.getString("stTime"));
                                     availDay.setPrefAvl2End(eachItem.getString("enTime"));
                                 }
                             } else {
-                                if ((StringUtil.isEmpty(availDay.getOnCallAvl1Strt()) && StringUtil.isEmpty(availDay.getOnCallAvl1End())) || availDay.getOnCallAvl1Strt() == null
+                                if ((StringUtils.isEmpty(availDay.getOnCallAvl1Strt()) && StringUtils.isEmpty(availDay.getOnCallAvl1End())) || availDay.getOnCallAvl1Strt() == null
                                         && availDay.getOnCallAvl1End() == null) {
                                     availDay.setOnCallAvl1Strt(eachItem.getString("stTime"));
                                     availDay.setOnCallAvl1End(eachItem.getString("enTime"));
-                                } else if ((StringUtil.isEmpty(availDay.getOnCallAvl2Strt()) && StringUtil.isEmpty(availDay.getOnCallAvl2End())) || availDay.getOnCallAvl2Strt() == null
+                                } else if ((StringUtils.isEmpty(availDay.getOnCallAvl2Strt()) && StringUtils.isEmpty(availDay.getOnCallAvl2End())) || availDay.getOnCallAvl2Strt() == null
                                         && availDay.getOnCallAvl2End() == null) {
                                     availDay.setOnCallAvl2Strt(eachItem.getString("stTime"));
                                     availDay.setOnCallAvl2End(eachItem.getString("enTime"));
@@ -1478,7 +1478,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     if (rSummary != null) {
                         baseLl1.setVisibility(rSummary.getCode());
                         baseLl2.setVisibility(rSummary.getPages());
-                        if (!StringUtil.isEmpty(rSummary.getDescription())) {
+                        if (!StringUtils.isEmpty(rSummary.getDescription())) {
                             baseTv1.setText(rSummary.getDescription());
                         }
                         TextView baseTv2 = (TextView) row.findViewById(R.id.tv_base_2);
@@ -1748,7 +1748,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
         super.onDestroy();
         // requestModel is shared state read by onCreate for request views. Clearing it here stops
         // the next screen from picking up this request.
-        AppConfig.requestModel = null;
+        AppConfig.selectedRequest = null;
     }
 
     private void buildRotationButtons() {
@@ -2145,7 +2145,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
 
                     if (availModels != null && availModels.size() > 0) {
 
-                        if (StringUtil.isEmpty(requestedOn)) {
+                        if (StringUtils.isEmpty(requestedOn)) {
 
                             int first = 0;
                             int second = 0;
@@ -2263,7 +2263,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                                         // For a request, the dates shown are the record's own
                                         // effective and end dates. Otherwise they are the bounds
                                         // of the week that was fetched.
-                                        if (!StringUtil.isEmpty(requestedOn)) {
+                                        if (!StringUtils.isEmpty(requestedOn)) {
 
                                             Date availAvailStartDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(effDate);
                                             Date availAvailEndDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(endDate);
@@ -2302,7 +2302,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
 
                                 // The stored reason code is shown through its cached description.
                                 // It is also used as the fallback reason on submit.
-                                if (!StringUtil.isEmpty(fallbackReasonCode)) {
+                                if (!StringUtils.isEmpty(fallbackReasonCode)) {
                                     reasonView.setText(EssCacheReader.getDenialReason(fallbackReasonCode));
                                 }
 
@@ -2481,12 +2481,12 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                         // A status code of "1" means success. showAlert3 then closes the screen
                         // after the alert is confirmed, while failures close it too.
                         if ("1".equals(resultObject.getStatusCode())) {
-                            if (!StringUtil.isEmpty(resultObject.getMessage())) {
+                            if (!StringUtils.isEmpty(resultObject.getMessage())) {
                                 showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), resultObject.getMessage());
                             } else {
                                 showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000395));
                             }
-                        } else if (!StringUtil.isEmpty(resultObject.getMessage())) {
+                        } else if (!StringUtils.isEmpty(resultObject.getMessage())) {
                             showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), resultObject.getMessage());
                         } else {
                             showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
@@ -2574,7 +2574,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                         // showAlert and leave the user on the edit screen.
                         if ("1".equals(res.getStatusCode())) {
 
-                            if (!StringUtil.isEmpty(res.getMessage())) {
+                            if (!StringUtils.isEmpty(res.getMessage())) {
                                 showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), res.getMessage());
                             } else {
                                 showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000376));

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.valmeza.android.utils.StringUtils
+import com.valmeza.android.common.StringUtils
 import com.valmeza.android.rws.ess.activity.ESSLoginActivity
 import com.valmeza.android.rws.ess.util.AppConfig
 

@@ -2,7 +2,7 @@ package com.valmeza.android.rws.ess.commons;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.model.ESSAssociateData;
 import com.valmeza.android.rws.ess.model.ESSDepartmentData;
@@ -30,8 +30,8 @@ public class EssCacheReader {
 
     public static boolean isFlagSet(String featureCode, String subFeatureCode) {
         try {
-            if(AppConfig.ownUnitFlags != null) {
-                JSONObject flagsMap = AppConfig.ownUnitFlags;
+            if(AppConfig.authorizationControlList != null) {
+                JSONObject flagsMap = AppConfig.authorizationControlList;
                 try{
                     // Only the exact, case-sensitive string "Y" turns a flag on. Any other value,
                     // a missing feature or a missing flag reads as false.
@@ -56,7 +56,7 @@ public class EssCacheReader {
 
     public static boolean readFlag(String featureCode, String flagName) {
         boolean isFlagSet = false;
-        JSONObject ownUnitFlags = AppConfig.ownUnitFlags;
+        JSONObject ownUnitFlags = AppConfig.authorizationControlList;
         try {
             // Same rule as isFlagSet: only "Y" counts as set.
             isFlagSet = ownUnitFlags.has(featureCode) && ownUnitFlags.getJSONObject(featureCode).has(flagName) && "Y".equals(ownUnitFlags.getJSONObject(featureCode).getString(flagName));
@@ -70,11 +70,11 @@ public class EssCacheReader {
         String staffGroupName  = "";
         try
         {
-            if(AppConfig.cachedData != null)
+            if(AppConfig.config != null)
             {
-                if(AppConfig.cachedData.has("staffGroups"))
+                if(AppConfig.config.has("staffGroups"))
                 {
-                    JSONArray staffGroupArray = AppConfig.cachedData.getJSONArray("staffGroups");
+                    JSONArray staffGroupArray = AppConfig.config.getJSONArray("staffGroups");
                     
                     if(!StringUtils.isEmpty(staffGroupId))
                     {
@@ -107,11 +107,11 @@ public class EssCacheReader {
     	ArrayList<ESSDepartmentData> deptList  = new ArrayList<ESSDepartmentData>();
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("departments"))
+		        if(AppConfig.config.has("departments"))
 		        {
-		            JSONArray deptArray     = AppConfig.cachedData.getJSONArray("departments");
+		            JSONArray deptArray     = AppConfig.config.getJSONArray("departments");
 			        for(int i = 0; i < deptArray.length(); i++)
 			        {
 			        	JSONObject curObj              = deptArray.getJSONObject(i);
@@ -142,11 +142,11 @@ public class EssCacheReader {
         HashMap<String, String> requiredDeptGroup = new HashMap<>();
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("staffGrpToDeptIdMap"))
+		        if(AppConfig.config.has("staffGrpToDeptIdMap"))
 		        {
-		        	JSONObject staffGrpMap     = AppConfig.cachedData.getJSONObject("staffGrpToDeptIdMap");
+		        	JSONObject staffGrpMap     = AppConfig.config.getJSONObject("staffGrpToDeptIdMap");
 		        	for (deptItr = staffGrpMap.keys(); deptItr.hasNext(); ) {
 		        		// All groups are flattened into one staff-group-to-department map. If one
 		        		// staff group id appears under several keys, the entry read last wins.
@@ -201,11 +201,11 @@ public class EssCacheReader {
         ESSUnitBasicDetailsData unitBasicDetailsData = new ESSUnitBasicDetailsData();
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("unitBasicDetailsBO"))
+		        if(AppConfig.config.has("unitBasicDetailsBO"))
 		        {
-		        	JSONObject curObj              	= AppConfig.cachedData.getJSONObject("unitBasicDetailsBO");
+		        	JSONObject curObj              	= AppConfig.config.getJSONObject("unitBasicDetailsBO");
 		        	
 		        	if(curObj.has("unitId"))
 		        		unitBasicDetailsData.setUnitId(curObj.getString("unitId"));
@@ -234,11 +234,11 @@ public class EssCacheReader {
     	String reasonLabel  = "";
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap"))
+		        if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap"))
 		        {
-		            JSONObject codesetIdReaosnMapJson     	= AppConfig.cachedData.getJSONObject("codesetIdVsValueVsDescriptionMap");  // RWS_TIMEOFF_RSN_P
+		            JSONObject codesetIdReaosnMapJson     	= AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");  // RWS_TIMEOFF_RSN_P
 		        	JSONObject codesettingRsnMap            = codesetIdReaosnMapJson.getJSONObject("RWS_TIMEOFF_RSN_P");
 		        	JSONArray reasonkeyArray 			= codesettingRsnMap.names();
 			        for(int i = 0; i < reasonkeyArray.length(); i++)
@@ -303,19 +303,19 @@ public class EssCacheReader {
 			// gives 1 + 8 % 7 = 2. A weekStartDay from 0 to 8 keeps every digit in 1..7. The match
 			// is by substring, so any separator in weekDayStr works, and the result keeps a
 			// trailing comma, e.g. "Sun,Mon,".
-			if (weekDayStr.contains((1 + ((0 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((0 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Sun,";
-			if (weekDayStr.contains((1 + ((1 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((1 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Mon,";
-			if (weekDayStr.contains((1 + ((2 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((2 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Tue,";
-			if (weekDayStr.contains((1 + ((3 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((3 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Wed,";
-			if (weekDayStr.contains((1 + ((4 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((4 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Thu,";
-			if (weekDayStr.contains((1 + ((5 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((5 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Fri,";
-			if (weekDayStr.contains((1 + ((6 - AppConfig.weekStartDay) + 6 + 2) % 7) + ""))
+			if (weekDayStr.contains((1 + ((6 - AppConfig.weekStart) + 6 + 2) % 7) + ""))
 				weekDays = weekDays + "Sat,";
 		}
 		return weekDays;
@@ -326,11 +326,11 @@ public class EssCacheReader {
     	String badgeId = "";
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("taEmpBadge"))
+		        if(AppConfig.config.has("taEmpBadge"))
 		        {
-		        	JSONObject badgeObj = AppConfig.cachedData.getJSONObject("taEmpBadge");
+		        	JSONObject badgeObj = AppConfig.config.getJSONObject("taEmpBadge");
 		        	// Returns "" unless both "taEmpBadge" and its "badgeId" are present.
 		        	if(badgeObj.has("badgeId"))
 		        		badgeId = badgeObj.getString("badgeId");
@@ -349,11 +349,11 @@ public class EssCacheReader {
         HashMap<String, ESSAssociateData> profileMap = new HashMap<String, ESSAssociateData>();
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("userProfileList"))
+		        if(AppConfig.config.has("userProfileList"))
 		        {
-		            JSONArray userProfileArray = AppConfig.cachedData.getJSONArray("userProfileList");
+		            JSONArray userProfileArray = AppConfig.config.getJSONArray("userProfileList");
 		            for(int i = 0; i < userProfileArray.length(); i++)
 		            {
 		            	ESSAssociateData associateData = new ESSAssociateData();
@@ -394,11 +394,11 @@ public class EssCacheReader {
 
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap"))
+		        if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap"))
 		        {
-		            JSONObject codesetIdVsValueMap     	= AppConfig.cachedData.getJSONObject("codesetIdVsValueVsDescriptionMap");  //RWS_REQ_TYPE_CD
+		            JSONObject codesetIdVsValueMap     	= AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");  //RWS_REQ_TYPE_CD
 		        	codesettingVsValueMap            = codesetIdVsValueMap.getJSONObject("RWS_REQ_TYPE_CD");
 		        }
 	        }
@@ -430,9 +430,9 @@ public class EssCacheReader {
   	JSONObject codesettingVsValueMap = new JSONObject();
 		try
 		{
-			if(AppConfig.cachedData != null) {
-				if(AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap")) {
-					JSONObject codesetIdVsValueMap = AppConfig.cachedData.getJSONObject(
+			if(AppConfig.config != null) {
+				if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap")) {
+					JSONObject codesetIdVsValueMap = AppConfig.config.getJSONObject(
 							"codesetIdVsValueVsDescriptionMap");  //AVL_DEN_RSN_CD
 					codesettingVsValueMap = codesetIdVsValueMap.getJSONObject("AVL_DEN_RSN_CD");
 					Iterator<?> keys = codesettingVsValueMap.keys();
@@ -456,9 +456,9 @@ public class EssCacheReader {
 		HashMap<String, String> returnSet = new HashMap<String, String>();
 		try
 		{
-			if(AppConfig.cachedData != null){
-				if(AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap")) {
-					JSONObject codesetIdVsValueMap = AppConfig.cachedData.getJSONObject(
+			if(AppConfig.config != null){
+				if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap")) {
+					JSONObject codesetIdVsValueMap = AppConfig.config.getJSONObject(
 							"codesetIdVsValueVsDescriptionMap");
 					JSONObject codesettingVsValueMap = codesetIdVsValueMap.getJSONObject("DELEGATION_REASONS");
 
@@ -485,11 +485,11 @@ public class EssCacheReader {
 
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap"))
+		        if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap"))
 		        {
-		            JSONObject codesetIdVsValueMap     	= AppConfig.cachedData.getJSONObject("codesetIdVsValueVsDescriptionMap");  //AVL_DEN_RSN_CD
+		            JSONObject codesetIdVsValueMap     	= AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");  //AVL_DEN_RSN_CD
 		        	codesettingVsValueMap            = codesetIdVsValueMap.getJSONObject("AVL_DEN_RSN_CD");
 		        }
 	        }
@@ -520,11 +520,11 @@ public class EssCacheReader {
 
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("requestTypeMap"))
+		        if(AppConfig.config.has("requestTypeMap"))
 		        {
-		            JSONObject requestTypeMap     	= AppConfig.cachedData.getJSONObject("requestTypeMap");
+		            JSONObject requestTypeMap     	= AppConfig.config.getJSONObject("requestTypeMap");
 		           if(requestTypeMap != null)
 		           {
 		        	   Iterator<?> reqTypeMapkeys = requestTypeMap.keys();
@@ -562,11 +562,11 @@ public class EssCacheReader {
 	{
 		LinkedHashMap<String, ArrayList<ESSWeekCalendarData>> monthlyCalendar = new LinkedHashMap<String, ArrayList<ESSWeekCalendarData>>();
 		try {
-			if (AppConfig.cachedData != null) {
-				if (AppConfig.cachedData.has("weeksCalendar")) {
+			if (AppConfig.config != null) {
+				if (AppConfig.config.has("weeksCalendar")) {
 					// The calendar is read as text and parsed again. The LinkedHashMap keeps the
 					// keys in the order the parsed object yields them.
-					String calendarInfo = AppConfig.cachedData.getString("weeksCalendar");
+					String calendarInfo = AppConfig.config.getString("weeksCalendar");
 					JSONObject calendarInfoJson = new JSONObject(calendarInfo);
 					Iterator<?> it = calendarInfoJson.keys();
 					while (it.hasNext()) {
@@ -605,9 +605,9 @@ public class EssCacheReader {
 
 	public static int getUnitAttribute(String propertyName){
 		try {
-			if (AppConfig.cachedData != null) {
-				if (AppConfig.cachedData.has("unitAttrMap")) {
-					JSONObject jObj = AppConfig.cachedData.getJSONObject("unitAttrMap");
+			if (AppConfig.config != null) {
+				if (AppConfig.config.has("unitAttrMap")) {
+					JSONObject jObj = AppConfig.config.getJSONObject("unitAttrMap");
 					if(jObj.has(propertyName)){
 						String value = jObj.getString(propertyName);
 						// Returns 0 when the cache, the map or the property is absent, so a stored
@@ -624,8 +624,8 @@ public class EssCacheReader {
 
 	public static boolean isShiftDispMealVisible(String coverTokenString){
 		try {
-			if (AppConfig.cachedData != null && AppConfig.cachedData.has("uicMap")) {
-					JSONObject jObj = AppConfig.cachedData.getJSONObject("uicMap");
+			if (AppConfig.config != null && AppConfig.config.has("uicMap")) {
+					JSONObject jObj = AppConfig.config.getJSONObject("uicMap");
 					// A missing "uicMap" entry or inner key throws, and the method returns false.
 					JSONObject innerObj = jObj.getJSONObject("ESS_ESS_STF_NOTICE_BOARD|D|SHIFTDISP_MEAL");
 					// getBoolean accepts a real boolean or the strings "true"/"false".
@@ -666,9 +666,9 @@ public class EssCacheReader {
 		Map<Integer, String> rotaMap = new HashMap<>();
 		try 
 		{
-			if (AppConfig.cachedData != null && AppConfig.cachedData.has("codesetIdVsValueVsDescriptionMap") && AppConfig.cachedData.getJSONObject("codesetIdVsValueVsDescriptionMap").has("RWS_STAFF_ROTA")) 
+			if (AppConfig.config != null && AppConfig.config.has("codesetIdVsValueVsDescriptionMap") && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").has("RWS_STAFF_ROTA")) 
 			{
-				JSONObject rotaJSON = AppConfig.cachedData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_STAFF_ROTA");
+				JSONObject rotaJSON = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_STAFF_ROTA");
 				if (rotaJSON != null && rotaJSON.length() > 0) {
 					Iterator<?> keys = rotaJSON.keys();
 					while (keys.hasNext()) {
@@ -691,11 +691,11 @@ public class EssCacheReader {
     {
     	try 
     	{
-			if (AppConfig.cachedData != null) 
+			if (AppConfig.config != null) 
 			{
-				if (AppConfig.cachedData.has("uicMap")) 
+				if (AppConfig.config.has("uicMap")) 
 				{
-					JSONObject jObj = AppConfig.cachedData.getJSONObject("uicMap");
+					JSONObject jObj = AppConfig.config.getJSONObject("uicMap");
 					if(jObj.has(featureKey))
 					{
 						JSONObject innerObj = jObj.getJSONObject(featureKey);
@@ -725,11 +725,11 @@ public class EssCacheReader {
     {
     	try 
     	{
-			if (AppConfig.cachedData != null) 
+			if (AppConfig.config != null) 
 			{
-				if (AppConfig.cachedData.has("uicMap")) 
+				if (AppConfig.config.has("uicMap")) 
 				{
-					JSONObject jObj = AppConfig.cachedData.getJSONObject("uicMap");
+					JSONObject jObj = AppConfig.config.getJSONObject("uicMap");
 					if(jObj.has(featureKey))
 					{
 						JSONObject innerObj = jObj.getJSONObject(featureKey);
@@ -758,11 +758,11 @@ public class EssCacheReader {
 
         try
         {
-	        if(AppConfig.cachedData != null)
+	        if(AppConfig.config != null)
 	        {
-		        if(AppConfig.cachedData.has("requestTypeMap"))
+		        if(AppConfig.config.has("requestTypeMap"))
 		        {
-		            JSONObject requestTypeMap     	= AppConfig.cachedData.getJSONObject("requestTypeMap");
+		            JSONObject requestTypeMap     	= AppConfig.config.getJSONObject("requestTypeMap");
 		           // "DO" is optional here. Without it the lookup goes straight to "TO".
 		           if(requestTypeMap.has("DO"))
 		           {

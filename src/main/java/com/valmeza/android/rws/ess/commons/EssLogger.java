@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 import com.valmeza.android.rws.ess.core.ESSApplication;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.io.File;
@@ -12,8 +12,10 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
-import org.apache.log4j.j;
-import org.apache.log4j.l;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 /**
  * Static logging facade. Each method writes to the file logger when it was built, falls back to
@@ -27,7 +29,7 @@ public class EssLogger {
      * Built once when the class loads. It stays null if configuration throws, and every later call
      * then goes to Log.d.
      */
-    private static l logger = createLogger(EssLogger.class);
+    private static Logger logger = createLogger(EssLogger.class);
 
 
     /**
@@ -35,65 +37,65 @@ public class EssLogger {
      * Without an application instance the configuration is skipped and only the lookup runs. Any
      * exception returns null.
      */
-    private static l createLogger(Class className) {
+    private static Logger createLogger(Class className) {
         try {
-            de.a.a.a.a.b_2 builder = new de.a.a.a.a.b_2();
+            LogConfigurator builder = new LogConfigurator();
 
             if (ESSApplication.getInstance() != null) {
                 // The log file sits in an "ESS" folder under the external cache dir.
                 // storeLogFilePaths builds the same path, so both must change together. A null
                 // cache dir throws here and leaves the logger null.
-                builder.b(ESSApplication.getInstance().getExternalCacheDir().toString() + "/ESS/" + ESSApplication.getInstance().getString(R.string.ess_log_file_name));
+                builder.setFileName(ESSApplication.getInstance().getExternalCacheDir().toString() + "/ESS/" + ESSApplication.getInstance().getString(R.string.ess_log_file_name));
                 // LEVEL values 1 to 7 each select one level, passed both directly and under the
                 // SET_LEVEL name. Any other value takes the same level as 1.
                 switch (ESSApplication.getInstance().getResources().getInteger(R.integer.LEVEL)) {
                     case 1:
-                        builder.a(j.h);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.h);
+                        builder.setRootLevel(Level.ALL);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.ALL);
                         break;
                     case 2:
-                        builder.a(j.f);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.f);
+                        builder.setRootLevel(Level.DEBUG);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.DEBUG);
                         break;
                     case 3:
-                        builder.a(j.c);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.c);
+                        builder.setRootLevel(Level.ERROR);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.ERROR);
                         break;
                     case 4:
-                        builder.a(j.b);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.b);
+                        builder.setRootLevel(Level.FATAL);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.FATAL);
                         break;
                     case 5:
-                        builder.a(j.e);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.e);
+                        builder.setRootLevel(Level.INFO);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.INFO);
                         break;
                     case 6:
-                        builder.a(j.g);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.g);
+                        builder.setRootLevel(Level.TRACE);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.TRACE);
                         break;
                     case 7:
-                        builder.a(j.d);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.d);
+                        builder.setRootLevel(Level.WARN);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.WARN);
                         break;
                     default:
-                        builder.a(j.h);
-                        builder.a(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), j.h);
+                        builder.setRootLevel(Level.ALL);
+                        builder.setLevel(ESSApplication.getInstance().getResources().getString(R.string.SET_LEVEL), Level.ALL);
                         break;
                 }
-                builder.b(ESSApplication.getInstance().getResources().getBoolean(R.bool.FILE_APPENDER));
+                builder.setUseFileAppender(ESSApplication.getInstance().getResources().getBoolean(R.bool.FILE_APPENDER));
 
-                builder.a(ESSApplication.getInstance().getResources().getString(R.string.PATTERN));
+                builder.setFilePattern(ESSApplication.getInstance().getResources().getString(R.string.PATTERN));
                 // A non-numeric resource value throws NumberFormatException here, which leaves the
                 // logger null.
-                builder.a(Integer.valueOf(ESSApplication.getInstance().getResources().getString(R.string.MAX_BACK_UP_LIMIT)));
+                builder.setMaxBackupSize(Integer.valueOf(ESSApplication.getInstance().getResources().getString(R.string.MAX_BACK_UP_LIMIT)));
                 // FILE_LIMIT times FILE_SIZE squared, parsed as longs. For example, FILE_LIMIT 5
                 // and FILE_SIZE 1024 give 5 * 1024 * 1024 = 5242880.
-                builder.a(Long.valueOf(Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_LIMIT)) * Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_SIZE)) * Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_SIZE))));
-                builder.a(ESSApplication.getInstance().getResources().getBoolean(R.bool.IMMEDIATE_FLUSH));
+                builder.setMaxFileSize(Long.valueOf(Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_LIMIT)) * Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_SIZE)) * Long.valueOf(ESSApplication.getInstance().getResources().getString(R.string.FILE_SIZE))));
+                builder.setImmediateFlush(ESSApplication.getInstance().getResources().getBoolean(R.bool.IMMEDIATE_FLUSH));
 
-                builder.a();
+                builder.configure();
             }
-            return l.a(className);
+            return Logger.getLogger(className);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(logTag, String.valueOf(e.getMessage()));
@@ -126,14 +128,14 @@ public class EssLogger {
         try {
             if (exception != null) {
                 if (logger != null) {
-                    logger.b((Object) (logTag + ": " + stackTraceToString(exception)));
+                    logger.warn((Object) (logTag + ": " + stackTraceToString(exception)));
 
                 } else {
                     Log.d(logTag, stackTraceToString(exception));
                 }
             } else {
                 if (logger != null) {
-                    logger.b((Object) (logTag + ": error"));
+                    logger.warn((Object) (logTag + ": error"));
 
                 } else {
                     Log.d(logTag, "error");
@@ -152,14 +154,14 @@ public class EssLogger {
         try {
             if (!StringUtils.isNullOrEmpty(errorMessage)) {
                 if (logger != null) {
-                    logger.b((Object) (logTag + ": " + errorMessage));
+                    logger.warn((Object) (logTag + ": " + errorMessage));
 
                 } else {
                     Log.d(logTag, errorMessage);
                 }
             } else {
                 if (logger != null) {
-                    logger.b((Object) (logTag + ": error"));
+                    logger.warn((Object) (logTag + ": error"));
 
                 } else {
                     Log.d(logTag, "error");
@@ -178,14 +180,14 @@ public class EssLogger {
         try {
             if (!StringUtils.isNullOrEmpty(errorMessage)) {
                 if (logger != null) {
-                    logger.d(logTag + ": " + errorMessage);
+                    logger.debug(logTag + ": " + errorMessage);
 
                 } else {
                     Log.d(logTag, errorMessage);
                 }
             } else {
                 if (logger != null) {
-                    logger.d(logTag + ": error");
+                    logger.debug(logTag + ": error");
 
                 } else {
                     Log.d(logTag, "error");
@@ -198,19 +200,26 @@ public class EssLogger {
     }
 
     /**
+     * Logs the exception's stack trace at debug level; a null exception logs "error".
+     */
+    public static void logDebug(final String logTag, Exception exception) {
+        logDebug(logTag, exception != null ? stackTraceToString(exception) : null);
+    }
+
+    /**
      * A null exception logs "error". The fallback uses Log.d, not the error level.
      */
     public static void logError(final String logTag, Exception exception) {
         try {
             if (exception != null) {
                 if (logger != null) {
-                    logger.e(logTag + ": " + stackTraceToString(exception));
+                    logger.error(logTag + ": " + stackTraceToString(exception));
                 } else {
                     Log.d(logTag, stackTraceToString(exception));
                 }
             } else {
                 if (logger != null) {
-                    logger.e(logTag + ": error");
+                    logger.error(logTag + ": error");
 
                 } else {
                     Log.d(logTag, "error");

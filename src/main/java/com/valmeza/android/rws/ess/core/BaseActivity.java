@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,11 +26,13 @@ import com.valmeza.android.logout.SessionTimer;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.Date;
 import java.util.Properties;
+
+import dev.b3nedikt.restring.Restring;
 
 import org.json.JSONException;
 
@@ -63,6 +66,14 @@ public abstract class BaseActivity extends BaseCompatActivity {
         } catch (JSONException e) {
             EssLogger.logError(logTag, e);
         }
+    }
+
+    /**
+     * Styles the buttons screens share, the submit and done buttons, once the layout is set.
+     */
+    public void initCommonViews() {
+        ButtonStyler.getInstance().applyStyle(this, (Button) findViewById(R.id.btn_submit));
+        ButtonStyler.getInstance().applyStyle(this, (Button) findViewById(R.id.btn_done));
     }
 
     public void showAlert(String title, String message) {
@@ -173,7 +184,7 @@ public abstract class BaseActivity extends BaseCompatActivity {
     public AppCompatDelegate getDelegate() {
         // Created once and cached so every call returns the same wrapper.
         if (appCompatDelegate == null) {
-            appCompatDelegate = new ViewPumpAppCompatDelegate(super.getDelegate(), this, b.a.a.e::b);
+            appCompatDelegate = new ViewPumpAppCompatDelegate(super.getDelegate(), this, Restring::wrapContext);
         }
         return appCompatDelegate;
     }
@@ -181,7 +192,7 @@ public abstract class BaseActivity extends BaseCompatActivity {
     @Override
     public Resources getResources() {
         // Resources come from the base context passed through the same call the delegate uses.
-        return b.a.a.e.b(getBaseContext()).getResources();
+        return Restring.wrapContext(getBaseContext()).getResources();
     }
 
 }

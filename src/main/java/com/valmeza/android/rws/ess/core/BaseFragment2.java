@@ -1,11 +1,13 @@
 package com.valmeza.android.rws.ess.core;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valmeza.android.rws.ess.util.AppConfig;
 
@@ -17,6 +19,23 @@ import java.util.Properties;
 public class BaseFragment2 extends Fragment {
     protected BaseActivity activity;
     protected Properties properties;
+    /** The host activity while the fragment is attached. */
+    protected FragmentActivity hostActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
+    }
+
+    /**
+     * A touch on the fragment counts as user interaction: the host refreshes the session timer.
+     */
+    public void handleTouch() {
+        if (getActivity() != null) {
+            getActivity().onUserInteraction();
+        }
+    }
 
     /**
      * The host must be a BaseActivity, or the cast throws ClassCastException. Properties are read
@@ -35,5 +54,11 @@ public class BaseFragment2 extends Fragment {
         // Dropped so the fragment holds no activity reference after destruction.
         super.onDestroy();
         activity = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        hostActivity = null;
     }
 }

@@ -16,7 +16,7 @@ import com.valmeza.android.reflexisutils.datamanager.SecuredSharedPreferences;
 import com.valmeza.android.reflexisutils.setup.ValmezaUtility;
 import com.valmeza.android.rws.ess.commons.AppLifecycleObserver;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.security.Security;
@@ -37,6 +37,8 @@ public class ESSApplication extends AppComponent {
     private static final String logTag = "$" + StringUtils.class.getSimpleName() + "$";
 
     public static String appVersion = "";
+    /** The screen the launching intent asks for ("clock", "schedule", "requests"); DashboardFragment opens it once. */
+    public static String targetScreen = "";
     public static String versionName = "";
     protected static ESSApplication instance;
     private ProgressDialog progressDialog;
@@ -85,7 +87,7 @@ public class ESSApplication extends AppComponent {
             RSPSession.getInstance().setIsDeleteOnlySessionCookies(true);
             regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
             boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/arialbd.ttf");
-            com.google.firebase.remoteconfig.a_2.a();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         } catch (Exception exception) {
             EssLogger.logWarning(logTag, exception);
@@ -175,6 +177,13 @@ public class ESSApplication extends AppComponent {
             }
         }
         return securedPrefs;
+    }
+
+    /**
+     * The app's settings (server URL, domain, ...): the secured preferences RwsHttpUtil reads.
+     */
+    public SharedPreferences getPreferences() {
+        return getSecuredPreferences();
     }
 
     /**

@@ -5,9 +5,7 @@ import android.view.Window;
 
 import com.reflexisinc.dasess4110.R;
 
-import utils.DisplayUtils;
-
-import base.BaseActivity;
+import helpers.DisplayUtils;
 
 public class NetworkErrorActivity extends BaseActivity {
 

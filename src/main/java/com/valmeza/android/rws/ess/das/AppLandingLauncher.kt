@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.valmeza.android.account.managers.derivative.ModuleLauncher
 import com.valmeza.android.account.managers.models.usersession.RFLXSession
 import com.valmeza.android.account.managers.models.usersession.RSPSession
-import com.valmeza.android.utils.StringUtils
+import com.valmeza.android.common.StringUtils
 import com.valmeza.android.rws.ess.activity.ESSLoginActivity
 import com.valmeza.android.rws.ess.core.ESSApplication
 import com.valmeza.android.rws.ess.core.SessionKey

@@ -73,7 +73,7 @@ class ESSLogoutReceiver : BroadcastReceiver() {
         preferences.edit().clear().commit()
 
         (context.applicationContext as ESSApplication).clearSessionValues()
-        AppConfig.sessionData = null
+        AppConfig.config = null
         // If no id was stored, an empty string is written here.
         preferences.edit().putString("REGISTRATION_ID", registrationID).commit()
 

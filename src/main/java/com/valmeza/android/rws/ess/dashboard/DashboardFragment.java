@@ -28,7 +28,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.data.MenuItemData;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Home screen with the logout and drawer buttons and up to seven feature tiles, chosen from
  * permission flags and feature switches.
  */
-public class DashboardFragment extends BaseFragment implements OnClickListener {
+public class DashboardFragment extends BaseFragment2 implements OnClickListener {
 
     private static final String logTag = "$" + DashboardFragment.class.getSimpleName() + "$";
 
@@ -85,7 +85,7 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 try {
                     // A JSONException here only leaves the title unset; the rest of the setup
                     // still runs.
-                    String userName = getString(R.string.R_1000000000005) + " " + AppConfig.userDetails.getJSONObject("associateBasicDetailsBO").getString("firstName");
+                    String userName = getString(R.string.R_1000000000005) + " " + AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("firstName");
                     if (AppConfig.useRangeTitle) {
                         // The range title is used only when both bounds are non-empty; otherwise
                         // the greeting is shown.
@@ -123,10 +123,10 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 // The dev flag defaults to false when the key is absent.
                 boolean isTest = sharedPref.contains(getString(R.string.SHARED_DEV)) ? sharedPref.getBoolean(getString(R.string.SHARED_DEV), false) : false;
 
-                // appVersion asks for one screen to open on arrival. It is reset to "" afterwards,
+                // targetScreen (the splash's "target" extra) asks for one screen to open on arrival. It is reset to "" afterwards,
                 // whatever its value, so recreating the view does not open it again.
-                if (!ESSApplication.appVersion.equals("") && isAdded() && getActivity() != null) {
-                    if (ESSApplication.appVersion.equals("clock")) {
+                if (!ESSApplication.targetScreen.equals("") && isAdded() && getActivity() != null) {
+                    if (ESSApplication.targetScreen.equals("clock")) {
                         // With the dev flag set, the time clock is not opened and a dialog is
                         // shown instead. This matches buildTiles, which leaves out the time clock
                         // tile in that mode.
@@ -144,13 +144,13 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                             }
                         } else
                             host.openScreen(ESSSliderActivity.TIME_CLOCK);
-                    } else if (ESSApplication.appVersion.equals("schedule")) {
+                    } else if (ESSApplication.targetScreen.equals("schedule")) {
                         host.openScreen(ESSSliderActivity.SCHEDULE);
-                    } else if (ESSApplication.appVersion.equals("requests")) {
+                    } else if (ESSApplication.targetScreen.equals("requests")) {
                         host.openScreen(ESSSliderActivity.REQUESTS);
                     }
 
-                    ESSApplication.appVersion = "";
+                    ESSApplication.targetScreen = "";
                 }
                 EssLogger.logDebug(logTag, getString(R.string.R_1000000000936));
             }
@@ -193,7 +193,7 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
             getResources().getStringArray(R.array.dashboard_names);
 
             // Check for 'Unit' level access
-            boolean isUnitLevel = EssCacheReader.getUnitBasicDetails().getUnitOrgLevel() < AppConfig.unitOrgLevelLimit;
+            boolean isUnitLevel = EssCacheReader.getUnitBasicDetails().getUnitOrgLevel() < AppConfig.maxOrgLevel;
             // True only when the first OVERRIDE_GEO_FENCE entry has "third" equal to "Y". It lets
             // the time clock tile appear even when ESS_CLOCK is switched off.
             boolean tileAlert = false;
@@ -202,11 +202,11 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 // The map is checked for presence, emptiness and the literal text "null" before
                 // getJSONObject. A JSON null value prints as "null" and would make getJSONObject
                 // throw.
-                if (AppConfig.userDetails != null && AppConfig.userDetails.has("empAttr2EmpAttrDetailsMap")
-                        && !StringUtils.isEmpty(String.valueOf(AppConfig.userDetails.get("empAttr2EmpAttrDetailsMap"))) &&
-                        !String.valueOf(AppConfig.userDetails.get("empAttr2EmpAttrDetailsMap")).equals("null")
-                        && AppConfig.userDetails.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
-                    JSONArray jsonArray = AppConfig.userDetails.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
+                if (AppConfig.config != null && AppConfig.config.has("empAttr2EmpAttrDetailsMap")
+                        && !StringUtils.isEmpty(String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap"))) &&
+                        !String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap")).equals("null")
+                        && AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
+                    JSONArray jsonArray = AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         JSONObject object = jsonArray.getJSONObject(0);
                         if (object.has("third")) {
@@ -248,7 +248,7 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 }
 
                 // Shift bidding is hidden when the unit org level is below
-                // AppConfig.unitOrgLevelLimit.
+                // AppConfig.maxOrgLevel.
                 if (EssCacheReader.isFlagSet("ESS_SHIFTBIDDING", "READ")
                         && DateUtils.isFeatureEnabled("ESS_SHIFTBIDDING")
                         && !isUnitLevel && tile < 7) {
@@ -260,7 +260,7 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 // geo-fence override, plus showTimeclock, and never appears when the dev flag is
                 // set.
                 if ((DateUtils.isFeatureEnabled("ESS_CLOCK") || tileAlert)
-                        && !isTest && AppConfig.showTimeclock && tile < 7) {
+                        && !isTest && AppConfig.mobileClockEnabled && tile < 7) {
                     addTile(tile, getResources().getDrawable(R.drawable.ess_dashboard_timeclock), getString(R.string.R_1000000000138), tiles);
                     tile += 1;
                 }
@@ -298,8 +298,8 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
                 // productFeatures is absent, getJSONObject throws and the catch below ends tile
                 // building, so work location and profile are not added either.
                 if (EssCacheReader.isFlagSet("ASSOCIATE_DELEGATION", "READ")
-                        && AppConfig.userDetails.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
-                        && AppConfig.userDetails.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y") && DateUtils.isFeatureEnabled("ASSOCIATE_DELEGATION")
+                        && AppConfig.config.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
+                        && AppConfig.config.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y") && DateUtils.isFeatureEnabled("ASSOCIATE_DELEGATION")
                         && tile < 7) {
 
                     addTile(tile, getResources().getDrawable(R.drawable.ess_dashboard_delegate), getString(R.string.R_1000000000123), tiles);
@@ -408,7 +408,7 @@ public class DashboardFragment extends BaseFragment implements OnClickListener {
     public void onClick(final View view) {
         try {
             if (view.getId() == R.id.btn_logout)
-                host.logout();
+                host.confirmLogout();
             else if (view.getId() == R.id.ib_nav_lines) {
                 if (!isAdded() || getActivity() == null) {
                     return;

@@ -103,6 +103,9 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
     protected static int incomingPos = -1, dashboardPos = -1, schedulePos = -1, leaveRequestPos = -1, shiftRequestPos = -1, leaveBalancePos = -1, timecardPos = -1,
             availabilityPos = -1, otherPos = -1, timeclockPos = -1, profilePos = -1, aboutPos = -1, otherPos2 = -1, settingsPos = -1, delegationPos = -1,
             storeSchedulePos = -1, alternateLocationPos = -1, myWorkPos = -1, qChatPos=-1, qNotePos=-1, qDocPos=-1,logoutPos = -1;
+    /** Screen ids for openScreen; each maps to the drawer position of its feature. */
+    public static final int DEFAULT_SCREEN = 0, SCHEDULE = 1, REQUESTS = 2, SHIFT_BIDDING = 3, TIME_CLOCK = 4, TIMECARD = 5,
+            ACCRUAL_BALANCES = 6, AVAILABILITY = 7, STORE_SCHEDULE = 8, DELEGATION = 9, WORK_LOCATION = 10, PROFILE = 11;
     Boolean myWorkEnabled = true;
     Boolean incomingLandingEnabled = false;
     private DrawerLayout drawerLayout;
@@ -135,7 +138,7 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             preferences = ESSApplication.getAppInstance().getSecuredPreferences();
             // Without a session there is nothing to build. The drawer stays unset and onCreate
             // returns before any item is selected.
-            if (AppConfig.sessionJson == null)
+            if (AppConfig.config == null)
                 return;
 
             app = (ESSApplication) getApplicationContext();
@@ -151,11 +154,11 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             // Unboxing needs the session value to be set. If it is missing, the rest of setup is
             // skipped and the exception is only logged.
             boolean allowMyWork = (Boolean) app.getValue(SessionKey.ALLOW_MY_WORK_INTEGRATION);
-            if(AppConfig.sessionJson.getJSONObject("uicMap").has("essMobileContext")) {
+            if(AppConfig.config.getJSONObject("uicMap").has("essMobileContext")) {
                 // getBoolean throws when either key is missing from essMobileContext. That also
                 // ends setup through the catch below.
-                myWorkEnabled = AppConfig.sessionJson.getJSONObject("uicMap").getJSONObject("essMobileContext").getBoolean("ENABLE_MYWORK_INTEGRATION");
-                incomingLandingEnabled = AppConfig.sessionJson.getJSONObject("uicMap").getJSONObject("essMobileContext").getBoolean("ENABLE_INCOMING_LANDING");
+                myWorkEnabled = AppConfig.config.getJSONObject("uicMap").getJSONObject("essMobileContext").getBoolean("ENABLE_MYWORK_INTEGRATION");
+                incomingLandingEnabled = AppConfig.config.getJSONObject("uicMap").getJSONObject("essMobileContext").getBoolean("ENABLE_INCOMING_LANDING");
             }
 
             // A. Next, build list of navigation items
@@ -244,15 +247,15 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
         sliderItemList.add(headerItem);
         // ucnAlways is 1 when the unit's org level is below the configured limit. Shift requests
         // are listed only when it is 0.
-        int ucnAlways = EssCacheReader.getUnitBasicDetails().getUnitOrgLevel() < AppConfig.unitOrgLevelLimit ? 1 : 0;
+        int ucnAlways = EssCacheReader.getUnitBasicDetails().getUnitOrgLevel() < AppConfig.maxOrgLevel ? 1 : 0;
         boolean overrideGeoFence = false;
         try {
-            if (AppConfig.sessionJson != null
-                    && AppConfig.sessionJson.has("empAttr2EmpAttrDetailsMap")
-                    && !(StringUtils.isEmpty(String.valueOf(AppConfig.sessionJson.get("empAttr2EmpAttrDetailsMap"))))
-                    && !(String.valueOf(AppConfig.sessionJson.get("empAttr2EmpAttrDetailsMap")).equals("null"))
-                    && AppConfig.sessionJson.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
-                JSONArray jsonArray = AppConfig.sessionJson.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
+            if (AppConfig.config != null
+                    && AppConfig.config.has("empAttr2EmpAttrDetailsMap")
+                    && !(StringUtils.isEmpty(String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap"))))
+                    && !(String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap")).equals("null"))
+                    && AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
+                JSONArray jsonArray = AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
                 if (jsonArray != null && jsonArray.length() > 0) {
 
                     JSONObject json = jsonArray.getJSONObject(0);
@@ -323,7 +326,7 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
                 position++;
             }
             //TIMECLOCK
-            if ((DateUtils.isFeatureEnabled("ESS_CLOCK") || overrideGeoFence) && !development && AppConfig.timeClockEnabled) {
+            if ((DateUtils.isFeatureEnabled("ESS_CLOCK") || overrideGeoFence) && !development && AppConfig.mobileClockEnabled) {
                 addNavItem(position, getResources().getDrawable(R.drawable.ess_nav_timeclock_white),
                         getString(R.string.R_1000000000138), sliderItemList);
                 timeclockPos = position;
@@ -359,8 +362,8 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             }
             // DELEGATION
             if (EssCacheReader.isFlagSet("ASSOCIATE_DELEGATION", "READ")
-                    && AppConfig.sessionJson.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
-                    && (AppConfig.sessionJson.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y"))
+                    && AppConfig.config.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
+                    && (AppConfig.config.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y"))
                     && (DateUtils.isFeatureEnabled("ASSOCIATE_DELEGATION"))) {
                 addNavItem(position, getResources().getDrawable(R.drawable.ess_delegate),
                         getString(R.string.R_1000000000123), sliderItemList);
@@ -721,6 +724,30 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             EssLogger.logWarning(LOG_TAG, e);
         }
     }
+    /**
+     * Selects the drawer row of the screen. A screen the drawer does not hold (position -1), and
+     * DEFAULT_SCREEN, open the dashboard.
+     */
+    @Override
+    public void openScreen(int screen) {
+        int position;
+        switch (screen) {
+            case SCHEDULE: position = schedulePos; break;
+            case REQUESTS: position = leaveRequestPos; break;
+            case SHIFT_BIDDING: position = shiftRequestPos; break;
+            case TIME_CLOCK: position = timeclockPos; break;
+            case TIMECARD: position = timecardPos; break;
+            case ACCRUAL_BALANCES: position = leaveBalancePos; break;
+            case AVAILABILITY: position = availabilityPos; break;
+            case STORE_SCHEDULE: position = storeSchedulePos; break;
+            case DELEGATION: position = delegationPos; break;
+            case WORK_LOCATION: position = alternateLocationPos; break;
+            case PROFILE: position = profilePos; break;
+            default: position = -1;
+        }
+        selectPosition(position == -1 ? dashboardPos : position);
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void confirmLogout() {
@@ -931,7 +958,7 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
 
             // Set User image
             try {
-                String imagePath = AppConfig.sessionJson.getJSONObject("associateBasicDetailsBO").getString("profileImageURL");
+                String imagePath = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("profileImageURL");
 
                 // An image URL set through setProfileImageUrl wins over the one in the session.
                 // With neither, no image is loaded.
@@ -951,8 +978,8 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
                     // picture again and a newly changed image shows up.
                     Glide.with(this)
                             .load(glideUrl)
-                            .j()
-                            .a()
+                            .asBitmap()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
                             .into(new BitmapImageViewTarget(profilePic){
@@ -978,14 +1005,14 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
 
             String unitId = null;
             try {
-                unitId = !StringUtils.isEmpty(AppConfig.overrideUnitId) ? AppConfig.overrideUnitId : AppConfig.sessionJson.getJSONObject("unitContactInfoDetails").getString("unitId");
+                unitId = !StringUtils.isEmpty(AppConfig.overrideUnitId) ? AppConfig.overrideUnitId : AppConfig.config.getJSONObject("unitContactInfoDetails").getString("unitId");
             } catch (JSONException e) {
                 EssLogger.logError(LOG_TAG, e);
             }
 
             String unitName = null;
             try {
-                unitName = !StringUtils.isEmpty(AppConfig.overrideUnitName) ? AppConfig.overrideUnitName : AppConfig.sessionJson.getJSONObject("unitContactInfoDetails").getString("unitName");
+                unitName = !StringUtils.isEmpty(AppConfig.overrideUnitName) ? AppConfig.overrideUnitName : AppConfig.config.getJSONObject("unitContactInfoDetails").getString("unitName");
             } catch (JSONException e) {
                 EssLogger.logError(LOG_TAG,e);
             }
@@ -1000,7 +1027,7 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
 
             // Set username
             ((TextView) sliderMenuitemView.findViewById(R.id.userNameTv)).setText(
-                    AppConfig.sessionJson.getJSONObject("associateBasicDetailsBO").getString("displayName").toString()); // Name
+                    AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("displayName").toString()); // Name
         } catch (Exception e) {
             EssLogger.logWarning(LOG_TAG, e);
         }

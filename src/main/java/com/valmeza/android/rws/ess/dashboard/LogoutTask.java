@@ -106,7 +106,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
                 List<String> paramlist = new ArrayList<String>();
                 // The employee id is the first URL parameter and the device type literal the
                 // second.
-                String userName = AppConfig.userDetails.getJSONObject("associateBasicDetailsBO").getString("employeeId");
+                String userName = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("employeeId");
                 paramlist.add(userName);
                 // Differentiate tablet from phone
                 if (AppUtils.isTablet(context)) {
@@ -154,7 +154,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
         // Runs even when unregistration failed, since those errors are only logged.
         try {
             final String inputMessage = "authToken=" + app.getValue(SessionKey.AUTH_TOKEN);
-            final String url = UrlBuilder.build(context, R.string.logout_url);
+            final String url = UrlBuilder.buildUrl(context, R.string.logout_url);
             final String methodName = context.getString(R.string.POST);
             final String contentType = context.getString(R.string.json);
             // Cleared before the request, so a second task returns at the early check even if this
@@ -198,11 +198,11 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
                 editor.clear();
                 editor.apply();
                 ((ESSApplication) context.getApplicationContext()).clearSessionValues();
-                AppConfig.userDetails = null;
+                AppConfig.config = null;
             }
 
             ((ESSApplication) context.getApplicationContext()).clearSessionValues();
-            AppConfig.userDetails = null;
+            AppConfig.config = null;
 
             // Notify the logout receiver
             EssLogger.logDebug(logTag, "Log Out from ESSLogOutTask.java");

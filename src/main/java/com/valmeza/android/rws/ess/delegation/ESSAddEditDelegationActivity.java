@@ -25,7 +25,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.AppDataKey;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSAssociateArray;
@@ -38,7 +38,7 @@ import com.valmeza.android.rws.ess.model.ESSDelegationFunctionMap;
 import com.valmeza.android.rws.ess.model.ESSStandardResponse;
 import com.valmeza.android.rws.ess.shiftrequest.ESSAddMyNotes;
 import com.valmeza.android.rws.ess.util.DatePickerHelper;
-import com.valmeza.android.rws.ess.util.EssGlobals;
+import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.ResponseParser;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
@@ -115,8 +115,8 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 		addFunctionView.setOnClickListener(this);
 		reasonView.setOnClickListener(this);
 
-		associateArray = EssGlobals.associateArray;
-		unitNames = EssGlobals.unitNames;
+		associateArray = AppConfig.associateArray;
+		unitNames = AppConfig.unitNames;
 		associateMap = EssCacheReader.getUserProfiles();
 
 		ButtonStyler.getInstance().applyStyle(this, applyBtn);
@@ -160,7 +160,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 		Date parsedDate = new Date();
 		try {
 			String access_privileges = (String) app
-					.getValue(AppDataKey.AUTHORIZATION_RESOURCE_CONTROL_LIST);
+					.getValue(SessionKey.AUTHORIZATION_RESOURCE_CONTROL_LIST);
 			JSONObject jsonData = new JSONObject(access_privileges);
 			if (jsonData.has("ASSOCIATE_DELEGATION")) {
 				JSONObject associateTeam = jsonData
@@ -183,7 +183,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 				parsedDate = new SimpleDateFormat("yyyyMMdd",
 						Locale.getDefault()).parse(String
 						.valueOf(delegationData.getEffectiveDate()));
-				String formatted = new SimpleDateFormat(EssGlobals.DISPLAY_DATE_FORMAT,
+				String formatted = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).format(parsedDate);
 				startDateView.setText(formatted);
 			}
@@ -192,7 +192,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 				parsedDate = new SimpleDateFormat("yyyyMMdd",
 						Locale.getDefault()).parse(String
 						.valueOf(delegationData.getEndDate()));
-				String formatted = new SimpleDateFormat(EssGlobals.DISPLAY_DATE_FORMAT,
+				String formatted = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).format(parsedDate);
 				endDateView.setText(formatted);
 			}
@@ -252,7 +252,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 							&& delegateeDetailsMap.size() > 0) {
 						// The global holds this same map instance, so later changes here are
 						// visible through it until onDestroy replaces it.
-						EssGlobals.delegateeDetailsMap = delegateeDetailsMap;
+						AppConfig.delegateeDetailsMap = delegateeDetailsMap;
 					}
 				} else {
 					functionDetailsLayout.setVisibility(View.GONE);
@@ -421,9 +421,9 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 	 */
 	private void resetAddForm() {
 		Date parsedDate = new Date();
-		startDateView.setText(new SimpleDateFormat(EssGlobals.DISPLAY_DATE_FORMAT,
+		startDateView.setText(new SimpleDateFormat(AppConfig.displayDateFormat,
 				Locale.getDefault()).format(parsedDate));
-		endDateView.setText(new SimpleDateFormat(EssGlobals.DISPLAY_DATE_FORMAT, Locale.getDefault())
+		endDateView.setText(new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault())
 				.format(parsedDate));
 		notesView.setText("");
 		delegateToggle.setChecked(true);
@@ -539,7 +539,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			SimpleDateFormat sdf = new SimpleDateFormat(EssGlobals.DISPLAY_DATE_FORMAT,
+			SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat,
                     Locale.getDefault());
             // A date that fails to parse falls back to the current time, and validation continues.
             Date startDate = new Date();
@@ -699,7 +699,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 								entry.getValue());
 						functionDetailsLayout.addView(functionView);
 					}
-					EssGlobals.delegateeDetailsMap = delegateeDetailsMap;
+					AppConfig.delegateeDetailsMap = delegateeDetailsMap;
 				}
 
 			}
@@ -729,9 +729,9 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 		delegation.put("reason", reasonView.getText().toString());
 		delegation.put("notes", notesView.getText().toString());
 		delegation.put("effectiveDate", DateUtils.convertFormat(startDateView
-				.getText().toString(), EssGlobals.DISPLAY_DATE_FORMAT, "yyyyMMdd", ESSAddEditDelegationActivity.this));
+				.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", ESSAddEditDelegationActivity.this));
 		delegation.put("endDate", DateUtils.convertFormat(endDateView
-				.getText().toString(), EssGlobals.DISPLAY_DATE_FORMAT, "yyyyMMdd", ESSAddEditDelegationActivity.this));
+				.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", ESSAddEditDelegationActivity.this));
 		delegation.put("delegate", delegateToggle.isChecked());
 		// A new delegation sends zero timestamps and no delegationInstanceNo. Edit mode echoes the
 		// stored values.
@@ -746,7 +746,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 		delegation.put("updatedBy", "");
 		delegation.put("createdBy", "");
 		// Throws JSONException when the profile lacks these keys, and the save task catches it.
-		JSONObject basicDetails = EssGlobals.associateProfile
+		JSONObject basicDetails = AppConfig.config
 				.getJSONObject("associateBasicDetailsBO");
 		String empId = basicDetails.getString("employeeId");
 		JSONArray delegateeArray = new JSONArray();
@@ -1041,7 +1041,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 					functionMap = (ESSDelegationFunctionMap) new ResponseParser()
 							.parse(result, 37,
 									"JSON", ESSAddEditDelegationActivity.this);
-					EssGlobals.delegationFunctionMap = functionMap;
+					AppConfig.delegationFunctionMap = functionMap;
 				} 
 
 				// The edit form is filled only after the function list fetch finishes, whether it
@@ -1059,6 +1059,6 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Replaces the shared map so a later screen does not see this screen's functions.
-		EssGlobals.delegateeDetailsMap = new HashMap<String, ESSDelegateeDetailsData>();
+		AppConfig.delegateeDetailsMap = new HashMap<String, ESSDelegateeDetailsData>();
 	}
 }

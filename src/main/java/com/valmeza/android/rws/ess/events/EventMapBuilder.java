@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.events;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.model.ESSBlackoutDayData;
 import com.valmeza.android.rws.ess.model.ESSBlackoutDayList;
 import com.valmeza.android.rws.ess.model.ESSDayTypeByCategory;

@@ -20,7 +20,7 @@ import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSAccrualContextData;
 import com.valmeza.android.rws.ess.model.ESSAccrualReasonData;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows leave balances for the date in the header. Every non-empty change to the header text
  * starts a new fetch, so the picker and the initial load both use that one path.
  */
-public class LeaveBalanceFragment extends BaseFragment {
+public class LeaveBalanceFragment extends BaseFragment2 {
 
     private static final String logTag = "$" + LeaveBalanceFragment.class.getSimpleName() + "$";
     private TextView nextAccrualView, balanceDate, dateHeader, emptyView;
@@ -81,7 +81,7 @@ public class LeaveBalanceFragment extends BaseFragment {
                 // does not fire the watcher. The explicit execute below is the only initial fetch.
                 // Attaching the watcher first would start two requests.
                 Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                 String strDate = sdf.format(date);
                 selectedDate = strDate;
                 dateHeader.setText(selectedDate);
@@ -224,7 +224,7 @@ public class LeaveBalanceFragment extends BaseFragment {
     }
 
     /**
-     * Converts selectedDate from AppConfig.DATE_FORMAT to yyyyMMdd: eight digits, year then month
+     * Converts selectedDate from AppConfig.displayDateFormat to yyyyMMdd: eight digits, year then month
      * then day. The same day is sent as both effDate and endDate.
      */
     private JSONObject buildRequest() {
@@ -232,11 +232,11 @@ public class LeaveBalanceFragment extends BaseFragment {
         // The date parse and the homeUnitId lookup come before any put. If either throws, an empty
         // object is returned and sent.
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
             Date date = sdf.parse(selectedDate);
             SimpleDateFormat toYYYYMMDD = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String strDate = toYYYYMMDD.format(date);
-            String homeUnitId = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+            String homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 
             requestObject.put("effDate", strDate);
             requestObject.put("endDate", strDate);
@@ -294,7 +294,7 @@ public class LeaveBalanceFragment extends BaseFragment {
                     try {
                         Calendar validTrm = DateUtils.toCalendar(balances.get(i).getNextAwardDate());
                         Date d = validTrm.getTime();
-                        SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                         nextAccrualDate = sdf.format(d);
                     } catch (Exception e) {
                         EssLogger.logWarning(logTag, e);

@@ -8,13 +8,13 @@ import java.util.HashMap;
  */
 public class ESSAllSpecialEventsDataMap extends ESSStandardResponse implements Serializable {
 
-    private HashMap<String, ESSAllSpecialEventData> eventsDataMap;
+    private HashMap<String, ESSSpecialEventData> eventsDataMap;
 
-    public HashMap<String, ESSAllSpecialEventData> getEventsDataMap() {
+    public HashMap<String, ESSSpecialEventData> getEventsDataMap() {
         return eventsDataMap;
     }
 
-    public void setEventsDataMap(HashMap<String, ESSAllSpecialEventData> eventsDataMap) {
+    public void setEventsDataMap(HashMap<String, ESSSpecialEventData> eventsDataMap) {
         this.eventsDataMap = eventsDataMap;
     }
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.model;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.util.AppConfig;
 

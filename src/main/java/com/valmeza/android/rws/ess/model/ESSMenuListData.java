@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.model;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
 public class ESSMenuListData implements Serializable {
 
     /**
-     * Each c_2 value equals its field name; keep them unchanged when renaming a field.
+     * Each SerializedName value equals its field name; keep them unchanged when renaming a field.
      */
-    @c_2("control")
+    @SerializedName("control")
     private String control;
 
-    @c_2("menuId")
+    @SerializedName("menuId")
     private String menuId;
 
-    @c_2("resource")
+    @SerializedName("resource")
     private String resource;
 
     public String getControl() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.model;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,22 +13,22 @@ public class ESSPartialConfigData implements Serializable {
     /**
      * This is a single String; the list-valued field below is the only list here.
      */
-    @c_2("eligibleStgrpsToPartialAVShift")
+    @SerializedName("eligibleStgrpsToPartialAVShift")
     private String eligibleStgrpsToPartialAVShift;
 
     /**
      * A primitive int, so it reads 0 when never set.
      */
-    @c_2("intervalBeyondPartialShift")
+    @SerializedName("intervalBeyondPartialShift")
     private int intervalBeyondPartialShift;
 
     /**
      * A boolean despite its name; it is false when never set.
      */
-    @c_2("partialOpenShiftThreshold")
+    @SerializedName("partialOpenShiftThreshold")
     private boolean partialOpenShiftThreshold;
 
-    @c_2("shiftLengthListByPolicy")
+    @SerializedName("shiftLengthListByPolicy")
     private List<Integer> shiftLengthListByPolicy;
 
     public String getEligibleStgrpsToPartialAVShift() {

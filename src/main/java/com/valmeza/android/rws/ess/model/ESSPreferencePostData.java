@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.model;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,16 +13,16 @@ public class ESSPreferencePostData implements Serializable {
     /**
      * distance is sent as a String, not a number.
      */
-    @c_2("distance")
+    @SerializedName("distance")
     private String distance;
 
-    @c_2("keywords")
+    @SerializedName("keywords")
     private String keywords;
 
-    @c_2("sortBy")
+    @SerializedName("sortBy")
     private String sortBy;
 
-    @c_2("timeOfDay")
+    @SerializedName("timeOfDay")
     private List<Integer> timeOfDay;
 
     public String getDistance() {

@@ -1,6 +1,6 @@
 package com.valmeza.android.rws.ess.model;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class MenuItem implements Serializable {
     /**
      * Package-private, so code in this package can reach the map without the accessors.
      */
-    @c_2("menuList")
+    @SerializedName("menuList")
     Map<String, ESSMenuListData> menuList;
 
     public Map<String, ESSMenuListData> getMenuList() {

@@ -64,7 +64,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
             alertDialog.setMessage(getString(R.string.R_1000000002048))
             alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, getString(R.string.R_1000000000088), object : android.content.DialogInterface.OnClickListener {
                 override fun onClick(p0: android.content.DialogInterface?, p1: Int) {
-                    val sharedPreference = ESSApplication.get().getSharedPreferences("WalletPass", android.content.Context.MODE_PRIVATE)
+                    val sharedPreference = ESSApplication.getInstance().getSharedPreferences("WalletPass", android.content.Context.MODE_PRIVATE)
                     val editor = sharedPreference.edit()
                         editor?.clear()
                         editor?.commit()
@@ -91,7 +91,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
         var filePath = ""
         if (intent.hasExtra("PASS_PATH")){
             filePath = intent.getStringExtra("PASS_PATH")
-            ESSApplication.get().getSharedPreferences("WalletPass", Context.MODE_PRIVATE).run {
+            ESSApplication.getInstance().getSharedPreferences("WalletPass", Context.MODE_PRIVATE).run {
                 passFile = File(getString("RENAMED_FILES", ""))
             }
         }
@@ -209,7 +209,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
                 val passJson = parseJson(json)
                 pass = PassParser.parse(passInputFile, passJson)
 
-                val sharedPreference = ESSApplication.get().getSharedPreferences("WalletPass", android.content.Context.MODE_PRIVATE)
+                val sharedPreference = ESSApplication.getInstance().getSharedPreferences("WalletPass", android.content.Context.MODE_PRIVATE)
                 val editor = sharedPreference.edit()
                 val dataName: String
                 if("" != sharedPreference.getString("PASS_NAME", "")){

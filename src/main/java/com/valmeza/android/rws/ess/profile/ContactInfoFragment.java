@@ -25,7 +25,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.string.RfxStringUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSCodeValueData;
 import com.valmeza.android.rws.ess.model.ESSContactInfoData;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * so the static methods below act on whatever the most recent onCreateView bound and the loader
  * last fetched.
  */
-public class ContactInfoFragment extends BaseFragment {
+public class ContactInfoFragment extends BaseFragment2 {
 
 	/**
 	 * The two request codes must stay distinct, because onActivityResult routes each picker result
@@ -1338,9 +1338,9 @@ public class ContactInfoFragment extends BaseFragment {
 					// when the associate details or their basic-details object are missing.
 					String homeStoreId = "";
 					try {
-						if (AppConfig.associateDetails != null) {
-							if(AppConfig.associateDetails.has("associateBasicDetailsBO")) {
-								homeStoreId = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+						if (AppConfig.config != null) {
+							if(AppConfig.config.has("associateBasicDetailsBO")) {
+								homeStoreId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 							}
 						}
 					} catch (JSONException e) {

@@ -11,9 +11,9 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 
-import com.valmeza.android.a.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
@@ -28,7 +28,7 @@ import org.json.JSONException;
  * Shows push, SMS and email toggles. Tapping SMS or email posts the combined preference to the
  * server at once.
  */
-public class NotificationPreferenceFragment extends BaseFragment implements View.OnClickListener {
+public class NotificationPreferenceFragment extends BaseFragment2 implements View.OnClickListener {
 	private static final String logTag = "$" + NotificationPreferenceFragment.class.getSimpleName() + "$";
 
 	private ToggleButton smsToggle;
@@ -50,8 +50,8 @@ public class NotificationPreferenceFragment extends BaseFragment implements View
 					// The SMS row is hidden only when "hidesmsoption" exists and is true. A
 					// missing "uicMap" or "profileNotifications" throws JSONException, which is
 					// logged, and the row stays visible.
-					if ((AppConfig.configJson.getJSONObject("uicMap").getJSONObject("profileNotifications")
-							.has("hidesmsoption")) && (AppConfig.configJson.getJSONObject("uicMap")
+					if ((AppConfig.config.getJSONObject("uicMap").getJSONObject("profileNotifications")
+							.has("hidesmsoption")) && (AppConfig.config.getJSONObject("uicMap")
 							.getJSONObject("profileNotifications").getBoolean("hidesmsoption") == true)) {
 						view.findViewById(R.id.pushSmsLL).setVisibility(View.GONE);
 					}

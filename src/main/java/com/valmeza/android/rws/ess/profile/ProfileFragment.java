@@ -30,7 +30,7 @@ import com.valmeza.android.common.DrawerActivity;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSStandardResponse;
 import com.valmeza.android.rws.ess.pass.ESSWalletPass;
@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileFragment extends BaseFragment3 implements View.OnClickListener {
+public class ProfileFragment extends BaseFragment2 implements View.OnClickListener {
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
 	private View rootView;
@@ -117,8 +117,8 @@ public class ProfileFragment extends BaseFragment3 implements View.OnClickListen
 			// The email pass button is shown only for the exact value "Y". If productFeatures is
 			// absent, getJSONObject throws and the rest of this setup is skipped by the outer
 			// catch.
-			if(AppConfig.appSettings.getJSONObject("productFeatures").has("ENABLE_WALLET_PASS_CLOCK")) {
-				enableWalletPassClock = AppConfig.appSettings.getJSONObject("productFeatures").getString("ENABLE_WALLET_PASS_CLOCK");
+			if(AppConfig.config.getJSONObject("productFeatures").has("ENABLE_WALLET_PASS_CLOCK")) {
+				enableWalletPassClock = AppConfig.config.getJSONObject("productFeatures").getString("ENABLE_WALLET_PASS_CLOCK");
 			}
 			if("Y".equals(enableWalletPassClock)){
 				btnEmailPass.setVisibility(View.VISIBLE);
@@ -165,8 +165,8 @@ public class ProfileFragment extends BaseFragment3 implements View.OnClickListen
 
 			// If the key is absent, the master toggle defaults to enabled. Any value other than
 			// exact "Y" disables it.
-			if (AppConfig.appSettings.getJSONObject("productFeatures").has("MASTER_NOTIFICATION_TOGGLE")) {
-				masterNotificationEnabled = AppConfig.appSettings.getJSONObject("productFeatures")
+			if (AppConfig.config.getJSONObject("productFeatures").has("MASTER_NOTIFICATION_TOGGLE")) {
+				masterNotificationEnabled = AppConfig.config.getJSONObject("productFeatures")
 						.getString("MASTER_NOTIFICATION_TOGGLE").equals("Y");
 			} else {
 				masterNotificationEnabled = true;

@@ -34,13 +34,16 @@ import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.valmeza.android.common.DrawerActivity;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSCertificationObject;
 import com.valmeza.android.rws.ess.model.ESSManagerObject;
@@ -67,7 +70,7 @@ import org.json.JSONException;
 /**
  * This fragment displays details required for Profile module
  */
-public class ProfileFragment2 extends BaseFragment implements View.OnClickListener {
+public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListener {
 
 	private static final String logTag = "$"+ StringUtils.class.getSimpleName()+"$";
     /**
@@ -230,7 +233,7 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
 					try {
 						// A missing key throws JSONException, which is logged, and the name stays
 						// blank until the profile loads.
-						nameText.setText(AppConfig.userDetailsJson.getJSONObject("associateBasicDetailsBO").getString("displayName"));
+						nameText.setText(AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("displayName"));
 					} catch (JSONException e) {
 						EssLogger.logError(logTag, e);
 					}
@@ -826,9 +829,9 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
             String response;
             try {
             	if(isAdded() && getActivity() != null) {
-					// The delete URL is built from the personId in AppConfig.userDetailsJson. A
+					// The delete URL is built from the personId in AppConfig.config. A
 					// missing key yields "NC".
-					String personId = AppConfig.userDetailsJson.getJSONObject("associateBasicDetailsBO").getString("personId");
+					String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
 					List<String> params_list = new ArrayList<>();
 					params_list.add(personId);
 					String url = UrlBuilder.buildUrlWithParams(getActivity(), R.string.delete_profile_pic_url, params_list);
@@ -942,20 +945,20 @@ public class ProfileFragment2 extends BaseFragment implements View.OnClickListen
 									// it is appended to the base URL: "/img/p.png" becomes
 									// "img/p.png".
 									String imageUrl = RwsHttpUtil.getBaseUrl(getActivity()) + profileData.getProfileImageURL().substring(1);
-									com.bumptech.glide.load.b.d glideUrl = DateUtils.getGlideUrl(imageUrl, getActivity());
+									GlideUrl glideUrl = DateUtils.getGlideUrl(imageUrl, getActivity());
 									// Without a request object the image counts as absent, and the
 									// default picture is shown.
 									if (glideUrl != null) {
-										g_2.a(getActivity())
-												.a(glideUrl)
-												.j()
-												.a()
-												.a(com.bumptech.glide.load.engine.b_2.NONE)
-												.a(true)
-												.a(new com.bumptech.glide.g.b.b_2(profileImageView) {
+										Glide.with(getActivity())
+												.load(glideUrl)
+												.asBitmap()
+												.centerCrop()
+												.diskCacheStrategy(DiskCacheStrategy.NONE)
+												.skipMemoryCache(true)
+												.into(new BitmapImageViewTarget(profileImageView) {
 
 													@Override
-													protected void a(Bitmap resource) {
+													protected void setResource(Bitmap resource) {
 														if (getActivity() != null) {
 															if (resource != null) {
 																profileImageView.setImageDrawable(null);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class ESSAccrualRequestDetailsActivity extends BaseActivity implements OnClickListener {
     /**
-     * Shows one day-off (type D) or time-off (type T) request taken from AppConfig.currentRequest,
+     * Shows one day-off (type D) or time-off (type T) request taken from AppConfig.selectedRequest,
      * with actions allowed by status, permission flags and date. The log tag is the class name
      * wrapped in dollar signs.
      */
@@ -167,7 +167,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                             Intent intent = new Intent(ESSAccrualRequestDetailsActivity.this, ESSSelectHolidayHoursActivity.class);
                             // The dates passed are the display-formatted texts, not yyyyMMdd keys,
                             // and editing is passed as disabled. The request is read from
-                            // AppConfig.currentRequest at click time, not from the request field.
+                            // AppConfig.selectedRequest at click time, not from the request field.
                             intent.putExtra("startDate", startDateText.getText().toString());
                             intent.putExtra("endDate", endDateText.getText().toString());
                             intent.putExtra("isEditEnabled", false);
@@ -176,8 +176,8 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                             // Each available-hours entry becomes an object with leaveDateSkey and
                             // hours. With no entries the extra is the empty array "[]", so
                             // inputText is never null here.
-                            if (!RfxCollectionUtils.isEmpty(AppConfig.currentRequest.getAvailableHoursList())) {
-                                for (ESSAvailableHoursDetails essAvailableHoursDetails : AppConfig.currentRequest.getAvailableHoursList()) {
+                            if (!RfxCollectionUtils.isEmpty(AppConfig.selectedRequest.getAvailableHoursList())) {
+                                for (ESSAvailableHoursDetails essAvailableHoursDetails : AppConfig.selectedRequest.getAvailableHoursList()) {
                                     JSONObject requestJson = new JSONObject();
                                     try {
                                         requestJson.put("leaveDateSkey", essAvailableHoursDetails.getLeaveDateSkey());
@@ -201,7 +201,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 // buildDisplayData must run before bindDetails, which reads every display value
                 // from displayData. If request is null, displayData is never created and
                 // bindDetails fails at its first use, inside its own catch.
-                request = AppConfig.currentRequest;
+                request = AppConfig.selectedRequest;
                 buildDisplayData();
                 bindDetails();
             } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
         try {
             String msg = "";
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
-            SimpleDateFormat fmtDisplay = new SimpleDateFormat(AppConfig.DISPLAY_DATE_FORMAT);
+            SimpleDateFormat fmtDisplay = new SimpleDateFormat(AppConfig.displayDateFormat);
 
             /* set the status header and image*/
             int attrId[] = new int[]{displayData.getPriority()};
@@ -625,14 +625,14 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
 
             // Numeric keys are turned into strings and reformatted: yyyyMMdd for the due date,
             // yyyyMMddHHmmss for the decision and request timestamps.
-            displayData.setWorkGroup(DateUtils.formatDate(request.getDueDate() + "", "yyyyMMdd", AppConfig.DISPLAY_DATE_FORMAT, this));
+            displayData.setWorkGroup(DateUtils.formatDate(request.getDueDate() + "", "yyyyMMdd", AppConfig.displayDateFormat, this));
             displayData.setShiftType(request.getReqComment());
-            displayData.setWorkDate(DateUtils.formatDate(request.getAppDecOn() + "", "yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT, this));
+            displayData.setWorkDate(DateUtils.formatDate(request.getAppDecOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
             displayData.setComments(request.getAppDecBy());
             displayData.setAvailableHours(request.getAvailableHoursList());
             displayData.setReviewer(request.getAppDecBy());
             displayData.setApprover(request.getReqBy());
-            displayData.setStatus(DateUtils.formatDate(request.getReqOn() + "", "yyyyMMddHHmmss", AppConfig.DATE_TIME_FORMAT, this));
+            displayData.setStatus(DateUtils.formatDate(request.getReqOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
 
             displayData.setReason(request.getApprComment());
         } catch (Exception e) {
@@ -701,7 +701,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     intent.putExtra("FROM_EDIT", true);
                     // IS_EDIT_TIMEOFF is true only for type T; the request itself is not put in
                     // the intent.
-                    intent.putExtra("IS_EDIT_TIMEOFF", AppConfig.currentRequest.getReqType().equals("T"));
+                    intent.putExtra("IS_EDIT_TIMEOFF", AppConfig.selectedRequest.getReqType().equals("T"));
                     this.startActivityForResult(intent, 0);
                 }
             }
@@ -914,10 +914,10 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 // Dates are read back from the displayed text in DISPLAY_DATE_FORMAT and rewritten
                 // as yyyyMMdd. This relies on bindDetails having filled these views in the same
                 // format and the default locale.
-                Date dt = new SimpleDateFormat(AppConfig.DISPLAY_DATE_FORMAT, Locale.getDefault()).parse(startDateText.getText().toString());
+                Date dt = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(startDateText.getText().toString());
                 effDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(dt);
 
-                Date dt2 = new SimpleDateFormat(AppConfig.DISPLAY_DATE_FORMAT, Locale.getDefault()).parse(endDateText.getText().toString());
+                Date dt2 = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(endDateText.getText().toString());
                 endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(dt2);
 
                 JSONArray reqCategory = new JSONArray();
@@ -931,7 +931,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 jsonRequest.put("startTime", -1);
                 jsonRequest.put("endTime", -1);
             } else {
-                Date dt = new SimpleDateFormat(AppConfig.DISPLAY_DATE_FORMAT, Locale.getDefault()).parse(startTimeText.getText().toString());
+                Date dt = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(startTimeText.getText().toString());
                 effDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(dt);
 
                 JSONArray reqCategory = new JSONArray();
@@ -998,21 +998,21 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
     private JSONObject buildCancelRequestJson() {
         JSONObject jsonRequest = new JSONObject();
         try {
-            if (AppConfig.currentRequest != null) {
+            if (AppConfig.selectedRequest != null) {
                 jsonRequest.put("reqStatusCd", "C");
-                jsonRequest.put("availCd", AppConfig.currentRequest.getAvailCd());
-                jsonRequest.put("paidFlag", AppConfig.currentRequest.getPaidFlag());
+                jsonRequest.put("availCd", AppConfig.selectedRequest.getAvailCd());
+                jsonRequest.put("paidFlag", AppConfig.selectedRequest.getPaidFlag());
 
                 // The branch follows availCd, not reqType. Any other availCd yields only the three
                 // keys above, and a null current request yields an empty object.
-                if ("D".equals(AppConfig.currentRequest.getAvailCd())) {
-                    jsonRequest.put("effDateSkey", AppConfig.currentRequest.getEffDateSkey());
-                    jsonRequest.put("endDateSkey", AppConfig.currentRequest.getEndDateSkey());
-                    jsonRequest.put("reasonCd", AppConfig.currentRequest.getReasonCd());
+                if ("D".equals(AppConfig.selectedRequest.getAvailCd())) {
+                    jsonRequest.put("effDateSkey", AppConfig.selectedRequest.getEffDateSkey());
+                    jsonRequest.put("endDateSkey", AppConfig.selectedRequest.getEndDateSkey());
+                    jsonRequest.put("reasonCd", AppConfig.selectedRequest.getReasonCd());
                     // Day-off cancellations send zero for both times.
                     jsonRequest.put("startTime", 0);
                     jsonRequest.put("endTime", 0);
-                    jsonRequest.put("dueByDateSkey", AppConfig.currentRequest.getDueDate());
+                    jsonRequest.put("dueByDateSkey", AppConfig.selectedRequest.getDueDate());
 
                     if (EssCacheReader.isFlagSet("DOFF_COMMENTS", "READ")) {
                         // The comment is taken from notesText, which holds the normalized text
@@ -1021,11 +1021,11 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     } else {
                         jsonRequest.put("empComment", "");
                     }
-                    jsonRequest.put("mgrComment", AppConfig.currentRequest.getApprComment());
-                    jsonRequest.put("leaveReqId", AppConfig.currentRequest.getLeaveReqId());
+                    jsonRequest.put("mgrComment", AppConfig.selectedRequest.getApprComment());
+                    jsonRequest.put("leaveReqId", AppConfig.selectedRequest.getLeaveReqId());
                     JSONArray requestJsonArray = new JSONArray();
-                    if (AppConfig.currentRequest.getAvailableHoursList() != null) {
-                        for (ESSAvailableHoursDetails ESSAvailableHoursDetails : AppConfig.currentRequest.getAvailableHoursList()) {
+                    if (AppConfig.selectedRequest.getAvailableHoursList() != null) {
+                        for (ESSAvailableHoursDetails ESSAvailableHoursDetails : AppConfig.selectedRequest.getAvailableHoursList()) {
                             JSONObject requestJson = new JSONObject();
                             try {
                                 requestJson.put("leaveDateSkey", ESSAvailableHoursDetails.getLeaveDateSkey());
@@ -1037,13 +1037,13 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                         }
                     }
                     jsonRequest.put("employeeAvailableHoursDetail", requestJsonArray);
-                } else if ("T".equals(AppConfig.currentRequest.getAvailCd())) {
-                    jsonRequest.put("effDateSkey", AppConfig.currentRequest.getEffDateSkey());
-                    jsonRequest.put("endDateSkey", AppConfig.currentRequest.getEndDateSkey());
-                    jsonRequest.put("reasonCd", AppConfig.currentRequest.getReasonCd());
-                    jsonRequest.put("startTime", Integer.parseInt(AppConfig.currentRequest.getStartTime()));
-                    jsonRequest.put("endTime", Integer.parseInt(AppConfig.currentRequest.getEndTime()));
-                    jsonRequest.put("dueByDateSkey", AppConfig.currentRequest.getDueDate());
+                } else if ("T".equals(AppConfig.selectedRequest.getAvailCd())) {
+                    jsonRequest.put("effDateSkey", AppConfig.selectedRequest.getEffDateSkey());
+                    jsonRequest.put("endDateSkey", AppConfig.selectedRequest.getEndDateSkey());
+                    jsonRequest.put("reasonCd", AppConfig.selectedRequest.getReasonCd());
+                    jsonRequest.put("startTime", Integer.parseInt(AppConfig.selectedRequest.getStartTime()));
+                    jsonRequest.put("endTime", Integer.parseInt(AppConfig.selectedRequest.getEndTime()));
+                    jsonRequest.put("dueByDateSkey", AppConfig.selectedRequest.getDueDate());
 
                     if (EssCacheReader.isFlagSet("TOFF_COMMENTS", "READ")) {
                         jsonRequest.put("empComment", notesText.getText().toString()); /* req comment */
@@ -1089,23 +1089,23 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     // "NC" marks that no call was made. It becomes a null result, which
                     // handleCancelResponse reports as a failure.
                     String responseString = "NC";
-                    if (AppConfig.currentRequest != null) {
-                        if ("D".equals(AppConfig.currentRequest.getAvailCd())) {
+                    if (AppConfig.selectedRequest != null) {
+                        if ("D".equals(AppConfig.selectedRequest.getAvailCd())) {
                             url = ESSAccrualRequestDetailsActivity.this.getString(R.string
                                     .cancel_appr_dayoff);
                             // Day-off cancel path: the base URL, the effective date key, then
                             // "/cancel".
-                            url += AppConfig.currentRequest.getEffDateSkey() + "/cancel";
+                            url += AppConfig.selectedRequest.getEffDateSkey() + "/cancel";
                             responseString = RwsHttpUtil.callServiceMode(url,
                                     jsonRequest.toString(), modeName, contentType,
                                     ESSAccrualRequestDetailsActivity.this, false);
-                        } else if ("T".equals(AppConfig.currentRequest.getAvailCd())) {
+                        } else if ("T".equals(AppConfig.selectedRequest.getAvailCd())) {
                             url = ESSAccrualRequestDetailsActivity.this.getString(R.string
                                     .cancel_appr_timeoff);
                             // Time-off cancel path: the base URL followed by the effective date
                             // key, start time and status, separated by slashes.
-                            url += (AppConfig.currentRequest.getEffDateSkey() + "/" + AppConfig.currentRequest.getStrtTime()
-                                    + "/" + AppConfig.currentRequest.getReqStatus());
+                            url += (AppConfig.selectedRequest.getEffDateSkey() + "/" + AppConfig.selectedRequest.getStrtTime()
+                                    + "/" + AppConfig.selectedRequest.getReqStatus());
                             responseString = RwsHttpUtil.callServiceMode(url,
                                     jsonRequest.toString(), modeName, contentType,
                                     ESSAccrualRequestDetailsActivity.this, false);
@@ -1200,20 +1200,20 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     String contentType = ESSAccrualRequestDetailsActivity.this
                             .getString(R.string.json);
                     String responseString = "NC";
-                    if (AppConfig.currentRequest != null) {
+                    if (AppConfig.selectedRequest != null) {
                         // Only availCd "D" goes to the day-off endpoint; every other value, null
                         // included, goes to time off.
-                        if ("D".equals(AppConfig.currentRequest.getAvailCd())) {
-                            url = "/" + AppConfig.currentRequest.getEffDateSkey() + "/" +
-                                    AppConfig.currentRequest.getReqStatus();
+                        if ("D".equals(AppConfig.selectedRequest.getAvailCd())) {
+                            url = "/" + AppConfig.selectedRequest.getEffDateSkey() + "/" +
+                                    AppConfig.selectedRequest.getReqStatus();
                             // This call takes the endpoint and the key path as its first two
                             // arguments, while the cancel call takes the full URL and a JSON body.
                             responseString = RwsHttpUtil.callServiceMode("controller/ess/dayoff", url,
                                     ESSAccrualRequestDetailsActivity.this.getString(R.string
                                             .ESS_DELETE), contentType, ESSAccrualRequestDetailsActivity.this, false);
                         } else {
-                            url = "/" + AppConfig.currentRequest.getEffDateSkey() + "/" + AppConfig.currentRequest.getStartTime()
-                                    + "/" + AppConfig.currentRequest.getReqStatus();
+                            url = "/" + AppConfig.selectedRequest.getEffDateSkey() + "/" + AppConfig.selectedRequest.getStartTime()
+                                    + "/" + AppConfig.selectedRequest.getReqStatus();
                             responseString = RwsHttpUtil.callServiceMode
                                     ("controller/ess/timeoff", url,
                                             ESSAccrualRequestDetailsActivity.this.getString(R.string
@@ -1325,7 +1325,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 app.showProgressDialog(ESSAccrualRequestDetailsActivity.this);
                 // Snapshot taken on the UI thread. If the activity is already finishing it stays
                 // null, and onPostExecute then sets no names.
-                request = AppConfig.currentRequest;
+                request = AppConfig.selectedRequest;
             }
         }
 
@@ -1439,9 +1439,9 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // currentRequest is shared through AppConfig and cleared here. The holiday hours link, the
+        // selectedRequest is shared through AppConfig and cleared here. The holiday hours link, the
         // edit launch and the cancel and delete tasks all read it, and cancel and delete make no
         // call when it is null.
-        AppConfig.currentRequest = null;
+        AppConfig.selectedRequest = null;
     }
 }

@@ -109,14 +109,14 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
             timeFormat = preferences.getString("timeformat", null);
             dateFormat = preferences.getString("dateFormat", null);
             try {
-                showAvailableHours = AppConfig.configData.getJSONObject("uicMap").getJSONObject("empAvailableHrs").
+                showAvailableHours = AppConfig.config.getJSONObject("uicMap").getJSONObject("empAvailableHrs").
                         getBoolean("ENABLE_EMPLOYEE_AVAILABLE_HRS");
             } catch(JSONException e) {
                 EssLogger.logError(TAG, e);
             }
 
             try {
-                firstDayOfWeek = AppConfig.configData.getInt("weekStart");
+                firstDayOfWeek = AppConfig.config.getInt("weekStart");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -283,8 +283,8 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 
 		try {
 			if(hasBalance &&
-					AppConfig.configData.getJSONObject("productFeatures").has("DISPLAY_BALANCE") &&
-					AppConfig.configData.getJSONObject("productFeatures").getString("DISPLAY_BALANCE").equals("Y")) {
+					AppConfig.config.getJSONObject("productFeatures").has("DISPLAY_BALANCE") &&
+					AppConfig.config.getJSONObject("productFeatures").getString("DISPLAY_BALANCE").equals("Y")) {
 				balanceLayout.setVisibility(View.VISIBLE);
 			} else {
 				balanceLayout.setVisibility(View.GONE);
@@ -684,7 +684,7 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 	 */
 	public void showTimePickerDialog(View v) {
 		try {
-			if("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+			if("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
 				new TimePicker24HrFragment((TextView) v).show(getSupportFragmentManager(), "Select Time");
 			} else {
 				new TimePickerFragment((TextView) v).show(getSupportFragmentManager(), "Select Time");
@@ -957,8 +957,8 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 			}
 
             try {
-                if(AppConfig.configData.getJSONObject("productFeatures").has("BALANCE_VALIDATION") &&
-                        AppConfig.configData.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("Y")) {
+                if(AppConfig.config.getJSONObject("productFeatures").has("BALANCE_VALIDATION") &&
+                        AppConfig.config.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("Y")) {
                     // The balance check applies only while the balance layout is visible. Zero or
                     // a negative balance blocks the request. A config read failure also blocks it.
                     if(balanceLayout.getVisibility() == View.VISIBLE && balanceAmount <= 0) {
@@ -1065,8 +1065,8 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 			}
 
             try {
-                if(AppConfig.configData.getJSONObject("productFeatures").has("BALANCE_VALIDATION") &&
-                        AppConfig.configData.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("Y")) {
+                if(AppConfig.config.getJSONObject("productFeatures").has("BALANCE_VALIDATION") &&
+                        AppConfig.config.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("Y")) {
                     if(balanceLayout.getVisibility() == View.VISIBLE && balanceAmount <= 0) {
                         showAlert(
                                 getString(R.string.R_1000000000155),
@@ -1226,7 +1226,7 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 		try {
 			// A missing homeUnitId, or a date that fails to parse, ends the build early. The body
 			// then goes out partly filled or empty.
-			String unitId = AppConfig.configData.getJSONObject("associateBasicDetailsBO").
+			String unitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").
 					getString("homeUnitId");
 
 			// Day-off asks for "DO" with the duration fetched, and -1 for both times. Time-off
@@ -1710,7 +1710,7 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 		// Both the picker choice in showTimePickerDialog and the format parsed here come from
 		// USE_24HR_FMT. The two must agree, or the from-time text will not parse.
 		boolean use24HrFmt = "Y"
-				.equals(AppConfig.appProperties
+				.equals(AppConfig.properties
 						.getProperty(getString(R.string.USE_24HR_FMT)));
 		if (use24HrFmt) {
 			startTimeParser = new SimpleDateFormat("KK:mm",

@@ -41,7 +41,7 @@ import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.DatePickerFragment;
 import com.valmeza.android.rws.ess.util.DatePickerHelper;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
-import com.valmeza.android.rws.ess.util.TimePick24HrFragment;
+import com.valmeza.android.rws.ess.util.TimePicker24HrFragment;
 import com.valmeza.android.rws.ess.util.ResponseParser;
 import com.valmeza.android.rws.ess.util.TimePickerFragment;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
@@ -277,7 +277,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 			else{
 				dayOffRadio.setText(getString(R.string.R_1000000000180));
 			}
-			existingRequest = AppConfig.currentRequest;
+			existingRequest = AppConfig.selectedRequest;
 			configureForMode();
 			if(!editMode){
 				// Only add mode starts this fetch. Its completion re-runs configureForMode.
@@ -287,10 +287,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 			// Available Hours
 			availableHoursJson = null;
 			JSONArray employeeAvailableHours = new JSONArray();
-			// AppConfig.currentRequest must be non-null here. Otherwise the exception ends
+			// AppConfig.selectedRequest must be non-null here. Otherwise the exception ends
 			// initViews before the holiday-hours click handler is attached.
-			if(AppConfig.currentRequest.getAvailableHoursList() != null) {
-				for (ESSAvailableHoursDetails avHoursDetail : AppConfig.currentRequest.getAvailableHoursList()) {
+			if(AppConfig.selectedRequest.getAvailableHoursList() != null) {
+				for (ESSAvailableHoursDetails avHoursDetail : AppConfig.selectedRequest.getAvailableHoursList()) {
 
 					try {
 						JSONObject jsonObject = new JSONObject();
@@ -431,16 +431,16 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					dueDateLayout.setVisibility(View.GONE);
 				}
 				// Date keys are yyyyMMdd integers. They are parsed and shown again in
-				// AppConfig.DATE_PATTERN.
+				// AppConfig.displayDateFormat.
 				Date effDate = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).parse("" + existingRequest.getEffDateSkey());
-				startDateText.setText(new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(effDate));
+				startDateText.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(effDate));
 				Date effDate1 = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).parse("" + existingRequest.getEndDateSkey());
-				endDateText.setText(new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(effDate1));
+				endDateText.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(effDate1));
 				// A due date of 0 means none. The field then keeps the empty text from
 				// resetFieldsForType.
 				if(existingRequest.getDueDate() != 0){
 					Date effDate2 = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).parse("" + existingRequest.getDueDate());
-					dueDateText.setText(new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(effDate2));
+					dueDateText.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(effDate2));
 				}
 				if(!StringUtils.isEmpty(startDateText.getText().toString()) && !StringUtils.isEmpty(startDateText.getText().toString())) {
 					new FetchAccrualDataTask().execute();
@@ -480,10 +480,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					notesLayout.setVisibility(View.GONE);
 				}
 				Date effDate = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).parse("" + existingRequest.getEffDateSkey());
-				startTimeText.setText(new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(effDate));
+				startTimeText.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(effDate));
 				if(existingRequest.getDueDate() != 0){
 					Date effDate1 = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).parse("" + existingRequest.getDueDate());
-					dueDateText.setText(new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(effDate1));
+					dueDateText.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(effDate1));
 				}
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR, 0);
@@ -554,7 +554,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					String apiName = getString(R.string.fetch_accrual_data);
 					String body = json.toString();
 					String contentType = getString(R.string.json);
-					accrualDataJson = RwsHttpUtil.callService(apiName, body, 
+					accrualDataJson = RwsHttpUtil.callServiceMode(apiName, body, 
 							getString(R.string.POST), 
 							contentType, 
 							ESSAddRequestActivity.this, false);
@@ -886,7 +886,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 		try{
 			conflictMsgLayout.setVisibility(View.GONE);
 			Date date = new Date();
-			String currentDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).format(date);
+			String currentDate = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(date);
 			if("D".equals(requestType)){
 				dayOffSelector.setVisibility(View.VISIBLE);
 				timeOffSelector.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 	public void showTimePickerDialog(View v) {
 		try{
 			if("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))){
-				new TimePick24HrFragment((TextView)v).show(getSupportFragmentManager(), "Select Time");
+				new TimePicker24HrFragment((TextView)v).show(getSupportFragmentManager(), "Select Time");
 			}else{
 				new TimePickerFragment((TextView)v).show(getSupportFragmentManager(), "Select Time");
 			}
@@ -1093,7 +1093,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				String startTime = startTimeText.getText().toString();
 				if(requestType.equals("D")){
 					if (!(StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate))){
-						SimpleDateFormat sdfr = new SimpleDateFormat(AppConfig.DATE_PATTERN, Locale.getDefault());
+						SimpleDateFormat sdfr = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 						Date d1 = sdfr.parse(startDate);
 						Date d2 = sdfr.parse(endDate);
 						if(d1.after(d2)){
@@ -1144,10 +1144,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 		                    @Override
 		                    public void onDateSet(DatePicker view, int year, int monthOfYear,
 		                            int dayOfMonth) {
-		                        // A dateFormat equal to AppConfig.DATE_PATTERN gives month first,
+		                        // A dateFormat equal to AppConfig.displayDateFormat gives month first,
 		                        // anything else day first. The picker's 0-based monthOfYear is
 		                        // shifted to 1-based.
-		                        if(dateFormat.equalsIgnoreCase(AppConfig.DATE_PATTERN))
+		                        if(dateFormat.equalsIgnoreCase(AppConfig.displayDateFormat))
 		                        {
 		                        	target.setText((monthOfYear+1)+"/"+dayOfMonth+"/"+year);
 		                        	refreshAccrualData();
@@ -1288,7 +1288,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				}
                 
                 String effDateSkey = "";
-		        SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault());
+		        SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault());
                 Date startDate = new Date(); 
                 try {
                     // If a date does not parse, its key stays "" and the later Integer.parseInt
@@ -1413,7 +1413,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				}
                 
                 String startDateSkey = "";
-		        SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault());
+		        SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault());
                 Date startDate = new Date(); 
                 try {
                     startDate = formatter.parse(startTimeText.getText().toString());
@@ -1488,10 +1488,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 			String unitId = AppConfig.config
 					.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 			if ("D".equals(requestType)) {
-				Date effDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date effDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(startDateText.getText().toString());
 				String effDateSKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(effDate);
-				Date endDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date endDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(endDateText.getText().toString());
 				String endDateSKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(endDate);
 				
@@ -1509,7 +1509,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				json.put("endTime", -1);
 			} 
 			else {
-				Date effDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,
+				Date effDate = new SimpleDateFormat(AppConfig.displayDateFormat,
 						Locale.getDefault()).parse(startTimeText.getText().toString());
 				String effDateSKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(effDate);
 
@@ -1570,10 +1570,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				// original key from populate*Fields is kept for the update path.
 				if(effDateKey == 0){
 					effDateKey = Integer.parseInt(
-							DateUtils.convertDate(startDateText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+							DateUtils.convertDate(startDateText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
-				json.put("effDateSkey", DateUtils.convertDate(startDateText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
-				json.put("endDateSkey", DateUtils.convertDate(endDateText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+				json.put("effDateSkey", DateUtils.convertDate(startDateText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
+				json.put("endDateSkey", DateUtils.convertDate(endDateText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				json.put("reasonCd", reasonCode);
 				json.put("startTime", 0);
 				json.put("endTime", 0);
@@ -1585,10 +1585,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				String dueDate = dueDateText.getText().toString();
 				if(!StringUtils.isEmpty(dueDate)){
 					// Without a due date, the effective date is sent as dueByDateSkey.
-					json.put("dueByDateSkey", DateUtils.convertDate(dueDate, AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+					json.put("dueByDateSkey", DateUtils.convertDate(dueDate, AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
 				else{
-					json.put("dueByDateSkey", DateUtils.convertDate(startDateText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+					json.put("dueByDateSkey", DateUtils.convertDate(startDateText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
 				// The notes text is sent when day-off comments are readable. Otherwise the comment
 				// loaded from the edited request is sent, which is empty in add mode.
@@ -1601,10 +1601,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 			} else if ("T".equals(requestType)) { // Time Off details
 				if(effDateKey == 0){
 					effDateKey = Integer.parseInt(
-							DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+							DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
-				json.put("effDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
-				json.put("endDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+				json.put("effDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
+				json.put("endDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				json.put("reasonCd", reasonCode);
 				int startTimeInMinutes = getStartTimeMinutes();
 				int durationInMins = getDurationMinutes();
@@ -1617,10 +1617,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				json.put("endTime", (startTimeInMinutes+durationInMins));
 				String dueDate = dueDateText.getText().toString();
 				if(!StringUtils.isEmpty(dueDate)){
-					json.put("dueByDateSkey", DateUtils.convertDate(dueDate, AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+					json.put("dueByDateSkey", DateUtils.convertDate(dueDate, AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
 				else{
-					json.put("dueByDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.DATE_PATTERN, "yyyyMMdd", this));
+					json.put("dueByDateSkey", DateUtils.convertDate(startTimeText.getText().toString(), AppConfig.displayDateFormat, "yyyyMMdd", this));
 				}
 				// For a time off, the notes text is sent only with edit rights on comments.
 				// Otherwise the comment loaded from the edited request is sent.
@@ -1917,7 +1917,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 							// date.
 							uri = "/"+effDateKey+"/"+"R";							
 							body = json.toString();
-							response = RwsHttpUtil.callService(apiName + uri, body, 
+							response = RwsHttpUtil.callServiceMode(apiName + uri, body, 
 									getString(R.string.PUT), 
 									contentType, 
 									ESSAddRequestActivity.this, false);
@@ -1931,7 +1931,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 							// with 540 in the path.
 							uri = "/"+effDateKey+"/"+startTime+"/"+"R";							
 							body = json.toString();
-							response = RwsHttpUtil.callService(apiName + uri, body, 
+							response = RwsHttpUtil.callServiceMode(apiName + uri, body, 
 									getString(R.string.PUT), 
 									contentType, 
 									ESSAddRequestActivity.this, false);
@@ -1946,7 +1946,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 						if("D".equals(requestType)){ //submit dayoff request
 							apiName = getString(R.string.day_off_req);
 							body = json.toString();
-							response = RwsHttpUtil.callService(apiName, body, 
+							response = RwsHttpUtil.callServiceMode(apiName, body, 
 									getString(R.string.POST), 
 									contentType, 
 									ESSAddRequestActivity.this, false);
@@ -1954,7 +1954,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 						else if("T".equals(requestType)){
 							apiName = getString(R.string.time_off_req);
 							body = json.toString();
-							response = RwsHttpUtil.callService(apiName, body, 
+							response = RwsHttpUtil.callServiceMode(apiName, body, 
 									getString(R.string.POST), 
 									contentType, 
 									ESSAddRequestActivity.this, false);
@@ -2090,19 +2090,19 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					String url = "";
 					String contentType = getString(R.string.json);
 					String response = "";
-					if("D".equals(AppConfig.currentRequest.getReqType())){
+					if("D".equals(AppConfig.selectedRequest.getReqType())){
 						apiUri = "controller/ess/dayoff";
 						// A day off is keyed by effective date and status. A time off is also
 						// keyed by its start time.
-						url = "/"+AppConfig.currentRequest.getEffDateSkey() + "/" + AppConfig.currentRequest.getReqStatus();
-						response = RwsHttpUtil.callService(apiUri, url, getString(R.string.ESS_DELETE), contentType, 
+						url = "/"+AppConfig.selectedRequest.getEffDateSkey() + "/" + AppConfig.selectedRequest.getReqStatus();
+						response = RwsHttpUtil.callServiceMode(apiUri, url, getString(R.string.ESS_DELETE), contentType, 
 								ESSAddRequestActivity.this, false);
 					}
 					else{
 						apiUri = "controller/ess/timeoff";
-						url = "/"+AppConfig.currentRequest.getEffDateSkey() + "/" + AppConfig.currentRequest.getStartTime()
-								+ "/" + AppConfig.currentRequest.getReqStatus();
-						response = RwsHttpUtil.callService(apiUri, url, getString(R.string.ESS_DELETE), contentType, 
+						url = "/"+AppConfig.selectedRequest.getEffDateSkey() + "/" + AppConfig.selectedRequest.getStartTime()
+								+ "/" + AppConfig.selectedRequest.getReqStatus();
+						response = RwsHttpUtil.callServiceMode(apiUri, url, getString(R.string.ESS_DELETE), contentType, 
 								ESSAddRequestActivity.this, false);
 					}
 					/*
@@ -2221,7 +2221,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					String apiName = UrlBuilder.buildUrl(ESSAddRequestActivity.this, R.string.fetch_reason_codes, extraTokens);
 					String body = ""; // No body in a GET request
 					String contentType = getString(R.string.json);
-					reasonCodesResponse = RwsHttpUtil.callService(apiName, body, 
+					reasonCodesResponse = RwsHttpUtil.callServiceMode(apiName, body, 
 							getString(R.string.GET), 
 							contentType, 
 							ESSAddRequestActivity.this, false);
@@ -2289,7 +2289,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					 */
 					effDateKey = String.valueOf(existingRequest.getEffDateSkey());
 					if(StringUtils.isEmpty(effDateKey)){
-						Date effDate = new SimpleDateFormat(AppConfig.DATE_PATTERN,Locale.getDefault()).parse(startDateText.getText().toString());
+						Date effDate = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).parse(startDateText.getText().toString());
 						effDateKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(effDate);
 					}
 					// effDateKey here is this task's own String field, not the activity's int.
@@ -2305,7 +2305,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 						body.put("TO");
 					}
 					String contentType = getString(R.string.json);
-					reasonCodesResponse = RwsHttpUtil.callService(apiName, body.toString(), 
+					reasonCodesResponse = RwsHttpUtil.callServiceMode(apiName, body.toString(), 
 							getString(R.string.POST), 
 							contentType, 
 							ESSAddRequestActivity.this, false);
@@ -2397,7 +2397,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 							extraTokens);
 					String body = json.toString();
 					String contentType = getString(R.string.json);
-					String responseJson = RwsHttpUtil.callService(apiName, body, 
+					String responseJson = RwsHttpUtil.callServiceMode(apiName, body, 
 							getString(R.string.POST), 
 							contentType, 
 							ESSAddRequestActivity.this, false);

@@ -167,7 +167,7 @@ public class ESSRequestConflictActivity extends com.valmeza.android.rws.ess.core
                 for (int i = 0; i < shiftConflicts.size(); i++) {
                     ESSShiftConflictData conflictData = shiftConflicts.get(i);
                     // The start date is read as yyyyMMdd and shown in the app's display format.
-                    String day = DateUtils.formatDate(String.valueOf(conflictData.getStartDate()), "yyyyMMdd", AppConfig.DISPLAY_DATE_FORMAT, this);
+                    String day = DateUtils.formatDate(String.valueOf(conflictData.getStartDate()), "yyyyMMdd", AppConfig.displayDateFormat, this);
                     // The end is start plus duration, in the same units: a start of 540 with a
                     // duration of 480 gives 1020.
                     String hours = DateUtils.formatTimeRange(conflictData.getStartTime(), (conflictData.getStartTime() + conflictData.getDuration()), this);

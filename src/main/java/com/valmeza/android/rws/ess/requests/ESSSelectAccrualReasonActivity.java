@@ -369,12 +369,12 @@ public class ESSSelectAccrualReasonActivity extends BaseActivity {
             Date effectiveDate = new Date();
             if (!StringUtils.isEmpty(effDate)) {
                 // A parse failure throws before any put, leaving the payload empty.
-                effectiveDate = new SimpleDateFormat(AppConfig.DISPLAY_DATE_FORMAT, Locale.getDefault()).parse(effDate);
+                effectiveDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(effDate);
             }
             String startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(effectiveDate);
             // Requires associateDetails to hold associateBasicDetailsBO.homeUnitId. If it is
             // missing, this throws before any put and the payload is sent empty.
-            String unitId = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+            String unitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
             JSONArray arr = new JSONArray();
             arr.put("DO");
             arr.put("TO");

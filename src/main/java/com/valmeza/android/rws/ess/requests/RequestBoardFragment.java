@@ -34,7 +34,7 @@ import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.model.ESSAccrualContextData;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * view and the Accruals view, loads the accrual data for the selected date and shows
  * the result in a list
  */
-public class RequestBoardFragment extends BaseFragment3 {
+public class RequestBoardFragment extends BaseFragment2 {
 	private static final String LOG_TAG = "$" + StringUtils.class.getSimpleName() + "$";
 	
 	//tabs
@@ -259,7 +259,7 @@ public class RequestBoardFragment extends BaseFragment3 {
     		try {
     			// If weekStart is missing, it stays 0, and showDatePicker then starts weeks on
     			// Sunday.
-    			weekStart = AppConfig.userProfile.getInt("weekStart");
+    			weekStart = AppConfig.config.getInt("weekStart");
         	} catch (JSONException e) {
         		e.printStackTrace();
         	}
@@ -277,7 +277,7 @@ public class RequestBoardFragment extends BaseFragment3 {
 		emptyLabel.setVisibility(View.GONE);
 		
 		Date date = new Date();
-    	SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+    	SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
     	selectedDate = sdf.format(date);
     	// This text is set before the TextWatcher is attached below, so it does not start a load.
     	// The first accrual load comes from showAccrualTab.
@@ -538,7 +538,7 @@ public class RequestBoardFragment extends BaseFragment3 {
     		// agree.
     		if (!StringUtils.isEmpty(requestDate)) {
 	   			 try {
-	   				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+	   				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 	   				 date = usDateFormat.parse(requestDate);
 	   			 } catch (ParseException e) {
 	   				date = new Date();
@@ -655,8 +655,8 @@ public class RequestBoardFragment extends BaseFragment3 {
     	JSONObject obj = new JSONObject();
     	
     	try {
-    		SimpleDateFormat requestDateFormat = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
-    		// selectedDate must be in AppConfig.DATE_FORMAT. It is set in that format in initViews
+    		SimpleDateFormat requestDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
+    		// selectedDate must be in AppConfig.displayDateFormat. It is set in that format in initViews
     		// and copied from the date label before each load.
     		Date date = requestDateFormat.parse(selectedDate);
     		//parse the selected date to send as payload
@@ -664,7 +664,7 @@ public class RequestBoardFragment extends BaseFragment3 {
     		String dateStr = skeyDateFormat.format(date);
     		
     		//home unit being utilized from user profile data
-    		String homeUnit = AppConfig.userProfile.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+    		String homeUnit = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
     		
     		obj.put("effDate", dateStr);
     		obj.put("endDate", dateStr);
@@ -832,11 +832,11 @@ public class RequestBoardFragment extends BaseFragment3 {
 	        			// requestedDates is rebuilt on every showRequests call, so its size
 	        			// matches the availability rows in the list that was just rendered.
 	        			if (requestedDates.size() == 0) { //if no availability items are listed
-	        				act.openRequestDetails(view,selectedPosition,0);
+	        				act.openRequestDetail(view,selectedPosition,0);
 	        			}else { //if availability items are listed
 	        				// The offset passed on counts the availability rows plus their "A"
 	        				// header row. For example, 3 availability rows give 4.
-	        				act.openRequestDetails(view,selectedPosition,requestedDates.size()+1);
+	        				act.openRequestDetail(view,selectedPosition,requestedDates.size()+1);
 	        			}
 	            		
 	    			}
@@ -914,7 +914,7 @@ public class RequestBoardFragment extends BaseFragment3 {
      		Date date = new Date();
      		if (!StringUtils.isEmpty(requestDate)) {
        			 try {
-       				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+       				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
        				 date = usDateFormat.parse(requestDate);
        			 } catch (ParseException e) {
        				date = new Date();
@@ -1016,7 +1016,7 @@ public class RequestBoardFragment extends BaseFragment3 {
      		if (!StringUtils.isEmpty(requestDate)) {
      			 Date date;
        			 try {
-       				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+       				 SimpleDateFormat usDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
        				 date = usDateFormat.parse(requestDate);
        			 } catch (ParseException e) {
        				EssLogger.logWarning(LOG_TAG, e);
@@ -1262,7 +1262,7 @@ public class RequestBoardFragment extends BaseFragment3 {
 							    		// BALANCE_VALIDATION is present and "N", or the balance is
 							    		// empty, or it is neither "0.0" nor negative. Otherwise
 							    		// the no balance dialog is shown.
-							    		if(AppConfig.userProfile.getJSONObject("productFeatures").has("BALANCE_VALIDATION") && AppConfig.userProfile.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("N") || StringUtils.isEmpty(curBalance) || (!curBalance.equals("0.0") && !(Double.parseDouble(curBalance)<0))) {						    	
+							    		if(AppConfig.config.getJSONObject("productFeatures").has("BALANCE_VALIDATION") && AppConfig.config.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("N") || StringUtils.isEmpty(curBalance) || (!curBalance.equals("0.0") && !(Double.parseDouble(curBalance)<0))) {						    	
 							    			//can't edit time off balance if time off feature is off
 							    			if ("TO".equals(viewHolder.reasonType) && !EssCacheReader.isFlagSet("ESSTMOFF", "ADD")) {
 							    				showMessageDialog(getString(R.string.alert_sys_msg_hdr),getString(R.string.time_off_feature_not_enabled_txt));
@@ -1345,7 +1345,7 @@ public class RequestBoardFragment extends BaseFragment3 {
     				// The month is zero-based, hence the +1. There is no zero padding, so month
     				// index 2, day 7 of year Y gives "3/7/Y" or "7/3/Y". Setting the text starts
     				// an accrual load through the watcher.
-    				if (dateFormat.equalsIgnoreCase(AppConfig.DATE_FORMAT)) {
+    				if (dateFormat.equalsIgnoreCase(AppConfig.displayDateFormat)) {
     					textView.setText((monthOfYear + 1) + "/" + dayOfMonth+"/"+year);
     				} else {
     					textView.setText(dayOfMonth + "/" + (monthOfYear + 1)+"/"+year);

@@ -22,14 +22,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.valmeza.android.base.DrawerActivity;
-import com.valmeza.android.base.StringUtils;
-import com.valmeza.android.base.SwipeGestureListener;
+import com.valmeza.android.common.DrawerActivity;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.common.SwipeGestureListener;
 import com.valmeza.android.rws.ess.availibility.ESSWeekAvailDetialsActivity;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.data.BaseItem;
 import com.valmeza.android.rws.ess.data.GlyphItem;
@@ -63,7 +63,7 @@ import java.util.Set;
  * Shows the current user's day-off, time-off and availability requests for one month at a time.
  * Rows are grouped under sub-headers and can be opened for details.
  */
-public class RequestListFragment extends BaseFragment3 {
+public class RequestListFragment extends BaseFragment2 {
 
     private static final String logTag = "$" + RequestListFragment.class.getSimpleName() + "$";
 
@@ -155,7 +155,7 @@ public class RequestListFragment extends BaseFragment3 {
                         // already uses the month set here.
                         try {
                             String dateString = data.getExtras().getString("REQUEST_DATE");
-                            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.REQUEST_DATE_FORMAT, Locale.getDefault());
+                            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                             Date date;
                             try {
                                 date = sdf.parse(dateString);
@@ -536,7 +536,7 @@ public class RequestListFragment extends BaseFragment3 {
                         // The details screens read the selected request and a copy of the
                         // displayed rows from AppConfig, not from the intent.
                         AppConfig.selectedRequest = displayItems.get(position);
-                        AppConfig.requestItems = new ArrayList<>(displayItems);
+                        AppConfig.allRequests = new ArrayList<>(displayItems);
                         // With no availability rows the details screen gets 0. Otherwise it gets
                         // that row count plus one for their sub-header: three availability rows
                         // give 4.
@@ -629,7 +629,7 @@ public class RequestListFragment extends BaseFragment3 {
                 String uriPathQuery = "/B/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).
                         format(monthBegin) + "/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(monthEnd);
                 String contentType = getString(R.string.json);
-                String response = RwsHttpUtil.sendRequest(relativeURL, uriPathQuery, getString(R.string.GET), contentType, getActivity());
+                String response = RwsHttpUtil.callService(relativeURL, uriPathQuery, getString(R.string.GET), contentType, getActivity());
                 AppConfig.requestList = (ESSRequestList) new ResponseParser().parse(response, 3, "JSON", getActivity());
                 // A response that does not parse still leaves AppConfig.requestList set, so the
                 // details screens never read null.
@@ -698,7 +698,7 @@ public class RequestListFragment extends BaseFragment3 {
                     endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getMonthEnd(calendar.getTime()));
                     String relativeURL = getString(R.string.leave_req_avail_list) + startDateStr + "/" + endDateStr;
                     String contentType = getString(R.string.json);
-                    String response = RwsHttpUtil.sendFlaggedRequest(relativeURL, "", getString(R.string.GET), contentType, getActivity(), false);
+                    String response = RwsHttpUtil.callServiceMode(relativeURL, "", getString(R.string.GET), contentType, getActivity(), false);
                     // Stored in the fragment field. It is null if the request or parsing fails, or
                     // if the activity was finishing.
                     availList = (EssAvailReqList) new ResponseParser().parse(response, 19, "JSON", getActivity());
@@ -857,7 +857,7 @@ public class RequestListFragment extends BaseFragment3 {
                     try {
                         // The label comes from the config's requestTypeMap, keyed by reason code.
                         // A missing map or code leaves the row with no label.
-                        JSONObject codes = AppConfig.configJson.getJSONObject("requestTypeMap");
+                        JSONObject codes = AppConfig.config.getJSONObject("requestTypeMap");
                         JSONObject reqType = codes.getJSONObject("DO");
                         String value = reqType.getString(request.getReasonCd());
                         adsd.setLabel(value);
@@ -867,7 +867,7 @@ public class RequestListFragment extends BaseFragment3 {
                 } else if ("T".equals(request.getReqType())) {
                     adsd = createTimeOffItem(request);
                     try {
-                        JSONObject codes = AppConfig.configJson.getJSONObject("requestTypeMap");
+                        JSONObject codes = AppConfig.config.getJSONObject("requestTypeMap");
                         JSONObject reqType = codes.getJSONObject("TO");
                         String value = reqType.getString(request.getReasonCd());
                         adsd.setLabel(value);
@@ -995,7 +995,7 @@ public class RequestListFragment extends BaseFragment3 {
                 }
                 // If the date fails to parse, formatting null throws. The item is then returned
                 // with nothing set.
-                String dateString = new SimpleDateFormat(AppConfig.AVAIL_DATE_FORMAT, Locale.getDefault()).format(date);
+                String dateString = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(date);
                 int image = R.attr.ess_img_pending;
                 // Unlike day-off and time-off rows, cancelled availability shows the declined
                 // icon.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.valmeza.android.common.StringUtil;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -408,7 +408,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
 
                 if (isLocationNotAvailable) {
                     try {
-                        location = AppConfig.uiConfig.getJSONObject("unitContactInfoDetails").getString("unitCompleteAddress");
+                        location = AppConfig.config.getJSONObject("unitContactInfoDetails").getString("unitCompleteAddress");
                     } catch (JSONException e) {
                         EssLogger.logWarning(logTag, e);
                     }
@@ -416,7 +416,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                 // Read once per shift. A missing config path logs and leaves details shown.
                 boolean hideTaskDetailsFlag = false;
                 try {
-                    hideTaskDetailsFlag = AppConfig.uiConfig.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
+                    hideTaskDetailsFlag = AppConfig.config.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
                 } catch (JSONException e) {
                     EssLogger.logError(logTag, e);
                 }
@@ -463,15 +463,15 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                             // A description from taskIdVsDescriptionMap wins. Otherwise P, T and N
                             // take the preassigned name from meetingsDetails. U, M, L, R and B are
                             // then always overwritten with their task group description.
-                            if (AppConfig.uiConfig.getJSONObject("taskIdVsDescriptionMap").has("" + meetingTask.getTaskId())) {
-                                taskDesc = AppConfig.uiConfig.getJSONObject("taskIdVsDescriptionMap").getString("" + meetingTask.getTaskId());
+                            if (AppConfig.config.getJSONObject("taskIdVsDescriptionMap").has("" + meetingTask.getTaskId())) {
+                                taskDesc = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString("" + meetingTask.getTaskId());
 
                             } else if (meetingTask.getActivityType().equalsIgnoreCase("P") || meetingTask.getActivityType().equalsIgnoreCase("T") || meetingTask.getActivityType().equalsIgnoreCase("N")) {
                                 taskDesc = meetingsDetails.getMeetingsDetailsMap().get(meetingTask.getTaskId() + "").getPreAsgnName();
                             }
                             //Task Group Description
                             if (meetingTask.getActivityType().equalsIgnoreCase("U") || meetingTask.getActivityType().equalsIgnoreCase("M") || meetingTask.getActivityType().equalsIgnoreCase("L") || meetingTask.getActivityType().equalsIgnoreCase("R") || meetingTask.getActivityType().equalsIgnoreCase("B")) {
-                                taskDesc = AppConfig.uiConfig.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(meetingTask.getActivityType());
+                                taskDesc = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(meetingTask.getActivityType());
                             }
 
                         } catch (JSONException e) {
@@ -488,8 +488,8 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                             // M/L appear only with SHOWMEALBREAK and R only with SHOWRESTPERIOD,
                             // while B always appears. With SHOWMEALDURATION their durations are
                             // summed into one total line instead of one line each.
-                            if ((EssCacheReader.isEnabled("SHOWMEALBREAK") && (meetingTask.getActivityType().equalsIgnoreCase("M") || meetingTask.getActivityType().equalsIgnoreCase("L"))) || (EssCacheReader.isEnabled("SHOWRESTPERIOD") && meetingTask.getActivityType().equalsIgnoreCase("R")) || (meetingTask.getActivityType().equalsIgnoreCase("B"))) {
-                                if (EssCacheReader.isEnabled("SHOWMEALDURATION")) {
+                            if ((EssCacheReader.isShiftDispMealVisible("SHOWMEALBREAK") && (meetingTask.getActivityType().equalsIgnoreCase("M") || meetingTask.getActivityType().equalsIgnoreCase("L"))) || (EssCacheReader.isShiftDispMealVisible("SHOWRESTPERIOD") && meetingTask.getActivityType().equalsIgnoreCase("R")) || (meetingTask.getActivityType().equalsIgnoreCase("B"))) {
+                                if (EssCacheReader.isShiftDispMealVisible("SHOWMEALDURATION")) {
                                     meetingBreakTime = meetingBreakTime + meetingTask.getDuration();
                                 } else {
                                     eventDetails += DateUtils.formatMinutes(meetingTask.getStartTime(), getActivity()) + " : " + taskDesc + "\n";
@@ -512,7 +512,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                     }
                 } else {
                     // The "Shift ends" line is added only when at least one task line was written.
-                    if (!StringUtil.isEmpty(eventDetails)) {
+                    if (!StringUtils.isEmpty(eventDetails)) {
                         eventDetails += DateUtils.formatMinutes(shiftTime, getActivity()) + " : " + "Shift ends" + "\n";
                     }
                     if (meetingBreakTime > 0) {

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.JsonHelper;
-import network.AppConfig;
-import network.ServerRequest;
-import network.UrlBuilder;
+import com.google.gson.Gson;
+import com.valmeza.android.rws.ess.util.AppConfig;
+import com.valmeza.android.rws.ess.util.RwsHttpUtil;
+import com.valmeza.android.rws.ess.util.UrlBuilder;
 
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.reflexisutils.logger.ValmezaLogger;
@@ -28,7 +28,7 @@ import com.valmeza.android.rws.ess.model.ESSPreferencePostData;
 import com.valmeza.android.rws.ess.schedule.bid.model.RouteBid;
 import com.reflexisinc.dasess4110.R;
 
-import base.BaseActivity;
+import com.valmeza.android.rws.ess.core.BaseActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -114,7 +114,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
 
     private void applyAddedBids(JSONObject bidData) {
         try {
-            JsonHelper helper = new JsonHelper();
+            Gson helper = new Gson();
             // Only the first entry is used. An empty object makes next() throw
             // NoSuchElementException, which is logged, and nothing is applied.
             Map<String, Integer> addedBids = (Map<String, Integer>)
@@ -261,14 +261,14 @@ public class ESSAddPreferencesActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            app.showProgress(ESSAddPreferencesActivity.this);
+            app.showProgressDialog(ESSAddPreferencesActivity.this);
         }
 
         @Override
         protected String doInBackground(Void... arg) {
             String preferenceDataStr = "";
             try {
-                JSONObject jsonObject = AppConfig.userData.getJSONObject("associateBasicDetailsBO");
+                JSONObject jsonObject = AppConfig.config.getJSONObject("associateBasicDetailsBO");
                 String empId = jsonObject.getString("homeUnitId");
                 JSONObject param = buildFilterParams();
 
@@ -282,7 +282,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                 String requestBody = param.toString();
                 String contentType = getString(R.string.json);
                 String methodType = getString(R.string.POST);
-                preferenceDataStr = ServerRequest.sendRequest(url, requestBody, methodType,
+                preferenceDataStr = RwsHttpUtil.callServiceMode(url, requestBody, methodType,
                         contentType, ESSAddPreferencesActivity.this, false);
 
                 // "NC" and "{}" are turned into null, so onPostExecute shows the no-preferences
@@ -319,7 +319,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                         emptyText.setText(getString(R.string.R_1000000003574));
 
                     } else {
-                        JsonHelper helper = new JsonHelper();
+                        Gson helper = new Gson();
                         // The body must be an object whose keys parse as integers. Those keys
                         // become the bid ids through buildBidList.
                         Map<Integer, RouteBid> bidPrefMap = (Map<Integer, RouteBid>)
@@ -342,7 +342,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                         recyclerView.setAdapter(adapter);
                     }
                 }
-                app.hideProgress();
+                app.dismissProgressDialog();
             } catch (final Exception e) {
                 ValmezaLogger.error(logTag, e);
             }
@@ -363,7 +363,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
         protected void onPreExecute() {
             // Progress is shown only while the activity is alive. onPostExecute hides it under the
             // same check.
-            if (!isFinishing()) app.showProgress(ESSAddPreferencesActivity.this);
+            if (!isFinishing()) app.showProgressDialog(ESSAddPreferencesActivity.this);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                     String requestBody = param.toString();
                     String contentType = getString(R.string.json);
                     String methodType = getString(R.string.POST);
-                    String statusData = ServerRequest.sendRequest(url, requestBody, methodType,
+                    String statusData = RwsHttpUtil.callServiceMode(url, requestBody, methodType,
                             contentType, ESSAddPreferencesActivity.this, false);
                     // "NC" is mapped to null, so onPostExecute shows nothing and only hides the
                     // progress.
@@ -414,7 +414,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                 } catch (Exception e) {
                     ValmezaLogger.error(logTag, e);
                 }
-                app.hideProgress();
+                app.dismissProgressDialog();
             }
         }
     }

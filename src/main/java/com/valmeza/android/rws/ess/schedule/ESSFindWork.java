@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.util.EmptyUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
@@ -30,6 +30,7 @@ import com.valmeza.android.rws.ess.model.ESSOtherShiftRequest;
 import com.valmeza.android.rws.ess.model.ESSOtherShiftRequestList;
 import com.valmeza.android.rws.ess.model.ESSPersonDetailsList;
 import com.valmeza.android.rws.ess.model.ESSProfileData;
+import com.valmeza.android.rws.ess.requests.LegendDialogFragment;
 import com.valmeza.android.rws.ess.shiftrequest.storeselect.OtherShiftRequestAdapter;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.ResponseParser;
@@ -221,7 +222,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 					// homeUnitId starts as an empty string. If the profile lacks the value it
 					// stays empty, and the equals checks in populateList still run without a null
 					// receiver.
-					homeUnitId = AppConfig.profileJson.getJSONObject(
+					homeUnitId = AppConfig.config.getJSONObject(
 							"associateBasicDetailsBO").getString("homeUnitId");
 				} catch (final JSONException e) {
 					EssLogger.logDebug(logTag, e.getMessage());
@@ -250,7 +251,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 				// logged, after the buttons already have their listeners.
 				weekHdr.setText(getString(R.string.R_1000000000075)
 						+ " "
-						+ (new SimpleDateFormat(AppConfig.DATE_FORMAT,
+						+ (new SimpleDateFormat(AppConfig.displayDateFormat,
 								Locale.getDefault())).format(weekStart));
 			}
 		} catch (final Exception e) {
@@ -301,7 +302,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 							for (int i = 0; i < tempList.size(); i++) {
 								final ESSOtherShiftRequest req = tempList
 										.get(i);
-								if (EmptyUtils.isEmpty(req
+								if (StringUtils.isEmpty(req
 										.getUnitId())) {
 									availableList.add(req);
 								} else if (homeUnitId.equals(req.getUnitId())) {
@@ -324,7 +325,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 							for (int i = 0; i < tempList.size(); i++) {
 								final ESSOtherShiftRequest req = tempList
 										.get(i);
-								if (!EmptyUtils
+								if (!StringUtils
 										.isEmpty(req
 												.getUnitId())
 										&& !homeUnitId.equals(req
@@ -369,7 +370,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 								for (int i = 0; i < tempList.size(); i++) {
 									final ESSOtherShiftRequest req = tempList
 											.get(i);
-									if (EmptyUtils.isEmpty(req
+									if (StringUtils.isEmpty(req
 											.getUnitId())) {
 										advertisedList.add(req);
 									} else if (homeUnitId.equals(req
@@ -391,7 +392,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 								for (int i = 0; i < tempList.size(); i++) {
 									final ESSOtherShiftRequest req = tempList
 											.get(i);
-									if (!EmptyUtils
+									if (!StringUtils
 											.isEmpty(req
 													.getUnitId())
 											&& !homeUnitId.equals(req
@@ -418,7 +419,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 						}
 					}
 
-					if (!EmptyUtils.isEmpty(completeList)) {
+					if (!StringUtils.isEmpty(completeList)) {
 						emptyView.setVisibility(View.GONE);
 						requestsContainer.setVisibility(View.VISIBLE);
 						requestList.setVisibility(View.VISIBLE);
@@ -565,9 +566,9 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 							response, 13, "JSON", ESSFindWork.this);
 					// A set collects the requestor ids from all four lists, so each person is
 					// requested once even when they appear in several lists.
-					final Set<String> perIds = new HashSet<String>();
+					final Set<Integer> perIds = new HashSet<Integer>();
 					if (shiftRequests != null) {
-						if (!EmptyUtils.isEmpty(shiftRequests
+						if (!StringUtils.isEmpty(shiftRequests
 								.getadvertisedShiftList())) {
 							for (int i = 0; i < shiftRequests
 									.getadvertisedShiftList().size(); i++) {
@@ -576,7 +577,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 										.getRequestorId());
 							}
 						}
-						if (!EmptyUtils.isEmpty(shiftRequests
+						if (!StringUtils.isEmpty(shiftRequests
 								.getavailShiftList())) {
 							for (int i = 0; i < shiftRequests
 									.getavailShiftList().size(); i++) {
@@ -584,7 +585,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 										.get(i).getRequestorId());
 							}
 						}
-						if (!EmptyUtils.isEmpty(shiftRequests
+						if (!StringUtils.isEmpty(shiftRequests
 								.getextraWorkList())) {
 							for (int i = 0; i < shiftRequests
 									.getextraWorkList().size(); i++) {
@@ -592,7 +593,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 										.get(i).getRequestorId());
 							}
 						}
-						if (!EmptyUtils.isEmpty(shiftRequests
+						if (!StringUtils.isEmpty(shiftRequests
 								.getswapShiftList())) {
 							for (int i = 0; i < shiftRequests
 									.getswapShiftList().size(); i++) {
@@ -626,7 +627,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 					if((Boolean)app
 							.getValue(SessionKey.ENABLE_CROSS_SITE)) {
 						try {
-							final String personId = AppConfig.profileJson
+							final String personId = AppConfig.config
 									.getJSONObject("associateBasicDetailsBO")
 									.getString("personId");
 							final ArrayList<String> alUrlArgs = new ArrayList<String>();
@@ -646,7 +647,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 									"",
 									getString(R.string.GET), acc,
 									ESSFindWork.this);
-							if (!EmptyUtils.isEmpty(response)) {
+							if (!StringUtils.isEmpty(response)) {
 								final ResponseParser parserObj = new ResponseParser();
 								nonHomeStoreDetails = (ESSNonHomeStoreDetailsMap) parserObj
 										.parse(response, 36, "JSON",

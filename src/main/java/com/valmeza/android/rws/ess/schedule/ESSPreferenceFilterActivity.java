@@ -23,9 +23,9 @@ import com.valmeza.android.rws.ess.views.MyButton;
 import com.valmeza.android.rws.ess.views.MyEditText;
 import com.reflexisinc.dasess4110.R;
 
-import helpers.DateFormatter;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 
-import base.BaseActivity;
+import com.valmeza.android.rws.ess.core.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,12 +281,12 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 			
 			// The labels are built from the same minute constants that collectFilters sends, so
 			// the text and the values stay in step.
-			morningTextLabel.setText("("+DateFormatter.formatMinutes(morningStartMinutes, this)
-											+" - "+DateFormatter.formatMinutes(noonStartMinutes, this)+")");
-			noonTextLabel.setText("("+DateFormatter.formatMinutes(noonStartMinutes, this)
-											+" - "+DateFormatter.formatMinutes(eveningStartMinutes, this)+")");
-			eveningTextLabel.setText("("+DateFormatter.formatMinutes(eveningStartMinutes, this)
-											+" - "+DateFormatter.formatMinutes(dayEndMinutes, this)+")");
+			morningTextLabel.setText("("+DateUtils.formatMinutes(morningStartMinutes, this)
+											+" - "+DateUtils.formatMinutes(noonStartMinutes, this)+")");
+			noonTextLabel.setText("("+DateUtils.formatMinutes(noonStartMinutes, this)
+											+" - "+DateUtils.formatMinutes(eveningStartMinutes, this)+")");
+			eveningTextLabel.setText("("+DateUtils.formatMinutes(eveningStartMinutes, this)
+											+" - "+DateUtils.formatMinutes(dayEndMinutes, this)+")");
 			
 			
 			// Listeners are attached here, before populateFilters runs. Every setChecked call made

@@ -9,22 +9,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.AppConfig;
+import com.valmeza.android.rws.ess.util.AppConfig;
 
 import com.valmeza.android.reflexisutils.logger.ValmezaLogger;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
+import com.valmeza.android.reflexisutils.utils.string.RfxStringUtils;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.schedule.bid.model.RouteBid;
 import com.valmeza.android.rws.ess.schedule.bid.model.RouteStopDetails;
 import com.valmeza.android.rws.ess.schedule.bid.model.TimedTask;
 import com.reflexisinc.dasess4110.R;
 
-import helpers.DateFormatter;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import helpers.DisplayUtils;
 
-import base.BaseActivity;
+import com.valmeza.android.rws.ess.core.BaseActivity;
 
-import util.ValueUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,34 +75,34 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 	private void addStopDetails() {
 		try {
 			if (this.routeStopDetails!=null) {
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getFirstStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getFirstStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getFirstStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getSecondStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getSecondStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getSecondStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getThirdStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getThirdStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getThirdStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getFourthStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getFourthStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getFourthStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getFifthStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getFifthStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getFifthStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getSixthStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getSixthStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getSixthStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getSeventhStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getSeventhStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getSeventhStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getEighthStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getEighthStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, routeStopDetails.getEighthStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getNinthStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getNinthStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getNinthStop(), 
 																				ESSApplication.getAppContext()));
-				if (!ValueUtils.isNullOrBlank(this.routeStopDetails.getLastStop()))
+				if (!RfxStringUtils.isNullOrEmpty(this.routeStopDetails.getLastStop()))
 					this.routeDetailsContainer.addView(createDescView(R.layout.ess_stop_details_item, this.routeStopDetails.getLastStop(), 
 							ESSApplication.getAppContext()));
 			}
@@ -117,7 +117,7 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 	 */
 	private void addNonRouteDetails() {
 		try{
-			if(!ValueUtils.isNullOrEmpty(nonRouteTasks)) {
+			if(!RfxCollectionUtils.isEmpty(nonRouteTasks)) {
 				for(TimedTask task : nonRouteTasks){
 					routeDetailsContainer.addView(createTaskView(R.layout.ess_non_route_details_item, task, ESSApplication.getAppContext()));
 				}
@@ -148,7 +148,7 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 			final TextView tvTaskTime = (TextView)view.findViewById(R.id.tv_task_time);
 			final TextView tvTaskDesc = (TextView)view.findViewById(R.id.tv_task_desc);
 			
-			tvTaskTime.setText(DateFormatter.formatMinutes(time, ctx));
+			tvTaskTime.setText(DateUtils.formatMinutes(time, ctx));
 			tvTaskDesc.setText(ctx.getString(R.string.R_1000000000590));
 		} catch(Exception e) {
 			ValmezaLogger.error(logTag, e);
@@ -184,13 +184,13 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 			final TextView tvTaskTime = (TextView)view.findViewById(R.id.tv_task_time);
 			final TextView tvTaskDesc = (TextView)view.findViewById(R.id.tv_task_desc);
 			String desc = "";
-			if (AppConfig.configJson.getJSONObject("taskIdVsDescriptionMap").has(task.getTaskId()+""))	
-				desc = AppConfig.configJson.getJSONObject("taskIdVsDescriptionMap").getString(task.getTaskId()+"");
-			if (!ValueUtils.isNullOrBlank(desc))
+			if (AppConfig.config.getJSONObject("taskIdVsDescriptionMap").has(task.getTaskId()+""))	
+				desc = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString(task.getTaskId()+"");
+			if (!RfxStringUtils.isNullOrEmpty(desc))
 				tvTaskDesc.setText(desc);
 			else
 				tvTaskDesc.setText(String.valueOf(task.getTaskId()));
-			tvTaskTime.setText(DateFormatter.formatMinutes(task.getTime(), ctx));
+			tvTaskTime.setText(DateUtils.formatMinutes(task.getTime(), ctx));
 		}catch(Exception e){
 			ValmezaLogger.error(logTag, e);
 		}
@@ -226,12 +226,12 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 				}
 				if (this.routeBid!=null) {
 					// The shift date is stored as yyyyMMdd digits and reformatted with
-					// AppConfig.DATE_DISPLAY_FORMAT. A parse failure jumps to the catch and skips
+					// AppConfig.displayDateFormat. A parse failure jumps to the catch and skips
 					// the rest of init.
-					String shiftDate = new SimpleDateFormat(AppConfig.DATE_DISPLAY_FORMAT, Locale.getDefault())
+					String shiftDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault())
 														.format(new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 														.parse(""+routeBid.getShiftDate()));
-					if (!ValueUtils.isNullOrBlank(shiftDate)) 
+					if (!RfxStringUtils.isNullOrEmpty(shiftDate)) 
 						shiftDateLabel.setText(shiftDate);
 					// Start 1320 with duration 240 gives 1560, shown as 120 (02:00). The test is
 					// strict, so an end of exactly 1440 stays 1440, and only one day is ever
@@ -239,7 +239,7 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 					endMinutes = routeBid.getShift().getStartMinutes() + routeBid.getShift().getDurationMinutes();
 					if (endMinutes > 1440)
 						endMinutes = endMinutes - 1440;
-					shiftTime = DateFormatter.formatTimeRange(routeBid.getShift().getStartMinutes(), endMinutes, this);
+					shiftTime = DateUtils.formatTimeRange(routeBid.getShift().getStartMinutes(), endMinutes, this);
 					shiftTimeLabel.setText(shiftTime);
 					
 					// show day flip icon 
@@ -268,14 +268,14 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 						this.detailsLabel.setText(getString(R.string.R_1000000000477));
 						this.subtitleLabel.setText(getString(R.string.R_1000000000570));
 						String subMarket = DisplayUtils.getSubMarketName(this.routeBid.getShift().getLocationId());
-						if (!ValueUtils.isNullOrBlank(subMarket))
+						if (!RfxStringUtils.isNullOrEmpty(subMarket))
 							this.descriptionLabel.setText(DisplayUtils.getMarketName(this.routeBid.getShift().getLocationId())+", "+subMarket);
 						else
 							this.descriptionLabel.setText(DisplayUtils.getMarketName(this.routeBid.getShift().getLocationId()));
 						nonRouteTasks = this.routeBid.getNonRouteTasks();
 						// An empty or null task list shows the no-tasks message directly instead
 						// of calling addNonRouteDetails.
-						if (ValueUtils.isNullOrEmpty(this.routeBid.getNonRouteTasks())) {
+						if (RfxCollectionUtils.isEmpty(this.routeBid.getNonRouteTasks())) {
 							routeDetailsContainer.setVisibility(View.GONE);errorMessageLabel.setVisibility(View.VISIBLE); 
 							errorMessageLabel.setText(getString(R.string.R_1000000003734));
 						}

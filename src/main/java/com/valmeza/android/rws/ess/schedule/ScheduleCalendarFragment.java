@@ -30,15 +30,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.valmeza.android.a.DrawerActivity;
-import com.valmeza.android.a.StringUtils;
-import com.valmeza.android.a.SwipeGestureListener;
+import com.valmeza.android.common.DrawerActivity;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.common.SwipeGestureListener;
 import com.valmeza.android.rws.ess.events.EventMapBuilder;
 import com.valmeza.android.rws.ess.commons.CalendarGridAdapter;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSAdvancedDaySummary;
 import com.valmeza.android.rws.ess.model.ESSAdvancedMonthSummaryArray;
@@ -80,7 +80,7 @@ import org.json.JSONException;
  * Fragment showing the monthly schedule calendar and the schedule details of a selected day.
  *
  */
-public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnClickListener, View.OnTouchListener {
+public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnClickListener, View.OnTouchListener {
     private static final String logTag = "$" + ScheduleCalendarFragment.class.getSimpleName() + "$";
     private ESSApplication app;
     private View rootView;
@@ -151,7 +151,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                 try {
                     // Both lookups share this try. If homeUnitId is missing from the session data,
                     // hideAdditionalWork is never read and stays false.
-                    homeUnitId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                     hideAdditionalWork = EssCacheReader.getUicBoolean("HideAdditionalWorkRequests","HIDE_ADDITIONAL_WORK_TAB",false);
                 } catch (JSONException e) {
                     EssLogger.logWarning(logTag, e);
@@ -613,7 +613,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             if (monthSummaryArray.getMonthSummaryList() == null || monthSummaryArray.getMonthSummaryList().isEmpty()) {
                 detailsScroll.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                String deviceFormat = AppConfig.weekRangeFormat;
+                String deviceFormat = AppConfig.dayMonthYearFormat;
                 String dateRange = getString(R.string.R_1000000000420) + " " + new SimpleDateFormat(deviceFormat, Locale.getDefault()).format(weekStartDate);
                 emptyView.setText(dateRange);
                 return;
@@ -900,7 +900,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                     // for earlier days stay in dayContainer but are not visible.
                     detailsScroll.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
-                    String deviceFormat = AppConfig.weekRangeFormat;
+                    String deviceFormat = AppConfig.dayMonthYearFormat;
                     String dateRange = getString(R.string.R_1000000000420) + " " + new SimpleDateFormat(deviceFormat, Locale.getDefault()).format(weekStartDate);
                     emptyView.setText(dateRange);
                     break;
@@ -916,9 +916,9 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             Snackbar mSnackBar =
                     Snackbar.make(getActivity().findViewById(android.R.id.content),
                             getString(R.string.R_1000000000402), Snackbar.LENGTH_SHORT);
-            View mView = mSnackBar.d();
+            View mView = mSnackBar.getView();
             mView.setBackgroundColor(getResources().getColor(R.color.ess_white_color));
-            mSnackBar.e();
+            mSnackBar.show();
         } catch ( Exception others ){
             EssLogger.logError(logTag, others);
         }
@@ -1163,7 +1163,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             try {
                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = s.parse("" + daySummary.getStartDate());
-                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.dayHeaderFormat, Locale.US);
+                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.US);
                 String finalDay = format2.format(date);
                 dayText.setText(finalDay);
             } catch (ParseException e) {
@@ -1283,7 +1283,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             try {
                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = s.parse("" + daySummary.getStartDate());
-                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.dayHeaderFormat, Locale.getDefault());
+                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault());
                 String finalDay = format2.format(date);
                 dayText.setText(finalDay);
             } catch (ParseException e) {
@@ -1401,7 +1401,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             try {
                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = s.parse("" + daySummary.getStartDate());
-                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.dayHeaderFormat, Locale.getDefault());
+                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault());
                 String finalDay = format2.format(date);
                 dayText.setText(finalDay);
             } catch (ParseException e) {
@@ -1416,7 +1416,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                 endTime = endTime - 1440;
             }
             //check for next day for formatTime of header displays
-            if(meetingAndTasks.getStartTime()%1440 < AppConfig.dayFlipThreshold){
+            if(meetingAndTasks.getStartTime()%1440 < AppConfig.dayStartTime){
                 taskRow.findViewById(R.id.dayFlipIV).setVisibility(View.VISIBLE);
             }
 
@@ -1734,8 +1734,8 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             if (task.getTaskId() != 0) {
                 try {
                     String taskDesc = "";
-                    if (AppConfig.sessionData.getJSONObject("taskIdVsDescriptionMap").has("" + task.getTaskId())) {
-                        taskDesc = AppConfig.sessionData.getJSONObject("taskIdVsDescriptionMap").getString("" + task.getTaskId());
+                    if (AppConfig.config.getJSONObject("taskIdVsDescriptionMap").has("" + task.getTaskId())) {
+                        taskDesc = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString("" + task.getTaskId());
                     } else {
                         if (task.getActivityType().equalsIgnoreCase("P") || task.getActivityType().equalsIgnoreCase("N") || task.getActivityType().equalsIgnoreCase("T")) {
                             if (scheduleContext != null && scheduleContext.getMeetingsDetailsMap() != null) {
@@ -1758,13 +1758,13 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             // the break icon.
             if (task.getActivityType().equalsIgnoreCase("U")) {
                 try {
-                    activityDesc.setText(Html.fromHtml(AppConfig.sessionData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
+                    activityDesc.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logWarning(logTag, e);
                 }
             } else if (task.getActivityType().equalsIgnoreCase("M") || task.getActivityType().equalsIgnoreCase("L") || task.getActivityType().equalsIgnoreCase("B")) {
                 try {
-                    activityDesc.setText(Html.fromHtml(AppConfig.sessionData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
+                    activityDesc.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logWarning(logTag, e);
                 }
@@ -1772,7 +1772,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                 mealBreakIcon.setBackground(getResources().getDrawable(R.drawable.ess_ess_meal_break_grey));
             } else if (task.getActivityType().equalsIgnoreCase("R")) {
                 try {
-                    activityDesc.setText(Html.fromHtml(AppConfig.sessionData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
+                    activityDesc.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logWarning(logTag, e);
                 }
@@ -1783,7 +1783,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
             }
 
             try {
-                String homeUnitId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                String homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                 homeUnitId.equals(meetingAndTasksBO.getUnitId());
             } catch (JSONException e) {
                 EssLogger.logError(logTag, e);
@@ -2093,8 +2093,8 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                     startDateKey = sdf.format(DateUtils.getMonthStart(anchorDate));
                     endDateKey = sdf.format(DateUtils.getMonthEnd(anchorDate));
 
-                    String personId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId");
-                    String unitId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
+                    String unitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 
 
                     ArrayList<String> scheduleParams = new ArrayList<String>();
@@ -2210,7 +2210,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
 
                     String personId = null;
                     try {
-                        personId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                     } catch (JSONException e) {
                         EssLogger.logWarning(logTag, e);
                     }
@@ -2264,7 +2264,7 @@ public class ScheduleCalendarFragment extends BaseFragment3 implements View.OnCl
                     try {
                         detailsScroll.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
-                        String deviceFormat = AppConfig.weekRangeFormat;
+                        String deviceFormat = AppConfig.dayMonthYearFormat;
                         String dateRange = getString(R.string.R_1000000000421) + " " + new SimpleDateFormat(deviceFormat, Locale.getDefault()).format(weekStartDate);
                         emptyView.setText(dateRange);
                     } catch (Exception e) {

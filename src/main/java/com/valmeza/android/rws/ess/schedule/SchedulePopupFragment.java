@@ -103,7 +103,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 ArrayList<String> urlParams = new ArrayList<>();
                 // getJSONObject/getString throw JSONException when the key is missing. The catch
                 // below then only logs it, and no file is written.
-                urlParams.add(String.valueOf(AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("personId")));
+                urlParams.add(String.valueOf(AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId")));
                 urlParams.add(selectedDate);
 
                 // The third URL parameter picks the report: "Y" for detailed, "N" for summary.
@@ -338,7 +338,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 // A missing associateBasicDetailsBO or emailId throws here. Control then jumps to
                 // the outer catch, so the rows below get no visibility update and no click
                 // listener.
-                String emailId = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("emailId");
+                String emailId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("emailId");
                 if (!StringUtils.isEmpty(emailId))
                     emailEditText.setText(emailId);
                 // The email row itself does nothing on tap; sending starts only from tv_send.
@@ -356,11 +356,11 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
             }
 
             //Configuring the print options as per the configuration available in app config.
-            if (AppConfig.configJson != null) {
+            if (AppConfig.config != null) {
                 try {
-                    boolean showSummaryPdf = AppConfig.configJson.getJSONObject("uicMap").getJSONObject("printOptions").
+                    boolean showSummaryPdf = AppConfig.config.getJSONObject("uicMap").getJSONObject("printOptions").
                             getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleSummaryPdfReport");
-                    boolean showDetailPdf = AppConfig.configJson.getJSONObject("uicMap").getJSONObject("printOptions").
+                    boolean showDetailPdf = AppConfig.config.getJSONObject("uicMap").getJSONObject("printOptions").
                             getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleDetailPdfReport");
 
                     if (showSummaryPdf) {
@@ -524,7 +524,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                         // If the field is empty, this falls back to the configured emailId.
                         email = emailEditText.getText().toString();
                         if (StringUtils.isEmpty(email)) {
-                            email = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("emailId");
+                            email = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("emailId");
                         }
                     } catch (Exception ex) {
                         EssLogger.logWarning(LOG_TAG, ex);

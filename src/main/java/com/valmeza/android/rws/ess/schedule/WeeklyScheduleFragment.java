@@ -40,7 +40,7 @@ import com.valmeza.android.rws.ess.events.EventMapBuilder;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSAdvancedDaySummary;
 import com.valmeza.android.rws.ess.model.ESSAdvancedMonthSummaryArray;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClickListener, View.OnTouchListener {
+public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClickListener, View.OnTouchListener {
 
     /**
      * Weekly schedule screen. onCreateView reads user settings and wires the views. Every onResume
@@ -133,7 +133,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
     private boolean                 showStoreHours          = true;
     private boolean                 showSpecialEvents       = true;
     /**
-     * True when the selected unit's org level is below AppConfig.storeOrgLevel. No click handlers
+     * True when the selected unit's org level is below AppConfig.maxOrgLevel. No click handlers
      * are then attached to missing-schedule, time-off and store-hours rows.
      */
     private boolean            readOnly                = false;
@@ -173,13 +173,13 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 app = (ESSApplication) getActivity().getApplicationContext();
 
                 // Use 24 Hour
-                String use24HourFormat = rwsProperties.getProperty(getString(R.string.USE_24HR_FMT));
+                String use24HourFormat = properties.getProperty(getString(R.string.USE_24HR_FMT));
                 // Only the exact value "Y" turns on 24-hour display. A missing property or any
                 // other value keeps 12-hour display.
                 use24Hour = "Y".equals(use24HourFormat);
                 // Without user data nothing else can be read. The user gets a non-cancelable
                 // dialog whose only button broadcasts a logout.
-                if (AppConfig.userData == null) {
+                if (AppConfig.config == null) {
                     if (isAdded() && getActivity() != null) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(
                                 getActivity());
@@ -205,19 +205,19 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 }
 
                 // A selected unit below store org level makes the whole screen read-only.
-                if (EssCacheReader.getSelectedUnit().getUnitOrgLevel() < AppConfig.storeOrgLevel) {
+                if (EssCacheReader.getUnitBasicDetails().getUnitOrgLevel() < AppConfig.maxOrgLevel) {
                     readOnly = true;
                 }
                 // Each read can throw, and the first missing key stops the rest. Values not yet
                 // read keep their defaults: home unit "", floater true, version -1, additional
                 // work shown.
                 try {
-                    homeUnitId = AppConfig.userData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
-                    floater = AppConfig.userData.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
-                    if(AppConfig.userData.getJSONObject("productFeatures").has("FLOATER_VERSION")){
+                    homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    floater = AppConfig.config.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
+                    if(AppConfig.config.getJSONObject("productFeatures").has("FLOATER_VERSION")){
                         // A non-numeric FLOATER_VERSION throws here. The catch below then leaves
                         // floaterVersion at -1 and hideAdditionalWork false.
-                        floaterVersion = Integer.parseInt(AppConfig.userData.getJSONObject("productFeatures").getString("FLOATER_VERSION"));
+                        floaterVersion = Integer.parseInt(AppConfig.config.getJSONObject("productFeatures").getString("FLOATER_VERSION"));
                     }
                     hideAdditionalWork = EssCacheReader.getUicBoolean("HideAdditionalWorkRequests", "HIDE_ADDITIONAL_WORK_TAB", false);
 
@@ -225,11 +225,11 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                     EssLogger.logError(logTag, e);
                 }
                 // Update schedule view preference
-                if (AppConfig.userData.has("uicMap") && AppConfig.userData.get("uicMap") != null) {
+                if (AppConfig.config.has("uicMap") && AppConfig.config.get("uicMap") != null) {
                     // The UIC preference sets the initial layout, and a SCHEDULE_VIEW argument
                     // read in initViews overrides it. When neither is present, scheduleView stays
                     // "" and ScheduleContextTask falls back to the layout code resource.
-                    final JSONObject uicMap = (JSONObject) AppConfig.userData.get("uicMap");
+                    final JSONObject uicMap = (JSONObject) AppConfig.config.get("uicMap");
 
                     if (uicMap.has("essSchDisplayPrefBasicMode") && !uicMap.isNull("essSchDisplayPrefBasicMode")) {
                         final JSONObject essSchDisplayPrefBasicMode = (JSONObject) uicMap.get("essSchDisplayPrefBasicMode");
@@ -383,9 +383,9 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 displayPrefButton.setOnClickListener(this);
 
                 // The header is the week label followed by weekStartDate in
-                // AppConfig.weekDateFormat. Every navigation path rebuilds it the same way.
+                // AppConfig.dayMonthYearFormat. Every navigation path rebuilds it the same way.
                 final String weekHeaderText = getString(R.string.R_1000000000075) + " " +
-                        new SimpleDateFormat(AppConfig.weekDateFormat, Locale.getDefault()).format(weekStartDate);
+                        new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate);
                 weekHeader.setText(weekHeaderText);
             }
         } catch (final Exception exception) {
@@ -886,7 +886,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             } else {
                 logoView.setVisibility(View.GONE);
             }
-            final Properties props = AppConfig.appProperties;
+            final Properties props = AppConfig.properties;
             Date tdyDate = Calendar.getInstance().getTime();
             final int weekComparator = tdyDate.compareTo(weekEndDate);
             if (weekComparator > 0) {
@@ -1178,7 +1178,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                                     // A missing shiftDetailsConfig or hideTaskDetails is logged
                                     // and treated as false, which shows individual tasks.
                                     try {
-                                        isCombineTask = AppConfig.userData.getJSONObject("uicMap")
+                                        isCombineTask = AppConfig.config.getJSONObject("uicMap")
                                                 .getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
                                     } catch (final JSONException jsonException) {
                                         EssLogger.logError(logTag, jsonException);
@@ -1695,10 +1695,10 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             // empty text.
             if (task.getTaskId() != 0) {
                 try {
-                    JSONObject taskDesMap = AppConfig.userData.getJSONObject("taskIdVsDescriptionMap");
+                    JSONObject taskDesMap = AppConfig.config.getJSONObject("taskIdVsDescriptionMap");
                     boolean hasTask = taskDesMap.has(task.getTaskId()+"");
                     if(hasTask){
-                        activityStr = AppConfig.userData.getJSONObject("taskIdVsDescriptionMap").getString(task.getTaskId()+"");
+                        activityStr = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString(task.getTaskId()+"");
                     } else if(task.getActivityType().equalsIgnoreCase("P") || task.getActivityType().equalsIgnoreCase("T")||task.getActivityType().equalsIgnoreCase("N")){
                         if(contextData!=null && contextData.getMeetingsDetailsMap()!=null){
                             HashMap<String, ESSMeetingsDetailsData> meetingsMap = contextData.getMeetingsDetailsMap().getMeetingsDetailsMap();
@@ -1721,14 +1721,14 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             // description set above. A missing code is logged and keeps the earlier text.
             if (task.getActivityType().equalsIgnoreCase("U")) {
                 try {
-                    activityStr = AppConfig.userData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
+                    activityStr = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
                     tvActivity.setText(Html.fromHtml(activityStr));
                 } catch (final JSONException jsonException) {
                     EssLogger.logError(logTag, jsonException);
                 }
             } else if (task.getActivityType().equalsIgnoreCase("M") || task.getActivityType().equalsIgnoreCase("L") || task.getActivityType().equalsIgnoreCase("B")) {
                 try {
-                    activityStr = AppConfig.userData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
+                    activityStr = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
                     tvActivity.setText(Html.fromHtml(activityStr));
                 } catch (final JSONException jsonException) {
                     EssLogger.logError(logTag, jsonException);
@@ -1738,7 +1738,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 ivMealBreak.setBackground(getResources().getDrawable(R.drawable.ess_ess_meal_break_grey));
             } else if (task.getActivityType().equalsIgnoreCase("R")) {
                 try {
-                    activityStr = AppConfig.userData.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
+                    activityStr = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RWS_TASK_GROUP_SEC").getString(task.getActivityType());
                     tvActivity.setText(Html.fromHtml(activityStr));
                 } catch (final JSONException jsonException) {
                     EssLogger.logError(logTag, jsonException);
@@ -1749,7 +1749,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 ivMealBreak.setVisibility(View.GONE);
             }
 
-            AppConfig.userData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId").equals(taskObj.getUnitId());
+            AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId").equals(taskObj.getUnitId());
         } catch (final Exception exception) {
             EssLogger.logError(logTag, exception);
         }
@@ -1858,7 +1858,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             try {
                 // The start date is an int in yyyyMMdd. It is formatted with Locale.US, so day and
                 // month names do not follow the device language.
-                tvSchDay.setText(new SimpleDateFormat(AppConfig.dayDateFormat, Locale.US).format(
+                tvSchDay.setText(new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.US).format(
                         new SimpleDateFormat("yyyyMMdd", Locale.US).parse("" + summary.getStartDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1890,7 +1890,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             tvShiftTime.setText(getString(R.string.R_1000000000268));
 
             try {
-                tvSchDay.setText(new SimpleDateFormat(AppConfig.dayDateFormat, Locale.US).format(
+                tvSchDay.setText(new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.US).format(
                         new SimpleDateFormat("yyyyMMdd", Locale.US).parse("" + summary.getStartDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -2042,7 +2042,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
 
             try {
                 // Uses the default locale, unlike inflateDayHeaderView.
-                tvSchDay.setText(new SimpleDateFormat(AppConfig.dayDateFormat, Locale.getDefault()).format(
+                tvSchDay.setText(new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault()).format(
                         new SimpleDateFormat("yyyyMMdd", Locale.US).parse("" + summary.getStartDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -2183,11 +2183,11 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 // From API 24 the default locale is used; before that, the system configuration
                 // locale.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tvSchDay.setText(new SimpleDateFormat(AppConfig.dayDateFormat, Locale.getDefault()).format(
+                    tvSchDay.setText(new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault()).format(
                             new SimpleDateFormat("yyyyMMdd", Locale.US).parse("" + summary.getStartDate())));
 
                 } else {
-                    tvSchDay.setText(new SimpleDateFormat(AppConfig.dayDateFormat, Resources.getSystem().getConfiguration().locale).format(
+                    tvSchDay.setText(new SimpleDateFormat(AppConfig.shortDayMonthFormat, Resources.getSystem().getConfiguration().locale).format(
                             new SimpleDateFormat("yyyyMMdd", Locale.US).parse("" + summary.getStartDate())));
                 }
             } catch (ParseException e) {
@@ -2202,8 +2202,8 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 endTimeInt = endTimeInt - 1440;
             }
             // Taken modulo 1440 so that a start already past midnight is compared by time of day
-            // against AppConfig.dayFlipThreshold. Example: 1450 is compared as 10.
-            if(taskObj.getStartTime()%1440 < AppConfig.dayFlipThreshold) {
+            // against AppConfig.dayStartTime. Example: 1450 is compared as 10.
+            if(taskObj.getStartTime()%1440 < AppConfig.dayStartTime) {
                 rlLayout.findViewById(R.id.dayFlipIV).setVisibility(View.VISIBLE);
             }
             tvShiftTime.setText(DateUtils.formatTimeRange(taskObj.getStartTime(), endTimeInt, getActivity()));
@@ -2559,7 +2559,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             weekEndDate = DateUtils.getWeekEndDate(weekStartDate);
 
             final String weekHeaderText = getString(R.string.R_1000000000075) + " " +
-                    new SimpleDateFormat(AppConfig.weekDateFormat, Locale.getDefault()).format(weekStartDate);
+                    new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate);
             weekHeader.setText(weekHeaderText);
 
             // Cleared before the fetch so the old week is not shown under the new header while
@@ -2584,7 +2584,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
             weekEndDate = DateUtils.getWeekEndDate(weekStartDate);
 
             final String weekHeaderText = getString(R.string.R_1000000000075) + " " +
-                    new SimpleDateFormat(AppConfig.weekDateFormat, Locale.getDefault()).format(weekStartDate);
+                    new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate);
             weekHeader.setText(weekHeaderText);
 
             scheduleContainer.removeAllViews();
@@ -2641,7 +2641,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                 } else if (view.getId() == R.id.TV_week_hdr) {
                     // The hidden view holds the current week start in the picker's format so the
                     // picker opens on it. The selection is parsed with the same format.
-                    weekHeaderHidden.setText(new SimpleDateFormat(AppConfig.pickerDateFormat, Locale.getDefault()).format(weekStartDate));
+                    weekHeaderHidden.setText(new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(weekStartDate));
 
                     final DatePickerHelper datePickerHelper = new DatePickerHelper(getActivity(), weekHeaderHidden,
                             1, new DatePickerHelper.DateSelectionListener() {
@@ -2650,12 +2650,12 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                             try {
                                 if (getActivity() == null || getActivity().isFinishing()) return;
 
-                                weekStartDate = new SimpleDateFormat(AppConfig.pickerDateFormat, Locale.getDefault()).parse(selDate);
+                                weekStartDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(selDate);
                                 weekStartDate = DateUtils.getWeekStartDate(weekStartDate);
                                 weekEndDate = DateUtils.getWeekEndDate(weekStartDate);
 
                                 final String weekHeaderText = getString(R.string.R_1000000000075) + " " +
-                                        new SimpleDateFormat(AppConfig.weekDateFormat, Locale.getDefault()).format(weekStartDate);
+                                        new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate);
                                 weekHeader.setText(weekHeaderText);
 
                                 scheduleContainer.removeAllViews();
@@ -2746,14 +2746,14 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
         boolean hasOptions = true;
 
         try {
-            if (AppConfig.userData != null) {
+            if (AppConfig.config != null) {
                 try {
                     boolean emailSchedule = EssCacheReader.getUicBoolean("emailTextScheduleOptions", "showEmailOption", true);
                     boolean textSchedule = EssCacheReader.getUicBoolean("emailTextScheduleOptions", "showTextOption", true);
                     boolean calendarSchedule = EssCacheReader.getUicBoolean("syncCalOption", "showSyncCalOption", true);
 
-                    final boolean printWeeklySumSch = AppConfig.userData.getJSONObject("uicMap").getJSONObject("printOptions").getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleSummaryPdfReport");
-                    final boolean printWeeklyDetSch = AppConfig.userData.getJSONObject("uicMap").getJSONObject("printOptions").getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleDetailPdfReport");
+                    final boolean printWeeklySumSch = AppConfig.config.getJSONObject("uicMap").getJSONObject("printOptions").getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleSummaryPdfReport");
+                    final boolean printWeeklyDetSch = AppConfig.config.getJSONObject("uicMap").getJSONObject("printOptions").getJSONObject("PDF_REPORTS").getBoolean("weekplanScheduleDetailPdfReport");
 
                     if (emailSchedule || textSchedule || calendarSchedule || printWeeklyDetSch || printWeeklySumSch) {
                         hasOptions = true;
@@ -2798,8 +2798,8 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                     selectedStartDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekStartDate);    // Start date
                     selectedEndDate   = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekEndDate);    // End date
 
-                    final String personId = AppConfig.userData.getJSONObject("associateBasicDetailsBO").getString("personId");
-                    final String homeUnitId = AppConfig.userData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    final String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
+                    final String homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 
                     final List<String> monthlySummary = new ArrayList<String>();
                     monthlySummary.add(selectedStartDate);
@@ -2904,7 +2904,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                         publishedDataLayout.setVisibility(View.GONE);
                         emptyText.setVisibility(View.VISIBLE);
                         emptyText.setText(getString(R.string.R_1000000000405));
-                        EssLogger.logError(logTag, getString(R.string.R_1000000000936));
+                        EssLogger.logDebug(logTag, getString(R.string.R_1000000000936));
                     }
                 } catch (final Exception exception) {
                     EssLogger.logWarning(logTag, exception);
@@ -2939,7 +2939,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                     startDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekStartDate);
                     endDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekEndDate);
 
-                    final JSONObject userObj = AppConfig.userData.getJSONObject("associateBasicDetailsBO"); // basicDetails JSONObject
+                    final JSONObject userObj = AppConfig.config.getJSONObject("associateBasicDetailsBO"); // basicDetails JSONObject
                     final String personId = userObj.getString("personId");
 
                     final String orgUnitId = userObj.getString("homeUnitId");
@@ -3024,7 +3024,7 @@ public class WeeklyScheduleFragment extends BaseFragment3 implements View.OnClic
                         emptyText.setText(getString(R.string.R_1000000000405));
                     }
                 }
-                EssLogger.logError(logTag, getString(R.string.R_1000000000936));
+                EssLogger.logDebug(logTag, getString(R.string.R_1000000000936));
             }
 
         }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.common.DrawerActivity;
 import com.valmeza.android.common.StringUtils;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.views.MyTextView;
 import com.reflexisinc.dasess4110.R;
 
@@ -24,7 +24,7 @@ import com.reflexisinc.dasess4110.R;
  * Fragment form of the settings screen, hosting the Registration and About tabs. It does not wire
  * any HomeListener.
  */
-public class SettingsFragment extends BaseFragment3 implements View.OnClickListener{
+public class SettingsFragment extends BaseFragment2 implements View.OnClickListener{
 
     /**
      * Empty marker type with no members.

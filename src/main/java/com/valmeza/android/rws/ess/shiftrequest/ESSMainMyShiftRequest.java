@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
-import com.valmeza.android.rws.ess.commons.DateUtil;
-import com.valmeza.android.rws.ess.commons.ExceptionLogger;
-import com.valmeza.android.rws.ess.commons.UserSession;
+import com.valmeza.android.rws.ess.commons.DateUtils;
+import com.valmeza.android.rws.ess.commons.EssLogger;
+import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.events.EventMapBuilder;
@@ -32,11 +32,11 @@ import com.valmeza.android.rws.ess.model.ESSResponsesList;
 import com.valmeza.android.rws.ess.model.ESSScheduleContextData;
 import com.valmeza.android.rws.ess.model.ESSShiftNotes;
 import com.valmeza.android.rws.ess.model.ESSSwapShiftRequestsResponse;
-import com.valmeza.android.rws.ess.util.AppGlobals;
+import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.ResponseParser;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 			
 			initViews();
 		}catch (Exception e) {
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 	
@@ -182,10 +182,12 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					isPastDateShift = bundle.getBoolean("isPastDateShift");
 					if (bundle.containsKey("isReleasedTo")) isReleasedTo = bundle.getBoolean("isReleasedTo");
 					if (bundle.containsKey("isSharable")) isSharable = bundle.getBoolean("isSharable");
+					// The day's notes travel as "shiftNotes"; a shift without any gets an empty list.
+					shiftNotes = bundle.containsKey("shiftNotes") ? (ArrayList<ESSShiftNotes>) bundle.getSerializable("shiftNotes") : new ArrayList<ESSShiftNotes>();
 				}
 				
-				Date startDate = DateUtil.getWeekStart(weekStartDate);
-				Date endDate = DateUtil.getWeekEnd(weekStartDate);
+				Date startDate = DateUtils.getWeekStart(weekStartDate);
+				Date endDate = DateUtils.getWeekEnd(weekStartDate);
 				
 				// Both tasks send these yyyyMMdd week bounds as URL parameters, so they must be
 				// set before the first task starts.
@@ -194,11 +196,11 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				endDateStr = format.format(endDate);
 				
 				
-				int orgLevelCompare = UserSession.getCurrentUser().getUnitOrgLevel();
+				int orgLevelCompare = EssCacheReader.getUnitBasicDetails().getUnitOrgLevel();
 				boolean loadSameEvent = true;
 				// A unit org level below the threshold shows only the first tab, as a past shift
 				// does.
-				if(orgLevelCompare < AppGlobals.orgLevelThreshold)
+				if(orgLevelCompare < AppConfig.maxOrgLevel)
 					loadSameEvent = false;
 				
 				backBtn.setOnClickListener(this);
@@ -207,17 +209,17 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				// Examples: a non-advertised shift the user may advertise, not in the past, with
 				// SWAP access too, gets 3 tabs. With only one of the two rights it gets 2. An
 				// advertised shift gets 2 tabs with SWAP access and 1 without.
-				if (!isShiftAdv && UserSession.hasAccess("ADVERTISE", "READ")) {
+				if (!isShiftAdv && EssCacheReader.isFlagSet("ADVERTISE", "READ")) {
 					if (isPastDateShift || !loadSameEvent) {
 						tabCount = 1;
 					} else {
-						if (UserSession.hasAccess("ADVERTISE", "READ") && UserSession.hasAccess("SWAP", "READ"))
+						if (EssCacheReader.isFlagSet("ADVERTISE", "READ") && EssCacheReader.isFlagSet("SWAP", "READ"))
 							tabCount = 3;
-						else if (UserSession.hasAccess("SWAP", "READ") || UserSession.hasAccess("ADVERTISE", "READ"))
+						else if (EssCacheReader.isFlagSet("SWAP", "READ") || EssCacheReader.isFlagSet("ADVERTISE", "READ"))
 							tabCount = 2;
 					}
 				} else {
-					if (UserSession.hasAccess("SWAP", "READ"))
+					if (EssCacheReader.isFlagSet("SWAP", "READ"))
 						tabCount = 2;
 					else 
 						tabCount = 1;
@@ -226,7 +228,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				new LoadResponsesTask().execute();
 			}
 		}catch (Exception e){
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 
@@ -237,12 +239,12 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				finish();
 			}
 		}catch (Exception e){
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 
 	@Override
-	public void goBack() {
+	public void onFinish() {
 		onBackPressed();
 	}
 	
@@ -282,7 +284,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 				
 			} catch (Exception e) {
-				ExceptionLogger.logError(logTag4, e);
+				EssLogger.logError(logTag4, e);
 			}
 			
 			try {
@@ -310,7 +312,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 						personDetailsList = (ESSPersonDetailsList) new ResponseParser().parse(personJson, 30, "JSON", ESSMainMyShiftRequest.this );
 					}
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 
 				// MyEW requests do not set selectedMeetingTask; only the non-MyEW header branch
@@ -318,7 +320,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				if (!"MyEW".equals(requestType))
 					selectedMeetingTask = meetingTask;
 			} catch (Exception e) {
-				ExceptionLogger.logError(logTag4, e);
+				EssLogger.logError(logTag4, e);
 			}
 			return null;
 		}
@@ -332,7 +334,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					// so setupTabs can read them.
 					new LoadScheduleTask().execute();
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 			}
 		}
@@ -382,7 +384,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 			}
 		} catch (Exception e) {
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 
@@ -390,7 +392,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 		try {
 			viewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager()));
 		} catch (Exception e) {
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 
@@ -420,12 +422,12 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					else
 						return new ShiftDetailsFragment();
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 				// on failure, falls through to the next tab's fragments
 			case 1:
 				try {
-					if (UserSession.hasAccess("SWAP", "READ")) {
+					if (EssCacheReader.isFlagSet("SWAP", "READ")) {
 						if (isShiftAdv) {
 							if ("MySWO".equals(requestType)) {
 								return new MySWOFragment();
@@ -434,19 +436,19 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 							} else
 								return new SelectPreferencesFragment();
 						} else
-							return new SwapShiftFragment();
-					} else if (UserSession.hasAccess("ADVERTISE", "READ")) {
+							return new SwapShiftRequestFragment();
+					} else if (EssCacheReader.isFlagSet("ADVERTISE", "READ")) {
 						return new AdvertisedShiftFragment();
 					}
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 				// falls back to the advertised shifts fragment
 			case 2:
 				try {
 					return new AdvertisedShiftFragment();
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 			}
 			return null;
@@ -460,7 +462,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				} else if (position == 1) {
 					// With SWAP access, position 1 always returns inside this branch. The
 					// ADVERTISE title is reached only without SWAP, matching getItem.
-					if (UserSession.hasAccess("SWAP", "READ")) {
+					if (EssCacheReader.isFlagSet("SWAP", "READ")) {
 						if (isShiftAdv) {
 							if ("MyEWO".equals(requestType) || "MySWO".equals(requestType))
 								return getResources().getString(R.string.R_1000000000168);
@@ -469,7 +471,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 						} else {
 							return getResources().getString(R.string.R_1000000000445);
 						}
-					} if (UserSession.hasAccess("ADVERTISE", "READ")) {
+					} if (EssCacheReader.isFlagSet("ADVERTISE", "READ")) {
 						return getResources().getString(R.string.R_1000000000470);
 					}
 				}
@@ -478,7 +480,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					return getResources().getString(R.string.R_1000000000470);
 				}
 			} catch (Exception e) {
-				ExceptionLogger.logError(logTag4, e);
+				EssLogger.logError(logTag4, e);
 			}
 			// Also reached for position 1 when the user has neither SWAP nor ADVERTISE access.
 			return "";
@@ -504,13 +506,13 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				JSONObject basicDetails = null;
 				try {
 					// Without profile details, orgId and personId stay empty strings in the URL.
-					if (AppGlobals.userProfileJson != null && AppGlobals.userProfileJson.has("associateBasicDetailsBO")) {
-						basicDetails = AppGlobals.userProfileJson.getJSONObject("associateBasicDetailsBO");
+					if (AppConfig.config != null && AppConfig.config.has("associateBasicDetailsBO")) {
+						basicDetails = AppConfig.config.getJSONObject("associateBasicDetailsBO");
 						personId = basicDetails.getString("personId");
 						orgId = basicDetails.getString("homeUnitId");
 					}
 				} catch (JSONException e) {
-					ExceptionLogger.logWarning(logTag4, e);
+					EssLogger.logWarning(logTag4, e);
 				}
 
 				ArrayList<String> listParams = new ArrayList<>();
@@ -529,7 +531,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (Exception e) {
-				ExceptionLogger.logError(logTag4, e);
+				EssLogger.logError(logTag4, e);
 			}
 			return response;
 		}
@@ -561,35 +563,35 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 								startTime = extraWorkRequests.getStartTime();
 								endTime = extraWorkRequests.getEndTime();
 								duration = extraWorkRequests.getDuration();
-								String currentDisplayDate = new SimpleDateFormat(AppGlobals.displayDateFormat, Locale.getDefault())
+								String currentDisplayDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault())
 												.format(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(""+ date));
-								String startTimeStr = DateUtil.formatTime(Integer.valueOf(startTime).longValue(), ESSMainMyShiftRequest.this);
+								String startTimeStr = DateUtils.formatTime(Integer.valueOf(startTime).longValue(), ESSMainMyShiftRequest.this);
 								// Times are minutes from midnight, and an end past 1440 runs into
 								// the next day. Example: an end time of 1500 is shown as 60, which
 								// is 1:00 AM.
-								String endTimeStr = endTime > 1440 ? DateUtil.formatTime(Integer.valueOf((endTime - 1440)).longValue(), ESSMainMyShiftRequest.this) 
-										: DateUtil.formatTime(Integer.valueOf((endTime)).longValue(), ESSMainMyShiftRequest.this);
+								String endTimeStr = endTime > 1440 ? DateUtils.formatTime(Integer.valueOf((endTime - 1440)).longValue(), ESSMainMyShiftRequest.this) 
+										: DateUtils.formatTime(Integer.valueOf((endTime)).longValue(), ESSMainMyShiftRequest.this);
 								shiftDateView.setText(currentDisplayDate);
 								String shiftTimeStr = getString(R.string.R_1000000000482) + " " + startTimeStr + " " +
 										getString(R.string.R_1000000000483)+ " " +endTimeStr;
 								shiftTimeView.setText(shiftTimeStr);
 							}
 						} else {
-							shiftDateView.setText(new SimpleDateFormat(AppGlobals.displayDateFormat, Locale.getDefault()).format(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse("" + selectedMeetingTask.getStartDate())));
+							shiftDateView.setText(new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse("" + selectedMeetingTask.getStartDate())));
 							// The end is start plus duration, wrapped past midnight the same way.
 							// Example: start 1380 with duration 120 gives 1500, shown as 60.
 							int endTiem = (selectedMeetingTask.getStartTime() + selectedMeetingTask.getDuration());
-							shiftTimeView.setText(DateUtil.formatTimeRange(selectedMeetingTask.getStartTime(), endTiem > 1440 ? (endTiem - 1440) : endTiem, ESSMainMyShiftRequest.this));
+							shiftTimeView.setText(DateUtils.formatTimeRange(selectedMeetingTask.getStartTime(), endTiem > 1440 ? (endTiem - 1440) : endTiem, ESSMainMyShiftRequest.this));
 						}					
 					} catch (Exception e) {
-						ExceptionLogger.logWarning(logTag4, e);
+						EssLogger.logWarning(logTag4, e);
 					}
                     // A new map on each load keeps events from an earlier shift out of this one.
                     eventsMap = new HashMap<>();
 					if (scheduleContextData != null && scheduleContextData.getUnitEventsMap() != null && scheduleContextData.getUnitEventsMap().getEventsMap() != null) {
 						// Start and end are both this shift's date, so only that day's events are
 						// added. Blackout days are tagged "B" and special days "A".
-						eventsMap = EventMapBuilder.addMeetingEvents(scheduleContextData.getUnitEventsMap(), eventsMap, date, date);
+						eventsMap = EventMapBuilder.addSpecialEvents(scheduleContextData.getUnitEventsMap(), eventsMap, date, date);
 					}
 					if (scheduleContextData != null && scheduleContextData.getBlackoutDayList() != null && scheduleContextData.getBlackoutDayList().getBlackoutDayList() != null) {
 						eventsMap = EventMapBuilder.addBlackoutEvents(scheduleContextData.getBlackoutDayList(), "B", eventsMap, date, date, scheduleContextData.getDayTypeByCategoryMap());
@@ -602,7 +604,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					app.dismissProgressDialog();
 					setupTabs();
 				} catch (Exception e) {
-					ExceptionLogger.logError(logTag4, e);
+					EssLogger.logError(logTag4, e);
 				}
 			}
 		}
@@ -639,12 +641,12 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 			extraWorkRequests = null;
 			swapShiftRequests = null;
 			scheduleContextData = null;
-			// A new map is assigned, so the cached events are not cleared in place.
-			AppGlobals.cachedEvents = new HashMap<>();
+			// A new map is assigned, so the events are not cleared in place.
+			eventsMap = new HashMap<>();
 			isSharable = false;
 			isReleasedTo = false;
 		} catch (Exception e) {
-			ExceptionLogger.logError(logTag4, e);
+			EssLogger.logError(logTag4, e);
 		}
 	}
 	

@@ -261,7 +261,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void close() {
+    public void onFinish() {
         onBackPressed();
         finish();
     }
@@ -396,11 +396,11 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     // logged. personId then stays null and is still passed as the first URL
                     // parameter.
                     try {
-                        homeStoreId = AppConfig.userDetailsJson
+                        homeStoreId = AppConfig.config
                                 .getJSONObject("associateBasicDetailsBO")
                                 .getString("homeUnitId");
 
-                        personId = AppConfig.userDetailsJson
+                        personId = AppConfig.config
                                 .getJSONObject("associateBasicDetailsBO")
                                 .getString("personId");
                     } catch (JSONException e1) {
@@ -567,7 +567,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                                             ESSMainOtherShiftRequest.this);
                                     if (imageUrl != null) {
                                         Glide.with(ESSMainOtherShiftRequest.this).load(imageUrl)
-                                                .asBitmap().a().into(new BitmapImageViewTarget(profilePic) {
+                                                .asBitmap().centerCrop().into(new BitmapImageViewTarget(profilePic) {
                                             @Override
                                             protected void setResource(Bitmap bitmap) {
                                                 if (bitmap != null) {
@@ -612,7 +612,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                         // shiftDate is printed with %s and parsed as yyyyMMdd, so it must be an
                         // eight-digit year-month-day value. A parse failure only logs a warning
                         // and leaves the date and time views unset.
-                        shiftDateView.setText(new SimpleDateFormat(AppConfig.dateDisplayFormat, Locale.getDefault())
+                        shiftDateView.setText(new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault())
                                 .format(new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                                         .parse(String.format("%s", shiftRequest.getShiftDate()))));
 

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.common.EmptyUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
-import com.valmeza.android.rws.ess.commons.EssDateUtils;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSStandardResponse;
@@ -36,7 +36,6 @@ import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
 import com.valmeza.android.rws.ess.views.MyButton;
-import com.valmeza.android.storepulse.util.StorePulseLogger;
 import com.reflexisinc.dasess4110.R;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +60,7 @@ import org.json.JSONObject;
  */
 public class ESSSelectFloaterStoreActivity extends BaseActivity {
 
-    private static final String TAG = "$" + EmptyUtils.class.getSimpleName() + "$";
+    private static final String TAG = "$" + StringUtils.class.getSimpleName() + "$";
     private AlternateStoreAdapter adapter;
     private ESSApplication app;
     private EditText searchEditText;
@@ -103,7 +102,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
             searchLayout = findViewById(R.id.ll_search);
             recyclerView = findViewById(R.id.recycler_view_store);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
             ButtonStyler.getInstance().applyTheme(this, saveBtn);
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -121,30 +120,30 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                     weekStartDate = (Date) extras.getSerializable("WEEK_START_DATE");
                 } else {
                     weekStartDate = new Date();
-                    weekStartDate = EssDateUtils.getWeekStartDate(weekStartDate);
+                    weekStartDate = DateUtils.getWeekStartDate(weekStartDate);
                 }
             } else {
                 weekStartDate = new Date();
-                weekStartDate = EssDateUtils.getWeekStartDate(weekStartDate);
+                weekStartDate = DateUtils.getWeekStartDate(weekStartDate);
                 selectedStores = new HashSet<>();
                 preferredStores = new HashSet<>();
             }
 
             // This is computed for both paths, so FetchShiftsTask always has both ends of the
             // week.
-            weekEndDate = EssDateUtils.getWeekEndDate(weekStartDate);
+            weekEndDate = DateUtils.getWeekEndDate(weekStartDate);
 
 
             // An empty incoming preferred set is replaced with a fresh set, so later code can read
             // it without null checks.
-            if (EmptyUtils.isEmpty(preferredStores)) {
+            if (StringUtils.isEmpty(preferredStores)) {
                 preferredStores = new HashSet<>();
             }
             // With no incoming selection, the screen starts from the preferred stores. An incoming
             // non-empty selection is kept as is, even if it differs from the preferred set.
-            if (EmptyUtils.isEmpty(selectedStores)) {
+            if (StringUtils.isEmpty(selectedStores)) {
                 selectedStores = new HashSet<>();
-                if (!EmptyUtils.isEmpty(preferredStores)) {
+                if (!StringUtils.isEmpty(preferredStores)) {
                     selectedStores.addAll(preferredStores);
                 }
             }
@@ -165,11 +164,11 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                     if (!isFinishing()) {
                         //we are reset the our selected store set
                         selectedStores = new HashSet<>();
-                        if (!EmptyUtils.isEmpty(preferredStores)) {
+                        if (!StringUtils.isEmpty(preferredStores)) {
                             selectedStores.addAll(preferredStores);
                         }
-                        if (!EmptyUtils.isEmpty(selectedStores) && adapter != null) {
-                            adapter.setSelectedStores(selectedStores);
+                        if (!StringUtils.isEmpty(selectedStores) && adapter != null) {
+                            adapter.setSelectedUnitIds(selectedStores);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -183,7 +182,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                     if (!isFinishing()) {
                         // Apply and save both refuse an empty selection and show the same alert
                         // instead.
-                        if (!EmptyUtils.isEmpty(selectedStores)) {
+                        if (!StringUtils.isEmpty(selectedStores)) {
                             returnSelection();
                         } else {
                             showAlert(getString(R.string.R_1000000000379), getString(R.string.R_1000000000441));
@@ -339,7 +338,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
             super.onBackPressed();
             setResult(Activity.RESULT_CANCELED);
         } catch (Exception exception) {
-            StorePulseLogger.logException(TAG, exception);
+            EssLogger.logError(TAG, exception);
         }
     }
 
@@ -370,7 +369,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                     // goes out.
                     int personId = 0;
                     try {
-                        personId = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getInt("personId");
+                        personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getInt("personId");
                     } catch (JSONException e) {
                         EssLogger.logError(TAG, e);
                     }
@@ -408,7 +407,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
             // view and hides search.
             try {
                 if (!isFinishing()) {
-                    if (!EmptyUtils.isNullOrEmpty(result)) {
+                    if (!StringUtils.isNullOrEmpty(result)) {
                         JSONArray resultArray = new JSONArray(result);
                         List<ESSUnitBasicDetailsData> stores = new ArrayList<ESSUnitBasicDetailsData>();
                         if (resultArray.length() > 0) {
@@ -497,7 +496,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                                 stores.add(divisionDetails);
                                 tempList = new ArrayList<>();
                                 for (String zoneUnitId : zoneUnitIds) {
-                                    if (!EmptyUtils.isNullOrEmpty(zoneUnitId)) {
+                                    if (!StringUtils.isNullOrEmpty(zoneUnitId)) {
                                         // Units one level below each zone are appended, so a
                                         // division's block holds its zones' children rather than
                                         // the zones themselves.
@@ -508,7 +507,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                                 // unit in tempList needs a non-null name. The comparison is
                                 // case-sensitive String ordering.
                                 Collections.sort(tempList, new MeetingTimeComparator());
-                                if (!EmptyUtils.isEmpty(tempList)) {
+                                if (!StringUtils.isEmpty(tempList)) {
                                     stores.addAll(tempList);
                                 }
                             }
@@ -630,7 +629,7 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
             if (!isFinishing()) {
                 app.dismissProgressDialog();
                 try {
-                    if (!EmptyUtils.isNullOrEmpty(jsonString)) {
+                    if (!StringUtils.isNullOrEmpty(jsonString)) {
                         ResponseParser parser = new ResponseParser();
                         // The response is parsed into an ESSStandardResponse. Any exception here,
                         // or a null parse result, shows the generic failure alert.
@@ -653,14 +652,14 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                if (!EmptyUtils.isNullOrEmpty(essStandardResponse.getMessage())) {
+                                if (!StringUtils.isNullOrEmpty(essStandardResponse.getMessage())) {
                                     showDialog(getString(R.string.R_1000000000121), essStandardResponse.getMessage());
                                 } else {
                                     showDialog(getString(R.string.R_1000000000121), getString(R.string.R_1000000000521));
                                 }
 
                             } else if ("-1".equals(essStandardResponse.getStatusCode())) {
-                                if (!EmptyUtils.isNullOrEmpty(essStandardResponse.getMessage())) {
+                                if (!StringUtils.isNullOrEmpty(essStandardResponse.getMessage())) {
                                     showAlert(getString(R.string.R_1000000000121), essStandardResponse.getMessage());
                                 } else {
                                     showAlert(getString(R.string.R_1000000000121), getString(R.string.R_1000000000522));

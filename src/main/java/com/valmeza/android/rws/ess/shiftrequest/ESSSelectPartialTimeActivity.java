@@ -18,9 +18,8 @@ import com.valmeza.android.reflexisutils.logger.ValmezaLogger;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.reflexisinc.dasess4110.R;
 
-import c5.JsonHelper;
-
-import e7.BaseActivity;
+import com.google.gson.Gson;
+import com.valmeza.android.rws.ess.core.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -57,7 +56,7 @@ public class ESSSelectPartialTimeActivity extends BaseActivity {
             String fh = intent.getStringExtra("FIRST_HALF_TIME");
             String sh = intent.getStringExtra("SECOND_HALF_TIME");
             selectedTime = intent.getStringExtra("SELECTED_PARTIAL_TIME");
-            JsonHelper jsonHelper = new JsonHelper();
+            Gson jsonHelper = new Gson();
 
             // Gson's TypeToken keeps the Integer keys. LinkedHashMap keeps the JSON order, so rows
             // appear in the order the caller serialized them.

@@ -25,7 +25,7 @@ import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSAssociateArray;
@@ -103,17 +103,17 @@ public class ESSSelectorActivity extends BaseActivity {
 
             recyclerView = findViewById(R.id.recycler_view_selection);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
             try {
                 // floater defaults to true and floaterVersion to -1. The floater hierarchy path
                 // therefore depends on FLOATER_VERSION being present and equal to 2; a missing
                 // "floater" flag alone does not turn it off.
-                if (AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").has("floater")) {
-                    floater = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
+                if (AppConfig.config.getJSONObject("associateBasicDetailsBO").has("floater")) {
+                    floater = AppConfig.config.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
                 }
 
-                if (AppConfig.sessionData.getJSONObject("productFeatures").has("FLOATER_VERSION")) {
-                    floaterVersion = Integer.parseInt(AppConfig.sessionData.getJSONObject("productFeatures").getString("FLOATER_VERSION"));
+                if (AppConfig.config.getJSONObject("productFeatures").has("FLOATER_VERSION")) {
+                    floaterVersion = Integer.parseInt(AppConfig.config.getJSONObject("productFeatures").getString("FLOATER_VERSION"));
                 }
             } catch (JSONException e) {
                 EssLogger.logError(TAG, e);
@@ -253,7 +253,7 @@ public class ESSSelectorActivity extends BaseActivity {
                     String selectedDateEndFormatted = new SimpleDateFormat("yyyyMMdd", Locale.US).format(selectedDateEnd);
 
                     try {
-                        String personID = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        String personID = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                         // The parameter order (personId, start date, end date) must match the
                         // placeholders of fetch_non_home_store_url.
                         ArrayList<String> params1 = new ArrayList<String>(3);
@@ -361,7 +361,7 @@ public class ESSSelectorActivity extends BaseActivity {
                     int loggedInPersonId = 0;
 
                     try {
-                        loggedInPersonId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getInt("personId");
+                        loggedInPersonId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getInt("personId");
                     } catch (JSONException e) {
                         EssLogger.logError(TAG, e);
                     }
@@ -415,7 +415,7 @@ public class ESSSelectorActivity extends BaseActivity {
                             String parentUnitId = "";
 
                             try {
-                                parentUnitId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                                parentUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                             } catch (JSONException e) {
                                 EssLogger.logError(TAG, e);
                             }
@@ -736,7 +736,7 @@ public class ESSSelectorActivity extends BaseActivity {
                         if (!StringUtils.isNullOrEmpty(shiftUnitId)) {
                             indAssociateBody.put("unitId", shiftUnitId);
                         } else {
-                            indAssociateBody.put("unitId", AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId"));
+                            indAssociateBody.put("unitId", AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId"));
                         }
                     } else {    // Non Home Store
                         indAssociateBody.put("unitId", selNonHomeStoreItemCode);
@@ -745,7 +745,7 @@ public class ESSSelectorActivity extends BaseActivity {
                     // Both eligibility flags are sent as true on every request.
                     indAssociateBody.put("checkDeptCompatibility", true);
                     indAssociateBody.put("checkTaskEligibility", true);
-                    indAssociateBody.put("loggedInPersonId", AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId"));
+                    indAssociateBody.put("loggedInPersonId", AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId"));
                     indAssociateBody.put("genShiftId", genShiftId);
                     indAssociateBody.put("shiftSeqNo", shiftSeqNo);
 
@@ -837,12 +837,12 @@ public class ESSSelectorActivity extends BaseActivity {
 
             try {
                 if (!isFinishing()) {
-                    String personID = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId");
+                    String personID = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
 
                     // Falls back to the home unit and writes it into shiftUnitId, so later
                     // requests from this screen reuse that unit.
                     if (StringUtils.isNullOrEmpty(shiftUnitId)) {
-                        shiftUnitId = AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                        shiftUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                     }
 
                     // The order (genShiftId, personId, unit id, shiftSeqNo, associate id) must

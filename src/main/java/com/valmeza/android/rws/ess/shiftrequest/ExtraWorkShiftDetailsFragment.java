@@ -14,7 +14,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.model.ESSUnitBasicDetailsData;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Shows one extra work shift request, read from the static ESSMainOtherShiftRequest.shiftRequest.
  * The view fields are bound in onCreateView and used only after that.
  */
-public class ExtraWorkShiftDetailsFragment extends BaseFragment {
+public class ExtraWorkShiftDetailsFragment extends BaseFragment2 {
 
 	private static final String TAG = "$"+ExtraWorkShiftDetailsFragment.class.getSimpleName()+"$";
 	private TextView dateTimeView;
@@ -127,7 +127,7 @@ public class ExtraWorkShiftDetailsFragment extends BaseFragment {
 					notesLayout.setVisibility(View.GONE);
 				}
 				//set the shift location here
-				String homeUnitId = AppConfig.sessionJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+				String homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 				if(!StringUtils.isEmpty(ESSMainOtherShiftRequest.shiftRequest.getUnitId())) {
 					locationLayout.setVisibility(View.VISIBLE);
 					if(homeUnitId.equals(ESSMainOtherShiftRequest.shiftRequest.getUnitId())) {
@@ -158,11 +158,11 @@ public class ExtraWorkShiftDetailsFragment extends BaseFragment {
 				if (ESSMainOtherShiftRequest.shiftRequest.getRequestDate() != null && ESSMainOtherShiftRequest.shiftRequest.getRequestDate().longValue() != 0) {
 					Date reqDate = new Date();
 					reqDate.setTime(ESSMainOtherShiftRequest.shiftRequest.getRequestDate().longValue());
-					String dateStr = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault()).format(reqDate);
+					String dateStr = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(reqDate);
 					String timeStr;
 					// The app property "Y" selects 24-hour time. Otherwise 12-hour time uses
 					// lowercase am/pm in place of the locale's markers, e.g. "09:05 pm".
-					if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+					if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
 						timeStr = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(reqDate);
 					} else {
 						SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());

@@ -18,20 +18,21 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.valmeza.android.rws.ess.commons.ESSLogger;
-import com.valmeza.android.rws.ess.commons.ESSUnitHelper;
-import com.valmeza.android.rws.ess.commons.ESSUtils;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.valmeza.android.rws.ess.commons.EssLogger;
+import com.valmeza.android.rws.ess.commons.EssCacheReader;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.core.ESSApplication;
-import com.valmeza.android.rws.ess.core.ESSBaseFragment;
-import com.valmeza.android.rws.ess.core.ESSConfigKey;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.model.ESSOtherResponses;
 import com.valmeza.android.rws.ess.model.ESSPersonDetailsData;
 import com.valmeza.android.rws.ess.model.ESSUnitBasicDetailsData;
-import com.valmeza.android.rws.ess.util.ESSGlobals;
-import com.valmeza.android.rws.ess.util.ESSUrlHelper;
-import com.valmeza.android.utils.ValidationUtils;
+import com.valmeza.android.rws.ess.util.AppConfig;
+import com.valmeza.android.rws.ess.util.RwsHttpUtil;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.text.DateFormatSymbols;
@@ -54,7 +55,7 @@ import org.json.JSONException;
  * ESSMainOtherShiftRequest and groups home-store rows ahead of other-store rows, with optional
  * section headers.
  */
-public class OtherResponseFragment extends ESSBaseFragment {
+public class OtherResponseFragment extends BaseFragment2 {
 
     private static final String TAG = ('$' + OtherResponseFragment.class.getSimpleName() + '$');
 
@@ -77,7 +78,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                     crossSiteEnabled =
                             (Boolean) ((ESSApplication) getActivity()
                             .getApplicationContext())
-                            .getValue(ESSConfigKey.ENABLE_CROSS_SITE);
+                            .getValue(SessionKey.ENABLE_CROSS_SITE);
 
                     LinearLayout respListLayout = (LinearLayout) rootView
                             .findViewById(R.id.LL_resp_list);
@@ -94,7 +95,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                     if (ESSMainOtherShiftRequest.responses != null) {
                         // The empty view is shown for a null or empty response list. The list
                         // layout is shown only when there are rows to bind.
-                        if (ValidationUtils.isEmpty(
+                        if (StringUtils.isEmpty(
                                 ESSMainOtherShiftRequest.responses.getResponseList())
                                 || ESSMainOtherShiftRequest.responses.getResponseList().size() <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -119,7 +120,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                                             items, new ArrayList<>());
                                 }
                                 respListView.addItemDecoration(
-                                        new ListDividerDecoration(
+                                        new DividerItemDecoration(
                                                 getActivity(), DividerItemDecoration.VERTICAL));
 
                                 respListView.setAdapter(adapter);
@@ -137,7 +138,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
             }
 
         } catch (Exception e) {
-            ESSLogger.error(TAG, e);
+            EssLogger.logError(TAG, e);
         }
         return rootView;
     }
@@ -154,8 +155,8 @@ public class OtherResponseFragment extends ESSBaseFragment {
 
                     // If either session key is missing, a JSONException is thrown and caught
                     // below. Whatever rows were already added stay in the list.
-                    unitSkey = ESSGlobals.sessionData.getJSONObject("unitBasicDetailsBO").getInt("unitSkey");
-                    String currentPersonId = ESSGlobals.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId");
+                    unitSkey = AppConfig.config.getJSONObject("unitBasicDetailsBO").getInt("unitSkey");
+                    String currentPersonId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                     if (ESSMainOtherShiftRequest.responses != null && ESSMainOtherShiftRequest.responses.getResponseList() != null) {
                         ArrayList<ESSOtherResponses> responseList = ESSMainOtherShiftRequest.responses.getResponseList();
                         // The shared response list held by ESSMainOtherShiftRequest is sorted in
@@ -238,7 +239,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                 }
             }
         } catch (JSONException e) {
-            ESSLogger.warn(TAG, e);
+            EssLogger.logWarning(TAG, e);
         }
 
     }
@@ -262,7 +263,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
             this.personDetails = personDetails;
             inflater = (LayoutInflater)context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
-            unitDetails = ESSUnitHelper.getCurrentUnitDetails();
+            unitDetails = EssCacheReader.getUnitBasicDetails();
         }
 
         @Override
@@ -326,12 +327,12 @@ public class OtherResponseFragment extends ESSBaseFragment {
                                    endTime = endTime - 1440;
                                }
 
-                               String shiftTime = ESSUtils.formatShiftTime(holder.response.getStartTime(),
+                               String shiftTime = DateUtils.formatTimeRange(holder.response.getStartTime(),
                                        endTime, getActivity());
                                // The shift date is a numeric yyyyMMdd value. It is reformatted
                                // with the app-wide date pattern.
                                Date date = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).parse(holder.response.getShiftDate() + "");
-                               SimpleDateFormat sdf1 = new SimpleDateFormat(ESSGlobals.dateFormat, Locale.getDefault());
+                               SimpleDateFormat sdf1 = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                                String shiftDate = sdf1.format(date);
 
                                holder.shiftDateText.setText(shiftDate + " " + shiftTime);
@@ -352,7 +353,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
 
                            ESSPersonDetailsData details = new ESSPersonDetailsData();
                            // If several entries share the personId, the last match wins.
-                           if (!ValidationUtils.isEmpty(personDetails)) {
+                           if (!StringUtils.isEmpty(personDetails)) {
                                for (int detail = 0; detail < personDetails.size(); detail++) {
                                    if (holder.response.getPersonId() == personDetails.get(detail).getPersonId()) {
                                        holder.responderNameText.setText(personDetails.get(detail).getDisplayName());
@@ -364,13 +365,13 @@ public class OtherResponseFragment extends ESSBaseFragment {
                            // When the responder's home unit is the current unit, the text shows
                            // "id - name", or only the id if the name is empty. Any other home unit
                            // shows only its id.
-                           if(details != null && !ValidationUtils.isEmpty(details.getHomeUnitId()) ) {
+                           if(details != null && !StringUtils.isEmpty(details.getHomeUnitId()) ) {
                                holder.unitText.setVisibility(View.VISIBLE);
                                if(unitDetails != null &&
                                        details.getHomeUnitId().equals(unitDetails.getUnitId())) {
                                    String unitId = unitDetails.getUnitId();
                                    String unitName = unitDetails.getUnitName();
-                                   if (!ValidationUtils.isEmpty(unitName)) {
+                                   if (!StringUtils.isEmpty(unitName)) {
                                        holder.unitText.setText(unitId + " - " + unitName);
 
                                    } else {
@@ -395,18 +396,18 @@ public class OtherResponseFragment extends ESSBaseFragment {
 
                            ImageView profileImage = holder.profileImage;
                            if(details != null) {
-                               if (!ValidationUtils.isEmpty(details.getProfileImageURL())) {
+                               if (!StringUtils.isEmpty(details.getProfileImageURL())) {
 
                                    // The emptiness check above guarantees at least one character.
                                    // The first character of the stored path is dropped before it
                                    // is appended to the base URL.
-                                   String url = ESSUrlHelper.getBaseUrl(this.context) + details.getProfileImageURL().substring(1);
-                                   com.bumptech.glide.load.b.d glideUrl = ESSUtils.buildImageRequestUrl(url, getActivity());
+                                   String url = RwsHttpUtil.getBaseUrl(this.context) + details.getProfileImageURL().substring(1);
+                                   GlideUrl glideUrl = DateUtils.getGlideUrl(url, getActivity());
                                    if (glideUrl != null) {
-                                       g_2.b(this.context).a(glideUrl).j().a()
-                                               .a(new com.bumptech.glide.g.b.b_2(profileImage) {
+                                       Glide.with(this.context).load(glideUrl).asBitmap().centerCrop()
+                                               .into(new BitmapImageViewTarget(profileImage) {
                                            @Override
-                                           protected void a(Bitmap resource) {
+                                           protected void setResource(Bitmap resource) {
                                                // A null bitmap falls back to the same gender-based
                                                // defaults used when no image is requested.
                                                if(resource != null) {
@@ -463,7 +464,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                            // AM/PM markers are forced to lowercase "am" and "pm" whatever the
                            // device locale is. Calendar.AM and Calendar.PM index the two-element
                            // array.
-                           java.text.DateFormat dateTimeFormat = new SimpleDateFormat(ESSGlobals.dateTimeFormat, Locale.getDefault());
+                           java.text.DateFormat dateTimeFormat = new SimpleDateFormat(AppConfig.dateTimeFormat, Locale.getDefault());
                            DateFormatSymbols symbolsDate = new DateFormatSymbols(Locale.getDefault());
                            String[] ampm = new String[2];
                            ampm[Calendar.AM] = "am";
@@ -478,13 +479,13 @@ public class OtherResponseFragment extends ESSBaseFragment {
                            holder.respondedOnText.setText(dateTimeFormat.format(date));
 
                        } catch (ParseException e) {
-                           ESSLogger.error(TAG, e);
+                           EssLogger.logError(TAG, e);
                        }
                        break;
                }
 
            } catch (Exception e) {
-               ESSLogger.error(TAG, e);
+               EssLogger.logError(TAG, e);
            }
        }
 
@@ -533,7 +534,7 @@ public class OtherResponseFragment extends ESSBaseFragment {
                    profileImage = (ImageView) itemView.findViewById(R.id.profile_image);
 
                } catch (Exception e) {
-                   ESSLogger.error(TAG, e);
+                   EssLogger.logError(TAG, e);
                }
            }
 

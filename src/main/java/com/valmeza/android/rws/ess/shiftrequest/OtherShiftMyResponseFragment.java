@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.model.ESSLoggedInUserResponseShift;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * notes, resend them or withdraw. All data is read from the static
  * ESSMainOtherShiftRequest.shiftRequest, which must be set before this fragment is created.
  */
-public class OtherShiftMyResponseFragment extends BaseFragment implements View.OnClickListener {
+public class OtherShiftMyResponseFragment extends BaseFragment2 implements View.OnClickListener {
 
     private static final String logTag = "$"+OtherShiftMyResponseFragment.class.getSimpleName()+ "$";
 
@@ -126,9 +126,9 @@ public class OtherShiftMyResponseFragment extends BaseFragment implements View.O
 
                 String time = DateUtils.formatMinutes(loggedInResponse.getResponseTimeInMins(), getActivity());
                 // The response date key is an eight-digit yyyyMMdd number. It is parsed,
-                // reformatted with AppConfig.dateFormat and followed by the formatted response
+                // reformatted with AppConfig.displayDateFormat and followed by the formatted response
                 // time.
-                String date = new SimpleDateFormat(AppConfig.dateFormat, Locale.getDefault()).format(
+                String date = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(
                         new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(loggedInResponse.getResponseDateSkey() + "")) + " " + time;
                 responseTimeView.setText(date);
             }

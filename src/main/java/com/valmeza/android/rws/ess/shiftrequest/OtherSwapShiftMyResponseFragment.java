@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.model.ESSLoggedInUserResponseShift;
 import com.valmeza.android.rws.ess.model.ESSUnitBasicDetailsData;
 import com.valmeza.android.rws.ess.shiftrequest.storeselect.ShiftRowViews;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * also shows the shift's date and time, role, department and tasks, all read from the static
  * ESSMainOtherShiftRequest.
  */
-public class OtherSwapShiftMyResponseFragment extends BaseFragment implements View.OnClickListener {
+public class OtherSwapShiftMyResponseFragment extends BaseFragment2 implements View.OnClickListener {
 
     private static final String logTag = "$"+OtherSwapShiftMyResponseFragment.class.getSimpleName()+ "$";
 
@@ -117,7 +117,7 @@ public class OtherSwapShiftMyResponseFragment extends BaseFragment implements Vi
             }
             String time = DateUtils.formatTimeRange(ESSMainOtherShiftRequest.shiftRequest.getStartTime(),shiftEndTime,
                     getActivity());
-            String date = new SimpleDateFormat(AppConfig.dateFormat, Locale.getDefault()).format(
+            String date = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(
                 new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(ESSMainOtherShiftRequest.shiftRequest.getShiftDate()+"")) + " " + time;
 
             shiftView.setText(date);
@@ -175,7 +175,7 @@ public class OtherSwapShiftMyResponseFragment extends BaseFragment implements Vi
                 }
 
                 String time = DateUtils.formatMinutes(loggedInResponse.getResponseTimeInMins(), getActivity());
-                String date = new SimpleDateFormat(AppConfig.dateFormat, Locale.getDefault()).format(
+                String date = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(
                         new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(loggedInResponse.getResponseDateSkey() + "")) + " " + time;
                 responseTimeView.setText(date);
 

@@ -21,13 +21,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.valmeza.android.common.CommonUtils;
-import com.valmeza.android.rws.ess.commons.DisplayUtil;
-import com.valmeza.android.rws.ess.commons.ErrorLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
-import com.valmeza.android.rws.ess.commons.UnitHelper;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.rws.ess.commons.DateUtils;
+import com.valmeza.android.rws.ess.commons.EssLogger;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
+import com.valmeza.android.rws.ess.commons.EssCacheReader;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.model.ESSOtherResponses;
@@ -54,7 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class SelectPreferencesFragment extends BaseFragment {
+public class SelectPreferencesFragment extends BaseFragment2 {
     private static final String TAG = "$" + SelectPreferencesFragment.class.getSimpleName() + "$";
     private ESSApplication app;
     private List<Map<String, Object>> items = new ArrayList<>();
@@ -93,7 +95,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                 if (ESSMainMyShiftRequest.responsesList != null) {
                     // An empty or null response list shows the empty-text view instead of the
                     // list.
-                    if (!CommonUtils.isEmpty(ESSMainMyShiftRequest.responsesList.getResponseList())
+                    if (!StringUtils.isEmpty(ESSMainMyShiftRequest.responsesList.getResponseList())
                             && ESSMainMyShiftRequest.responsesList.getResponseList().size() > 0) {
                         emptyTextView.setVisibility(View.GONE);
                         LL_resp_list.setVisibility(View.VISIBLE);
@@ -106,7 +108,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                         } else {
                             adapter = new ResponseListAdapter(getActivity(), items, new ArrayList<>());
                         }
-                        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                         recyclerView.setAdapter(adapter);
                     } else {
                         emptyTextView.setVisibility(View.VISIBLE);
@@ -118,7 +120,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, e);
+            EssLogger.logError(TAG, e);
         }
         return myView;
     }
@@ -162,11 +164,11 @@ public class SelectPreferencesFragment extends BaseFragment {
                         addResponseItems(list);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(TAG, e);
+                    EssLogger.logError(TAG, e);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, e);
+            EssLogger.logError(TAG, e);
         }
     }
 
@@ -231,7 +233,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, e);
+            EssLogger.logError(TAG, e);
         }
     }
 
@@ -262,9 +264,9 @@ public class SelectPreferencesFragment extends BaseFragment {
                 this.items = items;
                 this.persons = persons;
                 this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                homeUnit = UnitHelper.getHomeUnit();
+                homeUnit = EssCacheReader.getUnitBasicDetails();
             } catch (Exception e) {
-                ErrorLogger.log(TAG, e);
+                EssLogger.logError(TAG, e);
             }
         }
 
@@ -287,7 +289,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                     return 1;
                 }
             } catch (Exception e) {
-                ErrorLogger.log(TAG, e);
+                EssLogger.logError(TAG, e);
             }
             return 999;
         }
@@ -315,7 +317,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                     profileImage = view.findViewById(R.id.profile_image);
                     preferenceButton = view.findViewById(R.id.BTN_preference);
                 } catch (Exception e) {
-                    ErrorLogger.log(TAG, e);
+                    EssLogger.logError(TAG, e);
                 }
             }
         }
@@ -363,8 +365,8 @@ public class SelectPreferencesFragment extends BaseFragment {
                             if (endTime > (24 * 60)) {
                                 endTime = endTime - (24 * 60);
                             }
-                            String schedule = DisplayUtil.formatTimeRange(holder.response.getStartTime(), endTime, getActivity());
-                            SimpleDateFormat shiftDateFormat = new SimpleDateFormat(AppConfig.SHIFT_DATE_FORMAT, Locale.getDefault());
+                            String schedule = DateUtils.formatTimeRange(holder.response.getStartTime(), endTime, getActivity());
+                            SimpleDateFormat shiftDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                             // The shift date is a yyyyMMdd number turned into text. If parsing
                             // fails, the ParseException skips everything below, so the rest of the
@@ -387,7 +389,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                                     // is the preferred one, and 0 means it is not. Only "Y" counts
                                     // as preferred, and an empty or null preference shows as
                                     // unstarred.
-                                    if (!(CommonUtils.isEmpty(holder.response.getResponsePreference()))) {
+                                    if (!(StringUtils.isEmpty(holder.response.getResponsePreference()))) {
                                         if ("Y".equals(holder.response.getResponsePreference())) {
                                             holder.preferenceButton.setTag(1);
                                             holder.preferenceButton.setBackground(context.getResources().getDrawable(R.drawable.ess_star_selected));
@@ -405,7 +407,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                             }
 
                             ESSPersonDetailsData person = new ESSPersonDetailsData();
-                            if (!CommonUtils.isEmpty(persons)) {
+                            if (!StringUtils.isEmpty(persons)) {
                                 for (int j = 0; j < persons.size(); j++) {
                                     // The loop does not stop at the first match, so the last
                                     // person with a matching id wins. With no match, person stays
@@ -417,7 +419,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                                 }
                             }
 
-                            if (null != person && !CommonUtils.isEmpty(person.getHomeUnitId())) {
+                            if (null != person && !StringUtils.isEmpty(person.getHomeUnitId())) {
                                 holder.unitIdText.setVisibility(View.VISIBLE);
                                 if (null != homeUnit) {
                                     // When the person's home unit is the app's home unit, the row
@@ -427,7 +429,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                                     if (person.getHomeUnitId().equals(homeUnit.getUnitId())) {
                                         String unitId = homeUnit.getUnitId();
                                         String unitName = homeUnit.getUnitName();
-                                        if (!CommonUtils.isEmpty(unitName)) {
+                                        if (!StringUtils.isEmpty(unitName)) {
                                             String defaultUnitIdText = unitId + " - " + unitName;
                                             holder.unitIdText.setText(defaultUnitIdText);
                                         } else {
@@ -449,14 +451,14 @@ public class SelectPreferencesFragment extends BaseFragment {
                             final ImageView profileImage = holder.profileImage;
                             if (null != person) {
                                 String imageUrl = person.getProfileImageURL();
-                                if (!CommonUtils.isEmpty(imageUrl)) {
+                                if (!StringUtils.isEmpty(imageUrl)) {
                                     // The first character of the stored image path is dropped
                                     // before the path is appended to the base URL.
-                                    com.bumptech.glide.load.b.d cachedImageUrl = DisplayUtil.getCachedImage(RwsHttpUtil.getBaseUrl(context) + imageUrl.substring(1), context);
+                                    GlideUrl cachedImageUrl = DateUtils.getGlideUrl(RwsHttpUtil.getBaseUrl(context) + imageUrl.substring(1), context);
                                     if (cachedImageUrl != null) {
                                         final ESSPersonDetailsData person1 = person;
-                                        g_2.b(context).a(cachedImageUrl).j().a().a(new com.bumptech.glide.g.b.b_2(profileImage) {
-                                            @Override protected void a(Bitmap loadedImage) {
+                                        Glide.with(context).load(cachedImageUrl).asBitmap().centerCrop().into(new BitmapImageViewTarget(profileImage) {
+                                            @Override protected void setResource(Bitmap loadedImage) {
                                                 // A null bitmap gets the same gender-based fallback
                                                 // as the paths that have no cached image. The
                                                 // drawable is cleared before the circular bitmap is
@@ -522,7 +524,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                                 });
                             }
 
-                            SimpleDateFormat sdfResponse = new SimpleDateFormat(AppConfig.RESPONSE_TIME_FORMAT, Locale.getDefault());
+                            SimpleDateFormat sdfResponse = new SimpleDateFormat(AppConfig.dateTimeFormat, Locale.getDefault());
                             DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
                             // This forces lowercase am/pm markers in the response time, whatever
                             // the default locale uses.
@@ -536,12 +538,12 @@ public class SelectPreferencesFragment extends BaseFragment {
                             String sdfRespoTime = sdfResponse.format(respDate);
                             holder.requestedOnText.setText(sdfRespoTime);
                         } catch (ParseException e) {
-                            ErrorLogger.log(TAG, e);
+                            EssLogger.logError(TAG, e);
                         }
                         break;
                 }
             } catch (Exception e) {
-                ErrorLogger.log(TAG, e);
+                EssLogger.logError(TAG, e);
             }
         }
     }
@@ -602,7 +604,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                 alertDialog.show();
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, e);
+            EssLogger.logError(TAG, e);
         }
     }
 
@@ -632,7 +634,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                     app.showProgressDialog(getActivity());
                 }
             } catch (Exception e) {
-                ErrorLogger.log(TAG, e);
+                EssLogger.logError(TAG, e);
             }
         }
 
@@ -659,7 +661,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                     return essStandardResponse;
                 }
             } catch (Exception e) {
-                ErrorLogger.log(TAG, e);
+                EssLogger.logError(TAG, e);
             }
             return null;
         }
@@ -701,7 +703,7 @@ public class SelectPreferencesFragment extends BaseFragment {
 
                             // A server message takes priority. Without one, the text depends on
                             // whether the status code was "1".
-                            if (!CommonUtils.isEmpty(response.getMessage())) {
+                            if (!StringUtils.isEmpty(response.getMessage())) {
                                 showMessage(getString(R.string.R_1000000000162), response.getMessage());
                             } else if ("1".equals(response.getStatusCode())) {
                                 showMessage(getString(R.string.R_1000000000162), getString(R.string.R_1000000000249));
@@ -715,7 +717,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                         showMessage(getString(R.string.R_1000000000162), getString(R.string.R_1000000000250));
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(TAG, e);
+                    EssLogger.logError(TAG, e);
                 }
                 // The progress dialog is dismissed only while the fragment is attached, and it is
                 // dismissed after any result dialog has been requested.
@@ -752,7 +754,7 @@ public class SelectPreferencesFragment extends BaseFragment {
                 alertDialog.show();
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, e);
+            EssLogger.logError(TAG, e);
         }
     }
 }

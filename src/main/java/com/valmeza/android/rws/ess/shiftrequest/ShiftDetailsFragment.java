@@ -21,7 +21,7 @@ import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.model.ESSDisplayEventsData;
 import com.valmeza.android.rws.ess.model.ESSGeoLocation;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTasksBO;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Shows one shift's details. All of its data comes from static fields on ESSMainMyShiftRequest,
  * which must be filled before this view is created.
  */
-public class ShiftDetailsFragment extends BaseFragment implements View.OnClickListener {
+public class ShiftDetailsFragment extends BaseFragment2 implements View.OnClickListener {
 
     private static final String logTag = "$" + ShiftDetailsFragment.class.getSimpleName() + "$";
     /**
@@ -184,7 +184,7 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
 
                 //set Date
                 try {
-                    SimpleDateFormat uiFormat = new SimpleDateFormat(AppConfig.dateFormatPattern, Locale.getDefault());
+                    SimpleDateFormat uiFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                     SimpleDateFormat systemFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                     // getStartDate is numeric. Concatenating with "" turns it into the digit
                     // string that the yyyyMMdd pattern expects.
@@ -226,7 +226,7 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
                         if (ESSMainMyShiftRequest.swapShiftRequests.getRequestedOn() != null && ESSMainMyShiftRequest.swapShiftRequests.getRequestedOn() != 0) {
                             Date requestedOn = new Date();
                             requestedOn.setTime(ESSMainMyShiftRequest.swapShiftRequests.getRequestedOn());
-                            SimpleDateFormat sfd = new SimpleDateFormat(AppConfig.dateFormatPattern, Locale.getDefault());
+                            SimpleDateFormat sfd = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                             String reqestedDate = sfd.format(requestedOn);
 
                             String timeString;
@@ -409,9 +409,9 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
                     // Unit keys are joined with ", " in map iteration order. For example, keys "A"
                     // and "B" give "A, B". The label is changed only in the single-unit branch
                     // below.
-                    if (AppConfig.selectedUnitsMap != null && AppConfig.selectedUnitsMap.size() > 0) {
+                    if (AppConfig.releaseToStoreMap != null && AppConfig.releaseToStoreMap.size() > 0) {
                         String unitNames = "";
-                        for (Map.Entry entry : AppConfig.selectedUnitsMap.entrySet()) {
+                        for (Map.Entry entry : AppConfig.releaseToStoreMap.entrySet()) {
                             if (StringUtils.isEmpty(unitNames)) {
                                 unitNames = (String) entry.getKey();
                             } else {
@@ -425,9 +425,9 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             releasedToLayout.setVisibility(View.GONE);
                         }
-                    } else if (!StringUtils.isEmpty(AppConfig.selectedUnitName)) {
+                    } else if (!StringUtils.isEmpty(AppConfig.transferUnit)) {
                         releasedToLayout.setVisibility(View.VISIBLE);
-                        releasedToText.setText(AppConfig.selectedUnitName);
+                        releasedToText.setText(AppConfig.transferUnit);
                         releasedToLabel.setText(getString(R.string.R_1000000000852));
                     } else {
                         releasedToLayout.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
                     boolean unitIdNamePart = EssCacheReader.getUicBoolean("essSchCommonConfig", "IS_UNIT_ID_PART_OF_UNIT_NAME", true);
                     // This throws if associateBasicDetailsBO or homeUnitId is absent. The
                     // exception ends binding through the warning catch.
-                    String homeUnit = AppConfig.associateDetailsJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    String homeUnit = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                     // A non-empty shiftUnitId takes precedence over the unit id on the shift
                     // itself.
                     if (!StringUtils.isEmpty(ESSMainMyShiftRequest.shiftUnitId)) {
@@ -679,7 +679,7 @@ public class ShiftDetailsFragment extends BaseFragment implements View.OnClickLi
 
                             otherPersonDeptText.setText(EssCacheReader.getDeptName(ESSMainMyShiftRequest.swapShiftRequests.getOtherPersonDepartment()));
 
-                            SimpleDateFormat uiFormat = new SimpleDateFormat(AppConfig.dateFormatPattern, Locale.getDefault());
+                            SimpleDateFormat uiFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                             SimpleDateFormat systemFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                             Date date = systemFormat.parse("" + ESSMainMyShiftRequest.swapShiftRequests.getOtherPersonShiftStartDate());
                             String otherPersonShiftDate = uiFormat.format(date);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSNonHomeUnitDetailsData;
 import com.valmeza.android.rws.ess.model.ESSSwapShiftRequestDetails;
@@ -30,7 +30,7 @@ import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
 import com.valmeza.android.rws.ess.views.MyButton;
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Displays a shift request read from the static fields of ESSMainOtherShiftRequest, so
  * shiftRequest must be set before this view is created.
  */
-public class ShiftRequestDetailsFragment extends BaseFragment {
+public class ShiftRequestDetailsFragment extends BaseFragment2 {
 	private static final String LOG_TAG = "$" + ShiftRequestDetailsFragment.class.getSimpleName() + "$";
 	private ESSApplication app;
 	private TextView shiftDateText;
@@ -153,7 +153,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 				ESSSwapShiftRequestDetails requestDetails = ESSMainOtherShiftRequest.shiftRequest.getRequestDetails() ;
 				
 				//populate date
-				SimpleDateFormat sdf = new SimpleDateFormat( AppConfig.DATE_PATTERN, Locale.getDefault() ) ;
+				SimpleDateFormat sdf = new SimpleDateFormat( AppConfig.displayDateFormat, Locale.getDefault() ) ;
 				// The shift date is a yyyyMMdd number, turned into text by appending "" before
 				// parsing.
 				SimpleDateFormat sdf1=new SimpleDateFormat("yyyyMMdd",Locale.getDefault());
@@ -208,7 +208,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 						"IS_UNIT_ID_PART_OF_UNIT_NAME",true);
 				
 				//populate homeunit
-				String homeUnit = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+				String homeUnit = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 				//populate shift location
 				if (!StringUtils.isBlank(ESSMainOtherShiftRequest.shiftRequest.getUnitId())) {
 					// For the home unit, the details come from the cache and the map link is
@@ -293,7 +293,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 					if((ESSMainOtherShiftRequest.shiftRequest.getRequestDate() != null) && (ESSMainOtherShiftRequest.shiftRequest.getRequestDate().longValue() != 0)) {
 	    				Date swapShiftDate = new Date();
 	    				swapShiftDate.setTime(ESSMainOtherShiftRequest.shiftRequest.getRequestDate());
-	    				SimpleDateFormat sdf3 = new SimpleDateFormat( AppConfig.DATE_PATTERN,Locale.getDefault() ) ;
+	    				SimpleDateFormat sdf3 = new SimpleDateFormat( AppConfig.displayDateFormat,Locale.getDefault() ) ;
 	    		    	String att = sdf3.format(swapShiftDate) ;
 			    		SimpleDateFormat sdf4 = null ;
 			    		String useFormat = AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT));
@@ -327,7 +327,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 									.parse(String.valueOf(ESSMainOtherShiftRequest.meetingAndTasks.getStartDate()));
 							// Here it will set the shiftDate that will be shown in
 							// Requester Preference
-							SimpleDateFormat shiftDates = new SimpleDateFormat(AppConfig.DATE_PATTERN, Locale.getDefault());
+							SimpleDateFormat shiftDates = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 							String shiftDate = shiftDates.format(date2);
 
 							int endTime2 = ESSMainOtherShiftRequest.meetingAndTasks.getStartTime()
@@ -354,7 +354,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 							// Here it will set the shiftDate that will be shown in
 							// Requester Preference
 							normalizedDate = cal.getTime();
-							SimpleDateFormat shiftDates = new SimpleDateFormat(AppConfig.DATE_PATTERN, Locale.getDefault());
+							SimpleDateFormat shiftDates = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 							String shiftDate = shiftDates.format(normalizedDate);
 
 							String requestedTimeRange = DateUtils.formatTimeRange(requestDetails.getShiftStartTime(),
@@ -631,7 +631,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 					 // fails, unitId stays blank.
 					 if (StringUtils.isBlank(unitId)) {
 						 try {
-							 unitId = AppConfig.associateDetails.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+							 unitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
 						 } catch (JSONException e) {
 							 EssLogger.logError(LOG_TAG, e);
 						 }
@@ -731,7 +731,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment {
 									 */
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										((RequestSentListener)getActivity()).onRequestSent();
+										((RequestSentListener)getActivity()).onFinish();
 									}
 								});
 						// Not cancelable, so the dialog closes only through the button, which

@@ -2,6 +2,7 @@ package com.valmeza.android.rws.ess.shiftrequest;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,7 +29,7 @@ import androidx.annotation.NonNull;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSLoggedInUserResponseShift;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -49,7 +51,7 @@ import org.json.JSONObject;
 /**
  * Shift request respond fragment
  */
-public class ShiftRespondFragment extends BaseFragment implements View.OnClickListener {
+public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickListener {
     /**
      * The "$" markers around the class name are part of the log tag.
      */
@@ -212,6 +214,18 @@ public class ShiftRespondFragment extends BaseFragment implements View.OnClickLi
                 submitResponse();
             }
         } catch(Exception e) {
+            EssLogger.logWarning(LOG_TAG, e);
+        }
+    }
+
+    /**
+     * Done on the notes keyboard only closes the keyboard; the notes are sent with Save.
+     */
+    private void onDoneAction() {
+        try {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
+        } catch (Exception e) {
             EssLogger.logWarning(LOG_TAG, e);
         }
     }

@@ -172,8 +172,8 @@ public class ShiftSelectBottomSheet extends BottomSheetDialogFragment {
                     String time = DateUtils.formatTimeRange(holder.shift.getStartTime(),shiftEndTime,
                             getActivity());
                     // The start date is an eight-digit yyyyMMdd number, reformatted with
-                    // AppConfig.dateFormat.
-                    String date = new SimpleDateFormat(AppConfig.dateFormat, Locale.getDefault()).format(
+                    // AppConfig.displayDateFormat.
+                    String date = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(
                             new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(holder.shift.getStartDate()+"")) + " " + time;
 
                     holder.dateTimeView.setText(date);

@@ -36,8 +36,8 @@ import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
@@ -91,7 +91,7 @@ import org.json.JSONObject;
  * of AsyncTasks, each started from the previous one's onPostExecute. Every step checks isAdded and
  * getActivity because a result can come back after the fragment has been detached.
  */
-public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnClickListener {
+public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnClickListener {
     private static final String logTag = '$' + ShiftTradeBoardFragment.class.getSimpleName() + '$';
     private ImageButton filterButton;
     // My Requests
@@ -182,7 +182,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                 requestDetailsList = rootView.findViewById(R.id.LV_req_details);
                 emptyView = rootView.findViewById(R.id.tv_empty);
                 requestDetailsList.setLayoutManager(new LinearLayoutManager(getActivity()));
-                requestDetailsList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+                requestDetailsList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
                 weekHeader.setOnClickListener(this);
                 navButton.setOnClickListener(this);
                 legendButton.setOnClickListener(this);
@@ -199,20 +199,20 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                 // showOtherRequests apply them again.
                 applyOtherTabColors();
                 try {
-                    if (AppConfig.userProfileJson != null) {
-                        if (AppConfig.userProfileJson.has("associateBasicDetailsBO")) {
-                            homeUnitId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
-                            if (AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").has("floater")) {
-                                isFloater = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
+                    if (AppConfig.config != null) {
+                        if (AppConfig.config.has("associateBasicDetailsBO")) {
+                            homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                            if (AppConfig.config.getJSONObject("associateBasicDetailsBO").has("floater")) {
+                                isFloater = AppConfig.config.getJSONObject("associateBasicDetailsBO").getBoolean("floater");
                             }
                         }
-                        if (AppConfig.userProfileJson.has("productFeatures")
-                                && AppConfig.userProfileJson.getJSONObject("productFeatures")
+                        if (AppConfig.config.has("productFeatures")
+                                && AppConfig.config.getJSONObject("productFeatures")
                                 .has("FLOATER_VERSION")) {
                             // FLOATER_VERSION arrives as a string. Only JSONException is caught
                             // here, so a non-numeric value reaches the outer catch and
                             // initArguments does not run.
-                            floaterVersion = Integer.parseInt(AppConfig.userProfileJson.getJSONObject("productFeatures")
+                            floaterVersion = Integer.parseInt(AppConfig.config.getJSONObject("productFeatures")
                                     .getString("FLOATER_VERSION"));
                         }
                         // Read only when a user profile exists; otherwise it stays false.
@@ -274,7 +274,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
 
                 weekStartDate = DateUtils.getWeekStart(weekStartDate);
                 weekEndDate = DateUtils.getWeekEnd(weekStartDate);
-                weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.WEEK_HEADER_FORMAT, Locale.getDefault()).format(weekStartDate));
+                weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate));
 
                 // sliderOpen is one-shot: it forces My Requests and is cleared so later creations
                 // follow isOtherRequests. The tab's views are laid out later by refreshSchedule.
@@ -402,13 +402,13 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
             }else if(view.getId() == R.id.TV_week_hdr) {
                 // The hidden text view is seeded with the current week start in picker format
                 // before the picker opens.
-                weekHeaderInvisible.setText(new SimpleDateFormat(AppConfig.DATE_PICKER_FORMAT,Locale.getDefault()).format(weekStartDate));
+                weekHeaderInvisible.setText(new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).format(weekStartDate));
                 new DatePickerHelper(getContext(), weekHeaderInvisible, 1, new DatePickerHelper.DateSelectionListener() {
                     @Override
                     public void onDateSelected(String selectedDate) {
                         if (isAdded() && getActivity() != null) {
                             try {
-                                SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_PICKER_FORMAT,Locale.getDefault());
+                                SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault());
                                 weekStartDate = sdf.parse(selectedDate);
                                 // Any picked day is snapped to its week start. The cached summary
                                 // and request list are then dropped so a failed reload cannot show
@@ -417,7 +417,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                                 weekEndDate = DateUtils.getWeekEnd(weekStartDate);
                                 otherShiftRequestList = null;
                                 monthSummary = null;
-                                weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.WEEK_HEADER_FORMAT, Locale.getDefault()).format(weekStartDate));
+                                weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate));
                                 new ContextLoadTask().execute();
                             } catch (ParseException e) {
                                 // A date that does not parse leaves the week unchanged and starts
@@ -618,7 +618,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
             // does not draw the previous week under the new header.
             otherShiftRequestList = null;
             monthSummary = null;
-            weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.WEEK_HEADER_FORMAT, Locale.getDefault()).format(weekStartDate));
+            weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate));
             new ContextLoadTask().execute();
         } catch (Exception e) {
             EssLogger.logError(logTag, e);
@@ -635,7 +635,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
             weekEndDate = DateUtils.getWeekEnd(weekStartDate);
             otherShiftRequestList = null;
             monthSummary = null;
-            weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.WEEK_HEADER_FORMAT, Locale.getDefault()).format(weekStartDate));
+            weekHeader.setText(getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekStartDate));
             new ContextLoadTask().execute();
         } catch (Exception e) {
             EssLogger.logError(logTag, e);
@@ -684,7 +684,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
             }
             // JSONArray keeps duplicates, so the current unit appears twice when it is also in the
             // filtered or preferred set.
-            storeArray.put(EssCacheReader.getCurrentUnit().getUnitId());
+            storeArray.put(EssCacheReader.getUnitBasicDetails().getUnitId());
             requestJson.put("crossSiteStores", storeArray);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'04:mm:ss.SSS'Z'", Locale.getDefault());
             requestJson.put("weekStartDate", format.format(weekStartDate));
@@ -720,7 +720,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                     // the URL builder.
                     String personId = null;
                     try {
-                        personId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                     } catch (JSONException e) {
                         EssLogger.logError(logTag, e);
                     }
@@ -985,7 +985,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                         // Week events are merged into one map keyed by day: unit meetings first,
                         // then blackout days tagged B, then special days tagged A.
                         if (scheduleContext != null && scheduleContext.getUnitEventsMap() != null && scheduleContext.getUnitEventsMap().getEventsMap() != null) {
-                            formattedEventsMap = EventMapBuilder.addMeetingEvents(scheduleContext.getUnitEventsMap(), formattedEventsMap, startDate, endDate);
+                            formattedEventsMap = EventMapBuilder.addSpecialEvents(scheduleContext.getUnitEventsMap(), formattedEventsMap, startDate, endDate);
                         }
                         if (scheduleContext != null && scheduleContext.getBlackoutDayList() != null && scheduleContext.getBlackoutDayList().getBlackoutDayList() != null) {
                             formattedEventsMap = EventMapBuilder.addBlackoutEvents(scheduleContext.getBlackoutDayList(), "B", formattedEventsMap, startDate, endDate, scheduleContext.getDayTypeByCategoryMap());
@@ -1017,7 +1017,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                                 if ("I".equals(daySummary.getEmployeeStatus().toUpperCase())) {
                                     scheduleItemView = ShiftRowViews.buildSimpleDayRow(R.layout.ess_thm2_111_sch_hdr, daySummary, scheduleLayout, getActivity());
                                     scheduleLayout.addView(scheduleItemView);
-                                    scheduleItemView = ShiftRowViews.buildEmptyRow(R.layout.ess_thm2_111_sch_task_notif_item, getActivity());
+                                    scheduleItemView = ShiftRowViews.buildPlainHeaderRow(R.layout.ess_thm2_111_sch_task_notif_item, getActivity());
                                     scheduleItemView.setClickable(false);
                                     scheduleLayout.addView(scheduleItemView);
                                     if (daySummary.getTimeOff() != null) {
@@ -1172,7 +1172,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                                                     // uicMap.shiftDetailsConfig.hideTaskDetails logs the
                                                     // exception and leaves it false, which draws full
                                                     // task rows.
-                                                    hideTaskDetails = AppConfig.userProfileJson.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
+                                                    hideTaskDetails = AppConfig.config.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
                                                 } catch (JSONException e) {
                                                     EssLogger.logError(logTag, e);
                                                 }
@@ -1507,11 +1507,11 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                         String timeOffString = getString(R.string.R_1000000000271) + " " + DateUtils.formatTimeRange(daySummary.getTimeOff().getStartTime(), daySummary.getTimeOff().getEndTime(), getActivity());
                         intent.putExtra("timeOff", timeOffString);
                     }
-                    // AppConfig.releaseToStore is replaced only when this day has entries, so a
+                    // AppConfig.releaseToStoreMap is replaced only when this day has entries, so a
                     // value from an earlier day remains otherwise. AppConfig.transferUnit is
                     // overwritten on every call.
                     if (daySummary.getReleaseToStore() != null && daySummary.getReleaseToStore().size() > 0) {
-                        AppConfig.releaseToStore = daySummary.getReleaseToStore();
+                        AppConfig.releaseToStoreMap = daySummary.getReleaseToStore();
                     }
                     AppConfig.transferUnit = daySummary.getTransferUnit();
                     getActivity().startActivity(intent);
@@ -1534,7 +1534,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                         intent.putExtra("timeOff", timeOffString);
                     }
                     if (daySummary.getReleaseToStore() != null && daySummary.getReleaseToStore().size() > 0) {
-                        AppConfig.releaseToStore = daySummary.getReleaseToStore();
+                        AppConfig.releaseToStoreMap = daySummary.getReleaseToStore();
                     }
                     AppConfig.transferUnit = daySummary.getTransferUnit();
                     getActivity().startActivity(intent);
@@ -1681,7 +1681,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                 // Same rule as in openExtraWorkRequest: releaseToStore is kept from an earlier day
                 // unless this day has entries.
                 if (daySummary.getReleaseToStore() != null && daySummary.getReleaseToStore().size() > 0) {
-                    AppConfig.releaseToStore = daySummary.getReleaseToStore();
+                    AppConfig.releaseToStoreMap = daySummary.getReleaseToStore();
                 }
                 if (daySummary.getShiftNotesList() != null && daySummary.getShiftNotesList().size()>0) {
                     intent.putExtra("shiftNotes", daySummary.getShiftNotesList());
@@ -1737,7 +1737,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                     otherShiftRequestList = (ESSOtherShiftRequestList) new ResponseParser().parse(responseText, 13, "JSON", getContext());
                     // A set, so a requestor with several requests across the four lists is looked
                     // up once.
-                    Set<String> personIds = new HashSet<>();
+                    Set<Integer> personIds = new HashSet<>();
                     if (otherShiftRequestList != null) {
                         if (!StringUtils.isEmpty(otherShiftRequestList.getadvertisedShiftList())) {
                             for (int i = 0; i < otherShiftRequestList.getadvertisedShiftList().size(); i++) {
@@ -1781,7 +1781,7 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                     // populateOtherRequests act as if no non-home stores were known.
                     if ((Boolean) app.getValue(SessionKey.ENABLE_CROSS_SITE)) {
                         try {
-                            String personId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("personId");
+                            String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                             List<String> nonHomeUrlParams = new ArrayList<>();
                             nonHomeUrlParams.add(personId);
                             String startDate1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekStartDate);
@@ -2192,9 +2192,9 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                 // The version is read from the profile again here. A profile without
                 // productFeatures throws, gets logged, and the chain stops.
                 int floaterVersion = -1;
-                if(AppConfig.userProfileJson.getJSONObject("productFeatures")
+                if(AppConfig.config.getJSONObject("productFeatures")
                         .has("FLOATER_VERSION")) {
-                    floaterVersion = Integer.parseInt(AppConfig.userProfileJson.getJSONObject("productFeatures")
+                    floaterVersion = Integer.parseInt(AppConfig.config.getJSONObject("productFeatures")
                             .getString("FLOATER_VERSION"));
                 }
 
@@ -2250,10 +2250,10 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                     // homeUnitId here is a local read fresh from the profile, separate from the
                     // field. Without a profile, empty ids are sent.
                     String homeUnitId = "";
-                    if(AppConfig.userProfileJson != null &&
-                            AppConfig.userProfileJson.has("associateBasicDetailsBO")) {
-                        personId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("personId");
-                        homeUnitId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                    if(AppConfig.config != null &&
+                            AppConfig.config.has("associateBasicDetailsBO")) {
+                        personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                     }
                     List<String> paramList = new ArrayList<>();
                     paramList.add(homeUnitId);
@@ -2433,9 +2433,9 @@ public class ShiftTradeBoardFragment extends BaseFragment3 implements View.OnCli
                             reloadOnResume = true;
                             if (otherRequestsRadio.isChecked()) {
                                 int floaterVersion = -1;
-                                if (AppConfig.userProfileJson.getJSONObject("productFeatures")
+                                if (AppConfig.config.getJSONObject("productFeatures")
                                         .has("FLOATER_VERSION")) {
-                                    floaterVersion = Integer.parseInt(AppConfig.userProfileJson.getJSONObject("productFeatures")
+                                    floaterVersion = Integer.parseInt(AppConfig.config.getJSONObject("productFeatures")
                                             .getString("FLOATER_VERSION"));
                                 }
                                 if (isFloater && floaterVersion == 2 && (preferredStores == null || preferredStores.size() == 0)) {

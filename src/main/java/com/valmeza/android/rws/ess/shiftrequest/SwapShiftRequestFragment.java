@@ -26,11 +26,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTaskArray;
@@ -72,7 +72,7 @@ import org.json.JSONTokener;
  * associates matched by time, duration, day and store filters (MUL_AS). Save validates the form,
  * optionally checks violations on the server, then posts the request.
  */
-public class SwapShiftRequestFragment extends BaseFragment implements View.OnClickListener, ShiftSelectBottomSheet.OnShiftSelectedListener {
+public class SwapShiftRequestFragment extends BaseFragment2 implements View.OnClickListener, ShiftSelectBottomSheet.OnShiftSelectedListener {
 
     private static final String TAG = "$" + StringUtils.class.getSimpleName() + "$";
 
@@ -296,12 +296,12 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                     // sunToggle…satToggle stand for week positions, not fixed weekdays. With
                     // firstDayOfWeek = 2 the first toggle shows days[1] and the last wraps to
                     // days[0].
-                    toggleGroup[i].setText(days[(AppConfig.firstDayOfWeek + i - 1) % 7]);
-                    toggleGroup[i].setTextOn(days[(AppConfig.firstDayOfWeek + i - 1) % 7]);
-                    toggleGroup[i].setTextOff(days[(AppConfig.firstDayOfWeek + i - 1) % 7]);
+                    toggleGroup[i].setText(days[(AppConfig.weekStart + i - 1) % 7]);
+                    toggleGroup[i].setTextOn(days[(AppConfig.weekStart + i - 1) % 7]);
+                    toggleGroup[i].setTextOff(days[(AppConfig.weekStart + i - 1) % 7]);
                     // Tags 1..7 are week positions. updateShiftDays sends these numbers and
                     // displayShiftDateTime computes the same positions; the two stay in step only
-                    // while both use AppConfig.firstDayOfWeek.
+                    // while both use AppConfig.weekStart.
                     toggleGroup[i].setTag(i + 1);
                 }
 
@@ -309,8 +309,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 emptyText.setVisibility(View.GONE);
                 // Violation checking is on only when productFeatures has
                 // CHK_VIOLATIONS_WHILE_ADD_REQUEST equal to Y in any letter case.
-                if (AppConfig.configJson != null && AppConfig.configJson.getJSONObject("productFeatures").has("CHK_VIOLATIONS_WHILE_ADD_REQUEST")) {
-                    checkViolations = AppConfig.configJson.getJSONObject("productFeatures")
+                if (AppConfig.config != null && AppConfig.config.getJSONObject("productFeatures").has("CHK_VIOLATIONS_WHILE_ADD_REQUEST")) {
+                    checkViolations = AppConfig.config.getJSONObject("productFeatures")
                             .getString("CHK_VIOLATIONS_WHILE_ADD_REQUEST").toUpperCase(
                                     Locale.getDefault()).equals("Y");
                 }
@@ -345,14 +345,14 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
 
                 // Missing keys leave isFloater true and floaterVersion -1.
                 try {
-                    if (AppConfig.configJson.getJSONObject(
+                    if (AppConfig.config.getJSONObject(
                             "associateBasicDetailsBO").has("floater")) {
-                        isFloater = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getBoolean(
+                        isFloater = AppConfig.config.getJSONObject("associateBasicDetailsBO").getBoolean(
                                 "floater");
                     }
-                    if (AppConfig.configJson.getJSONObject(
+                    if (AppConfig.config.getJSONObject(
                             "productFeatures").has("FLOATER_VERSION")) {
-                        floaterVersion = AppConfig.configJson.getJSONObject(
+                        floaterVersion = AppConfig.config.getJSONObject(
                                 "productFeatures").getInt("FLOATER_VERSION");
                     }
                 } catch (JSONException e) {
@@ -369,8 +369,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 // cross-site enabled, when store selection is enabled, or for a floater on
                 // FLOATER_VERSION 2. isFloater starts true, so a config without that key still
                 // counts as a floater.
-                if ((crossSiteEnabled && ESSMainMyShiftRequest.crossSiteShift
-                        || ESSMainMyShiftRequest.storeSelectionEnabled || (isFloater && floaterVersion == 2))) {
+                if ((crossSiteEnabled && ESSMainMyShiftRequest.isSharable
+                        || ESSMainMyShiftRequest.isReleasedTo || (isFloater && floaterVersion == 2))) {
                     storeSelectionLayout.setVisibility(View.VISIBLE);
                     nonHomeStoreRadio.setVisibility(View.VISIBLE);
                     // Individual mode uses the radio group, where only one of home or non-home can
@@ -482,8 +482,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
 
             // The multiple radio is checked first, so with both mode radios in one group the
             // checkbox layout is picked here.
-            if ((crossSiteEnabled && ESSMainMyShiftRequest.crossSiteShift
-                    || ESSMainMyShiftRequest.storeSelectionEnabled || (isFloater && floaterVersion == 2))) {
+            if ((crossSiteEnabled && ESSMainMyShiftRequest.isSharable
+                    || ESSMainMyShiftRequest.isReleasedTo || (isFloater && floaterVersion == 2))) {
                 storeSelectionLayout.setVisibility(View.VISIBLE);
                 nonHomeStoreRadio.setVisibility(View.VISIBLE);
                 if (indAssociatesRadio.isChecked()) {
@@ -528,8 +528,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
             multipleAssociateLayout.setVisibility(View.GONE);
             associateView.setVisibility(View.VISIBLE);
             employeeLayout.setVisibility(View.VISIBLE);
-            if ((crossSiteEnabled && ESSMainMyShiftRequest.crossSiteShift
-                    || ESSMainMyShiftRequest.storeSelectionEnabled || (isFloater && floaterVersion == 2))) {
+            if ((crossSiteEnabled && ESSMainMyShiftRequest.isSharable
+                    || ESSMainMyShiftRequest.isReleasedTo || (isFloater && floaterVersion == 2))) {
                 storeSelectionLayout.setVisibility(View.VISIBLE);
                 nonHomeStoreRadio.setVisibility(View.VISIBLE);
                 if (indAssociatesRadio.isChecked()) {
@@ -571,7 +571,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                             // An unset tag is sent as the string null.
                             storeIntent.putExtra("SEL_STORE_CODE", "" + v.getTag());
                             storeIntent.putExtra("SEL_OP", "SSC");
-                            storeIntent.putExtra("SEL_DATE", ESSMainMyShiftRequest.selDate);
+                            storeIntent.putExtra("SEL_DATE", ESSMainMyShiftRequest.weekStartDate);
                             startActivityForResult(storeIntent, 0);
                         }
                     } catch (Exception e) {
@@ -588,7 +588,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                                         ESSSelectorActivity.class);
                                 empIntent.putExtra("SEL_ASSO_CODE", "" + v.getTag());
                                 empIntent.putExtra("SEL_OP", "SAC");
-                                empIntent.putExtra("SEL_DATE", ESSMainMyShiftRequest.selDate);
+                                empIntent.putExtra("SEL_DATE", ESSMainMyShiftRequest.weekStartDate);
                                 empIntent.putExtra("isNonHomeStoreSelected",
                                         isNonHomeStoreSelected);
                                 empIntent.putExtra("selNonHomeStoreItemCode",
@@ -596,9 +596,9 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                                 empIntent.putExtra("genShiftID", ESSMainMyShiftRequest.genShiftId);
                                 empIntent.putExtra("shiftSeqNo", ESSMainMyShiftRequest.shiftSeqNo);
                                 empIntent.putExtra("shiftUnitId", ESSMainMyShiftRequest.shiftUnitId);
-                                // Requires ESSMainMyShiftRequest.selectedShift to be set.
+                                // Requires ESSMainMyShiftRequest.selectedMeetingTask to be set.
                                 empIntent.putExtra("date",
-                                        ESSMainMyShiftRequest.selectedShift.getStartDate());
+                                        ESSMainMyShiftRequest.selectedMeetingTask.getStartDate());
                                 startActivityForResult(empIntent, 1);
                             } else {
                                 showAlert(getString(R.string.R_1000000000408),
@@ -838,8 +838,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 case R.id.BTN_save:
                     try {
                         if (isAdded() && getActivity() != null) {
-                            // Save does nothing while ESSMainMyShiftRequest.saveEnabled is false.
-                            if (ESSMainMyShiftRequest.saveEnabled) {
+                            // Save does nothing for a shift in the past.
+                            if (!ESSMainMyShiftRequest.isPastDateShift) {
                                 boolean MulAssocilateSelected =
                                         multipleAssociateLayout.getVisibility() == View.VISIBLE;
 
@@ -1108,7 +1108,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                             getContext()));
             durationMinEdit.setText("00:00 h");
             durationMaxEdit.setText(
-                    DateUtils.formatDuration(ESSMainMyShiftRequest.selectedShift.getDuration()));
+                    DateUtils.formatDuration(ESSMainMyShiftRequest.selectedMeetingTask.getDuration()));
 
             resetToggleBackgrounds();
             resetToggleTextColors();
@@ -1181,20 +1181,20 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
     private void populateStoreName() {
         String storeName;
         try {
-            if (AppConfig.configJson != null &&
-                    AppConfig.configJson.has("associateBasicDetailsBO")) {
-                if (!AppConfig.configJson.isNull("associateBasicDetailsBO")) {
-                    if (!AppConfig.configJson.isNull("unitBasicDetailsBO") &&
-                            AppConfig.configJson.getJSONObject(
+            if (AppConfig.config != null &&
+                    AppConfig.config.has("associateBasicDetailsBO")) {
+                if (!AppConfig.config.isNull("associateBasicDetailsBO")) {
+                    if (!AppConfig.config.isNull("unitBasicDetailsBO") &&
+                            AppConfig.config.getJSONObject(
                                     "unitBasicDetailsBO").has("unitName")) {
-                        storeName = AppConfig.configJson.getJSONObject(
+                        storeName = AppConfig.config.getJSONObject(
                                 "associateBasicDetailsBO").getString(
-                                "homeUnitId") + " - " + AppConfig.configJson.getJSONObject(
+                                "homeUnitId") + " - " + AppConfig.config.getJSONObject(
                                 "unitBasicDetailsBO").getString(
                                 "unitName");
                         storeText.setText(storeName);
                     } else {
-                        storeName = AppConfig.configJson.getJSONObject(
+                        storeName = AppConfig.config.getJSONObject(
                                 "associateBasicDetailsBO").getString("homeUnitId");
                         storeText.setText(storeName);
                     }
@@ -1364,7 +1364,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 // minutes.
                 ShiftRowViews.addTaskViews(shiftDetailsContainer,
                         shift.getwTasks(), shift.getStartTime() + shift.getDuration(),
-                        ESSMainMyShiftRequest.taskViewData, getContext());
+                        ESSMainMyShiftRequest.meetingsDetailsMap, getContext());
 
                 String shiftDeptName = EssCacheReader.getDeptNameByStaffGroup(
                         shift.getStaffGroupId());
@@ -1384,7 +1384,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 // otherwise it is shown as "id - name".
                 boolean isUnitIdPartOfName = EssCacheReader.getUicBoolean(
                         "essSchCommonConfig", "IS_UNIT_ID_PART_OF_UNIT_NAME", true);
-                String homeUnit = AppConfig.configJson.getJSONObject(
+                String homeUnit = AppConfig.config.getJSONObject(
                         "associateBasicDetailsBO").getString("homeUnitId");
 
                 if (!StringUtils.isEmpty(shift.getUnitId())) {
@@ -1403,8 +1403,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                         }
                         mapItText.setVisibility(View.GONE);
                     } else {
-                        if (ESSMainMyShiftRequest.storeDetailsResponse != null && ESSMainMyShiftRequest.storeDetailsResponse.getNonHomeStoreDetailsMap() != null) {
-                            HashMap<String, ESSNonHomeUnitDetailsData> mapList = ESSMainMyShiftRequest.storeDetailsResponse.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap();
+                        if (ESSMainMyShiftRequest.scheduleContextData != null && ESSMainMyShiftRequest.scheduleContextData.getNonHomeStoreDetailsMap() != null) {
+                            HashMap<String, ESSNonHomeUnitDetailsData> mapList = ESSMainMyShiftRequest.scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap();
                             if (mapList != null && mapList.size() > 0 && mapList.containsKey(shift.getUnitId())) {
                                 final ESSNonHomeUnitDetailsData nonHomeUnitDetailsInfo = mapList.get(shift.getUnitId());
                                 locationText.setText(nonHomeUnitDetailsInfo.getUnitId() + " - " + nonHomeUnitDetailsInfo.getUnitName());
@@ -1487,8 +1487,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                     // position within the configured week, the same numbering the day toggles
                     // carry as tags. With firstDayOfWeek = 2, a Monday (2) gives 2 - 1 = 1, and a
                     // Sunday (1) gives 0, which wraps to 1 + (7 - 2 + 1) = 7.
-                    int diff = (7 - AppConfig.firstDayOfWeek + 1);
-                    calInd = dayOfWk - (AppConfig.firstDayOfWeek - 1);
+                    int diff = (7 - AppConfig.weekStart + 1);
+                    calInd = dayOfWk - (AppConfig.weekStart - 1);
                     if (calInd <= 0) {
                         calInd = dayOfWk + diff;
                     }
@@ -1497,7 +1497,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                     shiftDays = calInd + ",";
 
                     dateFormat = new SimpleDateFormat(
-                            AppConfig.dateDisplayFormat,Locale.getDefault());
+                            AppConfig.displayDateFormat,Locale.getDefault());
                     authorizedAt = dateFormat.format(aDate);
                 } catch (ParseException pe) {
                     EssLogger.logWarning(TAG, pe);
@@ -1558,7 +1558,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
             hhFormat.setDateFormatSymbols(symbols);
             String personId = null;
             try {
-                personId = AppConfig.configJson.getJSONObject(
+                personId = AppConfig.config.getJSONObject(
                         "associateBasicDetailsBO").getString("personId");
             } catch (JSONException e) {
                 EssLogger.logError(TAG, e);
@@ -1597,8 +1597,8 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 requestDetailObj.put("shiftDays", shiftDays);
                 // Iteration type and week come from the screen's week details here. Individual
                 // mode uses the values copied from the selected shift instead.
-                requestDetailObj.put("iterationType", ESSMainMyShiftRequest.weekDetails.getIterationType());
-                requestDetailObj.put("weekInd", ESSMainMyShiftRequest.weekDetails.getWeekInd());
+                requestDetailObj.put("iterationType", ESSMainMyShiftRequest.selectedMeetingTask.getIterationType());
+                requestDetailObj.put("weekInd", ESSMainMyShiftRequest.selectedMeetingTask.getWeekInd());
                 // home is B for both stores, H for home and N for non-home. When neither box is
                 // checked H is sent, though save validation stops that case while the boxes are
                 // visible.
@@ -1682,7 +1682,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 if (isAdded() && getActivity() != null) {
                     String unitId = ESSMainMyShiftRequest.shiftUnitId;
                     if (StringUtils.isEmpty(unitId)) {
-                        unitId = AppConfig.configJson.getJSONObject(
+                        unitId = AppConfig.config.getJSONObject(
                                 "associateBasicDetailsBO").getString("homeUnitId");
                     }
                     String endpoint = getString(R.string.swap_shift_req)
@@ -1826,14 +1826,14 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                 if (isAdded() && getActivity() != null) {
                     String personId;
                     try {
-                        personId = AppConfig.configJson.getJSONObject(
+                        personId = AppConfig.config.getJSONObject(
                                 "associateBasicDetailsBO").getString(
                                 "personId");
                         String homeUnit;
                         if (!StringUtils.isEmpty(ESSMainMyShiftRequest.shiftUnitId)) {
                             homeUnit = ESSMainMyShiftRequest.shiftUnitId;
                         } else {
-                            homeUnit = AppConfig.configJson.getJSONObject(
+                            homeUnit = AppConfig.config.getJSONObject(
                                     "associateBasicDetailsBO").getString(
                                     "homeUnitId");
                         }
@@ -1933,7 +1933,7 @@ public class SwapShiftRequestFragment extends BaseFragment implements View.OnCli
                     // themselves.
                     if ("".equals(ESSMainMyShiftRequest.shiftUnitId) || ESSMainMyShiftRequest.shiftUnitId == null) {
                         try {
-                            ESSMainMyShiftRequest.shiftUnitId = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                            ESSMainMyShiftRequest.shiftUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                         } catch (JSONException e) {
                             EssLogger.logError(TAG, e);
                         }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTaskArray;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTasksBO;
@@ -48,7 +48,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SwapShiftRespondFragment extends BaseFragment implements View.OnClickListener,ShiftSelectBottomSheet.OnShiftSelectedListener {
+public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnClickListener,ShiftSelectBottomSheet.OnShiftSelectedListener {
 
     private String unitId;
     private String selectedUnitSkey;
@@ -284,12 +284,12 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
             try {
                 if (isAdded()) {
                     if (getActivity() != null) {
-                        String personId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                         String associateUnitId;
                         if (!StringUtils.isNullOrEmpty(unitId)) {
                             associateUnitId = unitId;
                         } else {
-                            associateUnitId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                            associateUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                         }
                         String serviceUrl;
                         if ("SW".equals(ESSMainOtherShiftRequest.shiftRequest.getRequestType())) {
@@ -473,7 +473,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                     try {
                         DateFormat serverFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                         Date date = serverFormat.parse("" + shiftDate);
-                        SimpleDateFormat modifiedDateFormat = new SimpleDateFormat(AppConfig.dateDisplayPattern, Locale.getDefault());
+                        SimpleDateFormat modifiedDateFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                         serverTimeStr = modifiedDateFormat.format(date);
                     } catch (ParseException ex) {
                         EssLogger.logWarning(TAG, ex);
@@ -532,7 +532,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                         int minutes = cal.get(Calendar.MINUTE);
                         int mins = hours * 60 + minutes;
                         if (StringUtils.isNullOrEmpty(homeUnitId)) {
-                            homeUnitId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                            homeUnitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                         }
                         if (StringUtils.isNullOrEmpty(requestedSeqNo)) {
                             requestedSeqNo = selectedSeqNo;
@@ -585,7 +585,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(final DialogInterface dialog, final int which) {
-                                                    ((RequestSentListener) getActivity()).onRequestCompleted();
+                                                    ((RequestSentListener) getActivity()).onFinish();
                                                 }
                                             });
                                     alertDialog.setCancelable(false);
@@ -628,7 +628,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                         ArrayList<String> arguments = new ArrayList<String>();
                         if (StringUtils.isNullOrEmpty(unitId)) {
                             try {
-                                unitId = AppConfig.userProfileJson.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                                unitId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                             } catch (JSONException ex) {
                                 EssLogger.logError(TAG, ex);
                             }
@@ -691,7 +691,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(final DialogInterface dialog, final int which) {
-                                                    ((RequestSentListener) getActivity()).onRequestCompleted();
+                                                    ((RequestSentListener) getActivity()).onFinish();
                                                 }
                                             });
                                     alertDialog.setCancelable(false);
@@ -790,7 +790,7 @@ public class SwapShiftRespondFragment extends BaseFragment implements View.OnCli
                                                 @Override
                                                 public void onClick(final DialogInterface dialog, final int which) {
                                                     dialog.dismiss();
-                                                    ((RequestSentListener) getActivity()).onRequestCompleted();
+                                                    ((RequestSentListener) getActivity()).onFinish();
                                                 }
                                             });
                                     alertDialog.setCancelable(false);

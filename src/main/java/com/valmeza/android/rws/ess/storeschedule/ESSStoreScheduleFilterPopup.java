@@ -21,7 +21,7 @@ import com.valmeza.android.rws.ess.storeschedule.adapters.DepartmentListAdapter;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
 import com.valmeza.android.rws.ess.views.MyButton;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;

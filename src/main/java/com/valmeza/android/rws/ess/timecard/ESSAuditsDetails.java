@@ -6,9 +6,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valmeza.android.common.CommonUtils;
-import com.valmeza.android.rws.ess.commons.DateUtil;
-import com.valmeza.android.rws.ess.commons.LogUtils;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.rws.ess.commons.DateUtils;
+import com.valmeza.android.rws.ess.commons.EssCacheReader;
+import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.timecard.model.SpecialPay;
 import com.valmeza.android.rws.ess.timecard.model.TimecardAudit;
@@ -86,7 +87,7 @@ public class ESSAuditsDetails extends BaseActivity {
             }
             fillDetails();
         } catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
     }
     /**
@@ -106,20 +107,20 @@ public class ESSAuditsDetails extends BaseActivity {
             if (auditData.getErrorCode() != 0) {
                 JSONObject transactionTypes = AppConfig.config.getJSONObject("errorCodeDescriptionMap");
                 transactionType = transactionTypes.getString(String.valueOf(auditData.getErrorCode()));
-            } else if (!CommonUtils.isEmpty(auditData.getTransactionType())) {
+            } else if (!StringUtils.isEmpty(auditData.getStartTypeN())) {
                 JSONObject transactionTypes = AppConfig.config.getJSONObject("transactionTypeDescriptionMap");
-                transactionType = transactionTypes.getString(auditData.getTransactionType());
+                transactionType = transactionTypes.getString(auditData.getStartTypeN());
             }
 
             typeDescription.setText(transactionType);
             JSONObject audits = AppConfig.config.getJSONObject("timecardAuditActionDescMap");
             // getString throws for an action code not in the map. That skips the rest of the
             // header: source, by, reason, times and amount.
-            String actionDescriptionString = audits.getString(auditData.getActionCode());
+            String actionDescriptionString = audits.getString(auditData.getActionType());
             // Only action "X" fills the "{profileName}" placeholder. Without a profile id, the
             // template text is shown as is.
-            if("X".equals(auditData.getActionCode())) {
-                if (!CommonUtils.isEmpty(auditData.getProfileId())) {
+            if("X".equals(auditData.getActionType())) {
+                if (!StringUtils.isEmpty(auditData.getProfileId())) {
                     JSONObject profileIdVsNameMap = AppConfig.config.getJSONObject("profileIdVsProfileNameMap");
                     String profileName=profileIdVsNameMap.getString(auditData.getProfileId());
                     actionDescriptionString=actionDescriptionString.replace("{profileName}",profileName);
@@ -131,42 +132,42 @@ public class ESSAuditsDetails extends BaseActivity {
             else
                 actionDescription.setText(actionDescriptionString);
             JSONObject audits2 = AppConfig.config.getJSONObject("timecardAuditSourceDescMap");
-            String sourceDescriptionString = audits2.getString(auditData.getSourceCode());
+            String sourceDescriptionString = audits2.getString(auditData.getAuditSource());
             sourceDescription.setText(sourceDescriptionString);
-            byDescription.setText(auditData.getBy());
+            byDescription.setText(auditData.getAuditUser());
                 // Separate try, so an unknown reason code leaves the reason blank but still lets
                 // the times below be set.
                 try {
-                    if (!CommonUtils.isEmpty(auditData.getReasonCode())) {
+                    if (!StringUtils.isEmpty(auditData.getReasonCodeN())) {
                         JSONObject reasonCodeJson = AppConfig.config.getJSONObject("punchReasonCodeDescriptionMap");
-                        String reasonCode = reasonCodeJson.getString(auditData.getReasonCode());
+                        String reasonCode = reasonCodeJson.getString(auditData.getReasonCodeN());
                         reasonDescription.setText(reasonCode);
                     }
                 } catch(JSONException e){
-                    LogUtils.logWarning(TAG, e);
+                    EssLogger.logWarning(TAG, e);
                 }
             // Times are numeric yyyyMMddHHmmss values converted to strings. A value ending in
             // 083000 shows as "08:30" in 24-hour mode, or "08:30 am" in 12-hour mode after
             // lowercasing.
             if(use24Hr) {
-                onDescription.setText(DateUtil.formatDate(String.valueOf(auditData.getOnDate()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24, this).toLowerCase());
-                newValue.setText(DateUtil.formatDate(String.valueOf(auditData.getNewValue()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
-                oldValue.setText(DateUtil.formatDate(String.valueOf(auditData.getOldValue()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                onDescription.setText(DateUtils.formatDate(String.valueOf(auditData.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this).toLowerCase());
+                newValue.setText(DateUtils.formatDate(String.valueOf(auditData.getAdjStartTimeN()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                oldValue.setText(DateUtils.formatDate(String.valueOf(auditData.getAdjStartTimeP()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
             }else {
-                onDescription.setText(DateUtil.formatDate(String.valueOf(auditData.getOnDate()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12, this).toLowerCase());
-                newValue.setText(DateUtil.formatDate(String.valueOf(auditData.getNewValue()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
-                oldValue.setText(DateUtil.formatDate(String.valueOf(auditData.getOldValue()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                onDescription.setText(DateUtils.formatDate(String.valueOf(auditData.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this).toLowerCase());
+                newValue.setText(DateUtils.formatDate(String.valueOf(auditData.getAdjStartTimeN()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                oldValue.setText(DateUtils.formatDate(String.valueOf(auditData.getAdjStartTimeP()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
             }
             // Type "S" audits carry a special pay id. The first special pay with that id supplies
             // the description appended to the amount.
-            if(auditData.getType().equals("S")){
+            if(auditData.getChangeType().equals("S")){
                 String description = "";
                 ArrayList<SpecialPay> specialPays = TimecardFragment.timecardData.getSpecialPays();
-                if(!CommonUtils.isEmpty(specialPays)) {
+                if(!StringUtils.isEmpty(specialPays)) {
                     for (int i = 0; i < specialPays.size(); i++) {
                         SpecialPay specialPay = specialPays.get(i);
-                        if (auditData.getSpecialPayId() == specialPay.getId()) {
-                            description = specialPay.getDescription();
+                        if (auditData.getTimeSegmentId() == specialPay.getTimeSegmentId()) {
+                            description = specialPay.getPayCode();
                             break;
                         }
                     }
@@ -174,19 +175,19 @@ public class ESSAuditsDetails extends BaseActivity {
 
                 // The amount is written only when positive. Zero or negative leaves the amount
                 // view as laid out.
-                if( auditData.getAmount()>0)
+                if( auditData.getAmountN()>0)
                 {
-                    if(!CommonUtils.isEmpty(description)) {
-                        amountValue.setText(String.valueOf(auditData.getAmount()) + " " + description);
+                    if(!StringUtils.isEmpty(description)) {
+                        amountValue.setText(String.valueOf(auditData.getAmountN()) + " " + description);
                     }
                     else
-                        amountValue.setText(String.valueOf(auditData.getAmount()));
+                        amountValue.setText(String.valueOf(auditData.getAmountN()));
 
                 }
             }
 
         }catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
             // Look up the timecard entry with notes that this audit refers to
             boolean isEntryFound = false;
@@ -195,7 +196,7 @@ public class ESSAuditsDetails extends BaseActivity {
         if(TimecardFragment.timecardData.getDays()!=null && TimecardFragment.timecardData.getDays().size()>0) {
             for (int i = 0; i < TimecardFragment.timecardData.getDays().size(); i++) {
                 for (int j = 0; j < TimecardFragment.timecardData.getDays().get(i).getEntries().size(); j++) {
-                    if (TimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getId() == auditData.getTimecardEntryId() && TimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getNotes() != null) {
+                    if (TimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getAdjPunchId() == auditData.getAdjStartPunchId() && TimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getAudits() != null) {
                         entry = TimecardFragment.timecardData.getDays().get(i).getEntries().get(j);
                         isEntryFound = true;
                         break;
@@ -229,18 +230,18 @@ public class ESSAuditsDetails extends BaseActivity {
                         typeDetails.setText(transactionType);
                     }
                 } catch (JSONException e) {
-                    LogUtils.logError(TAG,e);
+                    EssLogger.logError(TAG,e);
                 }
             }
             emptyDetails.setText("");
             if(use24Hr) {
-                // Both modes format the date with AppConfig.dateFormat. Only the time pattern
+                // Both modes format the date with AppConfig.displayDateFormat. Only the time pattern
                 // differs.
-                dateDetails.setText(String.valueOf(DateUtil.formatDate(String.valueOf(entry.getClockTime()), "yyyyMMddHHmmss", AppConfig.dateFormat, this).toLowerCase()));
-                timeDetails.setText(String.valueOf(DateUtil.formatDate(String.valueOf(entry.getClockTime()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase()));
+                dateDetails.setText(String.valueOf(DateUtils.formatDate(String.valueOf(entry.getActualTime()), "yyyyMMddHHmmss", AppConfig.displayDateFormat, this).toLowerCase()));
+                timeDetails.setText(String.valueOf(DateUtils.formatDate(String.valueOf(entry.getActualTime()), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase()));
             }else{
-                dateDetails.setText(String.valueOf(DateUtil.formatDate(String.valueOf(entry.getClockTime()), "yyyyMMddHHmmss", AppConfig.dateFormat, this).toLowerCase()));
-                timeDetails.setText(String.valueOf(DateUtil.formatDate(String.valueOf(entry.getClockTime()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase()));
+                dateDetails.setText(String.valueOf(DateUtils.formatDate(String.valueOf(entry.getActualTime()), "yyyyMMddHHmmss", AppConfig.displayDateFormat, this).toLowerCase()));
+                timeDetails.setText(String.valueOf(DateUtils.formatDate(String.valueOf(entry.getActualTime()), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase()));
             }
             try {
                 String description = "";
@@ -261,10 +262,10 @@ public class ESSAuditsDetails extends BaseActivity {
                     description = entry.getUnitId() + " - " + description;
                 }
 
-                String department = entry.getDepartment();
+                String department = EssCacheReader.getDeptName(entry.getDeptId());
                 String activity = "";
                 // The activity text is looked up only when the entry has an activity code.
-                if(!CommonUtils.isEmpty(entry.getActivityCode())) {
+                if(!StringUtils.isEmpty(entry.getActivityCode())) {
                     JSONArray jsonArray = AppConfig.config.getJSONArray("activityCodes");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -279,22 +280,22 @@ public class ESSAuditsDetails extends BaseActivity {
                 activityDetails.setText(activity);
 
             }catch (JSONException e) {
-                LogUtils.logError(TAG,e);
+                EssLogger.logError(TAG,e);
             }
 
             try {
                 // The pay code text comes from the audit's earn code, not from the entry.
-                if (!CommonUtils.isEmpty(auditData.getEarnCode())) {
+                if (!StringUtils.isEmpty(auditData.getPayCodeN())) {
                     JSONObject payCodeJson = AppConfig.config.getJSONObject("earnCodeDescriptionMap");
-                    String payCode = payCodeJson.getString(auditData.getEarnCode());
+                    String payCode = payCodeJson.getString(auditData.getPayCodeN());
                     payCodeDetails.setText(payCode);
                 }
             } catch (JSONException e) {
-                LogUtils.logError(TAG,e);
+                EssLogger.logError(TAG,e);
             }
         }
         }catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
     }
 }

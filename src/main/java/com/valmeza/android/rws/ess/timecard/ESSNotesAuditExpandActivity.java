@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.valmeza.android.common.CommonUtils;
-import com.valmeza.android.rws.ess.commons.LogUtils;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.reflexisinc.dasess4110.R;
 
@@ -29,7 +29,7 @@ public class ESSNotesAuditExpandActivity extends BaseActivity {
             }
             // A missing, null or empty note shows the fallback string resource instead of a blank
             // view.
-            if (!CommonUtils.isEmpty(note)) {
+            if (!StringUtils.isEmpty(note)) {
                 note_audit_text.setText(note);
             } else {
                 note_audit_text.setText(getString(R.string.R_1000000000648));
@@ -42,7 +42,7 @@ public class ESSNotesAuditExpandActivity extends BaseActivity {
                 }
             });
         } catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
     }
 }

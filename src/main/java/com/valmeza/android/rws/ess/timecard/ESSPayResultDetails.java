@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.valmeza.android.common.CommonUtils;
-import com.valmeza.android.rws.ess.commons.LogUtils;
+import com.valmeza.android.common.StringUtils;
+import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.timecard.model.PayResult;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -56,7 +56,7 @@ public class ESSPayResultDetails extends BaseActivity {
             }
             fillDetails();
         } catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
     }
     public void fillDetails(){
@@ -68,14 +68,14 @@ public class ESSPayResultDetails extends BaseActivity {
             // Duration is shown only for positive amounts, with two decimals in the default
             // locale. Below 10 it gets a leading zero and a unit, e.g. 7.5 becomes "07.50 " plus
             // the unit. From 10 up the unit stays empty, e.g. 12 becomes "12.00 ".
-            if (payResult.getAmount() > 0) {
-                duration = String.format("%.2f", payResult.getAmount());
+            if (payResult.getPayDurationDec() > 0) {
+                duration = String.format("%.2f", payResult.getPayDurationDec());
                 String unitUsage = "";
-                if (payResult.getAmount() < 10) {
+                if (payResult.getPayDurationDec() < 10) {
                     duration = "0" + duration;
                     // The unit comes from the result itself when present, else from the first
                     // payCodes entry whose payCode matches.
-                    if(!CommonUtils.isEmpty(payResult.getUnitUsage())) {
+                    if(!StringUtils.isEmpty(payResult.getUnitUsage())) {
                         unitUsage = payResult.getUnitUsage().toLowerCase();
                     }else{
                         if(AppConfig.config.getJSONArray("payCodes").length() !=0 ) {
@@ -94,30 +94,30 @@ public class ESSPayResultDetails extends BaseActivity {
                 durationView.setText(duration);
             }
             // The date is a numeric yyyyMMdd value parsed with an English locale, then shown in
-            // AppConfig.dateFormat.
-            Date newDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(String.valueOf(payResult.getDate()));
-            DateFormat format = new SimpleDateFormat(AppConfig.dateFormat);
+            // AppConfig.displayDateFormat.
+            Date newDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(String.valueOf(payResult.getSegmentDate()));
+            DateFormat format = new SimpleDateFormat(AppConfig.displayDateFormat);
             String formattedDate = format.format(newDate);
             dateView.setText(formattedDate);
             // The store name always comes from the current unit's basic details, prefixed with the
             // result's store id.
             JSONObject unitDetails = AppConfig.config.getJSONObject("unitBasicDetailsBO");
             String storeName = unitDetails.getString("unitName");
-            storeName = payResult.getStoreId() +" - "+storeName;
+            storeName = payResult.getUnitId() +" - "+storeName;
             storeView.setText(storeName);
             JSONObject jobCodes = AppConfig.config.getJSONObject("jobCodesDescriptionMap");
             String jobCodeDescription = jobCodes.getString(payResult.getJobCode());
             jobCodeDescription = payResult.getJobCode() + " - "+jobCodeDescription;
             jobCodeView.setText(jobCodeDescription);
-            departmentView.setText(payResult.getDepartment());
-            if(!CommonUtils.isEmpty(payResult.getActivityCode())) {
+            departmentView.setText(payResult.getDeptId());
+            if(!StringUtils.isEmpty(payResult.getActivityCode())) {
                 // Here activityCodes is read as an object keyed by activity code.
                 JSONObject activity = AppConfig.config.getJSONObject("activityCodes");
                 String activityCode = activity.getString(payResult.getActivityCode());
                 activityView.setText(activityCode);
             }
         }catch (Exception exp) {
-            LogUtils.logWarning(TAG, exp);
+            EssLogger.logWarning(TAG, exp);
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
@@ -97,7 +97,7 @@ public class ESSTimecardDetails extends BaseActivity {
 
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.addItemDecoration(
-					new ListDividerDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
+					new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
 			recyclerView.setAdapter(
 					new TimeCardDetailsAdapter(getApplicationContext(), items));
 
@@ -115,7 +115,7 @@ public class ESSTimecardDetails extends BaseActivity {
 		try {
 			// Only "Y" selects 24-hour output; a missing or other value gives 12-hour with a
 			// lowercased marker, so 14:30 shows as "02:30 pm" instead of "14:30".
-			boolean isEnabled24hr = ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) ? true : false;
+			boolean isEnabled24hr = ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) ? true : false;
 
 			if (timeCard != null) {
 
@@ -125,28 +125,28 @@ public class ESSTimecardDetails extends BaseActivity {
 
 					// getString throws if the transaction type has no description, which skips the
 					// whole detail row.
-					String tcType = AppConfig.sessionData.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(timeCard.getTransactionType()));
+					String tcType = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(timeCard.getTransactionType()));
 					String punchReasonDesc = "",startTime="",endTime="";
 					long totalHrs = 0;
 
 					// Times are yyyyMMddHHmmss numbers; a null or 0 value leaves the field as an
 					// empty string.
-					if (timeCard.getStartTime() != null && timeCard.getStartTime() != 0) {
+					if (timeCard.getActualTime() != null && timeCard.getActualTime() != 0) {
 
 						if (isEnabled24hr) {
-							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getStartTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
+							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
 
 						} else {
-							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getStartTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
+							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
 						}
 
 					}
-					if (timeCard.getEndTime() != null && timeCard.getEndTime() != 0) {
+					if (timeCard.getScheduleTime() != null && timeCard.getScheduleTime() != 0) {
 
 						if (isEnabled24hr) {
-							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getEndTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
+							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
 						} else {
-							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getEndTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
+							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
 						}
 					}
 
@@ -160,11 +160,11 @@ public class ESSTimecardDetails extends BaseActivity {
 							if (unitNames.has(timeCard.getUnitId())) {
 								String unitDisplayName = unitNames.optString(timeCard.getUnitId());
 								unitName = timeCard.getUnitId() + " - " + unitDisplayName;
-							} else { unitName = timeCard.getUnitId() + " - " + AppConfig.sessionData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+							} else { unitName = timeCard.getUnitId() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
 							}
-						}else { unitName = timeCard.getUnitId() + " - " + AppConfig.sessionData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+						}else { unitName = timeCard.getUnitId() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
 						}
-					} else unitName = AppConfig.sessionData.getJSONObject("unitBasicDetailsBO").getString("unitId")+ " - " + AppConfig.sessionData.getJSONObject("unitBasicDetailsBO").getString("unitName");
+					} else unitName = AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitId")+ " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitName");
 
 					String deptName = EssCacheReader.getDeptName(timeCard.getDeptId());
 
@@ -173,7 +173,7 @@ public class ESSTimecardDetails extends BaseActivity {
 					// Entries without "activityCode" are skipped. If several match, the last one
 					// wins; if none match, the description stays empty.
 					if (!StringUtils.isEmpty(timeCard.getActivityCode())) {
-						JSONArray activityCodeMap = AppConfig.sessionData.getJSONArray("activityCodes");
+						JSONArray activityCodeMap = AppConfig.config.getJSONArray("activityCodes");
 						for (int j = 0; j < activityCodeMap.length(); j++) {
 							JSONObject jsonObject = activityCodeMap.getJSONObject(j);
 							if (jsonObject.has("activityCode") && timeCard.getActivityCode().equals(jsonObject.getString("activityCode"))) {
@@ -183,10 +183,10 @@ public class ESSTimecardDetails extends BaseActivity {
 					}
 
 					// An unknown punch reason code throws and drops the detail row.
-					if (!StringUtils.isEmpty(timeCard.getPunchReasonCode()))
-						punchReasonDesc = AppConfig.sessionData.getJSONObject("punchReasonCodeDescriptionMap").getString(timeCard.getPunchReasonCode());
+					if (!StringUtils.isEmpty(timeCard.getReasonCode()))
+						punchReasonDesc = AppConfig.config.getJSONObject("punchReasonCodeDescriptionMap").getString(timeCard.getReasonCode());
 
-					totalHrs = timeCard.getTotalDuration();
+					totalHrs = timeCard.getDuration();
 
 					// The business date is a yyyyMMdd number. If it fails to parse, businessDate
 					// stays empty and the row is still added.
@@ -194,7 +194,7 @@ public class ESSTimecardDetails extends BaseActivity {
 					Date date = null;
 					String businessDate = "";
 					try {
-						date = sdf.parse(String.valueOf(timeCard.getBusinessDate()));
+						date = sdf.parse(String.valueOf(timeCard.getPunchDate()));
 						businessDate = new SimpleDateFormat(AppConfig.displayDateFormat).format(date);
 					} catch (ParseException e) {
 						EssLogger.logWarning(logTag6, e);
@@ -238,13 +238,13 @@ public class ESSTimecardDetails extends BaseActivity {
 								for (int k = 0; k < TimecardFragment.timecardData.getAuditGroups().get(j).getAuditList().size(); k++) {
 									TimecardAudit audit = TimecardFragment.timecardData.getAuditGroups().get(j).getAuditList()
 											.get(k);
-									audit.setModifiedBy(TimecardFragment.timecardData.getAuditGroups().get(j).getModifiedBy());
-									audit.setModifiedOn(TimecardFragment.timecardData.getAuditGroups().get(j).getModifiedOn());
-									audit.setAuditTimestamp(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditTimestamp());
+									audit.setAuditUser(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditUserName());
+									audit.setAuditTime(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditTime());
+									audit.setAuditSource(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditSource());
 									itemData = new HashMap<String, Object>(3);
 
 									// Only audits for this entry become rows.
-									if (timeCard.getEntryId() == audit.getEntryId()) {
+									if (timeCard.getAdjPunchId() == audit.getAdjStartPunchId()) {
 
 										itemData.put("isWarningData", false);
 										itemData.put("isAuditData", true);
@@ -274,13 +274,13 @@ public class ESSTimecardDetails extends BaseActivity {
 					boolean visible = false;
 					for (int i = 0; i < timeCard.getWarnings().size(); i++) {
 						String warning = String.valueOf(timeCard.getWarnings().get(i));
-						for (int j = 0; j < TimecardFragment.timecardData.getWarningList().size(); j++) {
+						for (int j = 0; j < TimecardFragment.timecardData.getWarnings().size(); j++) {
 							// A warning matches on code and business date, plus one of these: the
 							// entry has no end time, the entry ids match, or the end times match.
 							// A code that matches several list entries adds several rows.
-							if (warning.equals(TimecardFragment.timecardData.getWarningList().get(j).getWarningCode()) && timeCard.getBusinessDate() == TimecardFragment.timecardData.getWarningList().get(j).getBusinessDate()) {
-								if (timeCard.getEndTime() == null || timeCard.getEndTime() == 0 || timeCard.getEntryId() == TimecardFragment.timecardData.getWarningList().get(j).getEntryId() || timeCard.getEndTime() == TimecardFragment.timecardData.getWarningList().get(j).getEndTime()) {
-									WarningData warningData = TimecardFragment.timecardData.getWarningList().get(j);
+							if (warning.equals(TimecardFragment.timecardData.getWarnings().get(j).getErrorCode()) && timeCard.getPunchDate() == TimecardFragment.timecardData.getWarnings().get(j).getErrorDate()) {
+								if (timeCard.getScheduleTime() == null || timeCard.getScheduleTime() == 0 || timeCard.getAdjPunchId() == TimecardFragment.timecardData.getWarnings().get(j).getAdjPunchId() || timeCard.getScheduleTime() == TimecardFragment.timecardData.getWarnings().get(j).getErrorTime()) {
+									WarningData warningData = TimecardFragment.timecardData.getWarnings().get(j);
 									itemData = new HashMap<String, Object>(3);
 									itemData.put("isWarningData", true);
 									itemData.put("isAuditData", false);

@@ -80,40 +80,40 @@ public class ESSTimecardSignAgreementActivity extends BaseActivity {
 			// Each of the four labels uses the server text when timecardApprovalPolicyMap has its
 			// key, otherwise the bundled string. A JSONException leaves that label as the layout
 			// set it.
-			if (AppConfig.sessionData.has("timecardApprovalPolicyMap")) {
+			if (AppConfig.config.has("timecardApprovalPolicyMap")) {
 				try {
-					if (AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").has("PLCY_HEADER")) {
-						policyHeaderView.setText(AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").getString("PLCY_HEADER"));
+					if (AppConfig.config.getJSONObject("timecardApprovalPolicyMap").has("PLCY_HEADER")) {
+						policyHeaderView.setText(AppConfig.config.getJSONObject("timecardApprovalPolicyMap").getString("PLCY_HEADER"));
 					} else policyHeaderView.setText(R.string.R_1000000001890);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else policyHeaderView.setText(R.string.R_1000000001890);
 
-			if (AppConfig.sessionData.has("timecardApprovalPolicyMap")) {
+			if (AppConfig.config.has("timecardApprovalPolicyMap")) {
 				try {
-					if (AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").has("PLCY_TEXT_SELF")) {
-						policyTextView.setText(AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").getString("PLCY_TEXT_SELF"));
+					if (AppConfig.config.getJSONObject("timecardApprovalPolicyMap").has("PLCY_TEXT_SELF")) {
+						policyTextView.setText(AppConfig.config.getJSONObject("timecardApprovalPolicyMap").getString("PLCY_TEXT_SELF"));
 					} else policyTextView.setText(R.string.R_1000000001888);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else policyTextView.setText(R.string.R_1000000001888);
 
-			if (AppConfig.sessionData.has("timecardApprovalPolicyMap")) {
+			if (AppConfig.config.has("timecardApprovalPolicyMap")) {
 				try {
-					if (AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").has("AGMT_HEADER")) {
-						agreementHeaderView.setText(AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").getString("AGMT_HEADER"));
+					if (AppConfig.config.getJSONObject("timecardApprovalPolicyMap").has("AGMT_HEADER")) {
+						agreementHeaderView.setText(AppConfig.config.getJSONObject("timecardApprovalPolicyMap").getString("AGMT_HEADER"));
 					} else agreementHeaderView.setText(R.string.R_1000000001891);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else agreementHeaderView.setText(R.string.R_1000000001891);
 
-			if (AppConfig.sessionData.has("timecardApprovalPolicyMap")) {
+			if (AppConfig.config.has("timecardApprovalPolicyMap")) {
 				try {
-					if (AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").has("AGMT_TEXT_SELF")) {
-						agreementTextView.setText(AppConfig.sessionData.getJSONObject("timecardApprovalPolicyMap").getString("AGMT_TEXT_SELF"));
+					if (AppConfig.config.getJSONObject("timecardApprovalPolicyMap").has("AGMT_TEXT_SELF")) {
+						agreementTextView.setText(AppConfig.config.getJSONObject("timecardApprovalPolicyMap").getString("AGMT_TEXT_SELF"));
 					} else agreementTextView.setText(R.string.R_1000000001889);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -184,7 +184,7 @@ public class ESSTimecardSignAgreementActivity extends BaseActivity {
 				ArrayList<String> dynamicParams = new ArrayList<String>();
 				// The URL parameters go in this order: personId, timeCardId, weekStartDate,
 				// weekEndDate.
-				dynamicParams.add(AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId"));
+				dynamicParams.add(AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId"));
 				dynamicParams.add(String.valueOf(timeCardId));
 				dynamicParams.add(weekStartDate);
 				dynamicParams.add(weekEndDate);

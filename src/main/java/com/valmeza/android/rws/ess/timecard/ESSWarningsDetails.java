@@ -82,13 +82,13 @@ public class ESSWarningsDetails extends BaseActivity {
             try {
                 // The error code, icon and type label share one try, so a code missing from
                 // errorCodeDescriptionMap also leaves the icon and label unset.
-                errorDescription.setText(AppConfig.configJson.getJSONObject("errorCodeDescriptionMap").getString(warningData.getErrorCode()));
+                errorDescription.setText(AppConfig.config.getJSONObject("errorCodeDescriptionMap").getString(warningData.getErrorCode()));
 
                 String transactionDesc = "";
                 // Type 0 skips the lookup: the description stays empty, the label shows empty text
                 // and the icon keeps its layout default.
-                if (warningData.getTransactionType() != 0) {
-                    transactionDesc = AppConfig.configJson.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(warningData.getTransactionType()));
+                if (warningData.getTxnTypeId() != 0) {
+                    transactionDesc = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(warningData.getTxnTypeId()));
                     // Icons are picked by the exact configured English description, not by the
                     // type number; any other text leaves the icon unchanged.
                     if (transactionDesc.equals("Break Start")) {
@@ -143,7 +143,7 @@ public class ESSWarningsDetails extends BaseActivity {
 
                     if (timecardDay.getEntries().size() > 0) {
                         for (int y = 0; y < timecardDay.getEntries().size(); y++) {
-                            if (warningData.getEntryId() != 0 && warningData.getEntryId() == ((TimecardEntry) timecardDay.getEntries().get(y)).getEntryId()) {
+                            if (warningData.getAdjPunchId() != 0 && warningData.getAdjPunchId() == ((TimecardEntry) timecardDay.getEntries().get(y)).getAdjPunchId()) {
                                 // A null or zero actual time leaves the field as laid out.
                                 if (((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime() > 0) {
                                     if(is24hours) {
@@ -152,25 +152,25 @@ public class ESSWarningsDetails extends BaseActivity {
                                         actualTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime(), "yyyyMMddHHmmss", "hh:mm a", this));
                                     }
                                 }
-                                if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime() > 0) {
+                                if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() > 0) {
                                     if(is24hours) {
                                         // Scheduled times are lowercased, so a 12-hour marker
                                         // shows in lower case; actual times are not.
-                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
                                     } else {
-                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
                                     }
                                 }
-                            } else if (warningData.getEntryId() == 0) {
+                            } else if (warningData.getAdjPunchId() == 0) {
                                 // With no entry id, the first entry of a day whose date equals the
                                 // warning's error date supplies the scheduled time only; actual
                                 // time stays as laid out.
-                                if (warningData.getErrorDate() == ((TimecardEntry) timecardDay.getEntries().get(y)).getEntryDate()) {
-                                    if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime() > 0) {
+                                if (warningData.getErrorDate() == ((TimecardEntry) timecardDay.getEntries().get(y)).getPunchDate()) {
+                                    if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() > 0) {
                                         if(is24hours) {
-                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
                                         } else {
-                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduledTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
                                         }
                                     }
                                     break;
@@ -183,29 +183,29 @@ public class ESSWarningsDetails extends BaseActivity {
             if(is24hours) {
                 // Warning and review times use the configured AppConfig patterns, not the fixed
                 // HH:mm and hh:mm a used for entry times.
-                warningTime.setText(DateUtils.convertDate("" + warningData.getWarningTime(), "yyyyMMddHHmmss", AppConfig.timeFormat24, this));
+                warningTime.setText(DateUtils.convertDate("" + warningData.getErrorTime(), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this));
             } else {
-                warningTime.setText(DateUtils.convertDate("" + warningData.getWarningTime(), "yyyyMMddHHmmss", AppConfig.timeFormat12, this));
+                warningTime.setText(DateUtils.convertDate("" + warningData.getErrorTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
             }
 
             // An empty or null reason code leaves the field unset; a code missing from the map is
             // logged and the field is left unchanged.
             if (warningData.getReviewReason() != null && warningData.getReviewReason().length() > 0) {
                 try {
-                    reason.setText(AppConfig.configJson.getJSONObject("reviewWarningReasonCodeDescriptionMap").getString(warningData.getReviewReason()));
+                    reason.setText(AppConfig.config.getJSONObject("reviewWarningReasonCodeDescriptionMap").getString(warningData.getReviewReason()));
                 } catch (JSONException e) {
                     EssLogger.logError(LOG_TAG, e);
                 }
             }
-            if (warningData.getReviewedBy() != null && warningData.getReviewedBy().length() > 0) {
-                reviewedBy.setText(warningData.getReviewedBy());
+            if (warningData.getReviewerName() != null && warningData.getReviewerName().length() > 0) {
+                reviewedBy.setText(warningData.getReviewerName());
             }
             // A reviewed-on value of 0 or less is treated as not reviewed.
-            if (warningData.getReviewedOn() > 0) {
+            if (warningData.getReviewTime() > 0) {
                 if(is24hours) {
-                    reviewedOn.setText(DateUtils.convertDate("" + warningData.getReviewedOn(), "yyyyMMddHHmmss", AppConfig.timeFormat24, this));
+                    reviewedOn.setText(DateUtils.convertDate("" + warningData.getReviewTime(), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this));
                 } else {
-                    reviewedOn.setText(DateUtils.convertDate("" + warningData.getReviewedOn(), "yyyyMMddHHmmss", AppConfig.timeFormat12, this));
+                    reviewedOn.setText(DateUtils.convertDate("" + warningData.getReviewTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
                 }
 
             }

@@ -18,8 +18,8 @@ import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.advancetimecard.model.NoteAuditDetail;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
+import com.valmeza.android.rws.ess.core.BaseValueHolder;
 import com.valmeza.android.rws.ess.timecard.adapter.NotesAuditAdapter;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.reflexisinc.dasess4110.R;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Shows AppConfig.notesAudit: its type, its date and its note entries, newest first, or an error
  * text when there is nothing to show.
  */
-public class NotesAuditFragment extends BaseFragment {
+public class NotesAuditFragment extends BaseValueHolder {
     private static final String TAG = "$" + NotesAuditFragment.class.getSimpleName() + "$";
     private HashMap<String, String> unitNames;
     private TextView errorText;
@@ -87,18 +87,18 @@ public class NotesAuditFragment extends BaseFragment {
                 String date;
                 // Type W puts a label before the date. Every other type shows the date alone. In
                 // both cases the stored yyyyMMdd value is shown in AppConfig.displayDateFormat.
-                if ("W".equals(AppConfig.notesAudit.getNotesType())) {
+                if ("W".equals(AppConfig.notesAudit.getNoteType())) {
                     notesTypeText.setText(getString(R.string.R_1000000000635));
                     date = getString(R.string.R_1000000000075) + " " +
-                            DateUtils.formatDate(String.valueOf(AppConfig.notesAudit.getNotesDate()), "yyyyMMdd", AppConfig.displayDateFormat, getActivity());
+                            DateUtils.formatDate(String.valueOf(AppConfig.notesAudit.getNoteDate()), "yyyyMMdd", AppConfig.displayDateFormat, getActivity());
                     notesDateText.setText(date);
                 } else {
                     notesTypeText.setText(getString(R.string.R_1000000000637));
-                    date = DateUtils.formatDate(String.valueOf(AppConfig.notesAudit.getNotesDate()), "yyyyMMdd", AppConfig.displayDateFormat, getActivity());
+                    date = DateUtils.formatDate(String.valueOf(AppConfig.notesAudit.getNoteDate()), "yyyyMMdd", AppConfig.displayDateFormat, getActivity());
                     notesDateText.setText(date);
                 }
                 // The cast expects the details to be held in an ArrayList.
-                ArrayList<NoteAuditDetail> noteAuditDetails = (ArrayList) AppConfig.notesAudit.getNoteAuditDetails();
+                ArrayList<NoteAuditDetail> noteAuditDetails = (ArrayList) AppConfig.notesAudit.getAuditDetails();
                 if (!RfxCollectionUtils.isEmpty(noteAuditDetails)) {
                     // Sorts in place, so the list held by AppConfig.notesAudit keeps the new
                     // order.
@@ -111,7 +111,7 @@ public class NotesAuditFragment extends BaseFragment {
                             NotesAuditFragment.this.startActivity(notesAuditExpandIntent);
                         }
                     });
-                    notesRecyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+                    notesRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
                     notesRecyclerView.setAdapter(mAdapter);
 
                     errorText.setVisibility(View.GONE);

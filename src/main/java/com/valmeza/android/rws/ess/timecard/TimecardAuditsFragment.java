@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.rws.ess.advancetimecard.model.ReviewAudit;
+import com.valmeza.android.rws.ess.advancetimecard.model.AuditReview;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.ListDividerDecoration;
-import com.valmeza.android.rws.ess.core.BaseFragment;
+import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
+import com.valmeza.android.rws.ess.core.BaseValueHolder;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.timecard.adapter.AuditAdapter;
 import com.valmeza.android.rws.ess.timecard.model.TimecardAudit;
@@ -27,7 +27,7 @@ import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
 import com.valmeza.android.rws.ess.views.ButtonStyler;
 import com.valmeza.android.rws.ess.views.MyButton;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Lists the audits of the given timecards that fall in weekStartDate, grouped under one header row
  * per date, with approve and disapprove buttons that submit the pending employee reviews.
  */
-public class TimecardAuditsFragment extends BaseFragment {
+public class TimecardAuditsFragment extends BaseValueHolder {
     private static final String LOG_TAG = "$" + TimecardAuditsFragment.class.getSimpleName() + "$";
     private ESSApplication app;
     public String weekStartDate;
@@ -53,7 +53,7 @@ public class TimecardAuditsFragment extends BaseFragment {
     String unitIdNameMap = "";
     private ReviewCallback callback;
     private ArrayList<TimecardAudit> reviewAudits = new ArrayList<>();
-    private List<ReviewAudit> pendingReviews = new ArrayList();
+    private List<AuditReview> pendingReviews = new ArrayList();
 
     public static TimecardAuditsFragment newInstance(String title, String weekStartDate, ArrayList<TimecardData> timecards, ArrayList<TimecardAudit> audits, String unitIdName, ReviewCallback reviewCallback) {
         TimecardAuditsFragment frag = new TimecardAuditsFragment();
@@ -89,23 +89,23 @@ public class TimecardAuditsFragment extends BaseFragment {
             // still keeps the layout space. An absent key or any other value leaves the layout
             // defaults.
             if (EssCacheReader.isFlagSet("TIMECARD", "AUDIT_REVIEW_SELF")) {
-                if (AppConfig.sessionData.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
-                        && AppConfig.sessionData.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("B")) {
+                if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
+                        && AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("B")) {
                     btnApprove.setVisibility(View.VISIBLE);
                     btnDisapprove.setVisibility(View.VISIBLE);
                 }
-                if (AppConfig.sessionData.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
-                        && AppConfig.sessionData.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
+                if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
+                        && AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
                     btnApprove.setVisibility(View.INVISIBLE);
                     btnDisapprove.setVisibility(View.INVISIBLE);
                 }
-                if (AppConfig.sessionData.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
-                        && AppConfig.sessionData.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("A")) {
+                if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
+                        && AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("A")) {
                     btnApprove.setVisibility(View.VISIBLE);
                     btnDisapprove.setVisibility(View.INVISIBLE);
                 }
-                if (AppConfig.sessionData.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
-                        && AppConfig.sessionData.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("D")) {
+                if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE")
+                        && AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("D")) {
                     btnDisapprove.setVisibility(View.VISIBLE);
                     btnApprove.setVisibility(View.INVISIBLE);
                 }
@@ -114,14 +114,14 @@ public class TimecardAuditsFragment extends BaseFragment {
             // empty check below.
             buildAuditItems();
 
-            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             recyclerView.setAdapter(new AuditAdapter(getActivity(), auditItems, new AuditAdapter.AuditListener() {
                 @Override
                 public void onAuditsChanged(Map<Integer, TimecardAudit> audits) {
-                    // Each change callback appends one ReviewAudit per entry, copying auditId,
+                    // Each change callback appends one AuditReview per entry, copying auditId,
                     // seqNo and the current review status.
                     for (Integer key : audits.keySet()) {
-                        ReviewAudit review = new ReviewAudit();
+                        AuditReview review = new AuditReview();
                         TimecardAudit audit = (TimecardAudit) audits.get(key);
                         review.setAuditId(audit.getAuditId());
                         review.setSeqNo(audit.getSeqNo());
@@ -179,28 +179,28 @@ public class TimecardAuditsFragment extends BaseFragment {
             if (!(this.weekStartDate == null || this.timecards == null || this.timecards.size() <= 0)) {
                 Map<String, ArrayList<TimecardAudit>> auditsItemsListMap = new HashMap();
                 for (int i = 0; i < this.timecards.size(); i++) {
-                    for (int j = 0; j < ((TimecardData) this.timecards.get(i)).getAudits().size(); j++) {
+                    for (int j = 0; j < ((TimecardData) this.timecards.get(i)).getAuditDetails().size(); j++) {
                         String schdate = "";
-                        TimecardAudit audit = (TimecardAudit) ((TimecardData) this.timecards.get(i)).getAudits().get(j);
+                        TimecardAudit audit = (TimecardAudit) ((TimecardData) this.timecards.get(i)).getAuditDetails().get(j);
                         // Copies the owning timecard's status, key, unit and employee onto each
                         // audit object. This changes the shared instances held in timecards.
                         audit.setTimecardStatus(((TimecardData) this.timecards.get(i)).getStatus());
-                        audit.setTimecardKey(Long.valueOf(((TimecardData) this.timecards.get(i)).getTimecardKey()));
-                        audit.setUnitId(((TimecardData) this.timecards.get(i)).getUnitId());
+                        audit.setTimecardKey(Long.valueOf(((TimecardData) this.timecards.get(i)).getTimecardId()));
+                        audit.setUnitId(((TimecardData) this.timecards.get(i)).getHomeUnitId());
                         audit.setEmployeeId(((TimecardData) this.timecards.get(i)).getEmployeeId());
                         // Only audits whose week start, as a decimal string, equals weekStartDate
                         // are listed. All other audits are still stamped with their timecard's
                         // details above.
-                        if (this.weekStartDate.equals(String.valueOf(audit.getWeekStartDate()))) {
+                        if (this.weekStartDate.equals(String.valueOf(audit.getTcStartDate()))) {
                             // The grouping key falls back from schedule date to audit date to week
                             // start date, taking the first that is non-zero. If all three are zero
                             // the key stays "".
-                            if (audit.getScheduleDate() != 0) {
-                                schdate = String.valueOf(audit.getScheduleDate());
-                            } else if (audit.getAuditDate() != 0) {
-                                schdate = String.valueOf(audit.getAuditDate());
-                            } else if (audit.getWeekStartDate() != 0) {
-                                schdate = String.valueOf(audit.getWeekStartDate());
+                            if (audit.getSegmentDateN() != 0) {
+                                schdate = String.valueOf(audit.getSegmentDateN());
+                            } else if (audit.getSegmentDateP() != 0) {
+                                schdate = String.valueOf(audit.getSegmentDateP());
+                            } else if (audit.getTcStartDate() != 0) {
+                                schdate = String.valueOf(audit.getTcStartDate());
                             }
                             // Whichever branch runs, the audit ends up appended to the list stored
                             // under schdate.
@@ -243,8 +243,8 @@ public class TimecardAuditsFragment extends BaseFragment {
                                     headerItem.put("isHeader", Boolean.valueOf(true));
                                     headerItem.put("isAudit", Boolean.valueOf(false));
                                     // The key is parsed as yyyyMMdd and shown in
-                                    // AppConfig.auditDayFormat.
-                                    headerItem.put("schDayText", DateUtils.formatDate(schdateKey, "yyyyMMdd", AppConfig.auditDayFormat, getActivity()));
+                                    // AppConfig.shortDayMonthFormat.
+                                    headerItem.put("schDayText", DateUtils.formatDate(schdateKey, "yyyyMMdd", AppConfig.shortDayMonthFormat, getActivity()));
                                     this.auditItems.add(headerItem);
                                 }
                                 Map auditMapItem = new HashMap(3);
@@ -288,8 +288,8 @@ public class TimecardAuditsFragment extends BaseFragment {
         protected void onPreExecute() {
             if (TimecardAuditsFragment.this.isAdded() && TimecardAuditsFragment.this.getActivity() != null) {
                 // Dismisses any indicator already showing before opening a new one.
-                TimecardAuditsFragment.this.app.dismissProgress();
-                TimecardAuditsFragment.this.app.showProgress(TimecardAuditsFragment.this.getActivity());
+                TimecardAuditsFragment.this.app.dismissProgressDialog();
+                TimecardAuditsFragment.this.app.showProgressDialog(TimecardAuditsFragment.this.getActivity());
             }
         }
 
@@ -303,7 +303,7 @@ public class TimecardAuditsFragment extends BaseFragment {
         private JSONObject buildRequestBody(String reviewType) {
             JSONObject requestBody = new JSONObject();
             try {
-                requestBody.put("personId", AppConfig.sessionData.getJSONObject("associateBasicDetailsBO").getString("personId"));
+                requestBody.put("personId", AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId"));
                 // The first timecard's id stands for the whole submission.
                 requestBody.put("timecardId", TimecardAuditsFragment.this.timecards.get(0).getTimecardId());
                 requestBody.put("weekStartDate", TimecardAuditsFragment.this.weekStartDate);
@@ -311,18 +311,18 @@ public class TimecardAuditsFragment extends BaseFragment {
                 // The pressed button overrides the status of every pending review. Any other type
                 // keeps the statuses set through the adapter.
                 if ("A".equals(reviewType)) {
-                    for (ReviewAudit review : TimecardAuditsFragment.this.pendingReviews) {
+                    for (AuditReview review : TimecardAuditsFragment.this.pendingReviews) {
                         review.setEeReviewStatus("A");
                     }
                 } else if ("D".equals(reviewType)) {
-                    for (ReviewAudit review : TimecardAuditsFragment.this.pendingReviews) {
+                    for (AuditReview review : TimecardAuditsFragment.this.pendingReviews) {
                         review.setEeReviewStatus("D");
                     }
                 }
                 // Each review is sent as {auditId, seqNo, eeReviewStatus}. With no pending
                 // reviews, an empty array is sent.
                 JSONArray tarr = new JSONArray();
-                for (ReviewAudit review : TimecardAuditsFragment.this.pendingReviews) {
+                for (AuditReview review : TimecardAuditsFragment.this.pendingReviews) {
                     JSONObject auditJson = new JSONObject();
                     auditJson.put("auditId", review.getAuditId());
                     auditJson.put("seqNo", review.getSeqNo());
@@ -337,9 +337,9 @@ public class TimecardAuditsFragment extends BaseFragment {
         }
 
         protected void finishSubmit(Void result) {
-            TimecardAuditsFragment.this.app.dismissProgress();
+            TimecardAuditsFragment.this.app.dismissProgressDialog();
             if (TimecardAuditsFragment.this.callback != null) {
-                TimecardAuditsFragment.this.callback.onReviewSubmitted();
+                TimecardAuditsFragment.this.callback.reloadData();
             }
         }
     }

@@ -20,14 +20,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.valmeza.android.activity.DrawerActivity;
+import com.valmeza.android.common.DrawerActivity;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.advancetimecard.model.SaveResult;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.commons.FragmentListAdapter;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.BaseValueHolder;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTaskArray;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * timecard in tabs and the sign-status icons. A load runs two chained tasks, the timecard first
  * and then the unit name map, and only after both is the tab pager rebuilt.
  */
-public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
+public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
 
     private static final String logTag = "$" + TimecardFragment.class.getSimpleName() + "$";
 
@@ -152,8 +152,8 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                 // signature only and "B" needs both. Any other value, a missing key or unreadable
                 // JSON needs no signature.
                 try {
-                    if (AppConfig.userDetails.getJSONObject("productFeatures").has("TCARD_APPROVAL_MODE")) {
-                        String signMode = AppConfig.userDetails.getJSONObject("productFeatures").getString("TCARD_APPROVAL_MODE");
+                    if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_APPROVAL_MODE")) {
+                        String signMode = AppConfig.config.getJSONObject("productFeatures").getString("TCARD_APPROVAL_MODE");
                         if (signMode.toUpperCase(Locale.getDefault()).equals("S")) {
                             primarySignRequired = true;
                             secondarySignRequired = false;
@@ -175,23 +175,23 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                 }
 
                 refreshing = false;
-                String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.headerDateFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
+                String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
                 weekNumberText.setText(headerValue);
                 weekNumberText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The hidden text view receives the current week start in picker format
                         // before it is handed to the picker helper.
-                        weekNumberInvisText.setText(new SimpleDateFormat(AppConfig.pickerDateFormat, Locale.getDefault()).format(weekDate));
+                        weekNumberInvisText.setText(new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(weekDate));
                         DatePickerHelper datePickerHelper = new DatePickerHelper(getContext(), weekNumberInvisText, 1, new DatePickerHelper.DateSelectionListener() {
                             @Override
                             public void onDateSelected(String date) {
                                 try {
                                     // The picked day is moved back to its week start. If parsing
                                     // fails, weekDate stays as it was and nothing is reloaded.
-                                    weekDate = new SimpleDateFormat(AppConfig.pickerDateFormat, Locale.getDefault()).parse(date);
+                                    weekDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(date);
                                     weekDate = DateUtils.getWeekStart(weekDate);
-                                    String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.headerDateFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
+                                    String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
                                     weekNumberText.setText(headerValue);
                                     // Hidden until the rebuilt pager lands on the notes tab, so
                                     // the button never shows for a week that is still loading.
@@ -217,7 +217,7 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                         dateObj.add(Calendar.DAY_OF_MONTH, -7);
                         weekDate = dateObj.getTime();
                         weekDate = DateUtils.getWeekStart(weekDate);
-                        String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.headerDateFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
+                        String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
                         weekNumberText.setText(headerValue);
                         addActionsButton.setVisibility(View.INVISIBLE);
 
@@ -235,7 +235,7 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                         dateObj.add(Calendar.DAY_OF_MONTH, 7);
                         weekDate = dateObj.getTime();
                         weekDate = DateUtils.getWeekStart(weekDate);
-                        String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.headerDateFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
+                        String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
                         weekNumberText.setText(headerValue);
                         addActionsButton.setVisibility(View.INVISIBLE);
 
@@ -338,22 +338,22 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                 List<BaseValueHolder> tabs = new ArrayList<>();
                 tabs.add(TimecardSummaryFragment.newInstance(getResources().getString(R.string.R_1000000000130), unitNameMap));
                 int index = 0;
-                if(EssCacheReader.isFeatureEnabled("TIMECARD", "TC_REVIEW_WARNINGS")) {
-                    tabs.add(ReviewWarningsFragment.newInstance(getResources().getString(R.string.R_1000000000169), timecardData.getTimecardHeader(), timecardData.getWarnings(), meetingAndTasks));
+                if(EssCacheReader.isFlagSet("TIMECARD", "TC_REVIEW_WARNINGS")) {
+                    tabs.add(ReviewWarningsFragment.newInstance(getResources().getString(R.string.R_1000000000169), timecardData.getPeriodStartDate(), timecardData.getWarnings(), meetingAndTasks));
                     index++;
                 }
-                if(EssCacheReader.isFeatureEnabled("TIMECARD", "TC_VIEW_AUDIT")) {
-                    tabs.add(TimecardAuditsFragment.newInstance(getResources().getString(R.string.R_1000000000171), timecardData.getTimecardHeader(), timecardData.getAudits(), auditEntries, unitNameMap.toString(), this));
+                if(EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_AUDIT")) {
+                    tabs.add(TimecardAuditsFragment.newInstance(getResources().getString(R.string.R_1000000000171), timecardData.getPeriodStartDate(), new ArrayList<>(Collections.singletonList(timecardData)), auditEntries, unitNameMap.toString(), this));
                     index++;
                 }
-                if(EssCacheReader.isFeatureEnabled("TIMECARD", "TC_VIEW_NOTES")) {
+                if(EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_NOTES")) {
                     tabs.add(NotesFragment.newInstance(getResources().getString(R.string.R_1000000000203), notes));
                     index++;
                     notesTabIndex = index;
                 }
-                tabs.add(TimecardTotalsFragment.newInstance(getResources().getString(R.string.R_1000000000172), timecardData.getTimecardHeader(), timecardData.getTotals()));
-                if(EssCacheReader.isFeatureEnabled("TIMECARD", "TC_VIEW_PAY_RESULTS")) {
-                    tabs.add(PayResultsFragment.newInstance(getResources().getString(R.string.R_1000000000170), timecardData.getTimecardHeader(), timecardData.getPayResults()));
+                tabs.add(TimecardTotalsFragment.newInstance(getResources().getString(R.string.R_1000000000172), timecardData.getPeriodStartDate(), timecardData.getSpecialPays()));
+                if(EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_PAY_RESULTS")) {
+                    tabs.add(PayResultsFragment.newInstance(getResources().getString(R.string.R_1000000000170), timecardData.getPeriodStartDate(), timecardData.getPayResults()));
                 }
                 FragmentListAdapter adapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), tabs);
                 viewPager.setAdapter(adapter);
@@ -524,7 +524,7 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                     // personId is missing from userDetails, null is still added in first place.
                     String personId = null;
                     try {
-                        personId = AppConfig.userDetails.getJSONObject("associateBasicDetailsBO").getString("personId");
+                        personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                     } catch (JSONException e) {
                         EssLogger.logError(logTag, e);
                     }
@@ -678,7 +678,7 @@ public class TimecardFragment extends BaseFragment3 implements ReviewCallback {
                         }
                     }
                     if (timecardData != null) {
-                        timeCardId = timecardData.getTimeCardId();
+                        timeCardId = timecardData.getTimecardId();
                         String primarySignStatus, secondarySignStatus;
                         Calendar calendar = Calendar.getInstance();
                         // Sign icons appear only once the current time is past the week start, so

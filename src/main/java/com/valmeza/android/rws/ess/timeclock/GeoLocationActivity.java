@@ -127,10 +127,10 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // A JSONException from any of these lookups goes to the outer catch and skips the rest
             // of onCreate, including the location client setup.
-            if(AppConfig.configJson != null){
-                if(AppConfig.configJson.has("codesetIdVsValueVsDescriptionMap")
-                        && AppConfig.configJson.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").length()!=0){
-                    mockAppCheckFlag = AppConfig.configJson.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").getString("ENABLE_MOC_APP_CHECK");
+            if(AppConfig.config != null){
+                if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap")
+                        && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").length()!=0){
+                    mockAppCheckFlag = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").getString("ENABLE_MOC_APP_CHECK");
                 }
             }
             // Landscape uses 70% of both sides, portrait 80% of the width and 60% of the height,
@@ -147,7 +147,7 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Inverting the map makes the codeset's values its keys, and findMockApps looks those
             // keys up by package name to exclude apps.
-            mockAppsByPackage = RfxCollectionUtils.getInvertedMap( EssCacheReader.jsonToMap( AppConfig.configJson.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_HELP_URL") )) ;
+            mockAppsByPackage = RfxCollectionUtils.getInvertedMap( EssCacheReader.jsonToMap( AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_HELP_URL") )) ;
 
             locationClient = LocationServices.getFusedLocationProviderClient(this);
             settingsClient = LocationServices.getSettingsClient(this);

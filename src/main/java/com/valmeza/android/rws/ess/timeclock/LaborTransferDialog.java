@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseDialogFragment;
 import com.valmeza.android.rws.ess.core.ESSApplication;
@@ -105,7 +105,7 @@ public class LaborTransferDialog extends BaseDialogFragment {
                 }
                 // The flag must be exactly "Y". A missing key or any other value hides the
                 // activity-code row.
-                if ("Y".equals(AppConfig.config.getProductFeatures().get("SEND_ACTIVITY_CODES_TO_CLK"))) {
+                if ("Y".equals(AppConfig.clockContext.getProductFeatures().get("SEND_ACTIVITY_CODES_TO_CLK"))) {
                     activityCodeLayout.setVisibility(View.VISIBLE);
                 } else {
                     activityCodeLayout.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class LaborTransferDialog extends BaseDialogFragment {
 
             // This only draws the red dot. Submit reads the same option again when it decides
             // whether an activity is required.
-            if ((Boolean) AppConfig.config.getClockUIOptionsMap().get("ACTIVITY_SELECTION_MANDATORY")) {
+            if ((Boolean) AppConfig.clockContext.getClockUIOptionsMap().get("ACTIVITY_SELECTION_MANDATORY")) {
                 activityCodeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ess_red_dot, 0, R.drawable.ess_arrow_down_grey_1, 0);
             } else {
                 activityCodeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ess_arrow_down_grey_1, 0);
@@ -181,9 +181,9 @@ public class LaborTransferDialog extends BaseDialogFragment {
                 public void onClick(View view) {
                     boolean isMandatory = false;
                     // If the key is absent, no activity code is required.
-                    if (AppConfig.config.getClockUIOptionsMap()
+                    if (AppConfig.clockContext.getClockUIOptionsMap()
                             .containsKey("ACTIVITY_SELECTION_MANDATORY")) {
-                        isMandatory = (Boolean) AppConfig.config.getClockUIOptionsMap()
+                        isMandatory = (Boolean) AppConfig.clockContext.getClockUIOptionsMap()
                                 .get("ACTIVITY_SELECTION_MANDATORY");
                     }
                     // The department check runs first. When both values are missing, only the

@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import androidx.annotation.Nullable;
 
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.core.BaseDialogFragment;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -30,8 +30,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Collects a date and a time. On OK it stores them in AppConfig.selectedDate (yyyyMMdd) and
- * AppConfig.selectedTime (HHmmss), then notifies the target fragment with result code 2222.
+ * Collects a date and a time. On OK it stores them in AppConfig.overrideDate (yyyyMMdd) and
+ * AppConfig.overrideTime (HHmmss), which the next punch sends as its time, then notifies the
+ * target fragment with result code 2222.
  */
 public class ManagerOverrideDialog extends BaseDialogFragment {
 
@@ -67,10 +68,10 @@ public class ManagerOverrideDialog extends BaseDialogFragment {
             app = (ESSApplication) getContext().getApplicationContext();
             ButtonStyler.getInstance().style(getActivity(), okButton);
 
-            // The date is prefilled with today in AppConfig.DATE_FORMAT. applyTheme parses it back
+            // The date is prefilled with today in AppConfig.displayDateFormat. applyTheme parses it back
             // with the same pattern, so any date text placed here must match that pattern.
             Date currentDate = new Date();
-            String strDate = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault()).format(currentDate);
+            String strDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(currentDate);
             dateView.setText(strDate);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -204,15 +205,15 @@ public class ManagerOverrideDialog extends BaseDialogFragment {
         try {
             // An unparsable date throws here. The failure is logged, nothing is stored and the
             // dialog stays open.
-            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
             Date date = sdf.parse(dateView.getText().toString());
             sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String dateStr = sdf.format(date);
             String timeStr = getFormattedTime();
             // Both values are stored before the target is notified, so they are already set when
             // its onActivityResult runs.
-            AppConfig.selectedDate = dateStr;
-            AppConfig.selectedTime = timeStr;
+            AppConfig.overrideDate = dateStr;
+            AppConfig.overrideTime = timeStr;
 
             dismiss();
             // The target receives the host activity's own intent, not new extras. The picked

@@ -43,7 +43,7 @@ import com.valmeza.android.reflexisui.RUIAlertDialog;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseFragment3;
+import com.valmeza.android.rws.ess.core.BaseFragment2;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.model.ESSClockStoreData;
@@ -79,9 +79,9 @@ import org.json.JSONObject;
  * This is the time clock screen. It resolves the user's location, finds the store, loads that
  * store's clock context, and submits punches, optionally after a questionnaire.
  */
-public class TimeClockFragment extends BaseFragment3 implements LocationListener {
+public class TimeClockFragment extends BaseFragment2 implements LocationListener {
     private static final String LOG_TAG = "$" + TimeClockFragment.class.getSimpleName() + "$";
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat(AppConfig.DATE_DAY_FORMAT,Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat(AppConfig.shortDayMonthFormat,Locale.getDefault());
     private final SimpleDateFormat time12Format = new SimpleDateFormat("hh:mm",Locale.getDefault());
     private final SimpleDateFormat time24Format = new SimpleDateFormat("HH:mm",Locale.getDefault());
     private final SimpleDateFormat amPmFormat = new SimpleDateFormat("aa",Locale.getDefault());
@@ -196,7 +196,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                 ButtonStyler.getInstance().applyStyle(getActivity(),(MyButton) rootView.findViewById(R.id.btnSubmit));
 
                 setupTouchListeners(rootView.findViewById(R.id.ll_time_clock));
-                if(AppConfig.loginContext == null) {
+                if(AppConfig.config == null) {
                     if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                         navBtn.setImageResource(R.drawable.ess_prev_arrow);
                     else navBtn.setImageResource(R.drawable.ess_inset_prev_page_arrow);
@@ -207,8 +207,8 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                     // Besides key presence, the map is checked against an empty string and the
                     // literal text "null". A JSON null read through String.valueOf would otherwise
                     // reach getJSONObject.
-                    if (AppConfig.loginContext != null && AppConfig.loginContext.has("empAttr2EmpAttrDetailsMap") && !StringUtils.isEmpty(String.valueOf(AppConfig.loginContext.get("empAttr2EmpAttrDetailsMap"))) && !String.valueOf(AppConfig.loginContext.get("empAttr2EmpAttrDetailsMap")).equals("null") && AppConfig.loginContext.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
-                        JSONArray array = AppConfig.loginContext.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
+                    if (AppConfig.config != null && AppConfig.config.has("empAttr2EmpAttrDetailsMap") && !StringUtils.isEmpty(String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap"))) && !String.valueOf(AppConfig.config.get("empAttr2EmpAttrDetailsMap")).equals("null") && AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").has("OVERRIDE_GEO_FENCE")) {
+                        JSONArray array = AppConfig.config.getJSONObject("empAttr2EmpAttrDetailsMap").getJSONArray("OVERRIDE_GEO_FENCE");
                         if (array != null && array.length() > 0) {
                             JSONObject fenceJson = array.getJSONObject(0);
                             if (fenceJson.has("third")) {
@@ -218,8 +218,8 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                             }
                         }
                     }
-                    if (AppConfig.loginContext != null && AppConfig.loginContext.has("codesetIdVsValueVsDescriptionMap") && AppConfig.loginContext.getJSONObject("codesetIdVsValueVsDescriptionMap").has("RTA_TXN_RECORD_TIME_TYPE") && AppConfig.loginContext.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RTA_TXN_RECORD_TIME_TYPE") != null) {
-                        JSONObject timeTypeJson = AppConfig.loginContext.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RTA_TXN_RECORD_TIME_TYPE");
+                    if (AppConfig.config != null && AppConfig.config.has("codesetIdVsValueVsDescriptionMap") && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").has("RTA_TXN_RECORD_TIME_TYPE") && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RTA_TXN_RECORD_TIME_TYPE") != null) {
+                        JSONObject timeTypeJson = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("RTA_TXN_RECORD_TIME_TYPE");
                         if (timeTypeJson != null) {
                             timeTypeMap = ESSResponseParser.toStringMap(timeTypeJson);
                         }
@@ -235,7 +235,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                 badgeId = EssCacheReader.getBadgeId();
                 // The 12/24-hour choice is read once here for the ticking clock. The other render
                 // paths reread the property each time.
-                use24HrFormat = "Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)));
+                use24HrFormat = "Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)));
                 // A cached badge id locks the field. Without one the user types it, and the
                 // watcher below keeps badgeId in step.
                 if (!StringUtils.isEmpty(badgeId)) {
@@ -256,7 +256,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                     public void onClick(View v) {
                         // Without a login context there is no drawer, so the button broadcasts a
                         // logout instead.
-                        if(AppConfig.loginContext != null)
+                        if(AppConfig.config != null)
                             ((DrawerActivity) getActivity()).toggleDrawer(v);
                         else{
                             Intent intent = new Intent(getActivity(), UtilsLogoutReceiver.class);
@@ -1330,7 +1330,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                             time24Format.setTimeZone(timeZone);
                             String formattedDate = dateFormat.format(currentDate);
                             dateDayTv.setText(formattedDate);
-                            if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+                            if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
                                 String time = time24Format.format(currentDate);
                                 timeTv.setText(time);
                                 amPmTv.setVisibility(View.GONE);
@@ -1355,9 +1355,9 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                                 storeTv.setText(getString(R.string.R_1000000000761));
                                 Calendar calendar = Calendar.getInstance();
                                 try {
-                                    if (AppConfig.loginContext != null) {
-                                        if (AppConfig.loginContext.has("unitTimeZone")) {
-                                            timeZoneId = AppConfig.loginContext.getString("unitTimeZone");
+                                    if (AppConfig.config != null) {
+                                        if (AppConfig.config.has("unitTimeZone")) {
+                                            timeZoneId = AppConfig.config.getString("unitTimeZone");
                                             if (timeZoneId.equals("PST")) {
                                                 timeZoneId = "America/Los_Angeles";
                                             } else if (timeZoneId.equals("CST")) {
@@ -1374,8 +1374,8 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                                             calendar.setTimeZone(timeZone);
                                         }
 
-                                        if(AppConfig.loginContext.has("associateBasicDetailsBO") && AppConfig.loginContext.getJSONObject("associateBasicDetailsBO").has("homeUnitId"))
-                                            storeId = AppConfig.loginContext.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                                        if(AppConfig.config.has("associateBasicDetailsBO") && AppConfig.config.getJSONObject("associateBasicDetailsBO").has("homeUnitId"))
+                                            storeId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                                     } else {
                                         timeZone = calendar.getTimeZone();
                                         calendar.setTimeZone(timeZone);
@@ -1392,7 +1392,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                                 time12Format.setTimeZone(timeZone);
                                 String formattedDate = dateFormat.format(currentDate);
                                 dateDayTv.setText(formattedDate);
-                                if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+                                if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
                                     String time = time24Format.format(currentDate);
                                     timeTv.setText(time);
                                     amPmTv.setVisibility(View.GONE);
@@ -1588,7 +1588,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                 time24Format.setTimeZone(timeZone);
                 String formattedDate = dateFormat.format(currentDate);
                 dateDayTv.setText(formattedDate);
-                if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+                if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
                     String time = time24Format.format(currentDate);
                     timeTv.setText(time);
                     amPmTv.setVisibility(View.GONE);
@@ -1610,9 +1610,9 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                 storeTv.setText(getString(R.string.R_1000000000761));
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    if (AppConfig.loginContext != null) {
-                        if (AppConfig.loginContext.has("unitTimeZone")) {
-                            timeZoneId = AppConfig.loginContext.getString("unitTimeZone");
+                    if (AppConfig.config != null) {
+                        if (AppConfig.config.has("unitTimeZone")) {
+                            timeZoneId = AppConfig.config.getString("unitTimeZone");
                             if (timeZoneId.equals("PST")) {
                                 timeZoneId = "America/Los_Angeles";
                             } else if (timeZoneId.equals("CST")) {
@@ -1632,8 +1632,8 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                         // Under a geo-fence override the punch store becomes the associate's home
                         // unit from the login context. Without that field, storeId keeps whatever
                         // value it already had.
-                        if(AppConfig.loginContext.has("associateBasicDetailsBO") && AppConfig.loginContext.getJSONObject("associateBasicDetailsBO").has("homeUnitId"))
-                            storeId = AppConfig.loginContext.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
+                        if(AppConfig.config.has("associateBasicDetailsBO") && AppConfig.config.getJSONObject("associateBasicDetailsBO").has("homeUnitId"))
+                            storeId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("homeUnitId");
                     } else {
                         timeZone = calendar.getTimeZone();
                         calendar.setTimeZone(timeZone);
@@ -1651,7 +1651,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
                 time24Format.setTimeZone(timeZone);
                 String formattedDate = dateFormat.format(currentDate);
                 dateDayTv.setText(formattedDate);
-                if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+                if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
                     String time = time24Format.format(currentDate);
                     timeTv.setText(time);
                     amPmTv.setVisibility(View.GONE);
@@ -2098,7 +2098,7 @@ public class TimeClockFragment extends BaseFragment3 implements LocationListener
             }
             String formattedDate = dateFormat.format(currentDate);
             dateDayTv.setText(formattedDate);
-            if ("Y".equals(AppConfig.appProperties.getProperty(getString(R.string.USE_24HR_FMT)))) {
+            if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
                 String time = time24Format.format(currentDate);
                 timeTv.setText(time);
                 amPmTv.setVisibility(View.GONE);

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import k8.ViewStyler;
-
 public class CustomImageView extends AppCompatImageView {
 
     /**

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import e8.StyledTextListener;
-
-import k8.ViewStyler;
-
 public class CustomTextView extends AppCompatTextView implements TextWatcher, StyledTextListener {
 
     public CustomTextView(Context context, AttributeSet attrs) {

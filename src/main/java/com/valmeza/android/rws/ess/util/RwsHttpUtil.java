@@ -18,18 +18,25 @@ import ch.boye.httpclientandroidlib.client.methods.HttpDelete;
 import ch.boye.httpclientandroidlib.client.methods.HttpGet;
 import ch.boye.httpclientandroidlib.client.methods.HttpPost;
 import ch.boye.httpclientandroidlib.client.methods.HttpPut;
+import ch.boye.httpclientandroidlib.client.methods.HttpRequestBase;
 import ch.boye.httpclientandroidlib.config.Registry;
 import ch.boye.httpclientandroidlib.config.RegistryBuilder;
 import ch.boye.httpclientandroidlib.conn.socket.PlainConnectionSocketFactory;
+import ch.boye.httpclientandroidlib.conn.ssl.SSLConnectionSocketFactory;
 import ch.boye.httpclientandroidlib.conn.ssl.SSLContextBuilder;
 
 import ch.boye.httpclientandroidlib.entity.StringEntity;
 import ch.boye.httpclientandroidlib.entity.mime.MultipartEntityBuilder;
 import ch.boye.httpclientandroidlib.entity.mime.content.FileBody;
 import ch.boye.httpclientandroidlib.impl.client.BasicCookieStore;
+import ch.boye.httpclientandroidlib.impl.client.HttpClients;
+import ch.boye.httpclientandroidlib.impl.conn.PoolingHttpClientConnectionManager;
+import ch.boye.httpclientandroidlib.impl.cookie.BasicClientCookie;
+import ch.boye.httpclientandroidlib.protocol.BasicHttpContext;
+import ch.boye.httpclientandroidlib.protocol.HttpContext;
 import ch.boye.httpclientandroidlib.util.EntityUtils;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 import com.valmeza.android.logout.LogoutHandler;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -114,6 +121,32 @@ public class RwsHttpUtil
 		return executeRequest(servicePath, postData, method, extension, context, appMode, false, null);
 	}
 
+	public static String callService(String servicePath, String postData, String method, String extension, Context context, boolean appMode)
+	{
+		return callServiceMode(servicePath, postData, method, extension, context, appMode);
+	}
+
+	public static String sendRequest(String servicePath, String postData, String method, String extension, Context context)
+	{
+		return callService(servicePath, postData, method, extension, context);
+	}
+
+	public static String sendRequest(String servicePath, String postData, String method, String extension, Context context, boolean appMode)
+	{
+		return callServiceMode(servicePath, postData, method, extension, context, appMode);
+	}
+
+	public static String sendFlaggedRequest(String servicePath, String postData, String method, String extension, Context context, boolean appMode)
+	{
+		return callServiceMode(servicePath, postData, method, extension, context, appMode);
+	}
+
+	public static String sendFileRequest(String servicePath, String postData, String method, String extension, Context context, boolean appMode, boolean isFormPost,
+			List<String> attachmentsList)
+	{
+		return executeRequest(servicePath, postData, method, extension, context, appMode, isFormPost, attachmentsList);
+	}
+
 	public static String callServiceFull(String servicePath, String postData, String method, String extension, Context context, boolean appMode, boolean avoidAppUrl)
 	{
 		String httpUrl;
@@ -180,7 +213,7 @@ public class RwsHttpUtil
 			if (httpClient == null)
 				httpClient = createHttpClient(context, baseURl);
 			HttpPost request = new HttpPost(uri);
-			request.a("Referer", baseURl);
+			request.addHeader("Referer", baseURl);
 			lastResponse = httpClient.execute(request);
 			if (lastResponse.getStatusLine().getStatusCode() == 200 || lastResponse.getStatusLine().getStatusCode() == 302)
 			{
@@ -241,7 +274,7 @@ public class RwsHttpUtil
 			EssLogger.logDebug(logTag, postData);
 			URI uri = new URI(decodedURL.getProtocol(), decodedURL.getUserInfo(), decodedURL.getHost(), decodedURL.getPort(), decodedURL.getPath(), decodedURL.getQuery(),
 					decodedURL.getRef());
-			ch.boye.httpclientandroidlib.client.c.k request = null;
+			HttpRequestBase request = null;
 
 			if (httpClient == null)
 			{
@@ -260,10 +293,10 @@ public class RwsHttpUtil
 				if (StringUtils.isEmpty(postData) && StringUtils.isEmpty(attachmentsList))
 				{
 					StringEntity requestEntity = new StringEntity("");
-					requestEntity.b("UTF-8");
+					requestEntity.setContentEncoding("UTF-8");
 					if (jsonCall)
 					{
-						requestEntity.a("application/json");
+						requestEntity.setContentType("application/json");
 					}
 
 					((HttpPost) request).setEntity(requestEntity);
@@ -291,11 +324,11 @@ public class RwsHttpUtil
 				else
 				{
 					StringEntity requestEntity = new StringEntity(postData);
-					requestEntity.b("UTF-8");
-					requestEntity.a("application/json");
+					requestEntity.setContentEncoding("UTF-8");
+					requestEntity.setContentType("application/json");
 					if (appMode || httpUrl.contains("invalidatesession"))
 					{
-						request.a("content-type", "application/x-www-form-urlencoded");
+						request.addHeader("content-type", "application/x-www-form-urlencoded");
 					}
 
 					((HttpPost) request).setEntity(requestEntity);
@@ -308,7 +341,7 @@ public class RwsHttpUtil
 			else if ("PUT".equals(method))
 			{
 				request = new HttpPut(uri);
-				request.a("content-type", "application/json");
+				request.addHeader("content-type", "application/json");
 				((HttpPut) request).setEntity(new StringEntity(postData));
 			}
 			else
@@ -320,26 +353,26 @@ public class RwsHttpUtil
 			{
 				String usernameColonPassword = corpUserName + ":" + corpPassword;
 				String basicAuthPayload = "Basic " + Base64.encodeToString(usernameColonPassword.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-				request.a("Authorization", basicAuthPayload);
+				request.addHeader("Authorization", basicAuthPayload);
 			}
 
 			ESSApplication application = (ESSApplication) context.getApplicationContext();
 
-			ch.boye.httpclientandroidlib.i.d ctx = null;
+			HttpContext ctx = null;
 			Map<String, String> cookiemap = null;
 			if (jsonCall)
 			{
-				request.a("Referer", httpUrl);
+				request.addHeader("Referer", httpUrl);
 
 				if (!appMode)
 				{
 
-					request.a("X-valmeza-csrf-token-X", (String) application.getValue(SessionKey.AUTH_TOKEN));
+					request.addHeader("X-valmeza-csrf-token-X", (String) application.getValue(SessionKey.AUTH_TOKEN));
 				}
 				else
 				{
 
-					request.a("authToken", (String) application.getValue(SessionKey.AUTH_TOKEN));
+					request.addHeader("authToken", (String) application.getValue(SessionKey.AUTH_TOKEN));
 				}
 
 				cookiemap = (Map<String, String>) application.getValue(SessionKey.COOKIE_MAP);
@@ -362,10 +395,10 @@ public class RwsHttpUtil
 					{
 						for (int i = 0; i < cookieStore.getCookies().size(); i++)
 						{
-							ch.boye.httpclientandroidlib.impl.cookie.c_2 cook = (ch.boye.httpclientandroidlib.impl.cookie.c_2) cookieStore.getCookies().get(i);
-							if (cook.c() != null)
+							BasicClientCookie cook = (BasicClientCookie) cookieStore.getCookies().get(i);
+							if (cook.getExpiryDate() != null)
 							{
-								cook.c();
+								cook.getExpiryDate();
 								break;
 							}
 						}
@@ -375,13 +408,13 @@ public class RwsHttpUtil
 
 					for (Map.Entry<String, String> entry : cookiemap.entrySet())
 					{
-						ch.boye.httpclientandroidlib.impl.cookie.c_2 basicClientCookie = new ch.boye.httpclientandroidlib.impl.cookie.c_2(entry.getKey(), entry.getValue());
-						basicClientCookie.d(domain);
-						basicClientCookie.e(path);
+						BasicClientCookie basicClientCookie = new BasicClientCookie(entry.getKey(), entry.getValue());
+						basicClientCookie.setDomain(domain);
+						basicClientCookie.setPath(path);
 						cookieStore.addCookie(basicClientCookie);
 						if (entry.getKey().contains("JSESSIONID"))
 						{
-							request.a(entry.getKey(), entry.getValue());
+							request.addHeader(entry.getKey(), entry.getValue());
 							String path1 = entry.getKey() + "=***";
 							String pathNew = ";Path=" + path;
 							EssLogger.logDebug(logTag, path1 + pathNew);
@@ -393,8 +426,8 @@ public class RwsHttpUtil
 						application.removeValue(SessionKey.COOKIE_MAP);
 					}
 					// the stored session cookies are sent through the request context
-					ctx = new ch.boye.httpclientandroidlib.i.a_2();
-					ctx.a("http.cookie-store", cookieStore);
+					ctx = new BasicHttpContext();
+					ctx.setAttribute("http.cookie-store", cookieStore);
 				}
 			}
 
@@ -421,9 +454,9 @@ public class RwsHttpUtil
 						Map<String, String> cookieMap = new HashMap<String, String>();
 						for (int i = 0; i < headers.length; i++)
 						{
-							if (headers[i].d().contains("JSESSIONID"))
+							if (headers[i].getValue().contains("JSESSIONID"))
 							{
-								String[] keys = headers[i].d().split(";");
+								String[] keys = headers[i].getValue().split(";");
 								for (int j = 0; j < keys.length; j++)
 								{
 									if (keys[j].contains("JSESSIONID"))
@@ -506,7 +539,7 @@ public class RwsHttpUtil
 		{
 			SSLContextBuilder builder = new SSLContextBuilder();
 			builder.loadTrustMaterial(null, null);
-			ch.boye.httpclientandroidlib.conn.ssl.d sslsf = new ch.boye.httpclientandroidlib.conn.ssl.d(builder.build(), ch.boye.httpclientandroidlib.conn.ssl.d.c);
+			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(builder.build(), SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 			Registry r = RegistryBuilder.create().register("http", new PlainConnectionSocketFactory()).register("https", sslsf).build();
 			cookieStore = new BasicCookieStore();
 			CookieSyncManager.createInstance(context);
@@ -519,21 +552,21 @@ public class RwsHttpUtil
 
 				for (int j = 0; j < splittedCookies.length; j++)
 				{
-					ch.boye.httpclientandroidlib.impl.cookie.c_2 basicClientCookie = new ch.boye.httpclientandroidlib.impl.cookie.c_2(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
+					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
 
-					basicClientCookie.d(new URL(httpUrl).getHost());
-					if (basicClientCookie.a().toLowerCase().contains("JSESSIONID".toLowerCase()))
+					basicClientCookie.setDomain(new URL(httpUrl).getHost());
+					if (basicClientCookie.getName().toLowerCase().contains("JSESSIONID".toLowerCase()))
 					{
-						basicClientCookie.e(new URL(httpUrl).getPath());
+						basicClientCookie.setPath(new URL(httpUrl).getPath());
 					}
 					else
-						basicClientCookie.e("/");
+						basicClientCookie.setPath("/");
 					cookieStore.addCookie(basicClientCookie);
 				}
 			}
-			RequestConfig requestConfig = RequestConfig.custom().d(5 * 60 * 1000).setCookieSpec("compatibility").c(5 * 60 * 1000).build();
-			ch.boye.httpclientandroidlib.impl.conn.a_2 cm = new ch.boye.httpclientandroidlib.impl.conn.a_2(r);
-			return ch.boye.httpclientandroidlib.impl.client.k.a().setConnectionManager(cm).setDefaultRequestConfig(requestConfig).setDefaultCookieStore(cookieStore)
+			RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(5 * 60 * 1000).setCookieSpec("compatibility").setSocketTimeout(5 * 60 * 1000).build();
+			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager(r);
+			return HttpClients.custom().setConnectionManager(cm).setDefaultRequestConfig(requestConfig).setDefaultCookieStore(cookieStore)
 					.setUserAgent("ESSMOBILE").build();
 
 		}
@@ -569,7 +602,7 @@ public class RwsHttpUtil
 				sessionUrlToUse = context.getString(R.string.default_url);
 			SSLContextBuilder builder = new SSLContextBuilder();
 			builder.loadTrustMaterial(null, null);
-			ch.boye.httpclientandroidlib.conn.ssl.d sslsf = new ch.boye.httpclientandroidlib.conn.ssl.d(builder.build(), ch.boye.httpclientandroidlib.conn.ssl.d.c);
+			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(builder.build(), SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 			Registry r = RegistryBuilder.create().register("http", new PlainConnectionSocketFactory()).register("https", sslsf).build();
 			cookieStore = new BasicCookieStore();
 			CookieSyncManager.createInstance(context);
@@ -583,21 +616,21 @@ public class RwsHttpUtil
 
 				for (int j = 0; j < splittedCookies.length; j++)
 				{
-					ch.boye.httpclientandroidlib.impl.cookie.c_2 basicClientCookie = new ch.boye.httpclientandroidlib.impl.cookie.c_2(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
-					basicClientCookie.d(new URL(sessionUrlToUse).getHost());
-					basicClientCookie.a(true);
-					if (basicClientCookie.a().toLowerCase().contains("JSESSIONID".toLowerCase()))
+					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
+					basicClientCookie.setDomain(new URL(sessionUrlToUse).getHost());
+					basicClientCookie.setSecure(true);
+					if (basicClientCookie.getName().toLowerCase().contains("JSESSIONID".toLowerCase()))
 					{
-						basicClientCookie.e(new URL(sessionUrlToUse).getPath());
+						basicClientCookie.setPath(new URL(sessionUrlToUse).getPath());
 					}
 					else
-						basicClientCookie.e("/");
+						basicClientCookie.setPath("/");
 					cookieStore.addCookie(basicClientCookie);
 				}
 			}
-			RequestConfig requestConfig = RequestConfig.custom().d(5 * 60 * 1000).setCookieSpec("compatibility").c(5 * 60 * 1000).build();
-			ch.boye.httpclientandroidlib.impl.conn.a_2 cm = new ch.boye.httpclientandroidlib.impl.conn.a_2(r);
-			ch.boye.httpclientandroidlib.impl.client.k.a().setConnectionManager(cm).setDefaultRequestConfig(requestConfig).setDefaultCookieStore(cookieStore).build();
+			RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(5 * 60 * 1000).setCookieSpec("compatibility").setSocketTimeout(5 * 60 * 1000).build();
+			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager(r);
+			HttpClients.custom().setConnectionManager(cm).setDefaultRequestConfig(requestConfig).setDefaultCookieStore(cookieStore).build();
 			return true;
 
 		}

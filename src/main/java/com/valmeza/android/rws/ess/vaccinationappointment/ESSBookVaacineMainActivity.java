@@ -12,12 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valmeza.android.reflexisutils.logger.ValmezaLogger;
 import com.reflexisinc.dasess4110.R;
 
-import e7.BaseActivity;
-
-import f8.FragmentFactory;
-
-import h8.FragmentNavigator;
-import h8.StepChangeListener;
+import com.valmeza.android.rws.ess.core.BaseActivity;
 
 /**
  * Hosts the booking steps as stacked fragments in flVaccineContainer. The three buttons show

@@ -11,17 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import c8.AppConfig;
+import com.valmeza.android.rws.ess.util.AppConfig;
 
 import com.valmeza.android.reflexisutils.logger.ValmezaLogger;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.reflexisinc.dasess4110.R;
 
-import d7.DateFormatter;
-import d7.DisplayConstants;
-import d7.DisplayUtils;
-
-import i8.AppointmentSlot;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,13 +47,13 @@ public class ESSVaccinationDetailsActivity  extends AppCompatActivity {
             // When disableScreenshot is true, FLAG_SECURE blocks screenshots and hides the screen
             // in the recent-apps list. A missing uicMap or a missing flag throws JSONException,
             // which is logged as a warning, and the screen still loads.
-            JSONObject mainObj = AppConfig.mainConfig;
+            JSONObject mainObj = AppConfig.config;
             if (mainObj != null && mainObj.getJSONObject("uicMap").has("mobileGenericConfig")) {
                 if (mainObj.getJSONObject("uicMap").getJSONObject("mobileGenericConfig").getBoolean("disableScreenshot"))
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (JSONException e) {
-            ValmezaLogger.warn(TAG,e);
+            ValmezaLogger.warn(TAG, e.toString());
         }
 
         dateTimeView = findViewById(R.id.detailsDateTimeTv);
@@ -92,9 +88,9 @@ public class ESSVaccinationDetailsActivity  extends AppCompatActivity {
                 totalEndTime -= 1440;
             // The slot date is held as a number in yyyyMMdd form and is reformatted to the
             // configured app date format.
-            String dateStr = DateFormatter.formatDate(String.valueOf(slot.getDate()), "yyyyMMdd", AppConfig.dateFormat, this);
+            String dateStr = DateUtils.formatDate(String.valueOf(slot.getDate()), "yyyyMMdd", AppConfig.displayDateFormat, this);
             dateTimeView.setText(dateStr +" "+
-                    getString(R.string.R_1000000000484) +" "+DateFormatter.formatTimeRange(slot.getStartTime(), totalEndTime, this) );
+                    getString(R.string.R_1000000000484) +" "+DateUtils.formatTimeRange(slot.getStartTime(), totalEndTime, this) );
             locationView.setText(DisplayUtils.formatLocationName(slot.getLocationNumber(), slot.getLocationName()) +DisplayConstants.SEPARATOR + slot.getLocation().getAddress());
             phoneView.setText(slot.getLocation().getPhone());
             faxView.setText(slot.getLocation().getFax());
@@ -109,7 +105,7 @@ public class ESSVaccinationDetailsActivity  extends AppCompatActivity {
 
     private void showCustomerDetails() {
         try {
-            JSONObject config = AppConfig.mainConfig;
+            JSONObject config = AppConfig.config;
             if (config != null) {
                 // getJSONObject throws if associateBasicDetailsBO is absent. That is caught, and
                 // all three customer fields stay empty. Each field is set only when its key is

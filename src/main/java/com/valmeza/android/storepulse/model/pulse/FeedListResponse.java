@@ -18,7 +18,7 @@ public class FeedListResponse extends BaseResponse {
     class ProjectPayload {
         @SerializedName(
                 value = "projectData",
-                alternate = {"feedDetails", "projectData"}
+                alternate = {"feedDetails"}
         )
         private List<FeedDetail> projects;
     }

@@ -37,6 +37,7 @@ public class UserData {
     @SerializedName("docUrl") private String docUrl = "";
     @SerializedName("unitCategory") private String unitCategory = "";
     @SerializedName("sessionTimeOut") private String sessionTimeOut = "";
+    @SerializedName("projectCode") private String projectCode = "";
     /**
      * dateFormat and waterMarkUrl have no default and are null when absent.
      */
@@ -50,6 +51,14 @@ public class UserData {
 
     public String getTimeZoneLong() {
         return timeZoneLong;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getProjectCode() {
+        return projectCode;
     }
 
     public String getProfileId() {

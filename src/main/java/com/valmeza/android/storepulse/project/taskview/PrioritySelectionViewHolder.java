@@ -16,7 +16,7 @@ import com.reflexisinc.dasess4110.R;
  */
 public class PrioritySelectionViewHolder extends BaseViewHolder implements View.OnClickListener {
     public View mandatoryView;
-    private static final String TAG = "d";
+    private static final String TAG = "PrioritySelectionViewHolder";
 
     private TextView titleView;
     private View selectionLayout;
@@ -55,8 +55,8 @@ public class PrioritySelectionViewHolder extends BaseViewHolder implements View.
             // TaskManager must already hold a selected priority whose key is an integer string
             // such as "2"; otherwise bind throws.
             KeyInfo selKeyInfo = TaskManager.getInstance().getSelectedPriority();
-            priorityText.setText(selKeyInfo.getValue());
-            int priorityInt = Integer.parseInt(selKeyInfo.getKey());
+            priorityText.setText(selKeyInfo.getDescription());
+            int priorityInt = Integer.parseInt(selKeyInfo.getCode());
             PriorityIconLoader.getInstance().setPriorityIcon(priorityImage, priorityInt);
 
             // The position is taken at bind time; getAdapterPosition returns -1 (NO_POSITION)

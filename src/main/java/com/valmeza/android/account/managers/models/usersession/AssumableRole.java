@@ -2,7 +2,9 @@ package com.valmeza.android.account.managers.models.usersession;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AssumableRole {
+import java.io.Serializable;
+
+public class AssumableRole implements Serializable {
 
     /**
      * The JSON key is spelled "asumeRoleId" and must stay as is to match the payload.

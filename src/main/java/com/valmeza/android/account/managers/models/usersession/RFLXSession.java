@@ -1,19 +1,28 @@
 package com.valmeza.android.account.managers.models.usersession;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.valmeza.android.account.AppResourceIds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.account.managers.network.Certificate;
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
 import com.valmeza.android.account.managers.utils.StringHex;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Cookie;
@@ -133,6 +142,110 @@ public class RFLXSession {
     public void setCookieMap(Map<String, String> cookieMap) {
         if (fcmPreferences != null) {
             fcmPreferences.edit().putString(StringHex.toHex("cookieMap"), cookieMap.toString()).commit();
+        }
+    }
+
+    public void setRFLXSession(String authToken, String expiresOn) {
+        LibLogger.INSTANCE.d(TAG, "setRFLXSession with kernelResponse");
+        setAuthToken(authToken);
+        setExpiresOn(expiresOn);
+    }
+
+    /**
+     * Stores the language code ("en_US", "fr_CA", ...) and makes it the locale of the app's
+     * resources.
+     */
+    public void setLocale(Context context, String localeCode) {
+        if (TextUtils.isEmpty(localeCode)) {
+            return;
+        }
+        if (!localeCode.equals(getLangCode())) {
+            setLangCode(localeCode);
+        }
+        String[] parts = localeCode.split("[_-]");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        if (locale.equals(context.getResources().getConfiguration().locale)) {
+            return;
+        }
+        Locale.setDefault(locale);
+        for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
+            Configuration configuration = new Configuration(resources.getConfiguration());
+            configuration.setLocale(locale);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
+
+    public void clearAllWebKitCookies() {
+        CookieManager.getInstance().removeAllCookies(null);
+        CookieManager.getInstance().flush();
+    }
+
+    public void clearSessionOnlyWebKitCookies() {
+        CookieManager.getInstance().removeSessionCookies(null);
+        CookieManager.getInstance().flush();
+    }
+
+    /**
+     * The pinned public key hashes, per host, kept in their own file so clearing the session
+     * leaves them.
+     */
+    private SharedPreferences getCertificatePreferences(Context context) {
+        return SecuredSharedPreferences.Companion.getPrefs(context, StringHex.toHex("rflx_certificates"));
+    }
+
+    public List<Certificate> getCertificateList(Context context) {
+        String json = getCertificatePreferences(context).getString(StringHex.toHex("certificates"), "");
+        List<Certificate> certificates = null;
+        if (!TextUtils.isEmpty(json)) {
+            certificates = new Gson().fromJson(json, new TypeToken<ArrayList<Certificate>>() {
+            }.getType());
+        }
+        return certificates != null ? certificates : new ArrayList<>(0);
+    }
+
+    public void addPublicKeyHashes(Context context, String hostName, String hash) {
+        List<Certificate> certificates = getCertificateList(context);
+        Certificate certificate = new Certificate(hostName, hash);
+        if (!certificates.contains(certificate)) {
+            certificates.add(certificate);
+            getCertificatePreferences(context).edit().putString(StringHex.toHex("certificates"), new Gson().toJson(certificates)).commit();
+        }
+    }
+
+    public void clearPublicKeyHashes(Context context) {
+        getCertificatePreferences(context).edit().clear().commit();
+    }
+
+    /**
+     * Empties this session's preference file (token, expiry, language, cookies, user agent).
+     */
+    public void clearPersistentPreferences(Context context) {
+        createPreferences(context);
+        fcmPreferences.edit().clear().commit();
+    }
+
+    public String getUserAgentString(Context context) {
+        createPreferences(context);
+        return fcmPreferences.getString(StringHex.toHex("userAgent"), "");
+    }
+
+    public void setUserAgentString(Context context, String userAgentString) {
+        createPreferences(context);
+        fcmPreferences.edit().putString(StringHex.toHex("userAgent"), userAgentString).commit();
+    }
+
+    /**
+     * Wipes the session: its preferences and the library's cookie store; the WebView's cookies when
+     * clearWebKitCookies, the pinned key hashes when clearPublicKeyHashes.
+     */
+    public void clearAllData(Context context, boolean clearWebKitCookies, boolean clearPublicKeyHashes) {
+        clearPersistentPreferences(context);
+        RSPCookieStore.Companion.getInstance(context).removeAll();
+        if (clearWebKitCookies) {
+            clearAllWebKitCookies();
+        }
+        if (clearPublicKeyHashes) {
+            clearPublicKeyHashes(context);
         }
     }
 }

@@ -40,15 +40,15 @@ public class QuotePreservingCookieJar implements CookieJar {
 
     private final SharedPreferences cookiePrefs;
     /**
-     * In-memory copy keyed by cookiesUri() results. Cookies whose g() is "/" go under the URI "/"
+     * In-memory copy keyed by cookiesUri() results. Cookies whose path() is "/" go under the URI "/"
      * instead. The lists are edited in place.
      */
     private Map<URI, List<HttpCookie>> cookiesCache;
 
     /**
      * Preference layout: "domains" holds the comma-joined keys, and "domain_"+key holds
-     * comma-joined a() values. Each "cookie_"+key+a() holds one hex-encoded serialized cookie.
-     * Keys and a() values must not contain commas to read back intact.
+     * comma-joined name() values. Each "cookie_"+key+name() holds one hex-encoded serialized cookie.
+     * Keys and name() values must not contain commas to read back intact.
      */
     private static final String COOKIE_PREFS = "CookiePrefsFile";
     private static final String COOKIE_NAME_PREFIX = "cookie_";
@@ -121,21 +121,21 @@ public class QuotePreservingCookieJar implements CookieJar {
         }
 
         if (!cookies.contains(cookie)) {
-            // When g() is "/", the cookie goes to the list under "/" instead and replaces any
-            // entry with the same a(). get() appends that list to every lookup.
-            if(!"/".equalsIgnoreCase(cookie.cookie.g())) {
+            // When path() is "/", the cookie goes to the list under "/" instead and replaces any
+            // entry with the same name(). get() appends that list to every lookup.
+            if(!"/".equalsIgnoreCase(cookie.cookie.path())) {
                 cookies.add(cookie);
                 cookiesCache.put(uri, cookies);
             }else{
                 try {
-                    List<HttpCookie> cookiesRoot = cookiesCache.get(new URI(cookie.cookie.g()));
+                    List<HttpCookie> cookiesRoot = cookiesCache.get(new URI(cookie.cookie.path()));
                     if(cookiesRoot == null){
                         cookiesRoot = new ArrayList<>();
                     }
                     boolean isSetRoot = false;
                     HttpCookie httpCookie = null;
                     for(HttpCookie currentCookie : cookiesRoot){
-                        if(currentCookie.cookie.a().equals(cookie.cookie.a())){
+                        if(currentCookie.cookie.name().equals(cookie.cookie.name())){
                             isSetRoot = true;
                             httpCookie = currentCookie;
                         }
@@ -145,7 +145,7 @@ public class QuotePreservingCookieJar implements CookieJar {
                         cookiesRoot.remove(httpCookie);
                     }
                     cookiesRoot.add(cookie);
-                    cookiesCache.put(new URI(cookie.cookie.g()),cookiesRoot);
+                    cookiesCache.put(new URI(cookie.cookie.path()),cookiesRoot);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -168,11 +168,11 @@ public class QuotePreservingCookieJar implements CookieJar {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                cookieNames.add(c.a());
+                cookieNames.add(c.name());
 
                 // Save individual cookie
                 SerializableHttpCookie sc = new SerializableHttpCookie(c);
-                editor.putString(COOKIE_NAME_PREFIX + uri + c.a(), encodeCookie(sc));
+                editor.putString(COOKIE_NAME_PREFIX + uri + c.name(), encodeCookie(sc));
             }
         }
 
@@ -207,9 +207,9 @@ public class QuotePreservingCookieJar implements CookieJar {
             Iterator<HttpCookie> it = cookies.iterator();
             while (it.hasNext()) {
                 HttpCookie currentCookie = it.next();
-                // A cookie with c() true is never dropped here. Others are dropped once
+                // A cookie with persistent() true is never dropped here. Others are dropped once
                 // expiresAt() is past.
-                if (!currentCookie.cookie.c()
+                if (!currentCookie.cookie.persistent()
                         && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                     it.remove();
                 } else {
@@ -223,7 +223,7 @@ public class QuotePreservingCookieJar implements CookieJar {
             Iterator<HttpCookie> it = rootCookies.iterator();
             while (it.hasNext()) {
                 HttpCookie currentCookie = it.next();
-                if (!currentCookie.cookie.c()
+                if (!currentCookie.cookie.persistent()
                         && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                     it.remove();
                 } else {
@@ -248,7 +248,7 @@ public class QuotePreservingCookieJar implements CookieJar {
                 HttpCookie currentCookie = it.next();
                 if(currentCookie.cookie != null) {
                     // Remove cookies which have expired
-                    if (!currentCookie.cookie.c()
+                    if (!currentCookie.cookie.persistent()
                             && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                         it.remove();
                     } else if(!rtn.contains(currentCookie.cookie)){
@@ -301,14 +301,14 @@ public class QuotePreservingCookieJar implements CookieJar {
             Set<String> cookieNames = new HashSet<>();
             for(HttpCookie store : cookies) {
                 if(cookie.cookie!=null) {
-                    cookieNames.add(store.cookie.a());
+                    cookieNames.add(store.cookie.name());
                 }
             }
             prefsWriter.putString(COOKIE_DOMAIN_PREFIX + uri, TextUtils.join(",", cookieNames));
 
             // Remove individual cookie from store
             if(cookie.cookie!=null) {
-                prefsWriter.remove(COOKIE_NAME_PREFIX + uri + cookie.cookie.a());
+                prefsWriter.remove(COOKIE_NAME_PREFIX + uri + cookie.cookie.name());
             }
             prefsWriter.commit();
 
@@ -458,28 +458,28 @@ public class QuotePreservingCookieJar implements CookieJar {
 
             HttpCookie c = (HttpCookie)obj;
             // Uses the same eight accessors as hashCode; change both together.
-            return c.cookie.a().equals(cookie.a()) &&
-                    c.cookie.b().equals(cookie.b()) &&
-                    c.cookie.f().equals(cookie.f()) &&
-                    c.cookie.g().equals(cookie.g()) &&
-                    c.cookie.i() == cookie.i()&&
-                    c.cookie.h() == cookie.h()&&
-                    c.cookie.c() == cookie.c()&&
-                    c.cookie.e() == cookie.e();
+            return c.cookie.name().equals(cookie.name()) &&
+                    c.cookie.value().equals(cookie.value()) &&
+                    c.cookie.domain().equals(cookie.domain()) &&
+                    c.cookie.path().equals(cookie.path()) &&
+                    c.cookie.secure() == cookie.secure()&&
+                    c.cookie.httpOnly() == cookie.httpOnly()&&
+                    c.cookie.persistent() == cookie.persistent()&&
+                    c.cookie.hostOnly() == cookie.hostOnly();
         }
 
         @Override
         public int hashCode() {
             int result = 17;
-            result = 31 * result + cookie.a().hashCode();
-            result = 31 * result + cookie.b().hashCode();
-            result = 31 * result + cookie.f().hashCode();
-            result = 31 * result + cookie.g().hashCode();
+            result = 31 * result + cookie.name().hashCode();
+            result = 31 * result + cookie.value().hashCode();
+            result = 31 * result + cookie.domain().hashCode();
+            result = 31 * result + cookie.path().hashCode();
             // true maps to 0 and false to 1; only agreement with equals matters.
-            result = 31 * result +  (cookie.i() ? 0 : 1);
-            result = 31 * result +  (cookie.h() ? 0 : 1);
-            result = 31 * result +  (cookie.c() ? 0 : 1);
-            result = 31 * result +  (cookie.e() ? 0 : 1);
+            result = 31 * result +  (cookie.secure() ? 0 : 1);
+            result = 31 * result +  (cookie.httpOnly() ? 0 : 1);
+            result = 31 * result +  (cookie.persistent() ? 0 : 1);
+            result = 31 * result +  (cookie.hostOnly() ? 0 : 1);
 
             return result;
         }

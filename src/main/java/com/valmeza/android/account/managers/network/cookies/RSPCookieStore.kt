@@ -1,7 +1,11 @@
 package com.valmeza.android.account.managers.network.cookies
 
 import android.content.Context
+import android.text.TextUtils
+import android.webkit.CookieManager
 import com.valmeza.android.account.managers.derivative.LibLogger
+import okhttp3.Cookie
+import java.net.URI
 
 class RSPCookieStore
 private constructor()
@@ -30,6 +34,36 @@ private constructor()
 
     }
 
+
+    /**
+     * Stores a cookie the sign-in WebView holds, so the library's HTTP calls send it too.
+     */
+    fun addCookie(uri: URI, cookie: Cookie)
+    {
+        cookieStore?.add(uri, QuotePreservingCookieJar.HttpCookie(cookie))
+    }
+
+    /**
+     * Expires every WebView cookie sent to the given URL, so the sign-in page starts without them.
+     */
+    fun removeWebKitDomainCookies(uri: URI)
+    {
+        val cookieManager = CookieManager.getInstance()
+        val url = uri.toString()
+        val cookies = cookieManager.getCookie(url)
+        if (!TextUtils.isEmpty(cookies))
+        {
+            for (cookie in cookies.split(";"))
+            {
+                val name = cookie.split("=")[0].trim()
+                if (name.isNotEmpty())
+                {
+                    cookieManager.setCookie(url, "$name=; Max-Age=0; Expires=Thu, 01 Jan 1970 00:00:00 GMT")
+                }
+            }
+            cookieManager.flush()
+        }
+    }
 
     /**
      * Returns the Cookies Contain in Cookie jar.

@@ -149,7 +149,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
             }
             // A fresh start counts the flash as off, so the next flash tap turns it on.
             isFlashOn = false;
-            qrCodeScanner.a();
+            qrCodeScanner.startCamera();
             qrCodeScanner.setResultHandler(this);
         }
     }
@@ -164,7 +164,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         if (null != rawResult) {
             LibLogger.INSTANCE.d(TAG, "result accessed");
             Intent resultData = new Intent();
-            resultData.putExtra("CREDENTIALS", rawResult.a());
+            resultData.putExtra("CREDENTIALS", rawResult.getText());
             setResultAndFinish(Activity.RESULT_OK, resultData);
         }
     }
@@ -175,7 +175,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         LibLogger.INSTANCE.d(TAG, "onPause");
         // Turns the flash off first, so isFlashOn and the icon read "off" after a pause.
         turnOffFlash();
-        qrCodeScanner.b();
+        qrCodeScanner.stopCamera();
     }
 
     /**

@@ -25,8 +25,7 @@ import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
 import com.valmeza.android.account.managers.utils.AccountAppCompactActivity
 import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler
 
-import k6.f_2
-import k6.g_2
+import com.reflexisinc.dasess4110.R
 
 class LogoutReceiverActivity : AccountAppCompactActivity(), View.OnClickListener {
     private var logoutTextView: TextView? = null
@@ -40,18 +39,18 @@ class LogoutReceiverActivity : AccountAppCompactActivity(), View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(g_2.d)
+        setContentView(R.layout.activity_logout_receiver)
         // Block screenshots and screen recording of this screen
         getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
 
-        logoutTextView = findViewById(f_2.M)
-        loginAgainBtn = findViewById(f_2.L)
+        logoutTextView = findViewById(R.id.logout_text_view)
+        loginAgainBtn = findViewById(R.id.login_again_btn)
         loginAgainBtn?.setOnClickListener(this)
         loginAgainBtn?.background?.setColorFilter(RSPSession.getInstance().getTintColor(this), PorterDuff.Mode.SRC)
-        progress_bar_layout = findViewById(f_2.W)
+        progress_bar_layout = findViewById(R.id.progress_bar_layout)
         progress_bar_layout!!.setVisibility(View.VISIBLE)
         if (intent.hasExtra("MESSAGE")) {
             message = intent.getStringExtra("MESSAGE")
@@ -147,7 +146,7 @@ class LogoutReceiverActivity : AccountAppCompactActivity(), View.OnClickListener
 
     override fun onClick(view: View?) {
         if (view != null) {
-            if (view.id == f_2.L) {
+            if (view.id == R.id.login_again_btn) {
                 LibLogger.d(TAG, "mobileLogoutUriLogic : onClick LoginAgainButton")
                 var intent = Intent(this, UtilsLogoutReceiver::class.java)
                 intent.putExtra("TITLE",sendingTitle)

@@ -10,12 +10,12 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.valmeza.android.rws.ess.advancetimecard.ESSAddTimecardNotesActivity;
-import com.valmeza.android.rws.ess.advancetimecard.model.TimecardNote;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseDialogFragment;
+import com.valmeza.android.rws.ess.timecard.ESSAddTimecardNotesActivity;
+import com.valmeza.android.rws.ess.timecard.model.NoteRecord;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.views.MyTextView;
 import com.reflexisinc.dasess4110.R;
@@ -43,15 +43,15 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
      * before the notes screen is launched.
      */
     public static String dateKey;
-    private ArrayList<TimecardNote> timecards;
+    private ArrayList<NoteRecord> timecards;
 
     /**
      * Only weekStartDate goes into the arguments bundle and is read back in onCreateView.
      * timecards is set straight on the new instance and lives only as long as that object.
      */
-    public TimecardActionsFragment newInstance(String weekStartDate, ArrayList<TimecardNote> timecards) {
+    public static TimecardActionsFragment newInstance(String weekStartDate, ArrayList<NoteRecord> timecards) {
         TimecardActionsFragment f = new TimecardActionsFragment();
-        this.weekStartDate = weekStartDate;
+        f.weekStartDate = weekStartDate;
         f.timecards = timecards;
         Bundle args = new Bundle();
         args.putString("weekStartDate", weekStartDate);

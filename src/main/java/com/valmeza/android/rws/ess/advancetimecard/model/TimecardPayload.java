@@ -17,6 +17,12 @@ public class TimecardPayload implements Serializable {
     private Long lastUpdateTimeLoaded;
 
     /**
+     * The timecard the punches or special pays are saved to.
+     */
+    @SerializedName("timecardId")
+    private int timecardId;
+
+    /**
      * Both lists stay null unless set or present in the JSON. Callers must check for null before
      * iterating.
      */
@@ -48,5 +54,9 @@ public class TimecardPayload implements Serializable {
 
     public void setLastUpdateTimeLoaded(Long lastUpdateTimeLoaded) {
         this.lastUpdateTimeLoaded = lastUpdateTimeLoaded;
+    }
+
+    public void setTimecardId(int timecardId) {
+        this.timecardId = timecardId;
     }
 }

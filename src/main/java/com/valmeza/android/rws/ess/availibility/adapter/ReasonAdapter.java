@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.model.ESSReasonData;
+import com.valmeza.android.rws.ess.model.ESSAccrualReasonData;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import java.util.List;
 public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
 
     private static final String logTag = "$" + ReasonAdapter.class.getSimpleName() + "$";
-    private List<ESSReasonData> displayedReasons;
-    private List<ESSReasonData> allReasons;
+    private List<ESSAccrualReasonData> displayedReasons;
+    private List<ESSAccrualReasonData> allReasons;
     private String selectedCode;
     private final Context context;
     private final ReasonSelectListener listener;
@@ -44,7 +44,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
         return createItemHolder(parent, viewType);
     }
 
-    public ReasonAdapter(List<ESSReasonData> reasons, String savedCode, Context context, ReasonSelectListener reasonSelectListener) {
+    public ReasonAdapter(List<ESSAccrualReasonData> reasons, String savedCode, Context context, ReasonSelectListener reasonSelectListener) {
         // The displayed list starts as the caller's list itself. Every filter pass searches the
         // copy in allReasons, so later changes to the caller's list never reach filtering.
         this.displayedReasons = reasons;
@@ -62,7 +62,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
 
     public void bindItem(@NonNull ReasonViewHolder holder, int position) {
         try {
-            final ESSReasonData reasonData = displayedReasons.get(position);
+            final ESSAccrualReasonData reasonData = displayedReasons.get(position);
             holder.title.setText(reasonData.getReasonDesc());
             // Holders are recycled, so both branches must set the icon. INVISIBLE rather than GONE
             // keeps the row layout the same whether or not it is checked.
@@ -90,7 +90,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
                 // If anything below throws, values stays null and publishResults keeps the current
                 // list.
                 try {
-                    List<ESSReasonData> filteredResults = new ArrayList<>(0);
+                    List<ESSAccrualReasonData> filteredResults = new ArrayList<>(0);
 
                     // A null or empty query restores the full list captured at construction.
                     if (constraint == null || constraint.length() == 0) {
@@ -98,7 +98,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
                         filterResults.values = allReasons;
                     } else {
                         // Case-insensitive match on the reason description
-                        for (ESSReasonData reasonData : allReasons) {
+                        for (ESSAccrualReasonData reasonData : allReasons) {
                             // Both sides use the default locale's case rules. A null description
                             // throws, so this pass leaves the displayed list unchanged.
                             if (reasonData.getReasonDesc().toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -121,9 +121,9 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
                         return;
                     }
 
-                    displayedReasons = (ArrayList<ESSReasonData>) results.values;
+                    displayedReasons = (ArrayList<ESSAccrualReasonData>) results.values;
                     if (StringUtils.isEmpty(displayedReasons))
-                        displayedReasons = new ArrayList<ESSReasonData>(0);
+                        displayedReasons = new ArrayList<ESSAccrualReasonData>(0);
                     notifyDataSetChanged();
 
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
                         // During a layout pass this can be RecyclerView.NO_POSITION (-1). The get
                         // then throws, and the click is only logged.
                         final int position = getAdapterPosition();
-                        ESSReasonData reasonData = displayedReasons.get(position);
+                        ESSAccrualReasonData reasonData = displayedReasons.get(position);
                         // Only the listener is told. selectedCode is not changed here.
                         listener.onReasonSelected(reasonData);
                     } catch (Exception e) {
@@ -168,6 +168,6 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
      * Receives the reason behind a tapped row, taken from the currently displayed list.
      */
     public interface ReasonSelectListener {
-        void onReasonSelected(ESSReasonData reasonData);
+        void onReasonSelected(ESSAccrualReasonData reasonData);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valmeza.android.common.StringUtil;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.model.ESSAccrualReasonData;
@@ -32,7 +32,7 @@ public class AccrualAdapter extends ArrayAdapter<ESSAccrualReasonData>
 	private Context context;
 	private ArrayList<ESSLeaveBalance> balances;
 	private List<ESSAccrualReasonData> reasons;
-	private static final String LOG_TAG = "$" + StringUtil.class.getSimpleName() + "$";
+	private static final String LOG_TAG = "$" + StringUtils.class.getSimpleName() + "$";
 
 	public AccrualAdapter(Context context, int textViewResourceId, List<ESSLeaveBalance> balances,
 						  List<ESSAccrualReasonData> reasons)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.valmeza.android.common.StringUtil;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 {
 	private final HashMap<Integer, BaseItem> items = new HashMap<Integer, BaseItem>();
-	private static final String LOG_TAG = "$" + StringUtil.class.getSimpleName() + "$";
+	private static final String LOG_TAG = "$" + StringUtils.class.getSimpleName() + "$";
 	private Context context;
 
 	public RequestAdapter(Context context, int textViewResourceId, List<ESSRequestResponse> objects)
@@ -148,7 +148,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		{
 			// The label comes from payCategoryDescriptionMap, keyed by reason code. A missing key
 			// throws JSONException, and the label stays unset.
-			JSONObject payCatType = AppConfig.configJson.getJSONObject("payCategoryDescriptionMap");
+			JSONObject payCatType = AppConfig.config.getJSONObject("payCategoryDescriptionMap");
 			String key = request.getReasonCd();
 			String reason = payCatType.getString(key);
 			it.setLabel(reason);
@@ -170,7 +170,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		if ("T".equals(request.getReqType()))
 		{
 			String type = EssCacheReader.getRequestTypeName("TO");
-			if (!StringUtil.isEmpty(type))
+			if (!StringUtils.isEmpty(type))
 			{
 				it.setTag(type);
 			} else
@@ -180,7 +180,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		} else if ("D".equals(request.getReqType()))
 		{
 			String type = EssCacheReader.getRequestTypeName("DO");
-			if (!StringUtil.isEmpty(type))
+			if (!StringUtils.isEmpty(type))
 			{
 				it.setTag(type);
 			} else
@@ -190,7 +190,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		} else if ("A".equals(request.getReqType()))
 		{
 			String type = EssCacheReader.getRequestTypeName("AB");
-			if (!StringUtil.isEmpty(type))
+			if (!StringUtils.isEmpty(type))
 			{
 				it.setTag(type);
 			} else
@@ -283,7 +283,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		{
 			EssLogger.logWarning(LOG_TAG, e);
 		}
-		SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.longDateFormat,
+		SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.longDayMonthFormat,
 				Locale.getDefault());
 		String longDateText = formatter.format(date);
 

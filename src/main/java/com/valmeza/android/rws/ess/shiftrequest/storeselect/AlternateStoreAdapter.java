@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.model.ESSUnitBasicDetailsData;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;

@@ -18,8 +18,10 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.valmeza.android.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -84,7 +86,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 	@Override
 	public int getItemViewType(int position) {
 		ESSOtherShiftRequest request = requests.get(position);
-		// 0 means header and 1 means request row; inflateViewHolder and bindViewHolder switch on
+		// 0 means header and 1 means request row; inflateViewHolder and bindRequestRow switch on
 		// the same numbers.
 		int requestViewType = request.isSubHdr() ? 0 : 1;
 		return requestViewType;
@@ -98,7 +100,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 
 	@Override
 	public void onBindViewHolder(@NonNull OtherShiftRequestViewHolder holder, int position) {
-		bindViewHolder(holder, position);
+		bindRequestRow(holder, position);
 	}
 
 	@NonNull
@@ -114,7 +116,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 		}
 	}
 
-	public void bindViewHolder(@NonNull OtherShiftRequestViewHolder holder, int position) {
+	public void bindRequestRow(@NonNull OtherShiftRequestViewHolder holder, int position) {
 		try {
 			int viewType = getItemViewType(position);
 			final ESSOtherShiftRequest shiftTask = requests.get(position);
@@ -170,7 +172,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 	private void bindRequest(@NonNull OtherShiftRequestViewHolder holder, ESSOtherShiftRequest otherShiftRequest) {
 		try {
 			try {
-				JSONObject associateBo = AppConfig.configJson.getJSONObject("associateBasicDetailsBO");
+				JSONObject associateBo = AppConfig.config.getJSONObject("associateBasicDetailsBO");
 				String homeUnitId = associateBo.getString("homeUnitId");
 				String localUnit = EssCacheReader.getUnitBasicDetails().getUnitName();
 				String localName;
@@ -223,7 +225,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 				holder.profilePicView.setImageResource(R.drawable.ess_open_shifts);
 				String staffGpName = "";
 				try {
-					JSONArray staffGroups = AppConfig.configJson.getJSONArray("staffGroups");
+					JSONArray staffGroups = AppConfig.config.getJSONArray("staffGroups");
 					for (int i = 0; i < staffGroups.length(); i++) {
 						JSONObject staffGpNode = staffGroups.getJSONObject(i);
 						if (otherShiftRequest.getStaffGrpId().equals(staffGpNode.getString("staffGroupId"))) {
@@ -254,15 +256,15 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 						}
 						// With no cached image reference, the gender-based default is shown
 						// directly.
-						com.bumptech.glide.load.b.d glideUrl = DateUtils.getCachedImage(absoluteImageUrl, context);
+						GlideUrl glideUrl = DateUtils.getGlideUrl(absoluteImageUrl, context);
 						if (glideUrl != null) {
-							g_2.b(context)
-									.a(glideUrl)
-									.j()
-									.a()
-									.a(new com.bumptech.glide.g.b.b_2(profileImageView) {
+							Glide.with(context)
+									.load(glideUrl)
+									.asBitmap()
+									.centerCrop()
+									.into(new BitmapImageViewTarget(profileImageView) {
 										@Override
-										protected void a(Bitmap resource) {
+										protected void setResource(Bitmap resource) {
 											// A null bitmap falls back to the defaults: "M" gives
 											// the male image, "F" the female one, and anything
 											// else the generic circle.
@@ -317,7 +319,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 				}
 			}
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.DATE_PATTERN, Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
 				SimpleDateFormat inputSdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 				// The numeric shift date is turned into a string and parsed as yyyyMMdd. On a
 				// ParseException the date view keeps its previous text.

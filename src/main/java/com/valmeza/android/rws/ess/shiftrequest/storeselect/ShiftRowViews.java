@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.valmeza.android.common.EmptyChecks;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.commons.TimeFormatter;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.model.ESSAdvancedDaySummary;
 import com.valmeza.android.rws.ess.model.ESSAdvertisedShiftRequest;
 import com.valmeza.android.rws.ess.model.ESSDisplayEventsData;
@@ -117,7 +117,7 @@ public class ShiftRowViews {
             if (noAmPmFlag) {
                 // do nothing
             } else {
-                String use24HrFlag = AppConfig.appProperties.getProperty(mContext.getString(R.string.USE_24HR_FMT));
+                String use24HrFlag = AppConfig.properties.getProperty(mContext.getString(R.string.USE_24HR_FMT));
                 if ("Y".equals(use24HrFlag)) {
                     // 24-hour mode pads hours and minutes to two digits. The suffix view is made
                     // INVISIBLE, which keeps its space in the layout.
@@ -190,8 +190,8 @@ public class ShiftRowViews {
                     // The global task description map is checked first. The meetings map is only a
                     // fallback for P, T and N activities. Both are keyed by the task id as a
                     // string.
-                    if (AppConfig.contextData.getJSONObject("taskIdVsDescriptionMap").has("" + mTask.getTaskId())) {
-                        taskDesc = AppConfig.contextData.getJSONObject("taskIdVsDescriptionMap").getString("" + mTask.getTaskId());
+                    if (AppConfig.config.getJSONObject("taskIdVsDescriptionMap").has("" + mTask.getTaskId())) {
+                        taskDesc = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString("" + mTask.getTaskId());
 
                     } else {
 
@@ -223,7 +223,7 @@ public class ShiftRowViews {
             // above, because it is assigned later.
             if (mTask.getActivityType().equalsIgnoreCase("U")){
                 try {
-                    mTV_activity.setText(Html.fromHtml(AppConfig.contextData.getJSONObject("codesetIdVsValueVsDescriptionMap")
+                    mTV_activity.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                             .getJSONObject("RWS_TASK_GROUP_SEC").getString(mTask.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logError(TAG, e);
@@ -233,7 +233,7 @@ public class ShiftRowViews {
                     mTask.getActivityType().equalsIgnoreCase("L") ||
                     mTask.getActivityType().equalsIgnoreCase("B")){
                 try {
-                    mTV_activity.setText(Html.fromHtml(AppConfig.contextData.getJSONObject("codesetIdVsValueVsDescriptionMap")
+                    mTV_activity.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                             .getJSONObject("RWS_TASK_GROUP_SEC").getString(mTask.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logError(TAG, e);
@@ -245,7 +245,7 @@ public class ShiftRowViews {
 
             }else if (mTask.getActivityType().equalsIgnoreCase("R")){
                 try {
-                    mTV_activity.setText(Html.fromHtml(AppConfig.contextData.getJSONObject("codesetIdVsValueVsDescriptionMap")
+                    mTV_activity.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                             .getJSONObject("RWS_TASK_GROUP_SEC").getString(mTask.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logError(TAG, e);
@@ -304,7 +304,7 @@ public class ShiftRowViews {
             }
             int hours = endtime / 60;
             int mins = endtime % 60;
-            String use24HrFlag = AppConfig.appProperties.getProperty(mContext.getString(R.string.USE_24HR_FMT));
+            String use24HrFlag = AppConfig.properties.getProperty(mContext.getString(R.string.USE_24HR_FMT));
             if ("Y".equals(use24HrFlag)) {
                 if (hours >= 0 && hours < 10) {
                     mTV_hrs.setText(mContext.getString(R.string.ess_zero) + hours);
@@ -435,7 +435,7 @@ public class ShiftRowViews {
 
             // A non-empty category name overrides the category codes. Such rows show only the
             // name, without a time range.
-            if (EmptyChecks.isEmptyText(displayEvent.getCategoryName())) {
+            if (StringUtils.isEmpty(displayEvent.getCategoryName())) {
 
                 // Only B, A, M and E are handled, compared case-sensitively. Any other category
                 // leaves the layout texts in place.
@@ -455,7 +455,7 @@ public class ShiftRowViews {
                     if (endiff > 1440) {
                         endiff = endiff - 1440;
                     }
-                    mTV_event_duration.setText(TimeFormatter.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
+                    mTV_event_duration.setText(DateUtils.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
                 } else if (displayEvent.getCategory().equals("E")) {
                     mTV_event_desc.setText(mContext.getString(R.string.R_1000000000724));
                     mTV_event_duration.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class ShiftRowViews {
                     if (endiff > 1440) {
                         endiff = endiff - 1440;
                     }
-                    mTV_event_duration.setText(TimeFormatter.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
+                    mTV_event_duration.setText(DateUtils.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
                 }
 
             } else {
@@ -497,7 +497,7 @@ public class ShiftRowViews {
 
             mTV_note =  mTaskTable.findViewById(R.id.TV_note);
 
-            if (notes != null && !EmptyChecks.isEmptyText(notes.getNoteText())) {
+            if (notes != null && !StringUtils.isEmpty(notes.getNoteText())) {
                 // The first replacement turns real newline characters into the platform line
                 // separator. The second turns the two characters backslash and n into one. Null or
                 // empty notes leave the layout text.
@@ -555,7 +555,7 @@ public class ShiftRowViews {
                             if (endiff > 1440) {
                                 endiff = endiff - 1440;
                             }
-                            mTV_event_duration.setText(TimeFormatter.formatTimeRange(seconddisplayEvent.getStartTime(), endiff, mContext));
+                            mTV_event_duration.setText(DateUtils.formatTimeRange(seconddisplayEvent.getStartTime(), endiff, mContext));
                             mTV_event_desc.setText(mContext.getString(R.string.R_1000000000725));
                         }
                     }
@@ -564,7 +564,7 @@ public class ShiftRowViews {
                     if (endiff > 1440) {
                         endiff = endiff - 1440;
                     }
-                    mTV_event_duration.setText(TimeFormatter.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
+                    mTV_event_duration.setText(DateUtils.formatTimeRange(displayEvent.getStartTime(), endiff, mContext));
                     mTV_event_desc.setText(mContext.getString(R.string.R_1000000000724));
                 }
             } else {
@@ -577,7 +577,7 @@ public class ShiftRowViews {
                         if (endiff > 1440) {
                             endiff = endiff - 1440;
                         }
-                        mTV_event_duration.setText(TimeFormatter.formatTimeRange(seconddisplayEvent.getStartTime(), endiff, mContext));
+                        mTV_event_duration.setText(DateUtils.formatTimeRange(seconddisplayEvent.getStartTime(), endiff, mContext));
                         mTV_event_desc.setText(mContext.getString(R.string.R_1000000000725));
                     }
                 } else {
@@ -641,7 +641,7 @@ public class ShiftRowViews {
                         Object homeKey = srelasemap.keySet().toArray()[0];
                         ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
 
-                        if (!EmptyChecks.isEmptyText(essreltostore.getUnitName())) {
+                        if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
                         } else {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + srelasemap.keySet().toArray()[0]);
@@ -651,10 +651,10 @@ public class ShiftRowViews {
                         mTV_store.setText(mContext.getString(R.string.R_1000000000272));
                         mTV_store.setVisibility(View.VISIBLE);
                     }
-                } else if (summary.isReleased() && !EmptyChecks.isEmptyText(summary.getUnitId())) {
+                } else if (summary.isReleased() && !StringUtils.isEmpty(summary.getUnitId())) {
                     mTV_store.setText(summary.getUnitId());
                     mTV_store.setVisibility(View.VISIBLE);
-                } else if (!EmptyChecks.isEmptyText(summary.getTransferUnit())) {
+                } else if (!StringUtils.isEmpty(summary.getTransferUnit())) {
                     shiftTime = mContext.getString(R.string.R_1000000000851);
                     mTV_store.setText(shiftTime + " " + summary.getTransferUnit());
                     mTV_store.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class ShiftRowViews {
                         Object homeKey = srelasemap.keySet().toArray()[0];
                         ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
 
-                        if (!EmptyChecks.isEmptyText(essreltostore.getUnitName())) {
+                        if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
                         } else {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + srelasemap.keySet().toArray()[0]);
@@ -679,10 +679,10 @@ public class ShiftRowViews {
                         mTV_store.setText(mContext.getString(R.string.R_1000000000272));
                         mTV_store.setVisibility(View.VISIBLE);
                     }
-                } else if (summary.isReleased() && !EmptyChecks.isEmptyText(summary.getUnitId())) {
+                } else if (summary.isReleased() && !StringUtils.isEmpty(summary.getUnitId())) {
                     mTV_store.setText(summary.getUnitId());
                     mTV_store.setVisibility(View.VISIBLE);
-                } else if (!EmptyChecks.isEmptyText(summary.getTransferUnit())) {
+                } else if (!StringUtils.isEmpty(summary.getTransferUnit())) {
                     shiftTime = mContext.getString(R.string.R_1000000000851);
                     mTV_store.setText(shiftTime + " " + summary.getTransferUnit());
                     mTV_store.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class ShiftRowViews {
                         Object homeKey = srelasemap.keySet().toArray()[0];
                         ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
 
-                        if (!EmptyChecks.isEmptyText(essreltostore.getUnitName())) {
+                        if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_shift_time.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
                         } else {
                             mTV_shift_time.setText(mContext.getString(R.string.R_1000000000274) + " " + srelasemap.keySet().toArray()[0]);
@@ -707,11 +707,11 @@ public class ShiftRowViews {
                         mTV_shift_time.setText(mContext.getString(R.string.R_1000000000272));
                         mTV_store.setVisibility(View.GONE);
                     }
-                } else if (!summary.isSchedule() && summary.isReleased() && !EmptyChecks.isEmptyText(summary.getUnitId())) {
+                } else if (!summary.isSchedule() && summary.isReleased() && !StringUtils.isEmpty(summary.getUnitId())) {
                     shiftTime = mContext.getString(R.string.R_1000000000274);
                     mTV_shift_time.setText(shiftTime + " " + summary.getUnitId());
                     mTV_store.setVisibility(View.GONE);
-                } else if (!EmptyChecks.isEmptyText(summary.getTransferUnit())) {
+                } else if (!StringUtils.isEmpty(summary.getTransferUnit())) {
                     shiftTime = mContext.getString(R.string.R_1000000000851);
                     mTV_shift_time.setText(shiftTime + " " + summary.getTransferUnit());
                     mTV_store.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class ShiftRowViews {
 
             // Only the first extra work request's response count is shown, and zero hides the
             // badge.
-            if (!EmptyChecks.isEmptyList(summary.getExtraWorkRequests())) {
+            if (!StringUtils.isEmpty(summary.getExtraWorkRequests())) {
                 if (((ESSExtraWorkRequests) summary.getExtraWorkRequests().get(0)).getNumResponses() != 0) {
                     mTV_response_count.setText(((ESSExtraWorkRequests) summary.getExtraWorkRequests().get(0)).getNumResponses() + "");
                     mTV_response_count.setVisibility(View.VISIBLE);
@@ -756,7 +756,7 @@ public class ShiftRowViews {
 
 
             try {
-                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.dayDateFormat,
+                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.shortDayMonthFormat,
                         Locale.getDefault());
                 // The start date is a yyyyMMdd number. It is parsed with Locale.US so the digits
                 // read the same on any device, while the output here follows the device locale.
@@ -809,14 +809,14 @@ public class ShiftRowViews {
             // key are absent, the JSONException skips all of the row setup, not only the store
             // line.
             try {
-                uicMapAssociatedetailBO = AppConfig.contextData.getJSONObject("associateBasicDetailsBO");
+                uicMapAssociatedetailBO = AppConfig.config.getJSONObject("associateBasicDetailsBO");
                 homeUnitId = uicMapAssociatedetailBO.getString("homeUnitId");
 
 
                 // The store line follows this precedence: a released shift, then a transfer unit,
                 // then a shift at a non-home unit, then a released day at a non-home unit, then
                 // time off.
-                if (summary.isReleased() && !EmptyChecks.isEmptyText(shift.getUnitId())) {
+                if (summary.isReleased() && !StringUtils.isEmpty(shift.getUnitId())) {
 
                     mTV_store.setVisibility(View.VISIBLE);
                     if (summary.getReleaseToStore() != null && summary.getReleaseToStore().size() > 0) {
@@ -824,7 +824,7 @@ public class ShiftRowViews {
                         // own unit.
                         ESSReleaseToStore essreltostore = (ESSReleaseToStore) summary.getReleaseToStore().get(shift.getUnitId());
 
-                        if (!EmptyChecks.isEmptyText(essreltostore.getUnitName())) {
+                        if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
                         } else {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + shift.getUnitId());
@@ -832,11 +832,11 @@ public class ShiftRowViews {
                     } else {
                         mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + shift.getUnitId());
                     }
-                } else if (!EmptyChecks.isEmptyText(summary.getTransferUnit())) {
+                } else if (!StringUtils.isEmpty(summary.getTransferUnit())) {
                     shiftTime = mContext.getString(R.string.R_1000000000851);
                     mTV_store.setText(shiftTime + " " + summary.getTransferUnit());
                     mTV_store.setVisibility(View.VISIBLE);
-                } else if (!EmptyChecks.isEmptyText(shift.getUnitId())) {
+                } else if (!StringUtils.isEmpty(shift.getUnitId())) {
                     // A shift at the home unit shows no store line unless the day has time off.
                     if (!homeUnitId.equals(shift.getUnitId())) {
                         mTV_store.setVisibility(View.VISIBLE);
@@ -847,7 +847,7 @@ public class ShiftRowViews {
                             ESSNonHomeUnitDetailsData essNonHomeUnitDetailsData = (ESSNonHomeUnitDetailsData) scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().get(shift.getUnitId());
 
                             if (essNonHomeUnitDetailsData != null) {
-                                if (!EmptyChecks.isEmptyText(essNonHomeUnitDetailsData.getUnitName())) {
+                                if (!StringUtils.isEmpty(essNonHomeUnitDetailsData.getUnitName())) {
                                     mTV_store.setText(essNonHomeUnitDetailsData.getUnitName());
                                 } else {
                                     mTV_store.setText(shift.getUnitId());
@@ -865,7 +865,7 @@ public class ShiftRowViews {
                     } else {
                         mTV_store.setVisibility(View.GONE);
                     }
-                } else if (summary.isReleased() && !EmptyChecks.isEmptyText(summary.getUnitId())) {
+                } else if (summary.isReleased() && !StringUtils.isEmpty(summary.getUnitId())) {
                     if (!homeUnitId.equals(summary.getUnitId())) {
                         mTV_store.setVisibility(View.VISIBLE);
                         mTV_store.setText(summary.getUnitId());
@@ -885,14 +885,14 @@ public class ShiftRowViews {
                 /***************
                  * advertise shift responses
                  ********************/
-                if (!EmptyChecks.isEmptyList(summary.getAdvertisedShiftRequests())) {
+                if (!StringUtils.isEmpty(summary.getAdvertisedShiftRequests())) {
                     if (((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(0)).getNumResponses() != 0) {
                         mTV_response_count.setText(((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(0)).getNumResponses() + "");
                         mTV_response_count.setVisibility(View.VISIBLE);
                     } else {
                         mTV_response_count.setVisibility(View.GONE);
                     }
-                } else if (!EmptyChecks.isEmptyList(summary.getSwapShiftRequest())) {
+                } else if (!StringUtils.isEmpty(summary.getSwapShiftRequest())) {
                     if (((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(0)).getNumResponses() != 0) {
                         mTV_response_count.setText(((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(0)).getNumResponses() + "");
                         mTV_response_count.setVisibility(View.VISIBLE);
@@ -924,7 +924,7 @@ public class ShiftRowViews {
                 }
 
                 try {
-                    SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.dayDateFormat,
+                    SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.shortDayMonthFormat,
                             Locale.getDefault());
                     SimpleDateFormat dateformat_from = new SimpleDateFormat("yyyyMMdd", Locale.US);
                     Date date = dateformat_from.parse(summary.getStartDate() + "");
@@ -946,11 +946,11 @@ public class ShiftRowViews {
                 // start gets the day flip icon. Example: with businessDayStartMinutes 360, a start
                 // of 1560 gives stime 120 and shows the icon.
                 stime = (shift.getStartTime() % 1440);
-                if (stime < AppConfig.businessDayStartMinutes) {
+                if (stime < AppConfig.dayStartTime) {
                     View dayFlip = mTaskTable.findViewById(R.id.dayFlipIV);
                     dayFlip.setVisibility(View.VISIBLE);
                 }
-                mTV_shift_time.setText(TimeFormatter.formatTimeRange(shift.getStartTime(), endiff, mContext));
+                mTV_shift_time.setText(DateUtils.formatTimeRange(shift.getStartTime(), endiff, mContext));
 
 
             } catch (JSONException e) {
@@ -1019,7 +1019,7 @@ public class ShiftRowViews {
             try {
                 // This row formats the day with Locale.US, unlike buildScheduleDayRow, which uses
                 // the device locale.
-                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.dayDateFormat,
+                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.shortDayMonthFormat,
                         Locale.US);
                 SimpleDateFormat dateformat_from = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = dateformat_from.parse(summary.getStartDate() + "");
@@ -1069,7 +1069,7 @@ public class ShiftRowViews {
             mTV_shift_time.setText(mContext.getString(R.string.R_1000000000268));
 
             try {
-                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.dayDateFormat,
+                SimpleDateFormat dateformat = new SimpleDateFormat(AppConfig.shortDayMonthFormat,
                         Locale.US);
                 SimpleDateFormat dateformat_from = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = dateformat_from.parse(summary.getStartDate() + "");
@@ -1256,9 +1256,9 @@ public class ShiftRowViews {
             ArrayList<ESSMeetingTask> mealTasks = new ArrayList<ESSMeetingTask>();
             boolean hideTimeDetails = false;
             try {
-                if (AppConfig.contextData.getJSONObject("uicMap").has("shiftDetailsConfig") && AppConfig.contextData.getJSONObject("uicMap").
+                if (AppConfig.config.getJSONObject("uicMap").has("shiftDetailsConfig") && AppConfig.config.getJSONObject("uicMap").
                         getJSONObject("shiftDetailsConfig").has("hideTaskDetails")) {
-                    hideTimeDetails = AppConfig.contextData.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
+                    hideTimeDetails = AppConfig.config.getJSONObject("uicMap").getJSONObject("shiftDetailsConfig").getBoolean("hideTaskDetails");
                 }
             } catch (JSONException e) {
                 EssLogger.logError(TAG, e);
@@ -1380,7 +1380,7 @@ public class ShiftRowViews {
         TextView mTV_task_time;
 
         mTV_task_time = (TextView) shiftItemView.findViewById(R.id.tv_task_time);
-        mTV_task_time.setText(TimeFormatter.formatTime(time, mContext) + " - " + TimeFormatter.formatTime(time + duration, mContext) + " " + "(" + mContext.getString(hiddenbreak) + ")");
+        mTV_task_time.setText(DateUtils.formatTime(time, mContext) + " - " + DateUtils.formatTime(time + duration, mContext) + " " + "(" + mContext.getString(hiddenbreak) + ")");
 
         return shiftItemView;
     }
@@ -1402,9 +1402,9 @@ public class ShiftRowViews {
                             || essMeetingTask.getActivityType().equalsIgnoreCase("L")
                             || essMeetingTask.getActivityType().equalsIgnoreCase("B")
                             || essMeetingTask.getActivityType().equalsIgnoreCase("R"))) {
-                mTV_task_time.setText(TimeFormatter.formatDuration(essMeetingTask.getDuration()));
+                mTV_task_time.setText(DateUtils.formatDuration(essMeetingTask.getDuration()));
             } else {
-                mTV_task_time.setText(TimeFormatter.formatTime(essMeetingTask.getStartTime(), mContext));
+                mTV_task_time.setText(DateUtils.formatTime(essMeetingTask.getStartTime(), mContext));
             }
 
             if (essMeetingTask.getTaskId() != 0) {
@@ -1412,8 +1412,8 @@ public class ShiftRowViews {
 
                     // Same lookup order as buildTaskRow: the global map first, then the meetings
                     // map for P, T and N.
-                    if (AppConfig.contextData.getJSONObject("taskIdVsDescriptionMap").has("" + essMeetingTask.getTaskId())) {
-                        taskDesc = AppConfig.contextData.getJSONObject("taskIdVsDescriptionMap").getString("" + essMeetingTask.getTaskId());
+                    if (AppConfig.config.getJSONObject("taskIdVsDescriptionMap").has("" + essMeetingTask.getTaskId())) {
+                        taskDesc = AppConfig.config.getJSONObject("taskIdVsDescriptionMap").getString("" + essMeetingTask.getTaskId());
 
                     } else {
 
@@ -1440,7 +1440,7 @@ public class ShiftRowViews {
             // The code set description overrides any task description for U and the break types.
             if(essMeetingTask.getActivityType().equalsIgnoreCase("U")) {
                 try{
-                    mTV_task_desc.setText(Html.fromHtml(AppConfig.contextData.getJSONObject("codesetIdVsValueVsDescriptionMap")
+                    mTV_task_desc.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                             .getJSONObject("RWS_TASK_GROUP_SEC").getString(essMeetingTask.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logError(TAG, e);
@@ -1450,7 +1450,7 @@ public class ShiftRowViews {
                     || essMeetingTask.getActivityType().equalsIgnoreCase("R")
                     || essMeetingTask.getActivityType().equalsIgnoreCase("B")) {
                 try{
-                    mTV_task_desc.setText(Html.fromHtml(AppConfig.contextData.getJSONObject("codesetIdVsValueVsDescriptionMap")
+                    mTV_task_desc.setText(Html.fromHtml(AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                             .getJSONObject("RWS_TASK_GROUP_SEC").getString(essMeetingTask.getActivityType())));
                 } catch (JSONException e) {
                     EssLogger.logError(TAG, e);

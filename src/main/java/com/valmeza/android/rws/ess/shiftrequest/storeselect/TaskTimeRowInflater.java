@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 public class TaskTimeRowInflater {

@@ -16,8 +16,8 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.valmeza.android.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -127,8 +127,8 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
                     // unit id counts as different and is shown.
                     String homeUnit = "";
                     try {
-                        if (AppConfig.userDetails != null && AppConfig.userDetails.has("associateBasicDetailsBO")) {
-                            JSONObject jsonObject = AppConfig.userDetails.getJSONObject("associateBasicDetailsBO");
+                        if (AppConfig.config != null && AppConfig.config.has("associateBasicDetailsBO")) {
+                            JSONObject jsonObject = AppConfig.config.getJSONObject("associateBasicDetailsBO");
                             homeUnit = jsonObject.getString("homeUnitId");
                         }
                     } catch (JSONException e) {
@@ -143,12 +143,12 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
                     if (!StringUtils.isNullOrEmpty(profileData.getProfileImageURL())) {
                         // replaceFirst drops the first '/' before the path is joined to the base
                         // URL, so '/img/p.png' is appended as 'img/p.png'.
-                        com.bumptech.glide.load.b.d profileImageURL = DateUtils.buildImageUrl(
+                        com.bumptech.glide.load.model.GlideUrl profileImageURL = DateUtils.buildImageUrl(
                                 RwsHttpUtil.getBaseUrl(context) + profileData.getProfileImageURL().replaceFirst("\\/", ""), context);
                         if (profileImageURL != null) {
-                            g_2.b(context).a(profileImageURL).j().a().a(new com.bumptech.glide.g.b.b_2(holder.profileImage) {
+                            Glide.with(context).load(profileImageURL).asBitmap().centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.profileImage) {
                                 @Override
-                                protected void a(Bitmap resource) {
+                                protected void setResource(Bitmap resource) {
                                     // A non-null bitmap is shown cropped to a circle. A null one
                                     // gets the same gender default as the branches below.
                                     if (resource != null) {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.timecard.model.SpecialPay;
@@ -120,12 +120,12 @@ public class AuditAdapter extends RecyclerView.Adapter {
                             // getString throws when the audit type, review status or action has no
                             // entry in its config map. The catch below then ends binding for this
                             // row.
-                            String descrVal = AppConfig.configJson.getJSONObject("timecardAuditTypeDescMap")
-                                    .getString(audit.getAuditType());
+                            String descrVal = AppConfig.config.getJSONObject("timecardAuditTypeDescMap")
+                                    .getString(audit.getChangeType());
                             holder.descriptionText.setText(descrVal);
 
-                            descrVal = AppConfig.configJson.getJSONObject("timecardAuditReviewStatusDescMap")
-                                    .getString(audit.getReviewStatus());
+                            descrVal = AppConfig.config.getJSONObject("timecardAuditReviewStatusDescMap")
+                                    .getString(audit.getEeReviewStatus());
                             holder.reviewStatusText.setText(descrVal);
 
                             // Colour is chosen from the mapped description text, not the status
@@ -137,14 +137,14 @@ public class AuditAdapter extends RecyclerView.Adapter {
                             if (descrVal.equals("Disapproved"))
                                 holder.reviewStatusText.setTextColor(ContextCompat.getColor(context, R.color.ess_day_off_red));
 
-                            String statusstr = AppConfig.configJson.getJSONObject("timecardAuditActionDescMap")
-                                    .getString(audit.getAction());
+                            String statusstr = AppConfig.config.getJSONObject("timecardAuditActionDescMap")
+                                    .getString(audit.getActionType());
                             // For action "X" the description may carry a {profileName}
                             // placeholder, filled from profileIdVsProfileNameMap. Without a
                             // profile id the text is shown unchanged.
-                            if ("X".equals(audit.getAction())) {
+                            if ("X".equals(audit.getActionType())) {
                                 if (!StringUtils.isEmpty(audit.getProfileId())) {
-                                    String spid = AppConfig.configJson.getJSONObject("profileIdVsProfileNameMap")
+                                    String spid = AppConfig.config.getJSONObject("profileIdVsProfileNameMap")
                                             .getString(audit.getProfileId());
                                     holder.statusText.setText(statusstr.replace("{profileName}", spid));
                                 } else
@@ -165,51 +165,51 @@ public class AuditAdapter extends RecyclerView.Adapter {
                                 // Times arrive as numbers in 14-digit yyyyMMddHHmmss form and are
                                 // turned into strings for parsing. Old and new values show only
                                 // the time of day.
-                                holder.reviewTimeText.setText(DateUtils.formatDate(String.valueOf(audit.getReviewTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context));
-                                holder.timeText.setText(DateUtils.formatDate(String.valueOf(audit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context).toLowerCase());
-                                holder.oldValueText.setText(DateUtils.formatDate(String.valueOf(audit.getOldValue()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
-                                holder.newValueText.setText(DateUtils.formatDate(String.valueOf(audit.getNewValue()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
+                                holder.reviewTimeText.setText(DateUtils.formatDate(String.valueOf(audit.getEeReviewTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context));
+                                holder.timeText.setText(DateUtils.formatDate(String.valueOf(audit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context).toLowerCase());
+                                holder.oldValueText.setText(DateUtils.formatDate(String.valueOf(audit.getAdjStartTimeP()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
+                                holder.newValueText.setText(DateUtils.formatDate(String.valueOf(audit.getAdjStartTimeN()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
                             } else {
-                                holder.reviewTimeText.setText(DateUtils.formatDate(String.valueOf(audit.getReviewTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context));
-                                holder.timeText.setText(DateUtils.formatDate(String.valueOf(audit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context).toLowerCase());
-                                holder.oldValueText.setText(DateUtils.formatDate(String.valueOf(audit.getOldValue()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
-                                holder.newValueText.setText(DateUtils.formatDate(String.valueOf(audit.getNewValue()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
+                                holder.reviewTimeText.setText(DateUtils.formatDate(String.valueOf(audit.getEeReviewTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context));
+                                holder.timeText.setText(DateUtils.formatDate(String.valueOf(audit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context).toLowerCase());
+                                holder.oldValueText.setText(DateUtils.formatDate(String.valueOf(audit.getAdjStartTimeP()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
+                                holder.newValueText.setText(DateUtils.formatDate(String.valueOf(audit.getAdjStartTimeN()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
                             }
                             // Special-pay audits ("S") overwrite the time values set above with
                             // amounts. An amount of 12.5 for a matching special pay shows as "12.5
                             // " plus its name. An amount of exactly 0.0 keeps the time-formatted
                             // value.
-                            if (audit.getAuditType().equals("S")) {
+                            if (audit.getChangeType().equals("S")) {
                                 ArrayList<SpecialPay> specialPayArrayList = TimecardFragment.timecardData.getSpecialPays();
                                 String sppn = "";
                                 if (!StringUtils.isEmpty(specialPayArrayList)) {
                                     for (int index = 0; index < specialPayArrayList.size(); index++) {
                                         SpecialPay specialPay = specialPayArrayList.get(index);
-                                        if (audit.getSpecialPayId() == specialPay.getId()) {
-                                            sppn = specialPay.getName();
+                                        if (audit.getTimeSegmentId() == specialPay.getTimeSegmentId()) {
+                                            sppn = specialPay.getPayCode();
                                             break;
                                         }
                                     }
                                 }
-                                if (audit.getNewAmount() != 0.0) {
+                                if (audit.getAmountN() != 0.0) {
                                     if (!StringUtils.isEmpty(sppn))
-                                        holder.newValueText.setText(audit.getNewAmount() + " " + sppn);
+                                        holder.newValueText.setText(audit.getAmountN() + " " + sppn);
                                     else
-                                        holder.newValueText.setText(String.valueOf(audit.getNewAmount()));
+                                        holder.newValueText.setText(String.valueOf(audit.getAmountN()));
                                 }
-                                if (audit.getOldAmount() != 0.0) {
+                                if (audit.getAmountP() != 0.0) {
                                     if (!StringUtils.isEmpty(sppn))
-                                        holder.oldValueText.setText(audit.getOldAmount() + " " + sppn);
+                                        holder.oldValueText.setText(audit.getAmountP() + " " + sppn);
                                     else
-                                        holder.oldValueText.setText(String.valueOf(audit.getOldAmount()));
+                                        holder.oldValueText.setText(String.valueOf(audit.getAmountP()));
                                 }
                             }
 
                             // Controls are hidden only when the flag exists and equals "N"; a
                             // missing flag leaves them visible. A missing productFeatures object
                             // throws, and the listeners below are then not set.
-                            if (AppConfig.configJson.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") &&
-                                    AppConfig.configJson.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
+                            if (AppConfig.config.getJSONObject("productFeatures").has("TCARD_AUDITS_EMP_APPROVE") &&
+                                    AppConfig.config.getJSONObject("productFeatures").getString("TCARD_AUDITS_EMP_APPROVE").equals("N")) {
                                 holder.checkBox.setVisibility(View.INVISIBLE);
                                 holder.reviewStatusText.setVisibility(View.INVISIBLE);
                                 holder.reviewTimeText.setVisibility(View.INVISIBLE);
@@ -218,7 +218,7 @@ public class AuditAdapter extends RecyclerView.Adapter {
 
                             // Type E and W audits cannot be selected, but their review time stays
                             // visible.
-                            if (audit.getAuditType().equals("E") || audit.getAuditType().equals("W")) {
+                            if (audit.getChangeType().equals("E") || audit.getChangeType().equals("W")) {
                                 holder.checkBox.setVisibility(View.INVISIBLE);
                                 holder.reviewStatusText.setVisibility(View.INVISIBLE);
                             }

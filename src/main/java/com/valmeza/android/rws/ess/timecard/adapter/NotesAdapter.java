@@ -45,7 +45,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
 	 */
 	private Map<String, String> employeeNames;
 	/**
-	 * Stays null when configJson is null or lacks associateBasicDetailsBO.
+	 * Stays null when AppConfig.config is null or lacks associateBasicDetailsBO.
 	 */
 	private String currentEmployeeId;
 	private String currentEmployeeName;
@@ -61,9 +61,9 @@ public class NotesAdapter extends RecyclerView.Adapter {
 			// Only the exact value "Y" selects 24-hour timestamps.
 			this.use24Hour = "Y".equals(AppConfig.properties.getProperty(context.getResources().getString(R.string.USE_24HR_FMT)));
 			try{
-				if(AppConfig.configJson!=null) {
-					currentEmployeeId = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("employeeId");
-					currentEmployeeName = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("displayName");
+				if(AppConfig.config!=null) {
+					currentEmployeeId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("employeeId");
+					currentEmployeeName = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("displayName");
 				}
 			}catch (JSONException e){
 				EssLogger.logWarning(LOG_TAG,e);
@@ -133,9 +133,9 @@ public class NotesAdapter extends RecyclerView.Adapter {
 			// lastUpdated is read as yyyyMMddHHmmss and lowercased, so the 12-hour marker shows as
 			// "am" or "pm".
 			if (use24Hour) {
-				((NoteViewHolder)holder).lastUpdatedText.setText(DateUtils.convertDateFormat(String.valueOf(note.getLastUpdated()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context).toLowerCase());
+				((NoteViewHolder)holder).lastUpdatedText.setText(DateUtils.convertDateFormat(String.valueOf(note.getLastUpdated()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context).toLowerCase());
 			} else {
-				((NoteViewHolder)holder).lastUpdatedText.setText(DateUtils.convertDateFormat(String.valueOf(note.getLastUpdated()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context).toLowerCase());
+				((NoteViewHolder)holder).lastUpdatedText.setText(DateUtils.convertDateFormat(String.valueOf(note.getLastUpdated()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context).toLowerCase());
 			}
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.advancetimecard.model.NoteAuditDetail;
 import com.valmeza.android.rws.ess.commons.EssLogger;
@@ -59,7 +59,7 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         use24Hour = "Y".equals(AppConfig.properties.getProperty(context.getString(R.string.USE_24HR_FMT)));
         // The 12-hour formatter is built once and reused. The 24-hour one is created on each bind.
-        timeFormat = new SimpleDateFormat(AppConfig.dateTimeFormat12Hr, Locale.getDefault());
+        timeFormat = new SimpleDateFormat(AppConfig.dateTimeFormat, Locale.getDefault());
 
         // Use lower-case am/pm markers
         DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
@@ -70,9 +70,9 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
         try {
             // Without the config or associateBasicDetailsBO, employeeId and displayName stay null,
             // and the own-user name fallback never applies.
-            if (AppConfig.configJson != null) {
-                employeeId = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("employeeId");
-                displayName = AppConfig.configJson.getJSONObject("associateBasicDetailsBO").getString("displayName");
+            if (AppConfig.config != null) {
+                employeeId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("employeeId");
+                displayName = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("displayName");
             }
         } catch (JSONException e) {
             EssLogger.logWarning(TAG, e);
@@ -208,7 +208,7 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
             if (data.getAuditTime() != null) {
                 Date date = new Date(data.getAuditTime());
                 String auditedOn = use24Hour ?
-                        new SimpleDateFormat(AppConfig.dateTimeFormat24Hr, Locale.getDefault()).format(date) :
+                        new SimpleDateFormat(AppConfig.dateTime24HourFormat, Locale.getDefault()).format(date) :
                         timeFormat.format(date);
                 if (!StringUtils.isEmpty(auditedOn)) {
                     holder.auditedOnText.setText(auditedOn);
@@ -234,8 +234,8 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
     private String lookupAction(String action) {
         try {
             JSONObject jObj;
-            if (AppConfig.configJson != null && AppConfig.configJson.has("timecardAuditActionDescMap")) {
-                jObj = AppConfig.configJson.getJSONObject("timecardAuditActionDescMap");
+            if (AppConfig.config != null && AppConfig.config.has("timecardAuditActionDescMap")) {
+                jObj = AppConfig.config.getJSONObject("timecardAuditActionDescMap");
                 if (jObj.has(action))
                     action = jObj.getString(action);
             }

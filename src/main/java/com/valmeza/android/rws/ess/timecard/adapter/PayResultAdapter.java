@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.timecard.model.PayResult;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -101,10 +101,10 @@ public class PayResultAdapter extends RecyclerView.Adapter {
                         final PayResult payResultData = payResultDataList.get(index);
                         // Matching is textual: defaultDate must equal String.valueOf of the
                         // result's date.
-                        if (String.valueOf(payResultData.getDate()).equals(payResultItems.get("defaultDate"))) {
-                            totalHours += payResultData.getHours();
-                            if (!StringUtils.isEmpty(payResultData.getUnit()))
-                                payResultData.getUnit().toLowerCase();
+                        if (String.valueOf(payResultData.getSegmentDate()).equals(payResultItems.get("defaultDate"))) {
+                            totalHours += payResultData.getPayDurationDec();
+                            if (!StringUtils.isEmpty(payResultData.getUnitUsage()))
+                                payResultData.getUnitUsage().toLowerCase();
                         }
                     }
 
@@ -124,30 +124,30 @@ public class PayResultAdapter extends RecyclerView.Adapter {
                         // An unmapped pay code or job code throws JSONException, which leaves the
                         // rest of the row unset.
                         holder.descriptionText.setText(
-                                AppConfig.configJson.getJSONObject("payCategoryDescriptionMap")
+                                AppConfig.config.getJSONObject("payCategoryDescriptionMap")
                                         .getString(payResultsData.getPayCode()));
 
                         holder.departmentText.setText(payResultsData.getJobCode() + " - " +
-                                AppConfig.configJson.getJSONObject("jobCodesDescriptionMap").getString(payResultsData.getJobCode()));
+                                AppConfig.config.getJSONObject("jobCodesDescriptionMap").getString(payResultsData.getJobCode()));
 
                         // Same padding as headers: 7.5 gives "07.50" and 12 gives "12.00".
-                        String decimalHours = String.format("%.2f", payResultsData.getHours());
-                        if (payResultsData.getHours() < 10.00) {
+                        String decimalHours = String.format("%.2f", payResultsData.getPayDurationDec());
+                        if (payResultsData.getPayDurationDec() < 10.00) {
                             decimalHours = "0" + decimalHours;
                         }
                         // The unit comes from the result, otherwise from unitUsage of the matching
                         // payCodes entry. With no match it stays empty, giving "07.50 ". A missing
                         // payCodes array throws, and the duration is then not set.
                         String unit = "";
-                        if (!StringUtils.isEmpty(payResultsData.getUnit())) {
-                            unit = payResultsData.getUnit().toLowerCase();
-                        } else if (AppConfig.configJson.getJSONArray("payCodes").length() != 0) {
-                            for (int index = 0; index < AppConfig.configJson.getJSONArray("payCodes").
+                        if (!StringUtils.isEmpty(payResultsData.getUnitUsage())) {
+                            unit = payResultsData.getUnitUsage().toLowerCase();
+                        } else if (AppConfig.config.getJSONArray("payCodes").length() != 0) {
+                            for (int index = 0; index < AppConfig.config.getJSONArray("payCodes").
                                     length(); index++) {
                                 if (payResultsData.getPayCode().equals(AppConfig
-                                        .configJson.getJSONArray("payCodes").getJSONObject(index)
+                                        .config.getJSONArray("payCodes").getJSONObject(index)
                                         .getString("payCode"))) {
-                                    unit = AppConfig.configJson.getJSONArray("payCodes").getJSONObject(index)
+                                    unit = AppConfig.config.getJSONArray("payCodes").getJSONObject(index)
                                             .getString("unitUsage").toLowerCase();
                                     break;
                                 }

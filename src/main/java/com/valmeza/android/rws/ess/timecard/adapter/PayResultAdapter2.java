@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.timecard.model.SpecialPay;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -95,26 +95,26 @@ public class PayResultAdapter2 extends RecyclerView.Adapter<PayResultAdapter2.Pa
                             // description. Without a match the raw pay code is shown. A missing
                             // "payCodes" key throws JSONException, so neither description nor
                             // duration is set.
-                            if (AppConfig.configData.getJSONArray("payCodes").length() != 0)
-                                for (int i = 0; i < AppConfig.configData.getJSONArray("payCodes").length(); i++) {
-                                    if (srSpecialPay.getPayCode().equals(AppConfig.configData.getJSONArray("payCodes").getJSONObject(i).getString("payCode"))) {
-                                        description = AppConfig.configData.getJSONArray("payCodes").getJSONObject(i).getString("description");
+                            if (AppConfig.config.getJSONArray("payCodes").length() != 0)
+                                for (int i = 0; i < AppConfig.config.getJSONArray("payCodes").length(); i++) {
+                                    if (srSpecialPay.getPayCode().equals(AppConfig.config.getJSONArray("payCodes").getJSONObject(i).getString("payCode"))) {
+                                        description = AppConfig.config.getJSONArray("payCodes").getJSONObject(i).getString("description");
                                         break;
                                     }
                                 }
 
                             holder.descriptionView.setText(description);
-                            if (!StringUtils.isEmpty(srSpecialPay.getDurationUnit()) && srSpecialPay.getDuration() != 0) {
+                            if (!StringUtils.isEmpty(srSpecialPay.getUnitUsage()) && srSpecialPay.getAmount() != 0) {
                                 // A whole number gets two decimals and anything else prints as is.
                                 // After zero-padding below 10 and swapping '.' for ':', 8.0
                                 // becomes "08:00" and 7.25 becomes "07:25".
-                                String hourText = (srSpecialPay.getDuration() % 1 == 0) ? String.format("%.2f", srSpecialPay.getDuration()) : String.valueOf(srSpecialPay.getDuration());
+                                String hourText = (srSpecialPay.getAmount() % 1 == 0) ? String.format("%.2f", srSpecialPay.getAmount()) : String.valueOf(srSpecialPay.getAmount());
                                 if (!StringUtils.isEmpty(hourText)) {
-                                    if (srSpecialPay.getDuration() < 10)
+                                    if (srSpecialPay.getAmount() < 10)
                                         hourText = "0" + hourText;
 
                                     hourText = hourText.replace('.', ':');
-                                    holder.durationView.setText(hourText + " " + srSpecialPay.getDurationUnit().toLowerCase());
+                                    holder.durationView.setText(hourText + " " + srSpecialPay.getUnitUsage().toLowerCase());
                                 }
                             }
                         } catch (JSONException e) {

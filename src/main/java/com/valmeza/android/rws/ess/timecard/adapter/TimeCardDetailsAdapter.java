@@ -125,14 +125,14 @@ public class TimeCardDetailsAdapter extends RecyclerView.Adapter {
 
 				TimeCardRecord timeCardData = (TimeCardRecord) auditItemMap.get("timecardData");
 				if (timeCardData != null) {
-					timeCardViewHolder.timecardDateText.setText(timeCardData.getDate());
-					timeCardViewHolder.actualTimeText.setText(timeCardData.getActualTime());
-					timeCardViewHolder.scheduledTimeText.setText(timeCardData.getScheduledTime());
-					timeCardViewHolder.locationText.setText(timeCardData.getLocation());
-					timeCardViewHolder.departmentText.setText(timeCardData.getDepartment());
-					timeCardViewHolder.activityText.setText(timeCardData.getActivity());
-					timeCardViewHolder.timecardReasonText.setText(timeCardData.getReason());
-					timeCardViewHolder.durationText.setText(timeCardData.getDuration());
+					timeCardViewHolder.timecardDateText.setText(timeCardData.getBusinessDate());
+					timeCardViewHolder.actualTimeText.setText(timeCardData.getStartTime());
+					timeCardViewHolder.scheduledTimeText.setText(timeCardData.getEndTime());
+					timeCardViewHolder.locationText.setText(timeCardData.getUnitName());
+					timeCardViewHolder.departmentText.setText(timeCardData.getDeptName());
+					timeCardViewHolder.activityText.setText(timeCardData.getActivityDescription());
+					timeCardViewHolder.timecardReasonText.setText(timeCardData.getPunchReasonDescription());
+					timeCardViewHolder.durationText.setText(timeCardData.getTotalHours());
 					// Matched against exact English transaction names. An unmatched type leaves
 					// the icon from the layout.
 					if (timeCardData.getTransactionType().equals("Break Start"))
@@ -179,30 +179,30 @@ public class TimeCardDetailsAdapter extends RecyclerView.Adapter {
 					// remaining fields of this row from being filled and is logged as an error.
 					try {
 						// The audit type is the key into timecardAuditTypeDescMap.
-						auditSourceMap = AppConfig.configJson.getJSONObject("timecardAuditTypeDescMap").getString(timecardAudit.getAuditType());
+						auditSourceMap = AppConfig.config.getJSONObject("timecardAuditTypeDescMap").getString(timecardAudit.getChangeType());
 						timeCardViewHolder.typeDescriptionText.setText(auditSourceMap);
 						if (use24HrFormat) {
 							// Stored values are read with pattern yyyyMMddHHmmss. Lowercasing
 							// turns a 12-hour marker such as "PM" into "pm"; a time part of 143000
 							// becomes "14:30" here or "02:30 pm" in the 12-hour branch.
-							timeCardViewHolder.onDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAuditedOn()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context).toLowerCase());
-							timeCardViewHolder.newValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getNewValue()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
-							timeCardViewHolder.oldValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getOldValue()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
+							timeCardViewHolder.onDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context).toLowerCase());
+							timeCardViewHolder.newValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAdjStartTimeN()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
+							timeCardViewHolder.oldValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAdjStartTimeP()), "yyyyMMddHHmmss", "HH:mm", context).toLowerCase());
 						} else {
-							timeCardViewHolder.onDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAuditedOn()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context).toLowerCase());
-							timeCardViewHolder.newValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getNewValue()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
-							timeCardViewHolder.oldValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getOldValue()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
+							timeCardViewHolder.onDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context).toLowerCase());
+							timeCardViewHolder.newValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAdjStartTimeN()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
+							timeCardViewHolder.oldValueDescriptionText.setText(DateUtils.convertDateFormat(String.valueOf(timecardAudit.getAdjStartTimeP()), "yyyyMMddHHmmss", "hh:mm a", context).toLowerCase());
 						}
-						auditSourceMap = AppConfig.configJson.getJSONObject("timecardAuditSourceDescMap").getString(timecardAudit.getSource());
+						auditSourceMap = AppConfig.config.getJSONObject("timecardAuditSourceDescMap").getString(timecardAudit.getAuditSource());
 						timeCardViewHolder.sourceDescriptionText.setText(auditSourceMap);
-						timeCardViewHolder.byDescriptionText.setText(timecardAudit.getAuditedBy());
+						timeCardViewHolder.byDescriptionText.setText(timecardAudit.getAuditUser());
 
-						auditSourceMap = AppConfig.configJson.getJSONObject("timecardAuditActionDescMap").getString(timecardAudit.getAction());
+						auditSourceMap = AppConfig.config.getJSONObject("timecardAuditActionDescMap").getString(timecardAudit.getActionType());
 						timeCardViewHolder.actionDescriptionText.setText(auditSourceMap);
 						// The reason is looked up only when a code exists. Otherwise the layout's
 						// text stays.
-						if (timecardAudit.getReasonCode() != null && timecardAudit.getReasonCode().length() > 0) {
-							auditSourceMap = AppConfig.configJson.getJSONObject("punchReasonCodeDescriptionMap").getString(timecardAudit.getReasonCode());
+						if (timecardAudit.getReasonCodeN() != null && timecardAudit.getReasonCodeN().length() > 0) {
+							auditSourceMap = AppConfig.config.getJSONObject("punchReasonCodeDescriptionMap").getString(timecardAudit.getReasonCodeN());
 							timeCardViewHolder.reasonDescriptionText.setText(auditSourceMap);
 						}
 					} catch (Exception e) {
@@ -221,34 +221,34 @@ public class TimeCardDetailsAdapter extends RecyclerView.Adapter {
 				try {
 					if (warningData != null) {
 						try {
-							String auditSourceMap = AppConfig.configJson.getJSONObject("errorCodeDescriptionMap").getString(warningData.getErrorCode());
+							String auditSourceMap = AppConfig.config.getJSONObject("errorCodeDescriptionMap").getString(warningData.getErrorCode());
 							timeCardViewHolder.warningDescriptionText.setText(auditSourceMap);
 							if (use24HrFormat) {
-								timeCardViewHolder.warningTimeText.setText(DateUtils.convertDateFormat("" + warningData.getWarningTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context));
+								timeCardViewHolder.warningTimeText.setText(DateUtils.convertDateFormat("" + warningData.getErrorTime(), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context));
 							} else {
-								timeCardViewHolder.warningTimeText.setText(DateUtils.convertDateFormat("" + warningData.getWarningTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context));
+								timeCardViewHolder.warningTimeText.setText(DateUtils.convertDateFormat("" + warningData.getErrorTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context));
 							}
 
 							// Each optional review field is written only when present. Absent ones
 							// keep the layout's text.
-							if (warningData.getReviewReasonCode() != null && warningData.getReviewReasonCode().length() > 0) {
-								auditSourceMap = AppConfig.configJson.getJSONObject("reviewWarningReasonCodeDescriptionMap").getString(warningData.getReviewReasonCode());
+							if (warningData.getReviewReason() != null && warningData.getReviewReason().length() > 0) {
+								auditSourceMap = AppConfig.config.getJSONObject("reviewWarningReasonCodeDescriptionMap").getString(warningData.getReviewReason());
 								timeCardViewHolder.warningReasonText.setText(auditSourceMap);
 							}
 
-							if (warningData.getReviewedBy() != null && warningData.getReviewedBy().length() > 0) {
+							if (warningData.getReviewerName() != null && warningData.getReviewerName().length() > 0) {
 
-								timeCardViewHolder.warningReviewedByText.setText(warningData.getReviewedBy());
+								timeCardViewHolder.warningReviewedByText.setText(warningData.getReviewerName());
 
 							}
 
 
 							// A non-positive reviewedOn counts as not reviewed.
-							if (warningData.getReviewedOn() > 0) {
+							if (warningData.getReviewTime() > 0) {
 								if (use24HrFormat) {
-									timeCardViewHolder.warningReviewedOnText.setText(DateUtils.convertDateFormat("" + warningData.getReviewedOn(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat24Hr, context));
+									timeCardViewHolder.warningReviewedOnText.setText(DateUtils.convertDateFormat("" + warningData.getReviewTime(), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, context));
 								} else {
-									timeCardViewHolder.warningReviewedOnText.setText(DateUtils.convertDateFormat("" + warningData.getReviewedOn(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat12Hr, context));
+									timeCardViewHolder.warningReviewedOnText.setText(DateUtils.convertDateFormat("" + warningData.getReviewTime(), "yyyyMMddHHmmss", AppConfig.dateTimeFormat, context));
 								}
 
 							}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.util.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.timecard.model.TimecardEntry;
@@ -120,19 +120,19 @@ public class TimecardAdapter extends RecyclerView.Adapter<TimecardAdapter.Timeca
                             // Times are digits in yyyyMMddHHmmss. They show as "14:30" in 24-hour
                             // mode or "02:30 pm" otherwise, lowercased. A null or 0 time stays
                             // blank.
-                            if(tcEntry.getStartTime() != null && tcEntry.getStartTime() != 0){
-                                startTime = (is24Hr) ? String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getStartTime()),"yyyyMMddHHmmss","HH:mm",context).toLowerCase()):
-                                        String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getStartTime()),"yyyyMMddHHmmss","hh:mm a",context).toLowerCase());
+                            if(tcEntry.getScheduleTime() != null && tcEntry.getScheduleTime() != 0){
+                                startTime = (is24Hr) ? String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getScheduleTime()),"yyyyMMddHHmmss","HH:mm",context).toLowerCase()):
+                                        String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getScheduleTime()),"yyyyMMddHHmmss","hh:mm a",context).toLowerCase());
                             }
-                            if(tcEntry.getActualStartTime() != null && tcEntry.getActualStartTime() != 0){
-                                actualStartTime = (is24Hr) ? String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getActualStartTime()),"yyyyMMddHHmmss","HH:mm",context).toLowerCase()):
-                                        String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getActualStartTime()),"yyyyMMddHHmmss","hh:mm a",context).toLowerCase());
+                            if(tcEntry.getActualTime() != null && tcEntry.getActualTime() != 0){
+                                actualStartTime = (is24Hr) ? String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getActualTime()),"yyyyMMddHHmmss","HH:mm",context).toLowerCase()):
+                                        String.valueOf(DateUtils.formatDate(String.valueOf(tcEntry.getActualTime()),"yyyyMMddHHmmss","hh:mm a",context).toLowerCase());
                             }
                             // The transaction type is looked up as a string key. An unknown type
                             // leaves an empty description and no status icon. A missing map throws
                             // JSONException, and the rest of the row is not bound.
-                            if(AppConfig.configData.getJSONObject("transactionTypeDescriptionMap").has(String.valueOf(tcEntry.getTransactionType())))
-                                txnDescription = AppConfig.configData.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(tcEntry.getTransactionType()));
+                            if(AppConfig.config.getJSONObject("transactionTypeDescriptionMap").has(String.valueOf(tcEntry.getTransactionType())))
+                                txnDescription = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(tcEntry.getTransactionType()));
 
                             holder.timecardStartView.setText(startTime);
                             holder.timecardActualStartView.setText(actualStartTime);
@@ -170,18 +170,18 @@ public class TimecardAdapter extends RecyclerView.Adapter<TimecardAdapter.Timeca
 
                             // The border is only ever added, never cleared. This relies on holders
                             // not being reused.
-                            if(tcEntry.isFlagged()) {
+                            if(tcEntry.isMissedPunch()) {
                                 holder.borderLayout.setBackgroundResource(R.drawable.ess_red_border);
                             }
 
                             // A warning icon needs at least one approval request and a status that
                             // is neither empty nor the text "null". "R" shows awaiting approval
                             // and "N" shows the red alert. Other statuses show no icon.
-                            if (tcEntry.getApprovalRequests() != null && tcEntry.getApprovalRequests().size() > 0){
-                                if(!StringUtils.isEmpty(tcEntry.getApprovalStatus()) && !"null".equals(tcEntry.getApprovalStatus())) {
-                                    if("R".equals(tcEntry.getApprovalStatus())) {
+                            if (tcEntry.getWarnings() != null && tcEntry.getWarnings().size() > 0){
+                                if(!StringUtils.isEmpty(tcEntry.getWarningReviewStatus()) && !"null".equals(tcEntry.getWarningReviewStatus())) {
+                                    if("R".equals(tcEntry.getWarningReviewStatus())) {
                                         holder.warningIcon.setImageResource(R.drawable.ess_awaiting_approval); /* Awaiting approval */
-                                    } else if("N".equals(tcEntry.getApprovalStatus())){
+                                    } else if("N".equals(tcEntry.getWarningReviewStatus())){
                                         holder.warningIcon.setImageResource(R.drawable.ess_alert_red);
                                     }
                                 }

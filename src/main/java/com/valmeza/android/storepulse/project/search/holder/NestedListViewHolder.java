@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmeza.android.storepulse.project.search.DividerDecoration;
+import com.valmeza.android.storepulse.project.ui.DividerDecoration;
 import com.valmeza.android.storepulse.project.search.adapter.SearchAdapter;
 import com.valmeza.android.storepulse.project.search.callback.SearchCallback;
 import com.valmeza.android.storepulse.project.search.model.ItemKey;

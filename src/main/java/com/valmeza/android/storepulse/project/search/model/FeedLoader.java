@@ -57,8 +57,8 @@ public class FeedLoader {
                                 // A null response, a missing page or an empty item list leaves
                                 // resultList null, so listeners get null rather than an empty
                                 // list.
-                                if (pageResponse != null && pageResponse.getPage() != null && !AppUtils.isEmpty(pageResponse.getPage().getItems())) {
-                                    resultList = new ArrayList<>(pageResponse.getPage().getItems());
+                                if (pageResponse != null && pageResponse.getPage() != null && !AppUtils.isEmpty(pageResponse.getPage().getFeeds())) {
+                                    resultList = new ArrayList<>(pageResponse.getPage().getFeeds());
 
                                     if(resultList.size() > 0) {
                                         // The first item of a new result is marked selected before

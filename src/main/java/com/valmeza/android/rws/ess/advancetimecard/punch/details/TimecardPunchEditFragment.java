@@ -38,13 +38,13 @@ import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseValueHolder;
 import com.valmeza.android.rws.ess.core.ESSApplication;
-import com.valmeza.android.rws.ess.timecard.model.ActivityItem;
+import com.valmeza.android.rws.ess.model.ESSActivtyCodeData;
 import com.valmeza.android.rws.ess.timecard.model.TimecardEntry;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.android.rws.ess.util.UrlBuilder;
 import com.valmeza.android.utils.DataMapper;
-import com.valmeza.android.utils.StringUtils;
+import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.lang.reflect.Type;
@@ -155,7 +155,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                             DeptInfo dept = (DeptInfo) extras.getSerializable("DEPARTMENT_DATA");
                             if (dept != null) {
                                 departmentId = dept.getDeptId();
-                                departmentView.setText(dept.getDisplayName());
+                                departmentView.setText(dept.getDeptName());
                             }
                         }
                     }
@@ -165,10 +165,10 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
-                            ActivityItem activity = (ActivityItem) extras.getSerializable("ACTIVITY_DATA");
+                            ESSActivtyCodeData activity = (ESSActivtyCodeData) extras.getSerializable("ACTIVITY_DATA");
                             if (activity != null) {
-                                activityId = activity.getActivityId();
-                                activityView.setText(activity.getActivityName());
+                                activityId = activity.getActivityCode();
+                                activityView.setText(activity.getDescription());
                             }
                         }
                     }
@@ -228,7 +228,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             app = (ESSApplication) getActivity().getApplicationContext();
             punchTypeLabels = new TreeMap<>();
             //PunchTypes
-            punchTypeLabels = DataMapper.parsePunchTypes(AppConfig.configJson.toString(), getActivity());
+            punchTypeLabels = DataMapper.parsePunchTypes(AppConfig.config.toString(), getActivity());
             // applyFeatureFlags and loadDayPunches run before the fields are filled. The first
             // needs punch's type, and the second provides dayPunches for later saves.
             applyFeatureFlags();
@@ -239,18 +239,18 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
 
                 // A null or 0 time means the punch has no time yet. The picker then starts at the
                 // current time, and timeView stays empty until one is chosen.
-                if (punch.getPunchTime() != null && punch.getPunchTime() != 0) {
+                if (punch.getActualTime() != null && punch.getActualTime() != 0) {
                     String timeString;
                     if (use24HourFormat) {
-                        timeString = DateUtils.convertDateFormat(punch.getPunchTime().toString(), "yyyyMMddHHmmss", "HH:mm", null);
+                        timeString = DateUtils.convertDateFormat(punch.getActualTime().toString(), "yyyyMMddHHmmss", "HH:mm", null);
                     } else {
-                        timeString = DateUtils.convertDateFormat(punch.getPunchTime().toString(), "yyyyMMddHHmmss", "hh:mm a", null);
+                        timeString = DateUtils.convertDateFormat(punch.getActualTime().toString(), "yyyyMMddHHmmss", "hh:mm a", null);
                     }
                     timeView.setText(timeString);
                     // Times are stored as yyyyMMddHHmmss numbers. A value ending in 083000 shows
                     // as 08:30 or 08:30 AM, and sets selectedHour 8 and selectedMinute 30.
                     SimpleDateFormat originalFormatCallTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-                    final Date date = originalFormatCallTime.parse(String.valueOf(punch.getPunchTime()));
+                    final Date date = originalFormatCallTime.parse(String.valueOf(punch.getActualTime()));
                     SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
                     SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
                     selectedHour = Integer.parseInt(hourFormat.format(date));
@@ -258,34 +258,34 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                 }
                 // The location is shown only when locationData has a non-null entry for it.
                 // Otherwise locationId stays "" and the empty text blocks submit.
-                if (!StringUtils.isEmpty(punch.getLocationId()) && locationData != null && locationData.has(punch.getLocationId()) && !locationData.isNull(punch.getLocationId())) {
-                    String punchLocation = locationData.getString(punch.getLocationId());
+                if (!StringUtils.isEmpty(punch.getUnitId()) && locationData != null && locationData.has(punch.getUnitId()) && !locationData.isNull(punch.getUnitId())) {
+                    String punchLocation = locationData.getString(punch.getUnitId());
                     locationView.setText(punchLocation);
-                    locationId = punch.getLocationId();
+                    locationId = punch.getUnitId();
                 }
-                departmentView.setText(EssCacheReader.getDepartmentName(punch.getDepartmentId()));
-                departmentId = punch.getDepartmentId();
+                departmentView.setText(EssCacheReader.getDeptName(punch.getDeptId()));
+                departmentId = punch.getDeptId();
 
-                ActivityItem activity = AdvanceTimecardCache.findActivity(punch.getActivityId());
-                if (activity != null && !StringUtils.isEmpty(activity.getActivityName())) {
-                    activityView.setText(activity.getActivityName());
-                    activityId = activity.getActivityId();
+                ESSActivtyCodeData activity = AdvanceTimecardCache.findActivity(punch.getActivityCode());
+                if (activity != null && !StringUtils.isEmpty(activity.getDescription())) {
+                    activityView.setText(activity.getDescription());
+                    activityId = activity.getActivityCode();
                 }
-                if (punch.getReasonId() != null) {
-                    reasonView.setText(AdvanceTimecardCache.getReasonText(punch.getReasonId()));
-                    reasonId = punch.getReasonId();
+                if (punch.getReasonCode() != null) {
+                    reasonView.setText(AdvanceTimecardCache.getReasonText(punch.getReasonCode()));
+                    reasonId = punch.getReasonCode();
                 }
                 // The home unit selects the associate option and locks the location field. Any
                 // other unit selects the alternate option, makes the field editable and loads that
                 // unit's departments. The employee's home unit id must be non-null here.
-                if (AdvanceTimecardCache.getEmployee().getHomeUnitId().equals(punch.getLocationId())) {
+                if (AdvanceTimecardCache.getEmployee().getHomeUnitId().equals(punch.getUnitId())) {
                     associateLocationButton.setChecked(true);
                     locationView.setFocusable(false);
                     locationView.setFocusableInTouchMode(false);
                     locationView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
                     alternateLocationButton.setChecked(true);
-                    new DepartmentsLoadTask().execute(punch.getLocationId());
+                    new DepartmentsLoadTask().execute(punch.getUnitId());
                     locationView.setFocusable(true);
                     locationView.setFocusableInTouchMode(true);
                     locationView.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -306,42 +306,34 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
      * stays null.
      */
     private void loadDayPunches() {
-        if (AdvanceTimecardFragment.timecardData == null || DateUtils.isEmpty(AdvanceTimecardFragment.timecardData.getTimecardDays())) {
+        if (AdvanceTimecardFragment.timecardData == null || DateUtils.isEmpty(AdvanceTimecardFragment.timecardData.getDays())) {
             return;
         }
         dayPunches = new ArrayList<>();
-        for (int i = 0; i < AdvanceTimecardFragment.timecardData.getTimecardDays().size(); i++) {
-            for (int j = 0; j < AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().size(); j++) {
-                AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).setPunchDate(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getDayDate());
-                if (AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchTime() == null) {
-                    AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).setPunchTime(0L);
+        for (int i = 0; i < AdvanceTimecardFragment.timecardData.getDays().size(); i++) {
+            for (int j = 0; j < AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().size(); j++) {
+                AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).setPunchDate(AdvanceTimecardFragment.timecardData.getDays().get(i).getDayDate());
+                if (AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getActualTime() == null) {
+                    AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).setActualTime(0L);
                 }
                 // The punch being edited is replaced by a copy whose time is 0. Its old time then
                 // cannot count as a duplicate, and validatePunchSequence sees it as unset. Every
                 // other punch is added by reference.
-                if (punch.getPunchId() == AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchId()) {
+                if (punch.getAdjPunchId() == AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getAdjPunchId()) {
                     // Copy of the punch being edited, with its time cleared
                     TimecardEntry timecardEntry = new TimecardEntry();
-                    timecardEntry.setPunchTime(0L);
-                    timecardEntry.setActivityId(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getActivityId());
-                    timecardEntry.setPunchId(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchId());
-                    timecardEntry.setOriginalPunch(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getOriginalPunch());
-                    timecardEntry.setDepartmentId(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getDepartmentId());
-                    timecardEntry.setOverrideFlag(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getOverrideFlag());
-                    timecardEntry.setDeleted(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).isDeleted());
-                    timecardEntry.setPunchSource(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchSource());
-                    timecardEntry.setPunchDate(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchDate());
-                    timecardEntry.setReasonId(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getReasonId());
-                    timecardEntry.setPunchStatus(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchStatus());
-                    timecardEntry.setEdited(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).isEdited());
-                    timecardEntry.setPunchType(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getPunchType());
-                    timecardEntry.setLocationId(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getLocationId());
-                    timecardEntry.setExceptionCodes(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getExceptionCodes());
-                    timecardEntry.setComments(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getComments());
-                    timecardEntry.setEditHistory(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j).getEditHistory());
+                    timecardEntry.setActualTime(0L);
+                    timecardEntry.setActivityCode(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getActivityCode());
+                    timecardEntry.setAdjPunchId(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getAdjPunchId());
+                    // The punch record has no source, status, edit history, exception codes or comments to copy.
+                    timecardEntry.setDeptId(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getDeptId());
+                    timecardEntry.setPunchDate(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getPunchDate());
+                    timecardEntry.setReasonCode(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getReasonCode());
+                    timecardEntry.setTransactionType(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getTransactionType());
+                    timecardEntry.setUnitId(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j).getUnitId());
                     dayPunches.add(timecardEntry);
                 } else {
-                    dayPunches.add(AdvanceTimecardFragment.timecardData.getTimecardDays().get(i).getPunches().get(j));
+                    dayPunches.add(AdvanceTimecardFragment.timecardData.getDays().get(i).getEntries().get(j));
                 }
             }
         }
@@ -354,8 +346,8 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
      */
     private void applyFeatureFlags() {
         try {
-            boolean isEditablePunch = isEditablePunchType(punch.getPunchType());
-            if (AppConfig.configJson.getJSONObject("productFeatures").has("TIMECARD_EDIT_REASON") && "Y".equals(AppConfig.configJson.getJSONObject("productFeatures").getString("TIMECARD_EDIT_REASON"))) {
+            boolean isEditablePunch = isEditablePunchType(punch.getTransactionType());
+            if (AppConfig.config.getJSONObject("productFeatures").has("TIMECARD_EDIT_REASON") && "Y".equals(AppConfig.config.getJSONObject("productFeatures").getString("TIMECARD_EDIT_REASON"))) {
                 reasonFeatureEnabled = true;
                 reasonDot.setVisibility(View.VISIBLE);
                 reasonLayout.setVisibility(View.VISIBLE);
@@ -367,14 +359,14 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                 // reasons.
                 reasonDot.setVisibility(View.INVISIBLE);
             }
-            if (AppConfig.configJson.getJSONObject("productFeatures").has("DISPLAY_ACTIVITY_CODE") && "Y".equals(AppConfig.configJson.getJSONObject("productFeatures").getString("DISPLAY_ACTIVITY_CODE"))) {
+            if (AppConfig.config.getJSONObject("productFeatures").has("DISPLAY_ACTIVITY_CODE") && "Y".equals(AppConfig.config.getJSONObject("productFeatures").getString("DISPLAY_ACTIVITY_CODE"))) {
                 activityLayout.setVisibility(View.VISIBLE);
                 activityDivider.setVisibility(View.VISIBLE);
             } else {
                 activityLayout.setVisibility(View.GONE);
                 activityDivider.setVisibility(View.GONE);
             }
-            if (AppConfig.configJson.getJSONObject("productFeatures").has("ALT_CHARGE_LOC") && "Y".equals(AppConfig.configJson.getJSONObject("productFeatures").getString("ALT_CHARGE_LOC"))) {
+            if (AppConfig.config.getJSONObject("productFeatures").has("ALT_CHARGE_LOC") && "Y".equals(AppConfig.config.getJSONObject("productFeatures").getString("ALT_CHARGE_LOC"))) {
                 locationGroup.setVisibility(View.VISIBLE);
                 locationDivider.setVisibility(View.VISIBLE);
                 locationView.setClickable(true);
@@ -385,7 +377,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             }
             // Delete is offered only for a punch that already has a time, and only when actions
             // are allowed.
-            if (punch != null && punch.getPunchTime() != null && (punch.getPunchTime() > 0) && AdvanceTimecardFragment.showActionsButton) {
+            if (punch != null && punch.getActualTime() != null && (punch.getActualTime() > 0) && AdvanceTimecardFragment.showActionsButton) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);
@@ -420,7 +412,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
     public static List<DeptInfo> loadDepartments() {
         List<DeptInfo> tempList = new ArrayList<>();
         try {
-            JSONArray jsonArray = AppConfig.configJson.getJSONArray("departments");
+            JSONArray jsonArray = AppConfig.config.getJSONArray("departments");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 DeptInfo obj = new DeptInfo();
@@ -449,7 +441,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
         }
 
         public int compareDepartments(DeptInfo left, DeptInfo right) {
-            return left.getDisplayName().compareTo(right.getDisplayName());
+            return left.getDeptName().compareTo(right.getDeptName());
         }
     }
 
@@ -476,7 +468,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             List<PunchActual> punchActuals = new ArrayList<>();
             PunchActual punchActual = new PunchActual();
             //Punch TYPE
-            punchActual.setPunchType(punch.getPunchType());
+            punchActual.setTransactionType(punch.getTransactionType());
             //Punch Date
             SimpleDateFormat smf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
             // The date is read back from the shown text, so dateView must hold text in
@@ -500,22 +492,22 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                 }
             }
             //Punch Time
-            punchActual.setPunchTime(Long.parseLong(punchTime));
+            punchActual.setActualTime(Long.parseLong(punchTime));
             //Set LocationId
-            punchActual.setLocationId(locationId);
+            punchActual.setUnitId(locationId);
             //Departemnt Id
-            punchActual.setDepartmentId(departmentId);
+            punchActual.setDeptId(departmentId);
             //Set ReasonId
-            punchActual.setReasonId(reasonId);
+            punchActual.setReasonCode(reasonId);
             //Set ActivityId
-            punchActual.setActivityId(activityId);
+            punchActual.setActivityCode(activityId);
             //Set PunchId
-            punchActual.setPunchId(punch.getPunchId());
+            punchActual.setAdjPunchId(punch.getAdjPunchId());
             //Add it to list
             punchActuals.add(punchActual);
 
             // Set the PunchActual
-            timecardPayload.setPunchActuals(punchActuals);
+            timecardPayload.setActuals(punchActuals);
             //Time Card Id
             timecardPayload.setTimecardId(AdvanceTimecardFragment.timecardData.getTimecardId());
             final List<TimecardEntry> timecardEntries = new ArrayList<>();
@@ -536,14 +528,14 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             // across every loaded day, already has exactly this date and minute. The edited
             // punch's own copy has time 0, so saving it with its old time is not a duplicate. Note
             // the inverted sense: true here means "no duplicate".
-            if (hasDuplicateTime(punchActuals.get(0).getPunchTime(), punchActuals.get(0).getPunchTime())) {
-                if (validatePunchSequence(punchActuals.get(0).getPunchType(), timecardEntries, punchActuals.get(0).getPunchTime())) {
+            if (hasDuplicateTime(punchActuals.get(0).getActualTime(), punchActuals.get(0).getActualTime())) {
+                if (validatePunchSequence(punchActuals.get(0).getTransactionType(), timecardEntries, punchActuals.get(0).getActualTime())) {
                     startSaveTask(timecardPayload);
                 } else {
                     // Shows the generic sequence message only when no specific message was shown.
                     // The flag is a field and is not cleared at the start of each attempt.
                     if (!validationFailed) {
-                        showMessage(getString(R.string.R_1000000000619), punchTypeLabels.get(punch.getPunchType()) + " " + getString(R.string.R_1000000000954));
+                        showMessage(getString(R.string.R_1000000000619), punchTypeLabels.get(punch.getTransactionType()) + " " + getString(R.string.R_1000000000954));
                     }
                 }
             }
@@ -559,8 +551,8 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
     private boolean hasDuplicateTime(long existingPunchTime, long newPunchTime) {
         if (!DateUtils.isEmpty(dayPunches)) {
             for (int i = 0; i < dayPunches.size(); i++) {
-                if (dayPunches.get(i).getPunchTime() != null)
-                    if ((dayPunches.get(i).getPunchTime() == existingPunchTime) || (dayPunches.get(i).getPunchTime() == newPunchTime)) {
+                if (dayPunches.get(i).getActualTime() != null)
+                    if ((dayPunches.get(i).getActualTime() == existingPunchTime) || (dayPunches.get(i).getActualTime() == newPunchTime)) {
                         showMessage(getString(R.string.R_1000000000130), getString(R.string.R_1000000000955));
                         return false;
                     }
@@ -579,16 +571,16 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
         List<Long> punchTimes = new ArrayList<>();
         List<Integer> punchTimeTypes = new ArrayList<>();
         for (TimecardEntry punch : punches) {
-            if (punch.getPunchType() == 1) {
-                priorPunchTime = punch.getPunchTime();
+            if (punch.getTransactionType() == 1) {
+                priorPunchTime = punch.getActualTime();
                 inPunchTime = -1L;
-            } else if (punch.getPunchType() == 2) {
-                inPunchTime = punch.getPunchTime();
+            } else if (punch.getTransactionType() == 2) {
+                inPunchTime = punch.getActualTime();
             }
             if (priorPunchTime > -1) {
-                if ((punch.getPunchType() != 1) && (punch.getPunchType() != 2)) {
-                    punchTimes.add(punch.getPunchTime());
-                    punchTimeTypes.add(punch.getPunchType());
+                if ((punch.getTransactionType() != 1) && (punch.getTransactionType() != 2)) {
+                    punchTimes.add(punch.getActualTime());
+                    punchTimeTypes.add(punch.getTransactionType());
                 }
             }
         }
@@ -800,7 +792,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             String url;
             String dateString = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getWeekStartDate(dateToSave));
             String personId = String.valueOf(AdvanceTimecardCache.getEmployee().getPersonId());
-            if (payload.getPunchActuals().get(0).getPunchId() != 0) {
+            if (payload.getActuals().get(0).getAdjPunchId() != 0) {
                 url = getString(R.string.timecard_edit_punch) + "/" + personId + "/" + dateString;
             } else {
                 url = getString(R.string.timecard_add_punch) + "/" + personId + "/" + dateString;
@@ -932,7 +924,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                     if (AdvanceTimecardFragment.showActionsButton) {
                         // The activity picker reads its choices from this shared static, so it is
                         // filtered to the current location just before launching.
-                        AdvanceTimecardCache.locationActivities = DataMapper.getActivitiesForLocation(AdvanceTimecardFragment.timecardData.getActivities(), locationId);
+                        AdvanceTimecardCache.locationActivities = DataMapper.getActivitiesForLocation(AdvanceTimecardFragment.timecardData.getActivityCodes(), locationId);
                         ESSActivitySelectionActivity.startForResult(this,
                                 activityView.getText().toString(), locationId, 5151);
                     }
@@ -989,30 +981,30 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             List<PunchActual> punchActuals = new ArrayList<>();
             PunchActual punchActual = new PunchActual();
             //Punch TYPE
-            punchActual.setPunchType(punch.getPunchType());
+            punchActual.setTransactionType(punch.getTransactionType());
             //Punch Date
             punchActual.setPunchDate(punch.getPunchDate());
             //Form an Punchtime
-            punchActual.setPunchTime(punch.getPunchTime());
+            punchActual.setActualTime(punch.getActualTime());
             //Set LocationId
-            punchActual.setLocationId(punch.getLocationId());
+            punchActual.setUnitId(punch.getUnitId());
             //Departemnt Id
-            punchActual.setDepartmentId(punch.getDepartmentId());
+            punchActual.setDeptId(punch.getDeptId());
             //Set ReasonId
             if (!StringUtils.isEmpty(reason)) {
-                punchActual.setReasonId(reason);
+                punchActual.setReasonCode(reason);
             } else {
-                punchActual.setReasonId(punch.getReasonId());
+                punchActual.setReasonCode(punch.getReasonCode());
             }
             //Set ActivityId
-            punchActual.setActivityId(punch.getActivityId());
+            punchActual.setActivityCode(punch.getActivityCode());
             //Set PunchId
-            punchActual.setPunchId(punch.getPunchId());
+            punchActual.setAdjPunchId(punch.getAdjPunchId());
             //Add it to list
             punchActuals.add(punchActual);
 
             // Set the PunchActual
-            timecardPayload.setPunchActuals(punchActuals);
+            timecardPayload.setActuals(punchActuals);
             //Time Card Id
             timecardPayload.setTimecardId(AdvanceTimecardFragment.timecardData.getTimecardId());
             //Make the remaining call
@@ -1196,10 +1188,10 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                     departments.clear();
                     departments.addAll(tempMediatorList);
 
-                    if (StringUtils.isEmptyList(tempMediatorList)) {
+                    if (!StringUtils.isEmptyList(tempMediatorList)) {
                         for (DeptInfo deptInfo : departments) {
-                            if (deptInfo.getDeptId().equals(punch.getDepartmentId())) {
-                                departmentView.setText(deptInfo.getDisplayName());
+                            if (deptInfo.getDeptId().equals(punch.getDeptId())) {
+                                departmentView.setText(deptInfo.getDeptName());
                             }
                         }
                     }
@@ -1242,13 +1234,13 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                             locationId = "";
                         }
                         //Activity
-                        ActivityItem activity = AdvanceTimecardCache.findActivity(punch.getActivityId());
-                        if (activity != null && !StringUtils.isEmpty(activity.getActivityName())) {
-                            activityView.setText(activity.getActivityName());
-                            activityId = activity.getActivityId();
+                        ESSActivtyCodeData activity = AdvanceTimecardCache.findActivity(punch.getActivityCode());
+                        if (activity != null && !StringUtils.isEmpty(activity.getDescription())) {
+                            activityView.setText(activity.getDescription());
+                            activityId = activity.getActivityCode();
                         }
-                        departmentView.setText(EssCacheReader.getDepartmentName(punch.getDepartmentId()));
-                        departmentId = punch.getDepartmentId();
+                        departmentView.setText(EssCacheReader.getDeptName(punch.getDeptId()));
+                        departmentId = punch.getDeptId();
                     }
                     break;
                 case R.id.rbAlternateLocation:
@@ -1257,7 +1249,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                                 getResources().getDrawable(R.drawable.ess_arrow_down_blck), null);
                         // Types 2 and 3 keep the current location. break leaves the switch, so the
                         // picker is not opened.
-                        if ((punch.getPunchType() == 2) || (punch.getPunchType() == 3)) {
+                        if ((punch.getTransactionType() == 2) || (punch.getTransactionType() == 3)) {
                             break;
                         } else {
                             associateLocationButton.setChecked(false);

@@ -58,7 +58,7 @@ public class FileQuestion extends BaseQuestion {
                     for (int i = 0; i < attachments.size(); i++) {
                         final Attachment item = attachments.get(i);
                         if (!"U".equals(item.getType())) {
-                            allAttachmentSize += item.getFileSize();
+                            allAttachmentSize += item.getSize();
                         }
                     }
                     // The limit is maxSize * 1024. With fileSize "2" and unit "MB" in any case, it

@@ -1,0 +1,27 @@
+package com.valmeza.android.account.managers.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The account library's encrypted preference file of the given name: the same store as
+ * reflexisutils' SecuredSharedPreferences, typed for the library's callers.
+ */
+class SecuredSharedPreferences private constructor(preferences: SharedPreferences) :
+    SharedPreferences by preferences {
+
+    companion object {
+        private val instances = HashMap<String, SecuredSharedPreferences>()
+
+        @JvmStatic
+        @Synchronized
+        fun getPrefs(context: Context, name: String): SecuredSharedPreferences {
+            return instances.getOrPut(name) {
+                SecuredSharedPreferences(
+                    com.valmeza.android.reflexisutils.datamanager.SecuredSharedPreferences
+                        .getPrefs(context, name, Context.MODE_PRIVATE)
+                )
+            }
+        }
+    }
+}

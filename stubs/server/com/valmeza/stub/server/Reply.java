@@ -1,0 +1,40 @@
+// Server stand-in (test code): an HTTP status and a JSON body.
+package com.valmeza.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class Reply {
+
+    public final int status;
+    public final JsonElement body;
+
+    private Reply(int status, JsonElement body) {
+        this.status = status;
+        this.body = body;
+    }
+
+    public static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    public static Reply status(int status, JsonElement body) {
+        return new Reply(status, body);
+    }
+
+    /** {"statusCode": code, "message": message}, the app's standard reply (1 = success, 0 or -1 = refused). */
+    public static JsonObject standard(int statusCode, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("statusCode", statusCode);
+        json.addProperty("message", message);
+        return json;
+    }
+
+    public static Reply success(String message) {
+        return ok(standard(1, message));
+    }
+
+    public static Reply failure(String message) {
+        return ok(standard(0, message));
+    }
+}

@@ -1,0 +1,242 @@
+// Server stand-in (test code): the server's data, in memory, seeded from seed.json beside this file.
+// Shifts in the seed name a week relative to the current one (0 = this week, 1 = next, -1 = last) and a day of that
+// week (0 = its first day, by the config's weekStart); they get real dates when the state is loaded.
+package com.valmeza.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ServerState {
+
+    public static final class Employee {
+        public int personId;
+        public String employeeId, userId, password, firstName, middleName, lastName, displayName, emailId, mobilePhone;
+        public String homeUnitId, homeDeptId, primaryStaffGroupId, jobTitle, jobCode, empType, genderCd, profileImageURL;
+        public boolean floater;
+    }
+
+    public static final class Store {
+        public String unitId, unitName, parentUnitId, unitCategory, timeZone, street, city, stateCode, zipCode, countryCode, telNo;
+        public int unitSkey, unitOrgLevel;
+        public double latitude, longitude;
+    }
+
+    public static final class Department {
+        public String deptId, deptName, deptType, parentDept, deptLevel;
+    }
+
+    public static final class Shift {
+        public int shiftId, personId;
+        /** Seed only: the week relative to the current one and the day within it. */
+        public int week, day;
+        /** yyyyMMdd. */
+        public int shiftDate;
+        /** Minutes after midnight, and minutes. */
+        public int startTime, duration;
+        public String unitId, deptId, activityCode;
+    }
+
+    public static final class Balance {
+        public int personId;
+        public String type, code, description, unitUsage;
+        public double total, used;
+        public long nextAwardDate;
+    }
+
+    public static final class ReasonCode {
+        public String reasonCode, reasonDesc, reasonType, primaryAccBank;
+    }
+
+    public static final class Session {
+        public final String id;
+        public final int personId;
+        public final String token;
+
+        Session(String id, int personId, String token) {
+            this.id = id;
+            this.personId = personId;
+            this.token = token;
+        }
+    }
+
+    public static final class Device {
+        public final String employeeId, deviceType, registrationId;
+
+        public Device(String employeeId, String deviceType, String registrationId) {
+            this.employeeId = employeeId;
+            this.deviceType = deviceType;
+            this.registrationId = registrationId;
+        }
+    }
+
+    private static final DateTimeFormatter DATE_KEY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    /** The whole seed file, for areas that keep their own seed sections in it. */
+    public final JsonObject seed;
+    public final List<Employee> employees;
+    public final List<Store> stores;
+    public final List<Department> departments;
+    public final List<Shift> shifts;
+    public final List<Balance> balances;
+    public final List<ReasonCode> reasonCodes;
+    /** The first day of the current week (by the config's weekStart). */
+    public final LocalDate weekStart;
+    public final List<Device> devices = new CopyOnWriteArrayList<>();
+
+    private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger nextShiftId = new AtomicInteger(1);
+
+    private ServerState(JsonObject seed, LocalDate today) {
+        Gson gson = new Gson();
+        this.seed = seed;
+        employees = new CopyOnWriteArrayList<>(gson.<List<Employee>>fromJson(seed.get("employees"), new TypeToken<List<Employee>>() { }.getType()));
+        stores = new CopyOnWriteArrayList<>(gson.<List<Store>>fromJson(seed.get("stores"), new TypeToken<List<Store>>() { }.getType()));
+        departments = new CopyOnWriteArrayList<>(gson.<List<Department>>fromJson(seed.get("departments"), new TypeToken<List<Department>>() { }.getType()));
+        balances = new CopyOnWriteArrayList<>(gson.<List<Balance>>fromJson(seed.get("accrualBalances"), new TypeToken<List<Balance>>() { }.getType()));
+        reasonCodes = new CopyOnWriteArrayList<>(gson.<List<ReasonCode>>fromJson(seed.get("reasonCodes"), new TypeToken<List<ReasonCode>>() { }.getType()));
+        int calendarWeekStart = config().get("weekStart").getAsInt();
+        DayOfWeek first = calendarWeekStart == 1 ? DayOfWeek.SUNDAY : DayOfWeek.of(calendarWeekStart - 1);
+        weekStart = today.with(TemporalAdjusters.previousOrSame(first));
+        List<Shift> seeded = gson.fromJson(seed.get("shifts"), new TypeToken<List<Shift>>() { }.getType());
+        shifts = new CopyOnWriteArrayList<>();
+        for (Shift shift : seeded) {
+            shift.shiftId = nextShiftId.getAndIncrement();
+            shift.shiftDate = dateKey(weekStart.plusWeeks(shift.week).plusDays(shift.day));
+            shifts.add(shift);
+        }
+    }
+
+    public static ServerState load(Path seedFile, LocalDate today) throws IOException {
+        return new ServerState(JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject(), today);
+    }
+
+    public static int dateKey(LocalDate date) {
+        return Integer.parseInt(date.format(DATE_KEY));
+    }
+
+    public static LocalDate date(int dateKey) {
+        return LocalDate.parse(String.valueOf(dateKey), DATE_KEY);
+    }
+
+    /** The seed's config section: the static part of the config the app loads (productFeatures, uicMap, ...). */
+    public JsonObject config() {
+        return seed.getAsJsonObject("config");
+    }
+
+    /** A copy of a seed section (so a caller may change it). */
+    public JsonElement seedSection(String name) {
+        return seed.has(name) ? seed.get(name).deepCopy() : null;
+    }
+
+    public Employee employee(int personId) {
+        for (Employee employee : employees)
+            if (employee.personId == personId)
+                return employee;
+        return null;
+    }
+
+    public Employee employeeByUserId(String userId) {
+        for (Employee employee : employees)
+            if (employee.userId != null && employee.userId.equalsIgnoreCase(userId))
+                return employee;
+        return null;
+    }
+
+    public Employee employeeByEmployeeId(String employeeId) {
+        for (Employee employee : employees)
+            if (employee.employeeId.equals(employeeId))
+                return employee;
+        return null;
+    }
+
+    public Store store(String unitId) {
+        for (Store store : stores)
+            if (store.unitId.equals(unitId))
+                return store;
+        return null;
+    }
+
+    public Department department(String deptId) {
+        for (Department department : departments)
+            if (department.deptId.equals(deptId))
+                return department;
+        return null;
+    }
+
+    public List<Shift> shiftsOf(int personId, int fromDate, int toDate) {
+        List<Shift> result = new ArrayList<>();
+        for (Shift shift : shifts)
+            if (shift.personId == personId && shift.shiftDate >= fromDate && shift.shiftDate <= toDate)
+                result.add(shift);
+        return result;
+    }
+
+    public Shift addShift(Shift shift) {
+        shift.shiftId = nextShiftId.getAndIncrement();
+        shifts.add(shift);
+        return shift;
+    }
+
+    public List<Balance> balancesOf(int personId) {
+        List<Balance> result = new ArrayList<>();
+        for (Balance balance : balances)
+            if (balance.personId == personId)
+                result.add(balance);
+        return result;
+    }
+
+    /** A new sign-in token for the employee (what the sign-in stand-in hands to the app). */
+    public String issueToken(Employee employee) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, employee.personId);
+        return token;
+    }
+
+    /** The person the token was issued to, or null. */
+    public Integer personForToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    public void revokeToken(String token) {
+        if (token != null)
+            tokens.remove(token);
+    }
+
+    public Session openSession(String token) {
+        Integer personId = personForToken(token);
+        if (personId == null)
+            return null;
+        Session session = new Session(UUID.randomUUID().toString().replace("-", "").toUpperCase(), personId, token);
+        sessions.put(session.id, session);
+        return session;
+    }
+
+    public Session session(String id) {
+        return id == null ? null : sessions.get(id);
+    }
+
+    public void closeSession(Session session) {
+        if (session.id != null)
+            sessions.remove(session.id);
+    }
+}
