@@ -1,0 +1,74 @@
+package com.valmeza.android.rws.ess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valmeza.android.account.managers.models.usersession.RFLXSession;
+import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.rws.ess.activity.ESSSplashActivity;
+import com.valmeza.android.rws.ess.das.AppLandingLauncher;
+import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.stub.server.AppServerSetting;
+import com.valmeza.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the app as a signed-in user sees it. The server stand-in starts and the app's server setting points at
+ * it; the user's kernel session is the one the sign-in hands over (RFLXSession). The product licence list always
+ * refuses, so the test begins behind it: the user's ESS server is set as that list would set it. Then the program's own
+ * landing runs: AppLandingLauncher, ESSLoginActivity (config, device registration, string resources) and the drawer
+ * shell ESSSliderActivity it opens, on the drawer position asked for ("dashboard_extra").
+ */
+public final class SignedInApp {
+
+    public final StubServer server;
+    public final ESSSliderActivity slider;
+
+    private SignedInApp(StubServer server, ESSSliderActivity slider) {
+        this.server = server;
+        this.slider = slider;
+    }
+
+    /** The seed's first employee, signed in, on the given drawer position (null: the program's default). */
+    public static SignedInApp open(Integer drawerPosition) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = AppServerSetting.start(app);
+        String token = AppServerSetting.signIn(server, server.state().employees.get(0).userId);
+        RFLXSession.getInstance().createPreferences(app);
+        RFLXSession.getInstance().setRFLXSession(token, String.valueOf(System.currentTimeMillis() + 3600_000L), "en_US");
+        new UrlUtils(app).setUrl(1792, server.baseUrl());
+
+        // the splash hands the landing on once the sign-in is done (AppDataUpdateTask)
+        Activity splash = Robolectric.buildActivity(ESSSplashActivity.class).setup().get();
+        new AppLandingLauncher().goToLanding(splash, new Bundle());
+        Intent login = shadowOf(splash).getNextStartedActivity();
+        Activity top = Robolectric.buildActivity(activityClass(login), login).setup().get();
+        for (int step = 0; step < 10 && !(top instanceof ESSSliderActivity); step++) {
+            StartProgram.settle();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                throw new AssertionError("the landing stopped on " + top.getClass().getName() + "; server calls: " + server.received());
+            }
+            if (next.getComponent().getClassName().equals(ESSSliderActivity.class.getName()) && drawerPosition != null) {
+                next.putExtra("dashboard_extra", drawerPosition.intValue());
+            }
+            top = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
+        StartProgram.settle();
+        return new SignedInApp(server, (ESSSliderActivity) top);
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    }
+
+    public void close() {
+        server.stop();
+    }
+}
