@@ -8,9 +8,10 @@ class RestringResources extends Resources {
 
     private final Resources base;
 
-    @SuppressWarnings("deprecation")
+    /** Shares the wrapped resources' class loader and implementation, so drawables, layouts and configuration changes behave as there. */
     RestringResources(Resources base) {
-        super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+        super(base.getClassLoader());
+        setImpl(base.getImpl());
         this.base = base;
     }
 

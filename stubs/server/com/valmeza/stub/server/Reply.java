@@ -8,10 +8,24 @@ public final class Reply {
 
     public final int status;
     public final JsonElement body;
+    /** A reply that is not JSON (a file): its bytes and content type; null for a JSON reply. */
+    public final byte[] bytes;
+    public final String contentType;
 
     private Reply(int status, JsonElement body) {
+        this(status, body, null, null);
+    }
+
+    private Reply(int status, JsonElement body, byte[] bytes, String contentType) {
         this.status = status;
         this.body = body;
+        this.bytes = bytes;
+        this.contentType = contentType;
+    }
+
+    /** 200 with the bytes of a file of that content type (e.g. "application/pdf"). */
+    public static Reply file(String contentType, byte[] bytes) {
+        return new Reply(200, null, bytes, contentType);
     }
 
     public static Reply ok(JsonElement body) {

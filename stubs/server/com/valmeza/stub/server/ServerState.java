@@ -53,6 +53,8 @@ public final class ServerState {
         /** Minutes after midnight, and minutes. */
         public int startTime, duration;
         public String unitId, deptId, activityCode;
+        /** The staff group the shift is for: an open shift (personId 0, nobody assigned) names it; else the person's. */
+        public String staffGroupId;
     }
 
     public static final class Balance {

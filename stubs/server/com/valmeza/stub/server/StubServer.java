@@ -54,13 +54,16 @@ public final class StubServer {
         public final String method, path, body;
         public final List<String> params;
         public final int status;
+        /** The JSESSIONID of the session the request was served in (null: none). */
+        public final String session;
 
-        Received(String method, String path, List<String> params, String body, int status) {
+        Received(String method, String path, List<String> params, String body, int status, String session) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.body = body;
             this.status = status;
+            this.session = session;
         }
 
         @Override
@@ -77,6 +80,8 @@ public final class StubServer {
 
         Route(String name, String path, Access access, Endpoint endpoint) {
             this.name = name;
+            // a path string may carry a query after "?" (e.g. "x/pdf?date={1}"): the route is the part before it
+            path = path.split("\\?")[0];
             this.template = path.isEmpty() ? new String[0] : path.split("/");
             this.access = access;
             this.endpoint = endpoint;
@@ -211,6 +216,7 @@ public final class StubServer {
         String body = "";
         List<String> params = new ArrayList<>();
         int status = 500;
+        String servedSession = null;
         try {
             URI uri = exchange.getRequestURI();
             path = uri.getPath().replaceFirst("^/+", "");
@@ -262,20 +268,25 @@ public final class StubServer {
                 }
                 session = new ServerState.Session(null, personId, token);
             }
+            servedSession = session == null ? null : session.id;
             Call call = new Call(method, path, params, query(uri), exchange.getRequestHeaders(), body, session, state);
             Reply reply = route.endpoint.handle(call);
-            status = send(exchange, reply.status, reply.body, newSessionId);
+            status = reply.bytes != null ? send(exchange, reply.status, reply.contentType, reply.bytes, newSessionId)
+                    : send(exchange, reply.status, reply.body, newSessionId);
         } catch (Exception e) {
             status = send(exchange, 500, Reply.standard(-1, String.valueOf(e)), null);
         } finally {
-            received.add(new Received(method, path, params, body, status));
+            received.add(new Received(method, path, params, body, status, servedSession));
             exchange.close();
         }
     }
 
     private static int send(HttpExchange exchange, int status, JsonElement body, String newSessionId) throws IOException {
-        byte[] bytes = (body == null ? "" : body.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        return send(exchange, status, "application/json; charset=UTF-8", (body == null ? "" : body.toString()).getBytes(StandardCharsets.UTF_8), newSessionId);
+    }
+
+    private static int send(HttpExchange exchange, int status, String contentType, byte[] bytes, String newSessionId) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         if (newSessionId != null)
             exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + newSessionId + "; Path=/; HttpOnly");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

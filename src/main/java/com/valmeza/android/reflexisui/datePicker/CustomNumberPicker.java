@@ -3,6 +3,8 @@ package com.valmeza.android.reflexisui.datePicker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,7 +24,9 @@ import androidx.core.content.ContextCompat;
  * by the wheel), a format string formatter, and {@link #changeValueByOne(boolean)} declared here so
  * the pickers can roll a neighbouring wheel through reflection. The platform wheel always shows
  * three items centred, so the wheel item count and the wheel text alignment are kept as values.
- * Alignments are {@link Paint.Align} ordinals: 0 left, 1 centre, 2 right.
+ * Alignments are {@link Paint.Align} ordinals: 0 left, 1 centre, 2 right. As in the number-picker
+ * library whose API this follows, a new wheel runs from 1 to 100 (RUITimePicker only sets maxima
+ * and counts its values from 1).
  */
 public class CustomNumberPicker extends NumberPicker {
 
@@ -48,14 +52,22 @@ public class CustomNumberPicker extends NumberPicker {
 
     public CustomNumberPicker(Context context) {
         super(context);
+        setLibraryRange();
     }
 
     public CustomNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLibraryRange();
     }
 
     public CustomNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setLibraryRange();
+    }
+
+    private void setLibraryRange() {
+        setMaxValue(100);
+        setMinValue(1);
     }
 
     @Override
@@ -66,9 +78,14 @@ public class CustomNumberPicker extends NumberPicker {
 
     /**
      * Moves the wheel one step up or down (wrapping when the wheel wraps) and tells the value
-     * change listener, as a scroll by the user would.
+     * change listener, as a scroll by the user would: the step lands once the caller's own
+     * listener has returned, the way the wheel's scroll animation lands after it.
      */
     private void changeValueByOne(boolean increment) {
+        new Handler(Looper.getMainLooper()).post(() -> stepByOne(increment));
+    }
+
+    private void stepByOne(boolean increment) {
         int current = getValue();
         int next = increment ? current + 1 : current - 1;
         if (next > getMaxValue()) {

@@ -154,8 +154,8 @@ class RfxDatePicker : LinearLayout {
   }
 
   /**
-   * Returns the last date formatted with outputDateFormat by a wheel listener or by the initial
-   * year setup.
+   * Returns the last date formatted with outputDateFormat by a wheel listener, setSelectedDate or
+   * the initial year setup.
    */
   fun getSelectedDate(): String {
     return outPutDate
@@ -365,6 +365,8 @@ class RfxDatePicker : LinearLayout {
       pickerDayCustom = numberPickerDay
       mSelectedYear = currentYear
       mSelectedMonth = numberPickerMonth.value.toString()
+      // The day wheel starts with the length of the month it opens on, not always 31 days.
+      leapYear(numberPickerDay, currentMonth)
 
       // Wrapping is on (see pickerStyle), so scrolling from the last day (28 to 31) onto 1 moves
       // the month forward one step. Scrolling from 1 back to the last day moves it back one step.
@@ -608,7 +610,7 @@ class RfxDatePicker : LinearLayout {
 
   /**
    * Writes current values into the columns in the same order that setPickers chose, then rebuilds
-   * dateString as day/month/year.
+   * dateString as day/month/year and the date getSelectedDate() hands back.
    */
   private fun updateDate() {
     try {
@@ -616,6 +618,10 @@ class RfxDatePicker : LinearLayout {
       val numberPicker1 = findViewById<CustomNumberPicker>(R.id.numberPicker1)
       val numberPicker2 = findViewById<CustomNumberPicker>(R.id.numberPicker2)
       val numberPicker3 = findViewById<CustomNumberPicker>(R.id.numberPicker3)
+      // The wheel listeners build the date from mSelectedYear and the day wheel's range, so both
+      // follow the date set here.
+      mSelectedYear = currentYear
+      leapYear(pickerDayCustom!!, currentMonth)
 
       if (dateFormat == constants.dateFormat1 || dateFormat == constants.dateFormat4) {
         numberPicker1.value = currentDate
@@ -638,6 +644,7 @@ class RfxDatePicker : LinearLayout {
         numberPicker3.value = currentYear
         dateString = "${numberPicker2.value}/${numberPicker1.value + 1}/${numberPicker3.value}"
       }
+      outPutDate = getFormattedDate(dateString, outputDateFormat)
     } catch (e: Exception) {
       e.printStackTrace()
       Log.e("Exception", Unit.toString())

@@ -138,11 +138,11 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
 
 
     // Accepts "hh:mm" or "hh:mm am": the space becomes a colon, so "09:30 pm" splits into 09, 30
-    // and pm. Parse errors are only printed. The label is written first in the same try block, so
-    // a failure there skips the parse too.
+    // and pm. Parse errors are only printed.
     fun setSelectedTime(time: String): RfxMinuteLevelTimePickerDialogPhone {
         try {
-            findViewById<TextView>(R.id.currentTimeTV).text = time
+            // Before the dialog is shown its views do not exist yet; the time is still taken.
+            findViewById<TextView>(R.id.currentTimeTV)?.text = time
             val splitTime = time.replace(" ", ":").split(":")
             if (splitTime.size == 2) {
                 setSelectedTime(splitTime[0], splitTime[1], " ")
@@ -172,8 +172,8 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
         return timeSelection
     }
 
-    // 15 selects the eight-entry quarter-hour wheel; any other positive value fills multiples of
-    // it. Zero or less makes onCreate throw.
+    // 15 selects the eight-entry quarter-hour wheel; any other positive value gives a wheel of its
+    // multiples. Zero or less makes onCreate throw.
     fun setStepValue(stepValue: Int): RfxMinuteLevelTimePickerDialogPhone {
         this.stepValue = stepValue
         return this
@@ -243,10 +243,11 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                 if (stepValue <= 0) {
                     throw IllegalArgumentException("Step must be positive, was: $stepValue.")
                 }
-                // Only multiples of the step get a label: step 5 fills indices 0, 5, ..., 55 with
-                // "00", "05", ..., "55", and the other slots stay null.
-                for (minutesCounter in 0..59 step stepValue) {
-                    minutesString[minutesCounter] = twodigitsFormatter.format(minutesCounter.toLong())
+                // One entry per step: step 5 gives the 12 entries "00", "05", ..., "55", and a
+                // wheel index times the step is the minute.
+                minutesString = arrayOfNulls(60 / stepValue)
+                for (i in minutesString.indices) {
+                    minutesString[i] = twodigitsFormatter.format((i * stepValue).toLong())
                 }
 
             }
@@ -582,9 +583,9 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
             }
             if (stepValue != 15) {
                 if (setMinute == -1) {
-                    v1.value = currentMinute
+                    v1.value = currentMinute / stepValue
                 } else {
-                    v1.value = setMinute
+                    v1.value = setMinute / stepValue
                 }
             }
             if (is24hrFormat) {
@@ -595,22 +596,26 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                 v3.wheelItemCount = 2
                 v3.displayedValues = timeSeperator
                 v1.setOnValueChangedListener { picker, oldVal, newVal ->
-                    getHours24 = v2.value.toString()
+                    getHours24 = hours24String[v2.value].toString()
                     getMinutes = minutesString[newVal].toString()
                     // Wrapping past the ends of the minute wheel moves the hour wheel as well
-                    if (oldVal == 59 && newVal == 0) {
+                    if (oldVal == minutesString.size - 1 && newVal == 0) {
                         changeValueByOne(v2, true)
-                        getHours24 = v2.value.toString()
+                        getHours24 = hours24String[v2.value].toString()
                     }
-                    if (oldVal == 0 && newVal == 59) {
+                    if (oldVal == 0 && newVal == minutesString.size - 1) {
                         changeValueByOne(v2, false)
-                        getHours24 = v2.value.toString()
+                        getHours24 = hours24String[v2.value].toString()
                     }
                     timeString = "$getHours24:$getMinutes"
 
                     findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
                     findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
                 }
+                // Starting 24-hour text, e.g. "09:30", once both wheels are set.
+                timeString = "${hours24String[v2.value]}:${minutesString[v1.value]}"
+                findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
+                findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
             } else {
                 v1.setOnValueChangedListener { picker, oldVal, newVal ->
                     getHours = v2.value
@@ -618,49 +623,30 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                     getMinutes = minutesString[newVal].toString()
                     if (stepValue == 15) {
                         // The quarter-hour wheel holds two rounds (indices 0-3 and 4-7)
+                        // The hour wheel's own listener swaps AM and PM when the carry takes it
+                        // across 11 and 12.
                         if (oldVal == 7 && newVal == 0) {
                             changeValueByOne(v2, true)
-                            // Landing on 12 after an increment means the hour passed from 11 to
-                            // 12, where AM and PM swap; landing on 11 after a decrement is the
-                            // same boundary going back.
-                            if (v2.value == 12) {
-                                changeAmPm(v3)
-                            }
                         }
                         if (oldVal == 0 && newVal == 7) {
                             changeValueByOne(v2, false)
-                            if (v2.value == 11) {
-                                changeAmPm(v3)
-                            }
                         }
                         // A move from 3 to 4 is also :45 to :00 within the wheel, so it advances
                         // the hour just like 7 to 0, and 4 to 3 goes back one hour.
                         if (oldVal == 3 && newVal == 4) {
                             changeValueByOne(v2, true)
-                            if (v2.value == 12) {
-                                changeAmPm(v3)
-                            }
                         }
                         if (oldVal == 4 && newVal == 3) {
                             changeValueByOne(v2, false)
-                            if (v2.value == 11) {
-                                changeAmPm(v3)
-                            }
                         }
                     } else {
-                        if (oldVal == 59 && newVal == 0) {
+                        if (oldVal == minutesString.size - 1 && newVal == 0) {
                             changeValueByOne(v2, true)
                             getHours = v2.value
-                            if (v2.value == 12) {
-                                changeAmPm(v3)
-                            }
                         }
-                        if (oldVal == 0 && newVal == 59) {
+                        if (oldVal == 0 && newVal == minutesString.size - 1) {
                             changeValueByOne(v2, false)
                             getHours = v2.value
-                            if (v2.value == 11) {
-                                changeAmPm(v3)
-                            }
                         }
                     }
                     timeString =

@@ -636,12 +636,11 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       getHours = currentHour
       getMinutes = "$currentMinute"
       getAmPm = "$currentAmPm"
+      // A minute over the step is the wheel index, e.g. 30 with stepValue 15 is index 2, "30".
       if (setMinute == -1) {
-        picker.value = currentMinute
+        picker.value = currentMinute / stepValue
       } else {
-        // setMinute is used as a wheel index into minutesString. It equals the minute only when
-        // stepValue is 1. For example, with stepValue 15, index 2 shows "30".
-        picker.value = setMinute
+        picker.value = setMinute / stepValue
       }
       if (is24hrFormat) {
         pickerStyle(picker_three_time!!)
@@ -654,20 +653,18 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
         picker_three_time.displayedValues = timeSeperator
 
         picker.setOnValueChangedListener { picker, oldVal, newVal ->
-          getHours24 = picker_one_time.value.toString()
+          getHours24 = hours24String[picker_one_time.value].toString()
           getMinutes = minutesString[newVal].toString()
 
-          // The hour rolls over only when the wheel index moves between 59 and 0. Those are the
-          // ends of the wheel only when minutesString has 60 entries, that is, when stepValue is
-          // 1.
-          if (oldVal == 59 && newVal == 0) {
+          // The hour rolls over when the wheel index moves between its last entry and 0.
+          if (oldVal == minutesString.size - 1 && newVal == 0) {
             changeValueByOne(picker_one_time, true)
-            getHours24 = picker_one_time.value.toString()
+            getHours24 = hours24String[picker_one_time.value].toString()
           }
 
-          if (oldVal == 0 && newVal == 59) {
+          if (oldVal == 0 && newVal == minutesString.size - 1) {
             changeValueByOne(picker_one_time, false)
-            getHours24 = picker_one_time.value.toString()
+            getHours24 = hours24String[picker_one_time.value].toString()
           }
           timeString = getHours24.toString() + ":" + getMinutes
           if (isDurationPicker) {
@@ -678,6 +675,8 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
             setSelectedTimeForAutomation(timeString)
           }
         }
+        // Starting 24-hour text, e.g. "09:30", once both wheels are set.
+        timeString = hours24String[picker_one_time.value] + ":" + minutesString[picker.value]
 
       } else {
 
@@ -687,37 +686,24 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
           getMinutes = minutesString[newVal].toString()
           if (stepValue == 15) {
             // With stepValue 15 the wheel holds two rounds of quarters. Going from index 3 to 4 or
-            // from 7 to 0 both mean passing from :45 to :00, so the hour rolls forward. Reaching
-            // 12 then flips am/pm, so 11:45 am becomes 12:00 pm.
+            // from 7 to 0 both mean passing from :45 to :00, so the hour rolls forward. The hour
+            // wheel's listener then flips am/pm on 11→12, so 11:45 am becomes 12:00 pm.
             if ((oldVal == 7 && newVal == 0) || (oldVal == 3 && newVal == 4)) {
               changeValueByOne(picker_one_time, true)
-              if (picker_one_time.value == 12) {
-                changeAmPm(picker_three_time)
-              }
             }
             // This is the mirror of the forward case. Going from index 0 to 7 or from 4 to 3 means
-            // passing from :00 back to :45, and arriving at 11 flips am/pm, so 12:00 pm becomes
-            // 11:45 am.
+            // passing from :00 back to :45, so 12:00 pm becomes 11:45 am.
             if ((oldVal == 0 && newVal == 7) || (oldVal == 4 && newVal == 3)) {
               changeValueByOne(picker_one_time, false)
-              if (picker_one_time.value == 11) {
-                changeAmPm(picker_three_time)
-              }
             }
           } else {
-            if (oldVal == 59 && newVal == 0) {
+            if (oldVal == minutesString.size - 1 && newVal == 0) {
               changeValueByOne(picker_one_time, true)
               getHours = picker_one_time.value
-              if (picker_one_time.value == 12) {
-                changeAmPm(picker_three_time)
-              }
             }
-            if (oldVal == 0 && newVal == 59) {
+            if (oldVal == 0 && newVal == minutesString.size - 1) {
               changeValueByOne(picker_one_time, false)
               getHours = picker_one_time.value
-              if (picker_one_time.value == 11) {
-                changeAmPm(picker_three_time)
-              }
             }
           }
           timeString = twodigitsFormatter.format(getHours).toString() + ":" + getMinutes + " " + getAmPm

@@ -83,15 +83,13 @@ interface TimeSelection{
 }
 
     /**
-     * Property initializers run before this body, after the super constructor. That makes context
-     * usable for leftBtnText, and it means initViews sees the fields' initial values. The builder
-     * methods below only change fields after this point.
+     * Property initializers run before this body, after the super constructor, which makes context
+     * usable for leftBtnText.
      */
     constructor(context: Context):super(context){
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.rfx_time_picker,null,false)
         this.addView(view)
-        initViews(view)
     }
 
 
@@ -100,7 +98,15 @@ interface TimeSelection{
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.rfx_time_picker,null,false)
         this.addView(view)
-        initViews(view)
+    }
+
+    /**
+     * The wheels are built once the view is attached, so the builder calls made after construction
+     * (mode, interval, selected time, texts) are what they show.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        initViews(this)
     }
 
     /**
@@ -315,19 +321,19 @@ interface TimeSelection{
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
-                   getHours24 = hourPicker.value.toString()
+                   getHours24 = hours24String[hourPicker.value]
                     getMinutes = minutesString[i2].toString()
                     if(i==59 && i2==0){
 
                            changeValueByOne(hourPicker, true)
-                        getHours24 = hourPicker.value.toString()
+                        getHours24 = hours24String[hourPicker.value]
 
                     }
                     if(i==0 && i2==59){
 
                         changeValueByOne(hourPicker, false)
 
-                        getHours24 = hourPicker.value.toString()
+                        getHours24 = hours24String[hourPicker.value]
                     }
                     // Gives the 24-hour form, for example "14:05".
                     timeString = "$getHours24:$getMinutes"
@@ -341,7 +347,10 @@ interface TimeSelection{
                         ex.printStackTrace()
                     }
                 }
-
+                // Starting 24-hour text, e.g. "09:30", once both wheels are set.
+                timeString = hours24String[hourPicker.value] + ":" + minutesString[minutePicker.value]
+                findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
+                findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
 
             }
             else{
@@ -363,21 +372,14 @@ interface TimeSelection{
 
                     if(is15Minute){
 
-                        // Going forward across 45→00 (index 7→0 or 3→4) advances the hour.
-                        // Arriving at 12 flips AM/PM, the same as an 11→12 hour scroll.
+                        // Going forward across 45→00 (index 7→0 or 3→4) advances the hour. The
+                        // hour wheel's own listener flips AM/PM when that takes it from 11 to 12.
                         if ((i ==7 && i2==0)||(i ==3 && i2==4)){
                             changeValueByOne(hourPicker, true)
-                            if(hourPicker.value == 12){
-                                changeAmPm(amPmPicker)
-                            }
                         }
                         // Going backward across 00→45 (index 0→7 or 4→3) steps the hour back.
-                        // Landing on 11 flips AM/PM back.
                         if ((i==0 && i2==7)||(i==4 && i2==3)){
                             changeValueByOne(hourPicker,false)
-                            if(hourPicker.value == 11){
-                                changeAmPm(amPmPicker)
-                            }
                         }
 
                     }
@@ -389,17 +391,11 @@ interface TimeSelection{
                         if(i==59 && i2==0){
                             changeValueByOne(hourPicker,true)
                             getHours = hourPicker.value
-                            if (hourPicker.value == 12){
-                                changeAmPm(amPmPicker)
-                            }
 
                         }
                         if (i == 0 && i2 ==59){
                             changeValueByOne(hourPicker,false)
                             getHours = hourPicker.value
-                            if (hourPicker.value == 11){
-                                changeAmPm(amPmPicker)
-                            }
                         }
 
                     }
@@ -620,7 +616,7 @@ interface TimeSelection{
 
 
     /**
-     * The flags are read only inside initViews.
+     * The flags are read by initViews when the view is attached.
      */
     fun initTimePicker(is24hrFormat:Boolean,showDevFeature:Boolean):RfxTimePicker{
         this.is24hrFormat = is24hrFormat

@@ -438,23 +438,25 @@ class RfxTimePickerAlertDialog(context: Context) : Dialog(context) {
                 amPmPicker.displayedValues = timeSeperator
 
                 picker.setOnValueChangedListener { picker, prevCount, value ->
-                    getHours24 = hourPicker.value.toString()
+                    getHours24 = hours24String[hourPicker.value].toString()
                     getMinutes = minutesString[value].toString()
 
                     // In 24-hour mode a minute wrap steps the hour without any am/pm handling.
                     if (prevCount == 59 && value == 0) {
                         changeValueByOne(hourPicker, true)
-                        getHours24 = hourPicker.value.toString()
+                        getHours24 = hours24String[hourPicker.value].toString()
                     }
                     if (prevCount == 0 && value == 59) {
                         changeValueByOne(hourPicker, false)
-                        getHours24 = hourPicker.value.toString()
+                        getHours24 = hours24String[hourPicker.value].toString()
 
                     }
 
                     timeString = "$getHours24:$getMinutes"
 
                 }
+                // Starting 24-hour string, e.g. "09:30", once both wheels are set.
+                timeString = "${hours24String[hourPicker.value]}:${minutesString[picker.value]}"
             } else {
 
                 picker.setOnValueChangedListener { picker, prevCount, value ->
@@ -464,37 +466,30 @@ class RfxTimePickerAlertDialog(context: Context) : Dialog(context) {
                     if (is15Minute) {
                         // The 15-minute wheel holds two cycles of 00/15/30/45 (indexes 0..7), so
                         // moving forward from :45 to :00 shows up as 7→0 or 3→4. Either move
-                        // advances the hour, and reaching 12 flips am/pm.
+                        // advances the hour; the hour wheel's listener flips am/pm on 11→12.
                         if ((prevCount == 7 && value == 0) || (prevCount == 3 && value == 4)) {
                             changeValueByOne(hourPicker, true)
-                            if (hourPicker.value == 12)
-                                changeAmPm(amPmPicker)
 
                         }
                         // Moving backward from :00 to :45 shows up as 0→7 or 4→3; it steps the
-                        // hour back, and reaching 11 flips am/pm.
+                        // hour back (12→11 flips am/pm there).
                         if ((prevCount == 0 && value == 7) || (prevCount == 4 && value == 3)) {
                             changeValueByOne(hourPicker, false)
-                            if (hourPicker.value == 11)
-                                changeAmPm(amPmPicker)
 
                         }
 
                     } else {
                         // With wrapSelectorWheel on, forward past :59 arrives as 59→0, so the hour
-                        // is stepped up and re-read before the string is built.
+                        // is stepped up; once the step lands the hour wheel's listener rebuilds the
+                        // string.
                         if (prevCount == 59 && value == 0) {
                             changeValueByOne(hourPicker, true)
                             getHours = hourPicker.value
-                            if (hourPicker.value == 12)
-                                changeAmPm(amPmPicker)
 
                         }
                         if (prevCount == 0 && value == 59) {
                             changeValueByOne(hourPicker, false)
                             getHours = hourPicker.value
-                            if (hourPicker.value == 11)
-                                changeAmPm(amPmPicker)
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.valmeza.android.storepulse.network;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valmeza.android.storepulse.data.entity.FeedDetail;
 import com.valmeza.android.storepulse.model.pulse.FeedListResponse;
@@ -31,16 +32,21 @@ public final class ServiceFactory {
     }
 
     public static <S> S getService(Context context, Class<S> serviceClass, Class<?> responseType, String baseUrl) {
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(baseUrl)
+                .setConverter(new GsonConverter(gsonFor(context, responseType)))
+                .build();
+        return restAdapter.create(serviceClass);
+    }
+
+    /** The Gson a service's answers are read with: the module's deserializer for the response type, if it has one. */
+    static Gson gsonFor(Context context, Class<?> responseType) {
         GsonBuilder builder = new GsonBuilder();
         Object deserializer = deserializerFor(context, responseType);
         if (deserializer != null) {
             builder.registerTypeAdapter(responseType, deserializer);
         }
-        RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(baseUrl)
-                .setConverter(new GsonConverter(builder.create()))
-                .build();
-        return restAdapter.create(serviceClass);
+        return builder.create();
     }
 
     private static Object deserializerFor(Context context, Class<?> responseType) {

@@ -59,7 +59,7 @@ public class StartProgram {
     }
 
     /** Follows the activities the program starts; returns the one on top when nothing more happens. */
-    static Activity run(Intent launch) throws Exception {
+    public static Activity run(Intent launch) throws Exception {
         Deque<Activity> stack = new ArrayDeque<>();
         Deque<Intent> startedBy = new ArrayDeque<>();
         startedBy.push(launch);
@@ -86,7 +86,7 @@ public class StartProgram {
     }
 
     /** Lets the main looper and the background tasks the program started run until they are done. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -384,7 +384,7 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 		try {
 			CookieManager myCookieManager = CookieManager.getInstance();
 			myCookieManager.removeSessionCookie();
-			CookieSyncManager.getInstance().sync();
+			CookieSyncManager.createInstance(this).sync();
 		} catch (Exception e) {
 			EssLogger.logError(LOG_TAG, e);
 		}

@@ -50,7 +50,7 @@ public class ESSWebViewActivity extends BaseActivity {
     webView = (WebView) findViewById(R.id.wv_fwdpwd);
     homeButton = (ImageButton) findViewById(R.id.btn_home);
     String url = RwsHttpUtil.getBaseUrl(getApplicationContext()) + "/ForgotPassword.jsp";
-    CookieSyncManager.getInstance().sync();
+    CookieSyncManager.createInstance(this).sync();
     CookieManager.getInstance().setAcceptCookie(true);
     messageBridge = new MessageBridge();
     homeButton.setOnClickListener(new View.OnClickListener() {

@@ -287,9 +287,8 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 			// Available Hours
 			availableHoursJson = null;
 			JSONArray employeeAvailableHours = new JSONArray();
-			// AppConfig.selectedRequest must be non-null here. Otherwise the exception ends
-			// initViews before the holiday-hours click handler is attached.
-			if(AppConfig.selectedRequest.getAvailableHoursList() != null) {
+			// A new request (no selected request) starts with no holiday hours.
+			if(AppConfig.selectedRequest != null && AppConfig.selectedRequest.getAvailableHoursList() != null) {
 				for (ESSAvailableHoursDetails avHoursDetail : AppConfig.selectedRequest.getAvailableHoursList()) {
 
 					try {
@@ -2287,7 +2286,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					/*
 					 * Calling "Get Reason Codes" API
 					 */
-					effDateKey = String.valueOf(existingRequest.getEffDateSkey());
+					effDateKey = existingRequest == null ? "" : String.valueOf(existingRequest.getEffDateSkey());
 					if(StringUtils.isEmpty(effDateKey)){
 						Date effDate = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).parse(startDateText.getText().toString());
 						effDateKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(effDate);
@@ -2297,9 +2296,8 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					extraTokens.add(effDateKey);
 					String apiName = UrlBuilder.buildUrl(ESSAddRequestActivity.this, R.string.fetch_reason_codes_data, extraTokens);
 					JSONArray body = new JSONArray();
-					// The category comes from existingRequest, not from requestType, so
-					// existingRequest must be set in add mode too.
-					if("D".equals(existingRequest.getReqType())){
+					// The category comes from existingRequest when editing, else from requestType.
+					if("D".equals(existingRequest == null ? requestType : existingRequest.getReqType())){
 						body.put("DO");
 					}else{
 						body.put("TO");
@@ -2489,6 +2487,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 								reasonCode = bundle.getString("REASON_CODE"); // Fetching Reason Code here
 							}
 							if(bundle.containsKey("REASON_DESC")){
+								reasonDesc = bundle.getString("REASON_DESC");
 								reasonText.setText(reasonDesc);
 							}
 							// Accrual data is fetched again whenever the reason screen returns OK

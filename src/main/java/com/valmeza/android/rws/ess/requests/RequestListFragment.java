@@ -719,8 +719,8 @@ public class RequestListFragment extends BaseFragment2 {
                 // Temporary availability is shown unless this preference is turned off. The
                 // default is true.
                 boolean tempAvailVisible = EssCacheReader.getUicBoolean("availibilityPreferences", "TEMPORARY", true);
-                // With no availability list at all, showRequests is not called, and the rows
-                // already on screen stay.
+                // With no availability list at all (none in the month), the month shows its
+                // day-off and time-off rows alone.
                 if (availList != null) {
                     EssAvailReqList availReqList = filterAvailability(availList.getAvailList());
                     ArrayList<EssAvailMonthResponse> availResponsesList = availReqList.getAvailList();
@@ -753,13 +753,13 @@ public class RequestListFragment extends BaseFragment2 {
                             EssLogger.logWarning(logTag, e);
                         }
                     }
-                    // A null request list still lets the availability rows show.
-                    if (requestList != null) {
-                        showRequests(requestList);
-                    } else {
-                        requestList = new ESSRequestList();
-                        showRequests(requestList);
-                    }
+                }
+                // A null request list still lets the availability rows show.
+                if (requestList != null) {
+                    showRequests(requestList);
+                } else {
+                    requestList = new ESSRequestList();
+                    showRequests(requestList);
                 }
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);

@@ -102,6 +102,12 @@ public class FeedDetail {
     private transient String spanLabel;
     @Ignore
     private transient boolean selected;
+    /** Size of the item's list (ContentItemDeserializer); not the stored attachmentCount. */
+    @Ignore
+    private transient int itemCount;
+    /** Sequence level the item is shown at (ContentItemDeserializer); not the stored priority. */
+    @Ignore
+    private transient String priorityLevel;
 
     public FeedDetail() {
     }
@@ -688,8 +694,12 @@ public class FeedDetail {
         return feedAttachments;
     }
 
+    public int getItemCount() {
+        return itemCount;
+    }
+
     public void setItemCount(int itemCount) {
-        this.attachmentCount = itemCount;
+        this.itemCount = itemCount;
     }
 
     public ArrayList<String> getTags() {
@@ -732,8 +742,12 @@ public class FeedDetail {
         return priority;
     }
 
+    public String getPriorityLevel() {
+        return priorityLevel;
+    }
+
     public void setPriorityLevel(String priorityLevel) {
-        this.priority = priorityLevel;
+        this.priorityLevel = priorityLevel;
     }
 
     public String getSpanLabel() {

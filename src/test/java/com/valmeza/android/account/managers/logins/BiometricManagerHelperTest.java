@@ -1,0 +1,162 @@
+package com.valmeza.android.account.managers.logins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
+import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.stub.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FingerprintSensor.class)
+public class BiometricManagerHelperTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void registeredDeviceWithFingerprintSignIn() throws Exception {
+        HostKeyStore.install();
+        server = StubServer.start(0);
+        new BiometricManagerHelper().removeFingerPrintData(app);
+        QRResultModel registration = new QRResultModel();
+        registration.setStatus("OK");
+        registration.setKernelWebUrl(server.baseUrl() + "kernel");
+        registration.setDomains("VALMEZA");
+        registration.setShowBioMetricLogin(true);
+        new UrlUtils(app).setFromQrCode(registration);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        HostKeyStore.uninstall();
+    }
+
+    @Test
+    public void fingerprintKeepsTheCredentialsAndHandsThemToTheNextSignInPage() throws Exception {
+        enrol("akumar", "s3cret\"pw");
+
+        WebLoginActivity next = signInPage();
+        next.findViewById(R.id.authenticate).performClick();
+        idle();
+        assertTrue(FingerprintSensor.isPrompting());
+        FingerprintSensor.touch();
+        idle();
+        // the page loads and has no credentials error: the app types the credentials in and signs in
+        WebView page = next.findViewById(R.id.webView);
+        ShadowWebView pageShadow = shadowOf(page);
+        pageShadow.getWebViewClient().onPageFinished(page, pageShadow.getLastLoadedUrl());
+        pageShadow.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        String typed = pageShadow.getLastLoadedUrl();
+        assertTrue(typed, typed.contains(JSONObject.quote("akumar")));
+        assertTrue(typed, typed.contains(JSONObject.quote("s3cret\"pw")));
+    }
+
+    @Test
+    public void credentialsKeptForAnotherDomainAreAskedForAgain() throws Exception {
+        enrol("akumar", "s3cret");
+        new UrlUtils(app).setDomainKey("VALMEZA_OUTLET");
+
+        signInPage().findViewById(R.id.authenticate).performClick();
+        idle();
+
+        assertEquals(app.getString(R.string.remember_creds_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(FingerprintSensor.isPrompting());
+    }
+
+    @Test
+    public void deviceWithoutFingerprintHardwareOffersNoFingerprintSignIn() {
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+
+        WebLoginActivity page = Robolectric.buildActivity(WebLoginActivity.class,
+                new Intent(app, WebLoginActivity.class).putExtra("PRODUCT_ID", 1792)).setup().get();
+
+        assertEquals(View.GONE, page.findViewById(R.id.authenticate).getVisibility());
+        assertEquals(app.getString(R.string.biometric_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user asks the sign-in page to keep the credentials and confirms with a finger. */
+    private void enrol(String userName, String password) throws Exception {
+        WebLoginActivity first = signInPage();
+        first.findViewById(R.id.authenticate).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog credentials = (AlertDialog) confirmationDialog(first).getDialog();
+        List<EditText> fields = editTexts(credentials.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(0).setText(userName);
+        fields.get(1).setText(password);
+        credentials.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(FingerprintSensor.isPrompting());
+        FingerprintSensor.touch();
+        idle();
+        first.finish();
+    }
+
+    private WebLoginActivity signInPage() {
+        Intent intent = new Intent(app, WebLoginActivity.class).putExtra("PRODUCT_ID", 1792);
+        WebLoginActivity page = Robolectric.buildActivity(WebLoginActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.authenticate).getVisibility());
+        return page;
+    }
+
+    private static ConfirmationDialogFrag confirmationDialog(WebLoginActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments())
+            if (fragment instanceof ConfirmationDialogFrag)
+                return (ConfirmationDialogFrag) fragment;
+        throw new AssertionError("no credentials dialog");
+    }
+
+    private static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText)
+            found.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,161 @@
+package com.valmeza.android.rws.ess.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.rws.ess.SignedInApp;
+import com.valmeza.android.rws.ess.commons.DateUtils;
+import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.android.rws.ess.util.AppConfig;
+import com.valmeza.stub.server.ServerState;
+import com.valmeza.stub.server.StubServer;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The weekly schedule, opened as the dashboard tile opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyScheduleFragmentTest {
+
+    private SignedInApp app;
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    @After
+    public void close() {
+        AppConfig.weekStart = Calendar.SUNDAY;
+        AppConfig.dayStartTime = 0;
+        if (app != null)
+            app.close();
+    }
+
+    private WeeklyScheduleFragment openSchedule() throws Exception {
+        app.slider.openScreen(ESSSliderActivity.SCHEDULE);
+        Screen.settle();
+        return (WeeklyScheduleFragment) Screen.content(app.slider);
+    }
+
+    /** The shift time of each row the compact week shows: the employee's shifts, or "no schedule" for a day without one. */
+    private List<String> expectedRows(LocalDate weekStart) {
+        ServerState state = app.server.state();
+        int personId = state.employees.get(0).personId;
+        List<String> rows = new ArrayList<>();
+        for (int day = 0; day < 7; day++) {
+            int dateKey = ServerState.dateKey(weekStart.plusDays(day));
+            List<ServerState.Shift> shifts = state.shiftsOf(personId, dateKey, dateKey);
+            shifts.sort(Comparator.comparingInt(shift -> shift.startTime));
+            if (shifts.isEmpty())
+                rows.add(app.slider.getString(R.string.R_1000000000267));
+            for (ServerState.Shift shift : shifts)
+                rows.add(DateUtils.formatTimeRange(shift.startTime, (shift.startTime + shift.duration) % 1440, app.slider));
+        }
+        return rows;
+    }
+
+    private List<String> lastWeekAsked() {
+        List<String> asked = null;
+        for (StubServer.Received received : app.server.received())
+            if (received.path.startsWith(app.server.path("weekly_advanced_summary_url")))
+                asked = received.params;
+        return asked;
+    }
+
+    private static String key(LocalDate date) {
+        return String.valueOf(ServerState.dateKey(date));
+    }
+
+    @Test
+    public void showsTheWeeksShiftsAndTheArrowsChangeTheWeekAsked() throws Exception {
+        app = SignedInApp.open(null);
+        WeeklyScheduleFragment week = openSchedule();
+        LocalDate thisWeek = app.server.state().weekStart;
+        assertEquals(Arrays.asList(key(thisWeek), key(thisWeek.plusDays(6))), lastWeekAsked());
+        assertEquals(expectedRows(thisWeek), Screen.texts(week.getView(), R.id.TV_shift_time));
+        assertEquals("22:00 h", ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+
+        week.getView().findViewById(R.id.IB_week_right).performClick();
+        Screen.settle();
+        assertEquals(Arrays.asList(key(thisWeek.plusWeeks(1)), key(thisWeek.plusWeeks(1).plusDays(6))), lastWeekAsked());
+        assertEquals(expectedRows(thisWeek.plusWeeks(1)), Screen.texts(week.getView(), R.id.TV_shift_time));
+
+        // two weeks back from this one: the seed has no shift there
+        for (int i = 0; i < 3; i++) {
+            week.getView().findViewById(R.id.IB_week_left).performClick();
+            Screen.settle();
+        }
+        assertEquals(key(thisWeek.minusWeeks(2)), lastWeekAsked().get(0));
+        List<String> noShifts = expectedRows(thisWeek.minusWeeks(2));
+        assertEquals(7, noShifts.size());
+        assertEquals(noShifts, Screen.texts(week.getView(), R.id.TV_shift_time));
+        assertEquals("00:00 h", ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+    }
+
+    @Test
+    public void weekStartsOnTheConfiguredFirstDayAndAShiftBeforeTheDayStartIsMarked() throws Exception {
+        app = SignedInApp.open(null);
+        // what a config with weekStart 2 (Monday) and a day start of 06:00 gives at sign-in
+        AppConfig.weekStart = Calendar.MONDAY;
+        AppConfig.dayStartTime = 360;
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        ServerState.Shift early = new ServerState.Shift();
+        early.personId = app.server.state().employees.get(0).personId;
+        early.shiftDate = ServerState.dateKey(monday.plusDays(5));
+        early.startTime = 300;
+        early.duration = 300;
+        early.unitId = "1001";
+        early.activityCode = "CASH";
+        app.server.state().addShift(early);
+
+        WeeklyScheduleFragment week = openSchedule();
+        assertEquals(Arrays.asList(key(monday), key(monday.plusDays(6))), lastWeekAsked());
+        assertTrue(Screen.texts(week.getView(), R.id.TV_sch_day).get(0).startsWith("Mon"));
+        List<String> rows = expectedRows(monday);
+        assertEquals(rows, Screen.texts(week.getView(), R.id.TV_shift_time));
+        // only the 05:00 shift's row shows the day-flip mark
+        View container = week.getView().findViewById(R.id.LL_sch_main);
+        for (int i = 0; i < rows.size(); i++) {
+            View row = ((android.view.ViewGroup) container).getChildAt(i);
+            boolean flipped = row.findViewById(R.id.dayFlipIV).getVisibility() == View.VISIBLE;
+            assertEquals(rows.get(i), rows.get(i).startsWith(DateUtils.formatMinutes(300, app.slider)), flipped);
+        }
+    }
+
+    @Test
+    public void detailedViewShowsTheTasksAndItsLegendTheMealRows() throws Exception {
+        app = SignedInApp.open(null);
+        WeeklyScheduleFragment week = openSchedule();
+        week.getView().findViewById(R.id.BTN_display_pref).performClick();
+        Screen.settle();
+        DialogFragment prefs = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((RadioGroup) prefs.getView().findViewById(R.id.rg_schedule_view)).check(R.id.rb_detailed);
+        prefs.getView().findViewById(R.id.btn_apply).performClick();
+        Screen.settle();
+
+        // one task row per shift of the week, named by the config's task descriptions, each followed by its end row
+        List<String> activities = Screen.texts(week.getView(), R.id.TV_activity);
+        assertEquals(3, activities.stream().filter("Register"::equals).count());
+
+        week.getView().findViewById(R.id.BTN_legend).performClick();
+        Screen.settle();
+        DialogFragment legend = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(legend instanceof LegendDialogFragment2);
+        assertEquals(View.VISIBLE, legend.getView().findViewById(R.id.mealBreakLL).getVisibility());
+    }
+}
