@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -114,6 +115,11 @@ public final class StubServer {
         void addTo(JsonObject config, Call call);
     }
 
+    /** Adds one area's values to the reply of an endpoint another area serves (e.g. its own lists in a shared summary). */
+    public interface ReplyPart {
+        void addTo(JsonElement reply, Call call);
+    }
+
     public static final String SESSION_COOKIE = "JSESSIONID";
     public static final String CSRF_HEADER = "X-valmeza-csrf-token-X";
     public static final String TOKEN_HEADER = "authToken";
@@ -125,6 +131,7 @@ public final class StubServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final List<ConfigPart> configParts = new CopyOnWriteArrayList<>();
+    private final Map<String, List<ReplyPart>> replyParts = new ConcurrentHashMap<>();
 
     private StubServer(int port, ServerState state, Map<String, String> strings) throws IOException {
         this.state = state;
@@ -202,6 +209,11 @@ public final class StubServer {
         configParts.add(part);
     }
 
+    /** Has the part add to every JSON reply of the endpoint registered under that path name. */
+    public void addReplyPart(String pathName, ReplyPart part) {
+        replyParts.computeIfAbsent(pathName, name -> new CopyOnWriteArrayList<>()).add(part);
+    }
+
     /** The config for the caller: the seed's config section with every area's part added. */
     public JsonObject config(Call call) {
         JsonObject config = state.config().deepCopy();
@@ -271,6 +283,9 @@ public final class StubServer {
             servedSession = session == null ? null : session.id;
             Call call = new Call(method, path, params, query(uri), exchange.getRequestHeaders(), body, session, state);
             Reply reply = route.endpoint.handle(call);
+            if (reply.body != null)
+                for (ReplyPart part : replyParts.getOrDefault(route.name, new ArrayList<>()))
+                    part.addTo(reply.body, call);
             status = reply.bytes != null ? send(exchange, reply.status, reply.contentType, reply.bytes, newSessionId)
                     : send(exchange, reply.status, reply.body, newSessionId);
         } catch (Exception e) {

@@ -480,9 +480,9 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         for (LeaveRequest request : requests) {
             if (request.personId != balance.personId || !"A".equals(request.reqStatusCd))
                 continue;
-            for (ServerState.ReasonCode reason : state.reasonCodes)
-                if (reason.reasonCode.equals(request.reasonCd) && balance.code.equals(reason.primaryAccBank))
-                    used += charge(request, balance.unitUsage);
+            ServerState.ReasonCode reason = reason(state, request.reasonCd, null);
+            if (reason != null && balance.code.equals(reason.primaryAccBank))
+                used += charge(request, balance.unitUsage);
         }
         JsonObject json = new JsonObject();
         json.addProperty("entType", balance.type);

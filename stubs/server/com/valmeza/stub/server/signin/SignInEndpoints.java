@@ -61,8 +61,15 @@ public class SignInEndpoints implements EndpointGroup {
         JsonObject associate = gson.toJsonTree(employee).getAsJsonObject();
         associate.remove("password");
         associate.remove("userId");
+        associate.addProperty("systemUserId", employee.userId);
         config.add("associateBasicDetailsBO", associate);
         ServerState.Store home = call.state.store(employee.homeUnitId);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("unitId", home.unitId);
+        contact.addProperty("unitName", home.unitName);
+        contact.addProperty("unitCompleteAddress", home.street + ", " + home.city + ", " + home.stateCode + " " + home.zipCode);
+        contact.addProperty("telNo", home.telNo);
+        config.add("unitContactInfoDetails", contact);
         JsonObject unit = new JsonObject();
         unit.addProperty("unitId", home.unitId);
         unit.addProperty("unitName", home.unitName);

@@ -408,7 +408,8 @@ class RfxDatePicker : LinearLayout {
     try {
       numberPickerMonth.minValue = 0
       numberPickerMonth.displayedValues = null
-      numberPickerMonth.maxValue = months.size - 1
+      // DateFormatSymbols lists a 13th, empty month (for lunar calendars); the wheel has twelve.
+      numberPickerMonth.maxValue = 11
       // Formats 4 to 6 show abbreviated month names. The others show full names.
       if (inputDateFormated.startsWith(constants.dateFormat4) ||
           inputDateFormated.startsWith(constants.dateFormat5) ||

@@ -52,12 +52,13 @@ public class SecuredSharedPreferences implements SharedPreferences {
     }
 
     /**
-     * @return the secured preferences stored in the file of the given name (one instance per name)
+     * @return the secured preferences stored in the file of the given name (one instance per name and file)
      */
     public static synchronized SecuredSharedPreferences getPrefs(@NonNull Context context, @NonNull String name, int mode) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SecuredSharedPreferences prefs = instances.get(name);
-        if (prefs == null) {
-            prefs = new SecuredSharedPreferences(context.getApplicationContext() != null ? context.getApplicationContext() : context, name, mode);
+        if (prefs == null || prefs.preferences != appContext.getSharedPreferences(name, mode)) {
+            prefs = new SecuredSharedPreferences(appContext, name, mode);
             instances.put(name, prefs);
         }
         return prefs;

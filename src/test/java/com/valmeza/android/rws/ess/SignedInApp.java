@@ -17,6 +17,7 @@ import com.valmeza.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: the app as a signed-in user sees it. The server stand-in starts and the app's server setting points at
@@ -29,10 +30,14 @@ public final class SignedInApp {
 
     public final StubServer server;
     public final ESSSliderActivity slider;
+    /** The slider's lifecycle (e.g. pause and resume it around a screen it started, as the system does). */
+    public final ActivityController<ESSSliderActivity> sliderController;
 
-    private SignedInApp(StubServer server, ESSSliderActivity slider) {
+    @SuppressWarnings("unchecked")
+    private SignedInApp(StubServer server, ActivityController<? extends Activity> sliderController) {
         this.server = server;
-        this.slider = slider;
+        this.sliderController = (ActivityController<ESSSliderActivity>) sliderController;
+        this.slider = this.sliderController.get();
     }
 
     /** The seed's first employee, signed in, on the given drawer position (null: the program's default). */
@@ -48,7 +53,8 @@ public final class SignedInApp {
         Activity splash = Robolectric.buildActivity(ESSSplashActivity.class).setup().get();
         new AppLandingLauncher().goToLanding(splash, new Bundle());
         Intent login = shadowOf(splash).getNextStartedActivity();
-        Activity top = Robolectric.buildActivity(activityClass(login), login).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(login), login).setup();
+        Activity top = controller.get();
         for (int step = 0; step < 10 && !(top instanceof ESSSliderActivity); step++) {
             StartProgram.settle();
             Intent next = shadowOf(top).getNextStartedActivity();
@@ -58,10 +64,11 @@ public final class SignedInApp {
             if (next.getComponent().getClassName().equals(ESSSliderActivity.class.getName()) && drawerPosition != null) {
                 next.putExtra("dashboard_extra", drawerPosition.intValue());
             }
-            top = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            controller = Robolectric.buildActivity(activityClass(next), next).setup();
+            top = controller.get();
         }
         StartProgram.settle();
-        return new SignedInApp(server, (ESSSliderActivity) top);
+        return new SignedInApp(server, controller);
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {

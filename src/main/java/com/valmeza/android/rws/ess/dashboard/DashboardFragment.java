@@ -103,13 +103,6 @@ public class DashboardFragment extends BaseFragment2 implements OnClickListener 
                         }
                     } else {
                         title.setText(userName);
-                        System.out.println("DBGDASH set " + userName + " -> " + title + " " + this);
-                        final TextView t0 = title;
-                        t0.addTextChangedListener(new android.text.TextWatcher() {
-                            public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
-                            public void onTextChanged(CharSequence s, int a, int b, int c) {}
-                            public void afterTextChanged(android.text.Editable s) {}
-                        });
                     }
                 } catch (JSONException e) {
                     EssLogger.logError(logTag, e);

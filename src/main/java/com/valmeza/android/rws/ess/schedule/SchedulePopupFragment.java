@@ -149,7 +149,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                     urlConnection.addRequestProperty("Cookie", cookie);
                 urlConnection.addRequestProperty("Referer", url);
                 urlConnection.setDoInput(true);
-                urlConnection.setChunkedStreamingMode(0);
+                // A GET sends no body, so no chunked streaming mode: the JDK connection refuses to read once it is set.
                 urlConnection.connect();
                 InputStream input = new BufferedInputStream(urlConnection.getInputStream());
 

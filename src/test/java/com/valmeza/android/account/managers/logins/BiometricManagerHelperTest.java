@@ -55,9 +55,11 @@ public class BiometricManagerHelperTest {
         HostKeyStore.install();
         server = StubServer.start(0);
         new BiometricManagerHelper().removeFingerPrintData(app);
+        new UrlUtils(app).clearAll(true);
+        // as a registration whose environment offers fingerprint sign-in leaves the device
         QRResultModel registration = new QRResultModel();
         registration.setStatus("OK");
-        registration.setKernelWebUrl(server.baseUrl() + "kernel");
+        registration.setKernelWebUrl(server.baseUrl());
         registration.setDomains("VALMEZA");
         registration.setShowBioMetricLogin(true);
         new UrlUtils(app).setFromQrCode(registration);

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TradeProbeTest {
     @Test
     public void probe() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         SignedInApp app = SignedInApp.open(null);
         app.slider.openScreen(ESSSliderActivity.SHIFT_BIDDING);
         Screen.settle();
@@ -19,6 +20,12 @@ public class TradeProbeTest {
         System.out.println("PROBE fragment " + f);
         for (Object r : app.server.received()) System.out.println("PROBE " + r);
         android.view.View v = ((androidx.fragment.app.Fragment) f).getView();
+        v.findViewById(com.reflexisinc.dasess4110.R.id.IB_week_right).performClick();
+        Screen.settle();
+        v.findViewById(com.reflexisinc.dasess4110.R.id.seg_rb_other_requests).performClick();
+        Screen.settle();
+        androidx.recyclerview.widget.RecyclerView rv = v.findViewById(com.reflexisinc.dasess4110.R.id.LV_req_details);
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000);
         dump(v, "");
         app.close();
     }

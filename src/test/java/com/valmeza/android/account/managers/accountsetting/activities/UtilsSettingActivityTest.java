@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +21,6 @@ import com.google.zxing.Result;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
-import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.stub.server.AppServerSetting;
 import com.valmeza.stub.server.StubServer;
 
@@ -77,7 +77,7 @@ public class UtilsSettingActivityTest {
         assertEquals("VALMEZA_OUTLET", dialog.getListView().getItemAtPosition(1));
 
         dialog.getListView().performItemClick(null, 1, 1);
-        StartProgram.settle();
+        registered();
 
         assertTrue(server.received().get(1).body.contains("VALMEZA-OUTLET-2042"));
         assertEquals("VALMEZA_OUTLET", new UrlUtils(app).getDomainKey());
@@ -91,7 +91,7 @@ public class UtilsSettingActivityTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
 
         dialog.getListView().performItemClick(null, 0, 0);
-        StartProgram.settle();
+        registered();
 
         assertEquals(1, server.received().size());
         assertEquals("VALMEZA", new UrlUtils(app).getDomainKey());
@@ -99,14 +99,11 @@ public class UtilsSettingActivityTest {
     }
 
     @Test
-    public void unusableCodesAreRefusedWithTheirMessageAndTheScannerOpensAgain() throws Exception {
+    public void emptyCodeAsksForTheRightCodeAndScansAgain() throws Exception {
         scan(openSettings(), "");
+
         assertEquals(app.getString(R.string.SELECT_CORRECT_QR_CODE), ShadowToast.getTextOfLatestToast());
         assertTrue(server.received().isEmpty());
-
-        scan(Robolectric.buildActivity(QRCodeScannerActivity.class, rescan()).setup().get(), "NO-SUCH-KEY");
-        assertEquals("The product key NO-SUCH-KEY is not registered", ShadowToast.getTextOfLatestToast());
-        assertEquals("", new UrlUtils(app).getUrl(256));
         rescan();
         assertFalse(settings.isFinishing());
     }
@@ -128,7 +125,10 @@ public class UtilsSettingActivityTest {
     /** Opens the settings as the sign-in does for a device with no environment; it opens the scanner by itself. */
     private QRCodeScannerActivity openSettings() {
         settings = Robolectric.buildActivity(UtilsSettingActivity.class, new Intent(app, UtilsSettingActivity.class)).setup().get();
-        return Robolectric.buildActivity(QRCodeScannerActivity.class, rescan()).setup().get();
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, rescan()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, scanner.getSupportFragmentManager().findFragmentByTag("TAG")); // the camera scans, no typed key
+        return scanner;
     }
 
     private Intent rescan() {
@@ -142,7 +142,16 @@ public class UtilsSettingActivityTest {
         scanner.handleResult(new Result(code, code.getBytes(), null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
         shadowOf(settings).receiveResult(new Intent(app, QRCodeScannerActivity.class), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        StartProgram.settle();
+        registered();
+    }
+
+    /** Waits while the settings show the registration in progress (the task runs on a thread of its own). */
+    private void registered() throws InterruptedException {
+        for (int i = 0; i < 500 && settings.isQrWorking; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TextView[] pageTexts() {

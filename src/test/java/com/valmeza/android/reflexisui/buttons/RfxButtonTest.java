@@ -1,0 +1,52 @@
+package com.valmeza.android.reflexisui.buttons;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.valmeza.android.reflexisui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RfxButtonTest {
+
+    @Test
+    public void buttonFromXmlDrawsItsTextRightOfTheSlashAndReportsTheTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RfxButton button = new RfxButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.text, "@string/rui_done").addAttribute(R.attr.slashAngle, "20")
+                .addAttribute(R.attr.textPadding, "4px").build());
+        List<String> taps = new ArrayList<>();
+        button.setOnClickListener(v -> taps.add("tap"));
+        activity.setContentView(button, new ViewGroup.LayoutParams(300, 48));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 48, Bitmap.Config.ARGB_8888));
+        button.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        assertEquals("Done", drawn.getDrawnTextEvent(0).text);
+        assertEquals(48 + 20 + 4, drawn.getDrawnTextEvent(0).x, 0f);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 24, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 24, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, taps.size());
+    }
+}

@@ -1,0 +1,75 @@
+package com.valmeza.android.rws.ess.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.rws.ess.SignedInApp;
+import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The schedule's share popup, opened from the weekly schedule's share icon, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulePopupFragmentTest {
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    private SignedInApp app;
+
+    @After
+    public void close() {
+        if (app != null)
+            app.close();
+    }
+
+    private SchedulePopupFragment openPopup() throws Exception {
+        app = SignedInApp.open(null);
+        app.slider.openScreen(ESSSliderActivity.SCHEDULE);
+        Screen.settle();
+        Screen.content(app.slider).getView().findViewById(R.id.IV_rflx_logo).performClick();
+        Screen.settle();
+        return (SchedulePopupFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
+    public void sendsTheWeekByEmail() throws Exception {
+        SchedulePopupFragment popup = openPopup();
+        EditText email = popup.getView().findViewById(R.id.et_email_address);
+        assertEquals(app.server.state().employees.get(0).emailId, email.getText().toString());
+        email.setText("team.lead@example.com");
+        popup.getView().findViewById(R.id.tv_send).performClick();
+        Screen.settle();
+
+        StubServer.Received sent = app.server.received().get(app.server.received().size() - 1);
+        assertEquals("POST", sent.method);
+        assertTrue(sent.path.startsWith(app.server.path("send_email_url")));
+        assertEquals("team.lead@example.com", sent.params.get(1));
+        String message = String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
+        assertTrue(message, message.contains("(3 shifts) sent to team.lead@example.com"));
+    }
+
+    @Test
+    public void downloadsTheWeekAsPdf() throws Exception {
+        SchedulePopupFragment popup = openPopup();
+        popup.getView().findViewById(R.id.print_summary_LL).performClick();
+        Screen.settle();
+
+        File pdf = new File(app.slider.getExternalCacheDir(), "ESS/ess_schedule.pdf");
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-"));
+        // the summary lists the employee's three shifts of the week
+        assertEquals(3, text.split("Riverside  CASH|Hillcrest  CASH", -1).length - 1);
+    }
+}
