@@ -64,6 +64,25 @@ public final class ServerState {
         public long nextAwardDate;
     }
 
+    /** A punch of the time clock. Seed punches name week and day as shifts do; punches the time clock records come
+     * through addPunch and show on the employee's timecard. */
+    public static final class Punch {
+        public int punchId, personId;
+        /** Seed only: the week relative to the current one and the day within it. */
+        public int week, day;
+        /** yyyyMMdd, and minutes after midnight. */
+        public int punchDate, time;
+        /** The config's transactionTypeDescriptionMap: 1 clock in, 2 clock out, 3 meal start, 4 meal end, 5 break start,
+         * 6 break end. */
+        public int transactionType;
+        public String unitId, deptId, activityCode;
+        /** A punch someone changed afterwards: the employee id of who changed it, when (yyyyMMddHHmmss; seed punches:
+         * the next day at 08:00) and the time it had before (minutes). Null when never changed. */
+        public String editedBy;
+        public long editedOn;
+        public Integer originalTime;
+    }
+
     public static final class ReasonCode {
         public String reasonCode, reasonDesc, reasonType, primaryAccBank;
     }
@@ -100,6 +119,7 @@ public final class ServerState {
     public final List<Shift> shifts;
     public final List<Balance> balances;
     public final List<ReasonCode> reasonCodes;
+    public final List<Punch> punches;
     /** The first day of the current week (by the config's weekStart). */
     public final LocalDate weekStart;
     public final List<Device> devices = new CopyOnWriteArrayList<>();
@@ -107,6 +127,7 @@ public final class ServerState {
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger nextShiftId = new AtomicInteger(1);
+    private final AtomicInteger nextPunchId = new AtomicInteger(1);
 
     private ServerState(JsonObject seed, LocalDate today) {
         Gson gson = new Gson();
@@ -125,6 +146,15 @@ public final class ServerState {
             shift.shiftId = nextShiftId.getAndIncrement();
             shift.shiftDate = dateKey(weekStart.plusWeeks(shift.week).plusDays(shift.day));
             shifts.add(shift);
+        }
+        punches = new CopyOnWriteArrayList<>();
+        List<Punch> seededPunches = seed.has("punches") ? gson.fromJson(seed.get("punches"), new TypeToken<List<Punch>>() { }.getType()) : new ArrayList<>();
+        for (Punch punch : seededPunches) {
+            LocalDate date = weekStart.plusWeeks(punch.week).plusDays(punch.day);
+            punch.punchDate = dateKey(date);
+            if (punch.editedBy != null)
+                punch.editedOn = Long.parseLong(dateKey(date.plusDays(1)) + "080000");
+            addPunch(punch);
         }
     }
 
@@ -197,6 +227,23 @@ public final class ServerState {
         shift.shiftId = nextShiftId.getAndIncrement();
         shifts.add(shift);
         return shift;
+    }
+
+    /** Records a punch (gives it the next punch id); the later a punch is recorded, the higher its id. */
+    public Punch addPunch(Punch punch) {
+        punch.punchId = nextPunchId.getAndIncrement();
+        punches.add(punch);
+        return punch;
+    }
+
+    /** The person's punches from one date to another (yyyyMMdd, both included), by date and time. */
+    public List<Punch> punchesOf(int personId, int fromDate, int toDate) {
+        List<Punch> result = new ArrayList<>();
+        for (Punch punch : punches)
+            if (punch.personId == personId && punch.punchDate >= fromDate && punch.punchDate <= toDate)
+                result.add(punch);
+        result.sort(java.util.Comparator.comparingInt((Punch punch) -> punch.punchDate).thenComparingInt(punch -> punch.time));
+        return result;
     }
 
     public List<Balance> balancesOf(int personId) {

@@ -156,6 +156,13 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         types.addProperty("TO", "Time Off");
         types.addProperty("AB", "Availability");
         codesets.add("RWS_REQ_TYPE_CD", types);
+        // the absence calendar's filter names for the request types
+        JsonObject filterTypes = new JsonObject();
+        filterTypes.addProperty("DO", "Day-Off");
+        filterTypes.addProperty("TO", "Time-Off");
+        filterTypes.addProperty("SW", "Swap-Shifts");
+        filterTypes.addProperty("AB", "Availability");
+        codesets.add("ESS_REQ_TYPE", filterTypes);
         config.add("codesetIdVsValueVsDescriptionMap", codesets);
         JsonObject byType = new JsonObject();
         byType.add("DO", new JsonObject());

@@ -657,12 +657,12 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
           getMinutes = minutesString[newVal].toString()
 
           // The hour rolls over when the wheel index moves between its last entry and 0.
-          if (oldVal == minutesString.size - 1 && newVal == 0) {
+          if ((oldVal == minutesString.size - 1 && newVal == 0) || (stepValue == 15 && oldVal == 3 && newVal == 4)) {
             changeValueByOne(picker_one_time, true)
             getHours24 = hours24String[picker_one_time.value].toString()
           }
 
-          if (oldVal == 0 && newVal == minutesString.size - 1) {
+          if ((oldVal == 0 && newVal == minutesString.size - 1) || (stepValue == 15 && oldVal == 4 && newVal == 3)) {
             changeValueByOne(picker_one_time, false)
             getHours24 = hours24String[picker_one_time.value].toString()
           }

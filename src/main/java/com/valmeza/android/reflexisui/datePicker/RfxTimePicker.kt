@@ -323,13 +323,14 @@ interface TimeSelection{
                     }
                    getHours24 = hours24String[hourPicker.value]
                     getMinutes = minutesString[i2].toString()
-                    if(i==59 && i2==0){
+                    // The quarter wheel passes :45 to :00 as 7→0 or 3→4, the minute wheel as 59→0.
+                    if((i==59 && i2==0) || (is15Minute && ((i==7 && i2==0) || (i==3 && i2==4)))){
 
                            changeValueByOne(hourPicker, true)
                         getHours24 = hours24String[hourPicker.value]
 
                     }
-                    if(i==0 && i2==59){
+                    if((i==0 && i2==59) || (is15Minute && ((i==0 && i2==7) || (i==4 && i2==3)))){
 
                         changeValueByOne(hourPicker, false)
 

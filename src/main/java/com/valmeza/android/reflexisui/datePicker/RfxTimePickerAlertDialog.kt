@@ -441,12 +441,13 @@ class RfxTimePickerAlertDialog(context: Context) : Dialog(context) {
                     getHours24 = hours24String[hourPicker.value].toString()
                     getMinutes = minutesString[value].toString()
 
-                    // In 24-hour mode a minute wrap steps the hour without any am/pm handling.
-                    if (prevCount == 59 && value == 0) {
+                    // In 24-hour mode a minute wrap steps the hour without any am/pm handling; the
+                    // quarter wheel wraps from :45 to :00 as 7→0 or 3→4.
+                    if ((prevCount == 59 && value == 0) || (is15Minute && ((prevCount == 7 && value == 0) || (prevCount == 3 && value == 4)))) {
                         changeValueByOne(hourPicker, true)
                         getHours24 = hours24String[hourPicker.value].toString()
                     }
-                    if (prevCount == 0 && value == 59) {
+                    if ((prevCount == 0 && value == 59) || (is15Minute && ((prevCount == 0 && value == 7) || (prevCount == 4 && value == 3)))) {
                         changeValueByOne(hourPicker, false)
                         getHours24 = hours24String[hourPicker.value].toString()
 

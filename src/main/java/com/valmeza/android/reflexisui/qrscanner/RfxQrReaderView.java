@@ -178,7 +178,7 @@ public class RfxQrReaderView extends RelativeLayout {
                 .add(barcodeDetector)
                 .build();
         mCameraSource = new CameraSource.Builder(context, multiDetector)
-                .setFacing(CameraSource.CAMERA_FACING_FRONT)
+                .setFacing(cameraFacing)
                 .setRequestedPreviewSize(1600, 1024)
                 .setAutoFocusEnabled(true)
                 .setRequestedFps(15.0f)

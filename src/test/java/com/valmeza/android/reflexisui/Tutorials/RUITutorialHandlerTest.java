@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valmeza.android.reflexisui.R;
@@ -45,8 +46,9 @@ public class RUITutorialHandlerTest {
         RUITutorialHandler.call(app, R.layout.rui_chip_view);
         Intent started = shadowOf(app).getNextStartedActivity();
         RUITutorialHandler tutorial = Robolectric.buildActivity(RUITutorialHandler.class, started).setup().get();
-        View panel = tutorial.findViewById(R.id.animPanel);
-        View tutorialView = ((android.view.ViewGroup) panel).getChildAt(0);
+        ViewGroup panel = tutorial.findViewById(R.id.animPanel);
+        // the app's layout (here a chip) fills the panel, so the hand's touches land on it
+        View tutorialView = panel.getChildAt(0);
         tutorialView.setMinimumWidth(panel.getWidth());
         tutorialView.setMinimumHeight(panel.getHeight());
 

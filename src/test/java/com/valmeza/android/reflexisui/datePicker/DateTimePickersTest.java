@@ -77,6 +77,7 @@ public class DateTimePickersTest {
         picker.setSelectedDate("31/12/2024");
         Wheel.turn(day, 1);
         assertEquals("01/01/2025", picker.getSelectedDate());
+        assertEquals(2025, wheel(picker, R.id.numberPicker3).getValue());
         Wheel.turn(day, -1);
         assertEquals("31/12/2024", picker.getSelectedDate());
     }
@@ -95,16 +96,16 @@ public class DateTimePickersTest {
 
     @Test
     public void alertDialogHandsBackTheTwentyFourHourTimeOnOk() {
-        RfxTimePickerAlertDialog dialog = new RfxTimePickerAlertDialog(activity).is24hours(true).setSelectedTime("09:30")
-                .setRightBtnOnclick((d, v, time) -> picked.add(time));
+        RfxTimePickerAlertDialog dialog = new RfxTimePickerAlertDialog(activity).is24hours(true).is15MinuteInterval(true)
+                .setSelectedTime("09:45").setRightBtnOnclick((d, v, time) -> picked.add(time));
         dialog.show();
         idle();
 
         dialog.findViewById(R.id.ok_tv_time).performClick();
-        assertEquals("09:30", last());
-        Wheel.turn(dialog.findViewById(R.id.picker_one_time), 1);
+        assertEquals("09:45", last());
+        Wheel.turn(dialog.findViewById(R.id.picker_three_time), 1);
         dialog.findViewById(R.id.ok_tv_time).performClick();
-        assertEquals("10:30", last());
+        assertEquals("10:00", last());
     }
 
     @Test

@@ -323,8 +323,10 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
             // startDate and endDate are read as yyyyMMdd. Calendar months are zero-based, hence
             // the -1.
             beginCal.set(Integer.parseInt(startDate.substring(0, 4)), Integer.parseInt(startDate.substring(4, 6)) - 1, Integer.parseInt(startDate.substring(6, 8)), 0, 0, 0);
+            beginCal.set(Calendar.MILLISECOND, 0);
             Calendar endCal = Calendar.getInstance();
             endCal.set(Integer.parseInt(endDate.substring(0, 4)), Integer.parseInt(endDate.substring(4, 6)) - 1, Integer.parseInt(endDate.substring(6, 8)), 0, 0, 0);
+            endCal.set(Calendar.MILLISECOND, 0);
             // The upper bound is the last millisecond of endDate, so events starting at any time
             // on the final day are included.
             endCal.add(Calendar.DAY_OF_MONTH, 1);
@@ -334,11 +336,12 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
             // titled exactly 'Your work schedule' or 'Break' are removed, so other events in that
             // calendar are left alone. Events from addShiftEvents are matched only if the title it
             // uses equals one of these literals.
-            String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + beginCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.CALENDAR_ID + " = " + calendarId + " ) AND ( " + CalendarContract.Events.DELETED + " = 0 ) AND (( " + CalendarContract.Events.TITLE + " = 'Your work schedule' )" + " OR " + "( " + CalendarContract.Events.TITLE + " = 'Break' )))";
+            String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + beginCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.CALENDAR_ID + " = " + calendarId + " ) AND ( " + CalendarContract.Events.DELETED + " = 0 ) AND (( " + CalendarContract.Events.TITLE + " = ? )" + " OR " + "( " + CalendarContract.Events.TITLE + " = 'Break' )))";
 
             try {
                 // Querying or deleting events needs the calendar permission; without it a SecurityException is caught here
-                Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, projection, selection, null, null);
+                // The synced shifts carry the title addShiftEvents gives them.
+                Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, projection, selection, new String[]{getString(R.string.R_1000000000810)}, null);
 
                 if (cursor != null) {
                     // Use the cursor to step through the returned records
@@ -381,6 +384,8 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                 int month = (meetingAndTasks.get(i).getStartDate() % 10000) / 100;
                 int day = meetingAndTasks.get(i).getStartDate() % 100;
                 calStart.set(year, month - 1, day, 0, 0, 0);
+                // set() keeps the milliseconds of now: the event starts on the minute.
+                calStart.set(Calendar.MILLISECOND, 0);
                 calStart.add(Calendar.MINUTE, meetingAndTasks.get(i).getStartTime());
                 location = "Unknown";
                 boolean isLocationNotAvailable = true;
@@ -550,20 +555,23 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
             // Construct the query with the desired date range.
             Calendar beginCal = Calendar.getInstance();
             beginCal.set(Integer.parseInt(startDate.substring(0, 4)), Integer.parseInt(startDate.substring(4, 6)) - 1, Integer.parseInt(startDate.substring(6, 8)), 0, 0, 0);
+            beginCal.set(Calendar.MILLISECOND, 0);
             Calendar endCal = Calendar.getInstance();
             endCal.set(Integer.parseInt(endDate.substring(0, 4)), Integer.parseInt(endDate.substring(4, 6)) - 1, Integer.parseInt(endDate.substring(6, 8)), 0, 0, 0);
+            endCal.set(Calendar.MILLISECOND, 0);
             endCal.add(Calendar.DAY_OF_MONTH, 1);
             endCal.add(Calendar.MILLISECOND, -1);
 
             // Must stay identical to the selection in deleteCalendarEvents, or the delete button
             // could appear for events that deletion does not remove, or the reverse.
             String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + beginCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endCal.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.CALENDAR_ID + " = " + calendarId + " ) AND ( " + CalendarContract.Events.DELETED + " = 0 )" + " AND (( "
-                    + CalendarContract.Events.TITLE + " = 'Your work schedule' )" + " OR " + "( " + CalendarContract.Events.TITLE + " = 'Break' )" + "))";
+                    + CalendarContract.Events.TITLE + " = ? )" + " OR " + "( " + CalendarContract.Events.TITLE + " = 'Break' )" + "))";
 
             // Submit the query and get a Cursor object back.
             try {
                 // Querying events needs the calendar permission; without it a SecurityException is caught here
-                Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, projection, selection, null, null);
+                // The synced shifts carry the title addShiftEvents gives them.
+                Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, projection, selection, new String[]{getString(R.string.R_1000000000810)}, null);
 
                 if (cursor != null) {
                     // True exactly when the query returned at least one row.

@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -518,14 +517,13 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                             searchLayout.setVisibility(View.GONE);
                         } else {
                             //remove duplicate stores by unit id
-                            Map<String, ESSUnitBasicDetailsData> map = new HashMap<>();
+                            Map<String, ESSUnitBasicDetailsData> map = new LinkedHashMap<>();
                             for (ESSUnitBasicDetailsData store : stores) {
                                 map.put(store.getUnitId(), store);
                             }
                             stores.clear();
-                            // The order built above is lost here because HashMap iteration order
-                            // is unspecified, so the adapter gets the units in hash order rather
-                            // than as division followed by its sorted children. When two entries
+                            // Insertion order keeps each division followed by its sorted children,
+                            // which the adapter's parent links are built from. When two entries
                             // share a unitId, the one added later replaces the earlier one.
                             stores.addAll(map.values());
                             adapter = new AlternateStoreAdapter(selectedStores, stores, new AlternateStoreAdapter.OnSelectionChangedListener() {

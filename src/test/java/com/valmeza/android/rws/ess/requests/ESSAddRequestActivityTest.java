@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.reflexisinc.dasess4110.R;
-import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 
 import java.time.LocalDate;
@@ -93,7 +92,7 @@ public class ESSAddRequestActivityTest {
         click(add, R.id.btn_save);
         assertTrue(message(dialog()), message(dialog()).contains("already on leave"));
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StartProgram.settle();
+        RequestScreens.settle();
         assertEquals(0, screens.received("POST", "ess/leave/day-off"));
 
         click(add, R.id.btn_save);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -48,11 +49,13 @@ public class RequestListFragmentTest {
         }
 
         screens.addDayOff(first, "Personal day");
-        screens.addDayOff(second, "Vacation");
+        screens.addTimeOff(second, 10, 2, "Sick leave");
 
         List<String> rows = screens.rows();
-        assertTrue(rows.toString(), rows.contains(first.format(SHOWN)) && rows.contains(second.format(SHOWN)));
-        assertEquals(2, screens.received("POST", "ess/leave/day-off"));
+        String hours = DateUtils.formatMinutesOfDay(600, screens.app.slider) + " - " + DateUtils.formatMinutesOfDay(720, screens.app.slider);
+        assertTrue(rows.toString(), rows.contains(first.format(SHOWN)) && rows.contains(second.format(SHOWN)) && rows.contains(hours));
+        assertEquals(1, screens.received("POST", "ess/leave/day-off"));
+        assertEquals(1, screens.received("POST", "ess/leave/time-off"));
     }
 
     @Test
@@ -85,7 +88,7 @@ public class RequestListFragmentTest {
         screens.returnToSlider(details);
 
         screens.showMonth(start);
-        assertTrue(screens.rows().toString(), screens.rows().contains(start.format(SHOWN) + " - " + end.format(SHOWN)));
+        assertTrue(screens.rows() + " " + screens.app.server.received(), screens.rows().contains(start.format(SHOWN) + " - " + end.format(SHOWN)));
         assertEquals(1, screens.received("PUT", "ess/leave/day-off/" + start.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "/R"));
     }
 

@@ -7,18 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
-import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.stub.server.StubServer;
 
@@ -27,6 +30,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +56,7 @@ final class RequestScreens {
         screens.app.slider.openScreen(ESSSliderActivity.REQUESTS);
         // the slider swaps the screen in once its drawer has closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        StartProgram.settle();
+        settle();
         return screens;
     }
 
@@ -82,10 +86,50 @@ final class RequestScreens {
         chooseReason(add, reason);
     }
 
+    /** Fills a time off: the day, the start with the time picker, the length with the duration picker, the reason. */
+    static void fillTimeOff(ESSAddRequestActivity add, LocalDate date, int startHour, int hours, String reason) throws Exception {
+        click(add, R.id.btn_time_off);
+        pickDate(add, R.id.ll_time_start_dt, date);
+        click(add, R.id.ll_from);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(startHour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        click(add, R.id.ll_duration);
+        AlertDialog duration = dialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(duration.getWindow().getDecorView(), NumberPicker.class, pickers);
+        pickers.get(0).setValue(hours);
+        pickers.get(1).setValue(0);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        chooseReason(add, reason);
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, List<V> found) {
+        if (type.isInstance(view))
+            found.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+    }
+
     /** Adds a one-day day off from the list; the list takes the result. */
     void addDayOff(LocalDate date, String reason) throws Exception {
         ESSAddRequestActivity add = addScreen();
         fillDayOff(add, date, reason);
+        submit(add);
+    }
+
+    /** Adds a time off from the list; the list takes the result. */
+    void addTimeOff(LocalDate date, int startHour, int hours, String reason) throws Exception {
+        ESSAddRequestActivity add = addScreen();
+        fillTimeOff(add, date, startHour, hours, reason);
+        submit(add);
+    }
+
+    /** Saves the filled add screen, confirms its success message and hands its result to the list. */
+    void submit(ESSAddRequestActivity add) throws Exception {
         click(add, R.id.btn_save);
         confirm();
         returnToSlider(add);
@@ -96,7 +140,7 @@ final class RequestScreens {
         View list = screen(RequestListFragment.class).getView();
         for (int i = 0; i < 3 && !((TextView) list.findViewById(R.id.TV_month)).getText().toString().equals(date.format(MONTH)); i++) {
             list.findViewById(R.id.IB_month_right).performClick();
-            StartProgram.settle();
+            settle();
         }
     }
 
@@ -147,7 +191,21 @@ final class RequestScreens {
     void returnToSlider(Activity finished) throws Exception {
         returnResult(finished, app.slider);
         app.sliderController.resume();
-        StartProgram.settle();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the screens' background tasks (AsyncTask, on real threads) are done and nothing is
+     * left to run now: no task running or queued and the looper idle, ten times in a row (a task just handed to a
+     * new pool thread shows as neither for a moment).
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 4000 && quiet < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            Thread.sleep(5);
+        }
     }
 
     /** Creates the activity the screen started last, with the intent it used, and lets it load. */
@@ -155,7 +213,7 @@ final class RequestScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        StartProgram.settle();
+        settle();
         return activity;
     }
 
@@ -163,12 +221,12 @@ final class RequestScreens {
     static void returnResult(Activity finished, Activity to) throws Exception {
         assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
         shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        StartProgram.settle();
+        settle();
     }
 
     static void click(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
-        StartProgram.settle();
+        settle();
     }
 
     /** The dialog on top, its message, after pressing nothing. */
@@ -183,7 +241,7 @@ final class RequestScreens {
     /** Presses the positive button of the dialog on top. */
     static void confirm() throws Exception {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartProgram.settle();
+        settle();
     }
 
     /** Opens the date picker behind the row and picks the date. */
@@ -192,7 +250,7 @@ final class RequestScreens {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartProgram.settle();
+        settle();
     }
 
     /** Opens the reason list from the add screen and taps the reason. */

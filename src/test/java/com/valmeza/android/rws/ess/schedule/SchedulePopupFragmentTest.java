@@ -2,22 +2,34 @@ package com.valmeza.android.rws.ess.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.EditText;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +50,10 @@ public class SchedulePopupFragmentTest {
         app = SignedInApp.open(null);
         app.slider.openScreen(ESSSliderActivity.SCHEDULE);
         Screen.settle();
+        return sharePopup();
+    }
+
+    private SchedulePopupFragment sharePopup() throws Exception {
         Screen.content(app.slider).getView().findViewById(R.id.IV_rflx_logo).performClick();
         Screen.settle();
         return (SchedulePopupFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -56,7 +72,7 @@ public class SchedulePopupFragmentTest {
         assertEquals("POST", sent.method);
         assertTrue(sent.path.startsWith(app.server.path("send_email_url")));
         assertEquals("team.lead@example.com", sent.params.get(1));
-        String message = String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
+        String message = String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
         assertTrue(message, message.contains("(3 shifts) sent to team.lead@example.com"));
     }
 
@@ -71,5 +87,45 @@ public class SchedulePopupFragmentTest {
         assertTrue(text.startsWith("%PDF-"));
         // the summary lists the employee's three shifts of the week
         assertEquals(3, text.split("Riverside  CASH|Hillcrest  CASH", -1).length - 1);
+    }
+
+    /** The start times of the synced shifts in the device calendar. */
+    private List<Long> syncedStarts() {
+        List<Long> starts = new ArrayList<>();
+        try (Cursor events = app.slider.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.DTSTART}, null, null, CalendarContract.Events.DTSTART)) {
+            while (events.moveToNext())
+                starts.add(events.getLong(0));
+        }
+        return starts;
+    }
+
+    @Test
+    public void syncsTheWeekToTheDeviceCalendarAndDeletesTheSyncedShifts() throws Exception {
+        SchedulePopupFragment popup = openPopup();
+        shadowOf(app.slider.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        popup.getView().findViewById(R.id.sync_schedule_LL).performClick();
+        Screen.settle();
+        View sync = app.slider.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        assertEquals(View.GONE, sync.findViewById(R.id.delete_sync_button).getVisibility());
+        sync.findViewById(R.id.sync_button).performClick();
+        Screen.settle();
+
+        List<Long> expected = new ArrayList<>();
+        LocalDate weekStart = app.server.state().weekStart;
+        for (ServerState.Shift shift : app.server.state().shiftsOf(app.server.state().employees.get(0).personId,
+                ServerState.dateKey(weekStart), ServerState.dateKey(weekStart.plusDays(6))))
+            expected.add(ServerState.date(shift.shiftDate).atStartOfDay(ZoneId.systemDefault()).plusMinutes(shift.startTime).toInstant().toEpochMilli());
+        Collections.sort(expected);
+        assertEquals(expected, syncedStarts());
+
+        sharePopup().getView().findViewById(R.id.sync_schedule_LL).performClick();
+        Screen.settle();
+        sync = app.slider.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.delete_sync_button).getVisibility());
+        sync.findViewById(R.id.delete_sync_button).performClick();
+        Screen.settle();
+        assertEquals(new ArrayList<Long>(), syncedStarts());
     }
 }
