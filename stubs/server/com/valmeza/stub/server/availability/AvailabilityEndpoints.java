@@ -3,9 +3,9 @@
 // reason codes and staff rotations in the config, and the availability requests listed beside the leave requests.
 // State: every availability request, seeded from the seed's "availabilityRequests" (the same section the leave
 // requests area reads for its conflicts) and from AREA_SEED below, plus what the app adds; a deleted one is gone.
-// A request is a permanent ("P", no end: endDateSkey 0) or temporary ("T") availability from its effective week, with
-// one row per rotation and kind (basePrefOcInd BA base, PR preferred, OC on-call) holding, for each weekday N (1 =
-// Sunday), two slots start0N1/duration0N1, start0N2/duration0N2 (minutes) and the flag nonWorkDay0N.
+// A request is a permanent ("P", without end: endDateSkey OPEN_END) or temporary ("T") availability from its
+// effective week, with one row per rotation and kind (basePrefOcInd BA base, PR preferred, OC on-call) holding, for
+// each weekday N (1 = Sunday), two slots start0N1/duration0N1, start0N2/duration0N2 (minutes) and the flag nonWorkDay0N.
 // Statuses: R requested (pending), A approved, D denied. Only a pending request may be changed or deleted.
 package com.valmeza.stub.server.availability;
 
@@ -41,13 +41,15 @@ public class AvailabilityEndpoints implements EndpointGroup {
         List<JsonObject> rows = new ArrayList<>();
 
         boolean covers(int from, int to) {
-            return effDateSkey <= to && (endDateSkey == 0 || endDateSkey >= from);
+            return effDateSkey <= to && endDateSkey >= from;
         }
     }
 
     /** This area's own seed: a pending permanent availability of the seed's first employee from the week after next. */
     private static final String AREA_SEED = "[{\"personId\": 501, \"week\": 2, \"permTempInd\": \"P\", \"reqStatusCd\": \"R\","
             + " \"nonWorkDays\": [1], \"base\": [480, 960], \"reasonCd\": \"SCH\"}]";
+    /** The end date of a permanent availability. */
+    static final int OPEN_END = 20991231;
     private static final String[] KINDS = {"BA", "PR", "OC"};
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
@@ -78,7 +80,7 @@ public class AvailabilityEndpoints implements EndpointGroup {
             request.effDateSkey = ServerState.dateKey(start);
             request.permTempInd = json.get("permTempInd").getAsString();
             request.endDateSkey = "T".equals(request.permTempInd)
-                    ? ServerState.dateKey(start.plusWeeks(json.get("weeks").getAsInt()).minusDays(1)) : 0;
+                    ? ServerState.dateKey(start.plusWeeks(json.get("weeks").getAsInt()).minusDays(1)) : OPEN_END;
             request.reqStatusCd = json.get("reqStatusCd").getAsString();
             request.reasonCd = json.has("reasonCd") ? json.get("reasonCd").getAsString() : "";
             request.lastUser = state.employee(request.personId).employeeId;
@@ -216,7 +218,7 @@ public class AvailabilityEndpoints implements EndpointGroup {
             if ("T".equals(request.permTempInd) && (request.endDateSkey == 0 || request.endDateSkey < request.effDateSkey))
                 return "A temporary availability needs an end week after its effective week";
             if ("P".equals(request.permTempInd))
-                request.endDateSkey = 0;
+                request.endDateSkey = OPEN_END;
             JsonObject row = new JsonObject();
             row.addProperty("rotationValue", json.get("rotationValue").getAsInt());
             String kind = json.get("basePrefOcInd").getAsString();

@@ -1132,6 +1132,8 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 			try {
 				app.setValue(SessionKey.AUTHORIZATION_RESOURCE_CONTROL_LIST, authorizationControlList);
 				AppConfig.authorizationControlList = new JSONObject(authorizationControlList);
+				// the field rights (READ/EDIT per field) the profile screens read are the same list
+				AppConfig.fieldSettings = AppConfig.authorizationControlList;
 			} catch (JSONException e) {
 				EssLogger.logError(LOG_TAG, e);
 			}

@@ -214,6 +214,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 				@Override
 				public void onClick(View arg0) {
 					availType = getString(R.string.ess_perm_avail_type);
+					// a permanent availability has no end week
+					endWeekLayout.setVisibility(View.GONE);
 					// Switching to permanent resets to one rotation and removes the rotation
 					// buttons. The count row appears only when both rotation features are on and
 					// staff rotation values exist.
@@ -267,6 +269,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 											availType = getString(R.string.ess_temp_avail_type);
+											endWeekLayout.setVisibility(View.VISIBLE);
 											rotationsLayout.setVisibility(View.GONE);
 											allDaysAvailableToggle.setChecked(true);
 											allDaysUnavailableToggle.setChecked(false);
@@ -299,6 +302,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 						}
 					} else {
 						availType = getString(R.string.ess_temp_avail_type);
+						endWeekLayout.setVisibility(View.VISIBLE);
 						rotationsLayout.setVisibility(View.GONE);
 						allDaysAvailableToggle.setChecked(true);
 						allDaysUnavailableToggle.setChecked(false);
@@ -456,6 +460,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 			// the all-days toggle.
 			if (permRadio.isChecked()) {
 				availType = getString(R.string.ess_perm_avail_type);
+				endWeekLayout.setVisibility(View.GONE);
 
 				if (isEmployeeRotationsEnabled && isStaffingRotationsEnabled) {
 					if (rotationValues2 != null && rotationValues2.size() > 0) {
@@ -475,6 +480,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 				}
 			} else {
 				availType = getString(R.string.ess_temp_avail_type);
+				endWeekLayout.setVisibility(View.VISIBLE);
 				rotationsLayout.setVisibility(View.GONE);
 				rotationsLayout.setVisibility(View.GONE);
 				rotationCount = 1;

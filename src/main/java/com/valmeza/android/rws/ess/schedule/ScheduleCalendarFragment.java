@@ -1492,7 +1492,8 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                         public void onClick(View v) {
                             // Locale.ENGLISH keeps "." as the decimal mark, so the geo URI stays
                             // parseable whatever the device locale is.
-                            String uri = String.format(Locale.ENGLISH, "geo:%f,%f", Float.valueOf(18.51f), Float.valueOf(73.93f));
+                            // The map opens at the unit's own position.
+                            String uri = String.format(Locale.ENGLISH, "geo:%f,%f", Double.valueOf(storeDetails.getLatitude()), Double.valueOf(storeDetails.getLongitude()));
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                             getActivity().startActivity(intent);
                         }

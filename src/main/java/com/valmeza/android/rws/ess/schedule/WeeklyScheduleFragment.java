@@ -1446,7 +1446,8 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         if (isAdded() && getActivity() != null) {
-                            String uri = String.format(Locale.ENGLISH, "geo:%f,%f", 18.51f, 73.93f);
+                            // The map opens at the unit's own position.
+                            String uri = String.format(Locale.ENGLISH, "geo:%f,%f", dateData.getLatitude(), dateData.getLongitude());
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                             getActivity().startActivity(intent);
                         }

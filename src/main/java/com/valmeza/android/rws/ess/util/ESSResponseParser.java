@@ -546,6 +546,27 @@ public class ESSResponseParser extends ESSBaseParser {
             if (jsonObject.has("homeUnitId"))
                 timecard.setHomeUnitId(jsonObject.getString("homeUnitId"));
 
+            if (jsonObject.has("addNoteBlocked"))
+                timecard.setAddNoteBlocked(jsonObject.getBoolean("addNoteBlocked"));
+
+            if (jsonObject.has("addNoteBlockedAfterPayroll"))
+                timecard.setAddNoteBlockedAfterPayroll(jsonObject.getBoolean("addNoteBlockedAfterPayroll"));
+
+            if (jsonObject.has("warningConfig") && !jsonObject.isNull("warningConfig"))
+                timecard.setWarningConfig(jsonObject.getJSONObject("warningConfig"));
+
+            if (jsonObject.has("status") && !jsonObject.isNull("status"))
+                timecard.setStatus(jsonObject.getString("status"));
+
+            if (jsonObject.has("employeeId") && !jsonObject.isNull("employeeId"))
+                timecard.setEmployeeId(jsonObject.getString("employeeId"));
+
+            if (jsonObject.has("personId") && !jsonObject.isNull("personId"))
+                timecard.setPersonId(jsonObject.getString("personId"));
+
+            if (jsonObject.has("orgUnitId"))
+                timecard.setOrgUnitId(jsonObject.getLong("orgUnitId"));
+
 
         } catch (JSONException e) {
 

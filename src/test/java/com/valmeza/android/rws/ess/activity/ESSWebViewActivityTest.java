@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.stub.server.AppServerSetting;
 import com.valmeza.stub.server.StubServer;
@@ -36,6 +37,8 @@ public class ESSWebViewActivityTest {
     @Test
     public void forgotPasswordShowsTheServersPageAndItsMessage() throws Exception {
         server = AppServerSetting.start(RuntimeEnvironment.getApplication());
+        // behind the licence: the ESS server as the licensed-product list gives it
+        new UrlUtils(RuntimeEnvironment.getApplication()).setUrl(1792, server.baseUrl());
         Activity login = Robolectric.buildActivity(ESSLoginActivity.class).setup().get();
         StartProgram.settle();
         login.findViewById(R.id.tv_forgot_password).performClick();

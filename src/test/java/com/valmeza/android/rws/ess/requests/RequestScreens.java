@@ -195,14 +195,15 @@ final class RequestScreens {
     }
 
     /**
-     * Runs the main looper until the screens' background tasks (AsyncTask, on real threads) are done and nothing is
-     * left to run now: no task running or queued and the looper idle, ten times in a row (a task just handed to a
-     * new pool thread shows as neither for a moment).
+     * Runs the main looper, its clock going on as time would (view layout waits for the next frame), until the
+     * screens' background tasks (AsyncTask, on real threads) are done and nothing is left to run now: no task running
+     * or queued and the looper idle, ten times in a row (a task just handed to a new pool thread shows as neither for
+     * a moment).
      */
     static void settle() throws InterruptedException {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0, quiet = 0; i < 4000 && quiet < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(5);
         }
@@ -211,7 +212,10 @@ final class RequestScreens {
     /** Creates the activity the screen started last, with the intent it used, and lets it load. */
     static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        // skip the sign-in's permission requests, which the system shows as activities too
+        while (intent != null && intent.getComponent() == null)
+            intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(String.valueOf(intent), type.getName(), intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;

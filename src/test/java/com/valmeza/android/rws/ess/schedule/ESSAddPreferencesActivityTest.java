@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ESSAddPreferencesActivityTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private SignedInApp app;
 

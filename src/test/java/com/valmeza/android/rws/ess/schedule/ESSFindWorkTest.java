@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ESSFindWorkTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private SignedInApp app;
 

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ScheduleCalendarFragmentTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private SignedInApp app;
 

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The schedule's share popup, opened from the weekly schedule's share icon, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulePopupFragmentTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private SignedInApp app;
 

@@ -2,8 +2,18 @@ package com.valmeza.android.rws.ess.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -13,6 +23,7 @@ import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.android.rws.ess.shiftrequest.ESSMainMyShiftRequest;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
@@ -25,18 +36,19 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The weekly schedule, opened as the dashboard tile opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyScheduleFragmentTest {
 
     private SignedInApp app;
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @After
     public void close() {
@@ -88,7 +100,13 @@ public class WeeklyScheduleFragmentTest {
         LocalDate thisWeek = app.server.state().weekStart;
         assertEquals(Arrays.asList(key(thisWeek), key(thisWeek.plusDays(6))), lastWeekAsked());
         assertEquals(expectedRows(thisWeek), Screen.texts(week.getView(), R.id.TV_shift_time));
-        assertEquals("22:00 h", ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+        int minutes = app.server.state().shiftsOf(app.server.state().employees.get(0).personId, ServerState.dateKey(thisWeek),
+                ServerState.dateKey(thisWeek.plusDays(6))).stream().mapToInt(shift -> shift.duration).sum();
+        assertEquals(DateUtils.formatDuration(minutes), ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+        // a shift row opens the shift
+        ((ViewGroup) week.getView().findViewById(R.id.LL_sch_main)).getChildAt(expectedRows(thisWeek).indexOf(
+                DateUtils.formatTimeRange(540, 1020, app.slider))).performClick();
+        assertEquals(ESSMainMyShiftRequest.class.getName(), shadowOf(app.slider).getNextStartedActivity().getComponent().getClassName());
 
         week.getView().findViewById(R.id.IB_week_right).performClick();
         Screen.settle();
@@ -104,11 +122,20 @@ public class WeeklyScheduleFragmentTest {
         List<String> noShifts = expectedRows(thisWeek.minusWeeks(2));
         assertEquals(7, noShifts.size());
         assertEquals(noShifts, Screen.texts(week.getView(), R.id.TV_shift_time));
-        assertEquals("00:00 h", ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+        assertEquals(DateUtils.formatDuration(0), ((TextView) week.getView().findViewById(R.id.tv_scheduled_hrs)).getText().toString());
+
+        // the week picker: any day picked shows the week holding it
+        week.getView().findViewById(R.id.TV_week_hdr).performClick();
+        LocalDate picked = thisWeek.plusWeeks(3).plusDays(3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle();
+        assertEquals(Arrays.asList(key(thisWeek.plusWeeks(3)), key(thisWeek.plusWeeks(3).plusDays(6))), lastWeekAsked());
     }
 
     @Test
-    public void weekStartsOnTheConfiguredFirstDayAndAShiftBeforeTheDayStartIsMarked() throws Exception {
+    public void weekStartsOnTheConfiguredFirstDayMarksAShiftBeforeTheDayStartAndASwipeTurnsTheWeek() throws Exception {
         app = SignedInApp.open(null);
         // what a config with weekStart 2 (Monday) and a day start of 06:00 gives at sign-in
         AppConfig.weekStart = Calendar.MONDAY;
@@ -131,15 +158,32 @@ public class WeeklyScheduleFragmentTest {
         // only the 05:00 shift's row shows the day-flip mark
         View container = week.getView().findViewById(R.id.LL_sch_main);
         for (int i = 0; i < rows.size(); i++) {
-            View row = ((android.view.ViewGroup) container).getChildAt(i);
+            View row = ((ViewGroup) container).getChildAt(i);
             boolean flipped = row.findViewById(R.id.dayFlipIV).getVisibility() == View.VISIBLE;
             assertEquals(rows.get(i), rows.get(i).startsWith(DateUtils.formatMinutes(300, app.slider)), flipped);
         }
+
+        // a swipe to the left shows the next week
+        View root = week.getView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0);
+        MotionEvent move = MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 160, 202, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 20, 204, 0);
+        for (MotionEvent event : new MotionEvent[]{down, move, up})
+            shadowOf(root).getOnTouchListener().onTouch(root, event);
+        Screen.settle();
+        assertEquals(key(monday.plusWeeks(1)), lastWeekAsked().get(0));
     }
 
     @Test
-    public void detailedViewShowsTheTasksAndItsLegendTheMealRows() throws Exception {
+    public void detailedViewShowsTheTasksAndTheOtherStoreOnTheMapAndItsLegendTheMealRows() throws Exception {
         app = SignedInApp.open(null);
+        // the device has a map app
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "com.example.maps";
+        maps.activityInfo.name = "com.example.maps.Map";
+        shadowOf(app.slider.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")), maps);
         WeeklyScheduleFragment week = openSchedule();
         week.getView().findViewById(R.id.BTN_display_pref).performClick();
         Screen.settle();
@@ -151,6 +195,13 @@ public class WeeklyScheduleFragmentTest {
         // one task row per shift of the week, named by the config's task descriptions, each followed by its end row
         List<String> activities = Screen.texts(week.getView(), R.id.TV_activity);
         assertEquals(3, activities.stream().filter("Register"::equals).count());
+        // the shift at Hillcrest names the store and opens the map at it
+        assertEquals(Arrays.asList("Hillcrest"), Screen.texts(week.getView(), R.id.TV_location));
+        View mapIt = ((ViewGroup) week.getView().findViewById(R.id.TV_location).getParent()).findViewById(R.id.TV_map_it);
+        mapIt.performClick();
+        ServerState.Store hillcrest = app.server.state().store("1002");
+        assertEquals(String.format(Locale.ENGLISH, "geo:%f,%f", hillcrest.latitude, hillcrest.longitude),
+                shadowOf(app.slider).getNextStartedActivity().getDataString());
 
         week.getView().findViewById(R.id.BTN_legend).performClick();
         Screen.settle();

@@ -129,11 +129,17 @@ public class ESSMainMyShiftRequestTest {
         pickAssociate(screen, swap, 2, "Bina Patel");
         assertTrue(text(swap.getView(), R.id.tv_select_shift).endsWith(
                 DateUtils.formatTimeRange(theirs.startTime, theirs.startTime + theirs.duration, screen)));
+        swap.getView().findViewById(R.id.et_my_notes).performClick();
+        Activity notes = start(screen);
+        ((EditText) notes.findViewById(R.id.et_my_notes)).setText("Family visit on Monday");
+        notes.findViewById(R.id.btn_done).performClick();
+        handBack(screen, notes);
         swap.getView().findViewById(R.id.BTN_save).performClick();
         Screen.settle();
         confirm("Your swap request has been sent to Bina Patel");
 
         JsonObject swapRequest = openTo("bpatel", "SW", mine.shiftId);
+        assertEquals("Family visit on Monday", swapRequest.get("requestorNotes").getAsString());
         assertEquals(theirs.shiftId, JsonParser.parseString(swapRequest.get("requestDetails").getAsString()).getAsJsonObject().get("shiftSeqNo").getAsInt());
         assertNull(openTo("cnguyen", "SW", mine.shiftId));
     }
@@ -193,6 +199,27 @@ public class ESSMainMyShiftRequestTest {
         ESSMainMyShiftRequest mine = (ESSMainMyShiftRequest) start(app.slider);
         String time = text(tab(mine, 0, MyEWShiftFragment.class).getView(), R.id.tv_shift_date_time);
         assertTrue(time, time.startsWith(DateUtils.formatTime(1320L, mine)) && time.endsWith(DateUtils.formatTime(120L, mine)));
+    }
+
+    @Test
+    public void myOfferToAColleaguesSwapShowsOnMyShiftUntilWithdrawn() throws Exception {
+        app = SignedInApp.open(null);
+        ServerState.Shift chris = shiftOf(503, 1, 3);
+        ShiftTradeEndpoints.Request swap = null;
+        for (ShiftTradeEndpoints.Request request : board().requests.values())
+            if (request.shiftId == chris.shiftId)
+                swap = request;
+        respond(swap, me()).offeredShiftId = shiftOf(me(), 1, 1).shiftId;
+        ESSMainMyShiftRequest screen = openMyShift(1);
+        View offer = tab(screen, 1, MySWOFragment.class).getView();
+        assertTrue(text(offer, R.id.tv_select_shift).endsWith(DateUtils.formatTimeRange(chris.startTime, chris.startTime + chris.duration, screen)));
+        assertEquals("Chris Nguyen", text(offer, R.id.tv_response_status));
+        offer.findViewById(R.id.BTN_withdraw).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        confirm("Your response has been withdrawn");
+
+        assertNull(swap.responseOf(me()));
+        assertTrue(screen.isFinishing());
     }
 
     // ---- the rules ----
@@ -379,11 +406,12 @@ public class ESSMainMyShiftRequestTest {
         return request;
     }
 
-    private static void respond(ShiftTradeEndpoints.Request request, int personId) {
+    private static ShiftTradeEndpoints.Response respond(ShiftTradeEndpoints.Request request, int personId) {
         ShiftTradeEndpoints.Response response = new ShiftTradeEndpoints.Response();
         response.responderId = personId;
         response.respondedAt = LocalDateTime.now().withNano(0).minusHours(personId % 10);
         request.responses.add(response);
+        return response;
     }
 
     /** The request of that type on that shift which the server lists on the colleague's trade board next week, or null. */

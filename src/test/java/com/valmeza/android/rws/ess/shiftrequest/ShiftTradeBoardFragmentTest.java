@@ -28,6 +28,7 @@ import com.valmeza.stub.server.StubServer;
 import com.valmeza.stub.server.shifts.ShiftTradeEndpoints;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,11 +54,9 @@ public class ShiftTradeBoardFragmentTest {
     private ShiftTradeBoardFragment board;
 
     @After
-    public void close() throws Exception {
-        if (app != null) {
-            AppConfig.config.getJSONObject("productFeatures").put("FLOATER_VERSION", "1");
+    public void close() {
+        if (app != null)
             app.close();
-        }
     }
 
     // ---- the jobs ----
@@ -67,13 +66,18 @@ public class ShiftTradeBoardFragmentTest {
         openBoard();
         click(board.getView(), R.id.IB_week_right);
         assertEquals(Arrays.asList(String.valueOf(key(1, 0)), String.valueOf(key(1, 6))), received("weekly_other_shift_request_url").get(1).params.subList(1, 3));
-        // My Requests: the week's own shifts
-        assertEquals(Arrays.asList("09:00 - 17:00", "10:00 - 17:00"), shiftTimes());
-
-        click(board.getView(), R.id.seg_rb_other_requests);
-        ServerState.Shift open = openShift(1);
+        // Open Requests first: open shifts, extra work, advertised shifts, swaps
+        ServerState.Shift open = openShift(1, "1001");
         assertEquals(Arrays.asList("Stock team " + when(open.shiftDate, open.startTime, open.duration), "Chris Nguyen " + when(seeded("EW")),
                 "Bina Patel " + when(seeded("AD")), "Chris Nguyen " + when(seeded("SW"))), requestRows());
+        // My Requests: the week's own shifts
+        click(board.getView(), R.id.seg_rb_my_requests);
+        List<String> mine = new ArrayList<>();
+        for (ServerState.Shift shift : app.server.state().shiftsOf(me(), key(1, 0), key(1, 6)))
+            mine.add(DateUtils.formatTimeRange(shift.startTime, (shift.startTime + shift.duration) % 1440, app.slider));
+        assertEquals(mine, shiftTimes());
+        click(board.getView(), R.id.my_request_popup);
+        assertEquals(mine, shiftTimes());
 
         click(board.getView(), R.id.BTN_legend);
         assertTrue(app.slider.getSupportFragmentManager().findFragmentByTag("dialog") instanceof TradeboardLegendFragment);
@@ -82,9 +86,17 @@ public class ShiftTradeBoardFragmentTest {
     @Test
     public void takingAnOpenShiftMarksItAnsweredAndShowsMyResponse() throws Exception {
         openComingWeeksRequests();
-        ServerState.Shift open = openShift(1);
+        ServerState.Shift open = openShift(1, "1001");
+        // a colleague asked for it already
+        ShiftTradeEndpoints.Response colleagues = new ShiftTradeEndpoints.Response();
+        colleagues.responderId = 504;
+        colleagues.respondedAt = LocalDateTime.now();
+        ShiftTradeEndpoints.of(app.server).request(open.shiftId).responses.add(colleagues);
+
         ActivityController<ESSMainOtherShiftRequest> screen = openRequest("Stock team", open.shiftDate);
         assertEquals(2, tabCount(screen));
+        RecyclerView responses = tab(screen, 1, OtherResponseFragment.class).findViewById(R.id.lv_response_list);
+        assertEquals(Arrays.asList("Dana Lopez"), texts(responses, R.id.tv_responder_name));
         click(tab(screen, 0, ShiftRequestDetailsFragment.class), R.id.BTN_save);
         assertEquals("Your request for the open shift has been sent", confirm());
         back(screen);
@@ -180,7 +192,7 @@ public class ShiftTradeBoardFragmentTest {
         assertTrue(asked.get(asked.size() - 1).body.contains("\"crossSiteStores\":[\"S1002\",\"1001\"]"));
         click(board.getView(), R.id.seg_rb_other_requests);
         click(board.getView(), R.id.other_request_popup);
-        ServerState.Shift hillcrest = openShift(0);
+        ServerState.Shift hillcrest = openShift(0, "1002");
         assertEquals(Arrays.asList("Stock team " + when(hillcrest.shiftDate, hillcrest.startTime, hillcrest.duration)), requestRows());
     }
 
@@ -211,10 +223,7 @@ public class ShiftTradeBoardFragmentTest {
     public void requestsAtASharedStoreShowOnlyUnderTheOtherStores() throws Exception {
         openBoard();
         click(board.getView(), R.id.seg_rb_other_requests);
-        ServerState.Shift home = null, shared = null;
-        for (ServerState.Shift shift : app.server.state().shifts)
-            if (shift.personId == 0 && shift.shiftDate <= key(0, 6))
-                if ("1001".equals(shift.unitId)) home = shift; else shared = shift;
+        ServerState.Shift home = openShift(0, "1001"), shared = openShift(0, "1002");
         assertEquals(Arrays.asList("Cashiers " + when(home.shiftDate, home.startTime, home.duration)), requestRows());
         click(board.getView(), R.id.other_request_popup);
         assertEquals(Arrays.asList("Stock team " + when(shared.shiftDate, shared.startTime, shared.duration)), requestRows());
@@ -250,10 +259,10 @@ public class ShiftTradeBoardFragmentTest {
         return ServerState.dateKey(app.server.state().weekStart.plusWeeks(week).plusDays(day));
     }
 
-    /** The seed's open shift of that week at the home store's district. */
-    private ServerState.Shift openShift(int week) {
+    /** The seed's open shift of that week at that store. */
+    private ServerState.Shift openShift(int week, String unitId) {
         for (ServerState.Shift shift : app.server.state().shifts)
-            if (shift.personId == 0 && shift.shiftDate >= key(week, 0) && shift.shiftDate <= key(week, 6))
+            if (shift.personId == 0 && shift.unitId.equals(unitId) && shift.shiftDate >= key(week, 0) && shift.shiftDate <= key(week, 6))
                 return shift;
         throw new AssertionError("no open shift in week " + week);
     }
@@ -388,11 +397,13 @@ public class ShiftTradeBoardFragmentTest {
         layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(text(list.getChildAt(i), id));
+            if (list.getChildAt(i).findViewById(id) != null)
+                texts.add(text(list.getChildAt(i), id));
         return texts;
     }
 
     private static View row(RecyclerView list, int id, String text) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++)
             if (text.equals(text(list.getChildAt(i), id)))
                 return list.getChildAt(i);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class StoreScheduleFragmentTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private SignedInApp app;
 

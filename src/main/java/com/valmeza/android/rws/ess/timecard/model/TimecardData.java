@@ -26,7 +26,7 @@ public class TimecardData extends ESSResponseData {
 	private boolean released;
 	private boolean editable;
 	private boolean payrollReleased;
-	// Read by the timecard screens; the timecard service sends them when they apply.
+	// Read by the timecard screens; the timecard service sends them with the week.
 	private boolean addNoteBlocked;
 	private boolean addNoteBlockedAfterPayroll;
 	private JSONObject warningConfig;
@@ -159,28 +159,56 @@ public class TimecardData extends ESSResponseData {
 		return addNoteBlocked;
 	}
 
+	public void setAddNoteBlocked(boolean addNoteBlocked) {
+		this.addNoteBlocked = addNoteBlocked;
+	}
+
 	public boolean isAddNoteBlockedAfterPayroll() {
 		return addNoteBlockedAfterPayroll;
+	}
+
+	public void setAddNoteBlockedAfterPayroll(boolean addNoteBlockedAfterPayroll) {
+		this.addNoteBlockedAfterPayroll = addNoteBlockedAfterPayroll;
 	}
 
 	public JSONObject getWarningConfig() {
 		return warningConfig;
 	}
 
+	public void setWarningConfig(JSONObject warningConfig) {
+		this.warningConfig = warningConfig;
+	}
+
 	public String getStatus() {
 		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public String getEmployeeId() {
 		return employeeId;
 	}
 
+	public void setEmployeeId(String employeeId) {
+		this.employeeId = employeeId;
+	}
+
 	public String getPersonId() {
 		return personId;
 	}
 
+	public void setPersonId(String personId) {
+		this.personId = personId;
+	}
+
 	public long getOrgUnitId() {
 		return orgUnitId;
+	}
+
+	public void setOrgUnitId(long orgUnitId) {
+		this.orgUnitId = orgUnitId;
 	}
 
 	/**
