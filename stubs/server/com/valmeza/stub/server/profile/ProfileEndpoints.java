@@ -55,9 +55,9 @@ public class ProfileEndpoints implements EndpointGroup {
     }
 
     /** A wallet pass e-mailed on request. */
-    public static final class PassMail {
-        public final int personId;
-        public final String address;
+    static final class PassMail {
+        final int personId;
+        final String address;
 
         PassMail(int personId, String address) {
             this.personId = personId;
@@ -75,7 +75,7 @@ public class ProfileEndpoints implements EndpointGroup {
     private final Map<String, Photo> photos = new ConcurrentHashMap<>();
     private final AtomicInteger nextPhoto = new AtomicInteger(1);
     /** Every pass the server e-mailed, in order. */
-    public final List<PassMail> passMails = new CopyOnWriteArrayList<>();
+    private final List<PassMail> passMails = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(StubServer server) {

@@ -58,6 +58,9 @@ public final class SignedInApp {
         for (int step = 0; step < 10 && !(top instanceof ESSSliderActivity); step++) {
             StartProgram.settle();
             Intent next = shadowOf(top).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(top).getNextStartedActivity(); // an outside app's intent (store page, mail): not ours
+            }
             if (next == null) {
                 throw new AssertionError("the landing stopped on " + top.getClass().getName() + "; server calls: " + server.received());
             }
