@@ -227,9 +227,9 @@ public class ShiftTradeEndpoints implements EndpointGroup {
      * responses, and AD, EW and SW list the colleagues' open requests of the week at the employee's home and shared stores.
      */
     private void addToOpenRequests(JsonElement reply, Call call) {
-        JsonObject lists = reply.getAsJsonObject();
-        if (!lists.has("AV"))
+        if (!reply.isJsonObject() || !reply.getAsJsonObject().has("AV"))
             return;
+        JsonObject lists = reply.getAsJsonObject();
         for (JsonElement element : lists.getAsJsonArray("AV")) {
             JsonObject open = element.getAsJsonObject();
             Request request = request(open.get("requestNo").getAsInt());
