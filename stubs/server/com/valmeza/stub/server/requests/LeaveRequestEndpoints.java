@@ -1,10 +1,12 @@
 // Server stand-in (test code): day-off and time-off requests, the accrual context the leave screens load (reasons,
-// balances, duration, conflicts), the store's limit of associates on leave, the absence calendar and the availability
-// requests listed beside the leave requests.
+// balances, duration, conflicts), the store's limit of associates on leave, the absence calendar, and the list of
+// availability requests shown beside the leave requests (the availability area puts its own requests in that reply).
 // State: the requests of every employee, seeded from the seed's "leaveRequests" (week/day relative to the current week,
 // as shifts are), plus what the app adds; a deleted request is gone, a cancelled one keeps status "C". A balance is its
 // seeded total less the seeded use and the hours of the employee's approved requests, so cancelling an approved
-// request gives its hours back. Statuses: R requested (pending), A approved, D declined, C cancelled.
+// request gives its hours back. Statuses: R requested (not reviewed), A approved, D denied, C cancelled.
+// Conflicts: the employee's shifts in the requested time, and the requested days an approved availability of the seed's
+// "availabilityRequests" marks as non-working.
 package com.valmeza.stub.server.requests;
 
 import com.google.gson.JsonArray;
@@ -136,41 +138,39 @@ public class LeaveRequestEndpoints implements EndpointGroup {
             limits = seededLimits.getAsJsonObject();
     }
 
-    /** The leave settings of the caller's home store, the status and request type names, and the reasons by type. */
+    /**
+     * The leave settings of the caller's home store (unitAttrMap), the request status and type names, and the reasons
+     * by type (requestTypeMap); added beside what other areas put in the same maps.
+     */
     private void addConfig(JsonObject config, Call call) {
         ServerState.Employee employee = call.employee();
-        JsonObject unitAttributes = new JsonObject();
+        JsonObject unitAttributes = map(config, "unitAttrMap");
         if (employee != null && limits.has(employee.homeUnitId))
             for (String name : limits.getAsJsonObject(employee.homeUnitId).keySet())
                 unitAttributes.addProperty(name, limits.getAsJsonObject(employee.homeUnitId).get(name).getAsString());
-        config.add("unitAttrMap", unitAttributes);
-        JsonObject codesets = config.has("codesetIdVsValueVsDescriptionMap") ? config.getAsJsonObject("codesetIdVsValueVsDescriptionMap") : new JsonObject();
-        JsonObject statuses = new JsonObject();
-        statuses.addProperty("R", "Pending");
-        statuses.addProperty("A", "Approved");
-        statuses.addProperty("D", "Declined");
-        statuses.addProperty("C", "Cancelled");
-        codesets.add("ESS_REQ_STATUS", statuses);
-        JsonObject types = new JsonObject();
-        types.addProperty("DO", "Day Off");
-        types.addProperty("TO", "Time Off");
-        types.addProperty("AB", "Availability");
-        codesets.add("RWS_REQ_TYPE_CD", types);
-        // the absence calendar's filter names for the request types
-        JsonObject filterTypes = new JsonObject();
-        filterTypes.addProperty("DO", "Day-Off");
-        filterTypes.addProperty("TO", "Time-Off");
-        filterTypes.addProperty("SW", "Swap-Shifts");
-        filterTypes.addProperty("AB", "Availability");
-        codesets.add("ESS_REQ_TYPE", filterTypes);
-        config.add("codesetIdVsValueVsDescriptionMap", codesets);
-        JsonObject byType = new JsonObject();
-        byType.add("DO", new JsonObject());
-        byType.add("TO", new JsonObject());
+        JsonObject codesets = map(config, "codesetIdVsValueVsDescriptionMap");
+        // the names the absence calendar's filter compares with
+        names(codesets, "ESS_REQ_STATUS", "R", "Not Reviewed", "A", "Approved", "D", "Denied", "C", "Canceled");
+        names(codesets, "RWS_REQ_TYPE_CD", "DO", "Day Off", "TO", "Time Off", "AB", "Availability");
+        names(codesets, "ESS_REQ_TYPE", "DO", "Day-Off", "TO", "Time-Off", "SW", "Swap-Shifts", "AB", "Availability");
+        JsonObject byType = map(config, "requestTypeMap");
         for (ServerState.ReasonCode reason : call.state.reasonCodes)
-            if (byType.has(reason.reasonType))
-                byType.getAsJsonObject(reason.reasonType).addProperty(reason.reasonCode, reason.reasonDesc);
-        config.add("requestTypeMap", byType);
+            map(byType, reason.reasonType).addProperty(reason.reasonCode, reason.reasonDesc);
+    }
+
+    /** The object under the name in the parent, added when missing. */
+    private static JsonObject map(JsonObject parent, String name) {
+        if (!parent.has(name) || !parent.get(name).isJsonObject())
+            parent.add(name, new JsonObject());
+        return parent.getAsJsonObject(name);
+    }
+
+    /** Adds the code/name pairs to the codeset, leaving a code another area named already. */
+    private static void names(JsonObject codesets, String codeset, String... codesAndNames) {
+        JsonObject names = map(codesets, codeset);
+        for (int i = 0; i < codesAndNames.length; i += 2)
+            if (!names.has(codesAndNames[i]))
+                names.addProperty(codesAndNames[i], codesAndNames[i + 1]);
     }
 
     /** GET leave_req_list/{B|D|T}/{from}/{to}: the caller's requests that touch the range. */
@@ -216,7 +216,7 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         return json;
     }
 
-    /** GET leave_req_avail_list{from}/{to}: the caller's availability requests that take effect in the range. */
+    /** GET leave_req_avail_list{from}/{to}: the caller's seeded availability requests that take effect in the range. */
     private Reply availabilityList(Call call) {
         int from = Integer.parseInt(call.param(0)), to = Integer.parseInt(call.param(1));
         JsonArray list = new JsonArray();

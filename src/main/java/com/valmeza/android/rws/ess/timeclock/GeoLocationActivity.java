@@ -146,8 +146,9 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Inverting the map makes the codeset's values its keys, and findMockApps looks those
-            // keys up by package name to exclude apps.
-            mockAppsByPackage = RfxCollectionUtils.getInvertedMap( EssCacheReader.jsonToMap( AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_HELP_URL") )) ;
+            // keys up by package name to exclude apps. The login screen's clock may run before any config is loaded.
+            if(AppConfig.config != null)
+                mockAppsByPackage = RfxCollectionUtils.getInvertedMap( EssCacheReader.jsonToMap( AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_HELP_URL") )) ;
 
             locationClient = LocationServices.getFusedLocationProviderClient(this);
             settingsClient = LocationServices.getSettingsClient(this);

@@ -2,8 +2,11 @@ package com.valmeza.android.rws.ess.absence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The absence calendar in the drawer shell's content frame, where the shell's createFragment puts it. */
@@ -32,6 +36,7 @@ public class AbsenceCalendarFragmentTest {
 
     @Before
     public void open() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = SignedInApp.open(null);
         calendar = new AbsenceCalendarFragment();
         app.slider.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, calendar).commitAllowingStateLoss();
@@ -47,14 +52,10 @@ public class AbsenceCalendarFragmentTest {
     public void approvedAbsenceOfAColleagueIsMarkedAndListed() throws Exception {
         // the seed's approved day off of Bina Patel (same store), next week's third day
         LocalDate day = app.server.state().weekStart.plusWeeks(1).plusDays(2);
-        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
-            calendar.getView().findViewById(R.id.IB_month_right).performClick();
-            StartProgram.settle();
-        }
+        View shown = cell(day);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.special_day_icon).getVisibility());
         GridView grid = calendar.getView().findViewById(R.id.gridview);
         int cell = AbsenceCalendarAdapter.getDayKeys().indexOf(day.format(DateTimeFormatter.BASIC_ISO_DATE));
-        View shown = grid.getAdapter().getView(cell, null, grid);
-        assertEquals(View.VISIBLE, shown.findViewById(R.id.special_day_icon).getVisibility());
 
         grid.performItemClick(shown, cell, cell);
         StartProgram.settle();
@@ -66,5 +67,42 @@ public class AbsenceCalendarFragmentTest {
             names.add(((TextView) row.findViewById(R.id.employee_name)).getText() + " " + ((TextView) row.findViewById(R.id.reason)).getText());
         }
         assertTrue(names.toString(), names.contains("Bina Patel Vacation"));
+    }
+
+    @Test
+    public void statusChosenInTheFilterShowsItsAbsences() throws Exception {
+        // the seed's time off of Chris Nguyen (same store), not reviewed yet: not among the approved ones shown first
+        LocalDate day = app.server.state().weekStart.plusWeeks(1).plusDays(3);
+        assertEquals(View.GONE, cell(day).findViewById(R.id.special_day_icon).getVisibility());
+
+        calendar.getView().findViewById(R.id.BTN_filter).performClick();
+        app.sliderController.pause();
+        AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class,
+                shadowOf(app.slider).getNextStartedActivity()).setup().get();
+        ExpandableListView choices = filter.findViewById(R.id.lvExp);
+        ExpandableListAdapter adapter = choices.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getChildrenCount(1); i++) {
+            View status = adapter.getChildView(1, i, false, null, choices);
+            if (((TextView) status.findViewById(R.id.department_item)).getText().toString().equals("Not Reviewed"))
+                status.findViewById(R.id.model_layout).performClick();
+        }
+        filter.findViewById(R.id.BTN_apply).performClick();
+        assertTrue(filter.isFinishing());
+        app.sliderController.resume();
+        StartProgram.settle();
+
+        assertEquals(View.VISIBLE, cell(day).findViewById(R.id.special_day_icon).getVisibility());
+    }
+
+    /** The calendar's cell of the day, on the month arrowed to. */
+    private View cell(LocalDate day) throws Exception {
+        TextView month = calendar.getView().findViewById(R.id.title);
+        if (!month.getText().toString().equals(day.format(DateTimeFormatter.ofPattern("MMMM yyyy")))) {
+            calendar.getView().findViewById(R.id.IB_month_right).performClick();
+            StartProgram.settle();
+        }
+        GridView grid = calendar.getView().findViewById(R.id.gridview);
+        int cell = AbsenceCalendarAdapter.getDayKeys().indexOf(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+        return grid.getAdapter().getView(cell, null, grid);
     }
 }

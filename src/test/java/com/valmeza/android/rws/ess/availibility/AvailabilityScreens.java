@@ -16,12 +16,16 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.stub.server.StubServer;
 
 import java.time.Duration;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -111,7 +115,7 @@ final class AvailabilityScreens {
         throw new AssertionError("no row starts with " + start + ": " + rows());
     }
 
-    /** The texts the day rows of a screen's grid show, one "day: base 1 | base 2 | preferred 1 ..." a day. */
+    /** The texts the day rows of a screen's grid show, one "day: base 1 | base 2 | preferred 1" a day. */
     static List<String> days(Activity screen) {
         ViewGroup grid = screen.findViewById(R.id.tl_avail);
         List<String> days = new ArrayList<>();
@@ -123,9 +127,9 @@ final class AvailabilityScreens {
         return days;
     }
 
-    /** The dates of a week of the server's calendar relative to this one: its first day and, with days, a later one. */
+    /** A day, as the screens show dates: the week relative to the current one (server's calendar) and the day in it. */
     String date(int week, int days) {
-        return app.server.state().weekStart.plusWeeks(week).plusDays(days).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        return app.server.state().weekStart.plusWeeks(week).plusDays(days).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
     }
 
     /** A row as rows() shows it. */
@@ -135,14 +139,14 @@ final class AvailabilityScreens {
 
     /** A time range as the grid shows it (minutes of the day). */
     String range(int from, int to) {
-        return com.valmeza.android.rws.ess.commons.DateUtils.formatTimeRange(from, to, app.slider);
+        return DateUtils.formatTimeRange(from, to, app.slider);
     }
 
     /** Picks the week of the week list the screen's row opens (0 = the first week it lists). */
     static void pickWeek(Activity screen, int row, int week) throws Exception {
         click(screen, row);
         ESSSelectWeekActivity weeks = started(screen, ESSSelectWeekActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = weeks.findViewById(R.id.recycler_view_selection);
+        RecyclerView list = weeks.findViewById(R.id.recycler_view_selection);
         list.scrollToPosition(week);
         settle();
         list.findViewHolderForAdapterPosition(week).itemView.performClick();

@@ -84,23 +84,27 @@ public class ESSWeekAvailDetialsActivityTest {
     public void requestListOpensTheRequest() throws Exception {
         screens.openScreen(ESSSliderActivity.REQUESTS);
         ListView list = screens.list().findViewById(R.id.LV_day_off_list);
-        ESSWeekAvailDetialsActivity details = null;
-        for (int month = 0; details == null && month < 2; month++) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (text(row, R.id.tv_request_date).equals(screens.date(2, 0))) {
-                    list.performItemClick(row, i, i);
-                    details = screens.startedFromSlider(ESSWeekAvailDetialsActivity.class);
-                    break;
-                }
-            }
+        int row = requestRow(list, screens.date(2, 0));
+        if (row < 0) {
+            // the request takes effect next month
             screens.list().findViewById(R.id.IB_month_right).performClick();
             AvailabilityScreens.settle();
+            row = requestRow(list, screens.date(2, 0));
         }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ESSWeekAvailDetialsActivity details = screens.startedFromSlider(ESSWeekAvailDetialsActivity.class);
 
         assertEquals(details.getString(R.string.R_1000000000390), text(details.getWindow().getDecorView(), R.id.tv_status));
         assertEquals(screens.date(2, 0), text(details.getWindow().getDecorView(), R.id.tv_week_start));
         assertEquals("Mon: " + screens.range(480, 960) + " |  | " + details.getString(R.string.R_1000000000349), days(details).get(1));
+    }
+
+    /** The position of the request list's row that shows the date, or -1. */
+    private static int requestRow(ListView list, String date) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (text(list.getAdapter().getView(i, null, list), R.id.tv_request_date).equals(date))
+                return i;
+        return -1;
     }
 
     /** The start of the list's row of that type. */

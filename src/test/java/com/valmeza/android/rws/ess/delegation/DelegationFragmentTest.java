@@ -120,7 +120,7 @@ public class DelegationFragmentTest {
         Intent started = shadowOf(add).getNextStartedActivityForResult().intent;
         Activity reasons = Robolectric.buildActivity(ESSAddReason.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = reasons.findViewById(R.id.recycler_view_selection);
+        RecyclerView list = layOut(reasons.findViewById(R.id.recycler_view_selection));
         for (int i = 0; i < list.getChildCount(); i++)
             if (reason.equals(((TextView) list.getChildAt(i).findViewById(R.id.TV_associate)).getText().toString()))
                 list.getChildAt(i).performClick();
@@ -158,6 +158,7 @@ public class DelegationFragmentTest {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delegation saved", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(add.isFinishing());
     }
 
@@ -165,9 +166,13 @@ public class DelegationFragmentTest {
     private RecyclerView reload(View screen) throws Exception {
         app.sliderController.pause().resume();
         StartProgram.settle();
-        RecyclerView list = screen.findViewById(R.id.rv_delegations);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        return layOut(screen.findViewById(R.id.rv_delegations));
+    }
+
+    /** Lays the list out on a tall screen, so that every row is a child. */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
         return list;
     }
 

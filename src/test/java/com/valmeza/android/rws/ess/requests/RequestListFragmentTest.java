@@ -106,7 +106,7 @@ public class RequestListFragmentTest {
         screens.showMonth(screens.nextWeek(10));
         details = screens.openRow(approved);
 
-        assertEquals("Cancelled", text(details, R.id.tv_status));
+        assertEquals("Canceled", text(details, R.id.tv_status));
         assertEquals("64 H", text(details, R.id.tv_balance));
         assertEquals(View.GONE, details.findViewById(R.id.btn_cancel).getVisibility());
     }

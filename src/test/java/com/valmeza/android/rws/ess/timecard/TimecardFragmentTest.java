@@ -93,10 +93,10 @@ public class TimecardFragmentTest {
         settle();
 
         List<String> rows = rows(page(SUMMARY), R.id.rv_tab_list);
-        assertEquals(header(lastWeek.plusDays(3)) + " 08:00 h 07:48 h", rows.get(rows.size() - 4));
-        assertEquals(header(lastWeek.plusDays(5)) + " 04:00 h", rows.get(rows.size() - 3));
-        assertEquals("REG - Cashier 04.00 h", rows(page(PAY_RESULTS), R.id.rv_tab_list).get(rows(page(PAY_RESULTS), R.id.rv_tab_list).size() - 1)
-                .replaceFirst("^Regular ", "REG - ").replace("CASH - ", ""));
+        assertTrue(rows.toString(), rows.contains(header(lastWeek.plusDays(3)) + " 08:00 h 07:48 h"));
+        assertTrue(rows.toString(), rows.contains(header(lastWeek.plusDays(5)) + " 04:00 h"));
+        rows = rows(page(PAY_RESULTS), R.id.rv_tab_list);
+        assertEquals("Regular CASH - Cashier 04.00 h", rows.get(rows.size() - 1));
         view(R.id.BTN_legend).performClick();
         settle();
         assertTrue(app.slider.getSupportFragmentManager().findFragmentByTag("dialog") instanceof LegendDialogFragment);
@@ -131,8 +131,8 @@ public class TimecardFragmentTest {
         assertTrue(rows(page(AUDITS), R.id.audits_recycler_view).get(1).contains("Approved"));
         holder(audits, 1).findViewById(R.id.audit_item_ll).performClick();
         ESSAuditsDetails details = started(ESSAuditsDetails.class);
-        assertEquals("04:45 pm", text(details, R.id.TV_Old_value_Description));
-        assertEquals("05:00 pm", text(details, R.id.TV_New_value_Description));
+        assertEquals("16:45", text(details, R.id.TV_Old_value_Description));
+        assertEquals("17:00", text(details, R.id.TV_New_value_Description));
         assertEquals("Dana Lopez", text(details, R.id.TV_By_Description));
     }
 

@@ -1,0 +1,69 @@
+package com.valmeza.android.rws.ess.annualvacation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.rws.ess.SignedInApp;
+import com.valmeza.android.rws.ess.StartProgram;
+import com.valmeza.android.rws.ess.model.ESSBidDateData;
+import com.valmeza.android.rws.ess.model.ESSVacPlansData;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The annual vacation plan screen started by its intent: the employee's ranked weeks, then the preference screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ESSSubmitAnnualVacationRequestActivityTest {
+
+    private SignedInApp app;
+
+    @After
+    public void close() {
+        if (app != null)
+            app.close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void showsThePlansBidsAndOffersItsWeeks() throws Exception {
+        app = SignedInApp.open(null);
+        ESSVacPlansData plan = new ESSVacPlansData();
+        plan.setPlanId(41);
+        plan.setPlanName("Summer vacation plan");
+        ESSBidDateData bidDate = new ESSBidDateData();
+        bidDate.setBidStartDate(20250101090000L);
+        bidDate.setBidEndDate(20250115170000L);
+        bidDate.setAwardAnnounceDate(20250120090000L);
+        Intent intent = new Intent(app.slider, ESSSubmitAnnualVacationRequestActivity.class)
+                .putExtra("VACATION_PLANS_DATA", plan).putExtra("BID_DATE_DATA", bidDate);
+        Activity screen = Robolectric.buildActivity(ESSSubmitAnnualVacationRequestActivity.class, intent).setup().get();
+        StartProgram.settle();
+
+        assertEquals("Summer vacation plan", ((TextView) screen.findViewById(R.id.tv_annual_plan_name)).getText().toString());
+        assertEquals("{\"fetchWeekStarts\":true,\"fetchTotalSlots\":true}", app.server.received().get(app.server.received().size() - 1).body);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.bid_data_recycler_view)).getAdapter().getItemCount());
+
+        screen.findViewById(R.id.ll_enter_preference).performClick();
+        Intent preference = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ESSEnterVacationPreferenceActivity.class.getName(), preference.getComponent().getClassName());
+        List<Integer> weeks = (List<Integer>) preference.getSerializableExtra("WEEK_LIST");
+        assertEquals(12, weeks.size());
+        Map<String, Integer> slots = (Map<String, Integer>) preference.getSerializableExtra("TOTAL_SLOTS");
+        assertEquals(Integer.valueOf(1), slots.get(String.valueOf(weeks.get(4))));
+        assertEquals(Integer.valueOf(2), slots.get(String.valueOf(weeks.get(5))));
+        Robolectric.buildActivity(ESSEnterVacationPreferenceActivity.class, preference).setup();
+    }
+}
