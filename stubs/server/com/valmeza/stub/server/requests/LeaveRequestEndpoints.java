@@ -139,8 +139,9 @@ public class LeaveRequestEndpoints implements EndpointGroup {
     }
 
     /**
-     * The leave settings of the caller's home store (unitAttrMap), the request status and type names, and the reasons
-     * by type (requestTypeMap); added beside what other areas put in the same maps.
+     * The leave settings of the caller's home store (unitAttrMap), the request status and type names, whether a day off
+     * asks for holiday hours (uicMap.empAvailableHrs, no), and the reasons by type (requestTypeMap); added beside what
+     * other areas put in the same maps.
      */
     private void addConfig(JsonObject config, Call call) {
         ServerState.Employee employee = call.employee();
@@ -153,6 +154,9 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         names(codesets, "ESS_REQ_STATUS", "R", "Not Reviewed", "A", "Approved", "D", "Denied", "C", "Canceled");
         names(codesets, "RWS_REQ_TYPE_CD", "DO", "Day Off", "TO", "Time Off", "AB", "Availability");
         names(codesets, "ESS_REQ_TYPE", "DO", "Day-Off", "TO", "Time-Off", "SW", "Swap-Shifts", "AB", "Availability");
+        JsonObject availableHours = map(map(config, "uicMap"), "empAvailableHrs");
+        if (!availableHours.has("ENABLE_EMPLOYEE_AVAILABLE_HRS"))
+            availableHours.addProperty("ENABLE_EMPLOYEE_AVAILABLE_HRS", false);
         JsonObject byType = map(config, "requestTypeMap");
         for (ServerState.ReasonCode reason : call.state.reasonCodes)
             map(byType, reason.reasonType).addProperty(reason.reasonCode, reason.reasonDesc);

@@ -62,6 +62,9 @@ public class TimecardEndpoints implements EndpointGroup {
         final JsonArray auditDetails = new JsonArray();
     }
 
+    /** Each server's timecard group, for the self-edit endpoints (TimecardPunchEndpoints) that change its week. */
+    private static final Map<ServerState, TimecardEndpoints> GROUPS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     private ServerState state;
     /** "personId/week start" -> the week's timecard id. */
     private final Map<String, Integer> timecardIds = new ConcurrentHashMap<>();
@@ -77,6 +80,7 @@ public class TimecardEndpoints implements EndpointGroup {
     @Override
     public void register(StubServer server) {
         state = server.state();
+        GROUPS.put(state, this);
         JsonElement seeded = state.seedSection("specialPays");
         if (seeded != null) {
             for (JsonElement element : seeded.getAsJsonArray()) {
@@ -259,7 +263,7 @@ public class TimecardEndpoints implements EndpointGroup {
         timecard.addProperty("otherSigned", "U");
         timecard.addProperty("status", "U".equals(signed) ? "O" : "S");
         timecard.addProperty("released", false);
-        timecard.addProperty("editable", false);
+        timecard.addProperty("editable", editable(employee.personId, weekStart));
         timecard.addProperty("addNoteBlocked", notBegun);
         timecard.addProperty("addNoteBlockedAfterPayroll", true);
         timecard.add("warningConfig", warningConfig);
@@ -511,11 +515,34 @@ public class TimecardEndpoints implements EndpointGroup {
         return result;
     }
 
-    private int timecardId(int personId, LocalDate weekStart) {
+    static TimecardEndpoints of(ServerState state) {
+        return GROUPS.get(state);
+    }
+
+    /** The employee may change a week's punches (self-edit) once it has begun and until it is signed. */
+    boolean editable(int personId, LocalDate weekStart) {
+        return !weekStart.isAfter(LocalDate.now()) && !signatures.containsKey(personId + "/" + weekStart);
+    }
+
+    /** Adds a special pay of the employee to the week (self-edit): its id is the next one. */
+    void addSpecialPay(int personId, int segmentDate, String payCode, double amount, String unitId, String deptId) {
+        SpecialPay pay = new SpecialPay();
+        pay.timeSegmentId = specialPays.size() + 1;
+        pay.personId = personId;
+        pay.segmentDate = segmentDate;
+        pay.payCode = payCode;
+        pay.amount = amount;
+        pay.unitUsage = "H";
+        pay.unitId = unitId;
+        pay.deptId = deptId;
+        specialPays.add(pay);
+    }
+
+    int timecardId(int personId, LocalDate weekStart) {
         return timecardIds.computeIfAbsent(personId + "/" + weekStart, key -> nextTimecardId.getAndIncrement());
     }
 
-    private LocalDate weekStartOf(LocalDate date) {
+    LocalDate weekStartOf(LocalDate date) {
         return date.with(TemporalAdjusters.previousOrSame(state.weekStart.getDayOfWeek()));
     }
 

@@ -36,7 +36,6 @@ public class AbsenceCalendarFragmentTest {
 
     @Before
     public void open() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = SignedInApp.open(null);
         calendar = new AbsenceCalendarFragment();
         app.slider.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, calendar).commitAllowingStateLoss();
@@ -45,7 +44,8 @@ public class AbsenceCalendarFragmentTest {
 
     @After
     public void close() {
-        app.close();
+        if (app != null)
+            app.close();
     }
 
     @Test

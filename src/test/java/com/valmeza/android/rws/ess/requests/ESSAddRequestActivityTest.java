@@ -41,7 +41,8 @@ public class ESSAddRequestActivityTest {
 
     @After
     public void close() {
-        screens.close();
+        if (screens != null)
+            screens.close();
     }
 
     @Test

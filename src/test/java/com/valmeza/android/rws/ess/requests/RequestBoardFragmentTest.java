@@ -38,7 +38,8 @@ public class RequestBoardFragmentTest {
     @After
     public void close() {
         AppConfig.requestBoardEnabled = false;
-        screens.close();
+        if (screens != null)
+            screens.close();
     }
 
     @Test

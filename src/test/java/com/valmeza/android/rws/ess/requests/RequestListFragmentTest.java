@@ -5,6 +5,7 @@ import static com.valmeza.android.rws.ess.requests.RequestScreens.click;
 import static com.valmeza.android.rws.ess.requests.RequestScreens.confirm;
 import static com.valmeza.android.rws.ess.requests.RequestScreens.pickDate;
 import static com.valmeza.android.rws.ess.requests.RequestScreens.started;
+import static java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,8 @@ public class RequestListFragmentTest {
 
     @After
     public void close() {
-        screens.close();
+        if (screens != null)
+            screens.close();
     }
 
     @Test
@@ -60,6 +62,7 @@ public class RequestListFragmentTest {
 
     @Test
     public void deletedRequestIsGone() throws Exception {
+        // the seed's pending day off, next week's first day
         String pending = screens.nextWeek(0).format(SHOWN);
         screens.showMonth(screens.nextWeek(0));
 
@@ -70,7 +73,7 @@ public class RequestListFragmentTest {
         screens.returnToSlider(details);
 
         assertFalse(screens.rows().toString(), screens.rows().contains(pending));
-        assertEquals(1, screens.received("DELETE", "controller/ess/dayoff/" + pending.substring(6) + pending.substring(0, 2) + pending.substring(3, 5) + "/R"));
+        assertEquals(1, screens.received("DELETE", "controller/ess/dayoff/" + screens.nextWeek(0).format(BASIC_ISO_DATE) + "/R"));
     }
 
     @Test
@@ -88,12 +91,13 @@ public class RequestListFragmentTest {
         screens.returnToSlider(details);
 
         screens.showMonth(start);
-        assertTrue(screens.rows() + " " + screens.app.server.received(), screens.rows().contains(start.format(SHOWN) + " - " + end.format(SHOWN)));
-        assertEquals(1, screens.received("PUT", "ess/leave/day-off/" + start.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "/R"));
+        assertTrue(screens.rows().toString(), screens.rows().contains(start.format(SHOWN) + " - " + end.format(SHOWN)));
+        assertEquals(1, screens.received("PUT", "ess/leave/day-off/" + start.format(BASIC_ISO_DATE) + "/R"));
     }
 
     @Test
     public void cancellingAnApprovedRequestGivesItsHoursBack() throws Exception {
+        // the seed's approved vacation, two days of the week after next: 16 of the 80 hours less 16 used
         String approved = screens.nextWeek(10).format(SHOWN) + " - " + screens.nextWeek(11).format(SHOWN);
         screens.showMonth(screens.nextWeek(10));
 

@@ -52,7 +52,6 @@ final class RequestScreens {
 
     /** The seed's first employee on the screen the dashboard's requests tile opens. */
     static RequestScreens open() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RequestScreens screens = new RequestScreens(SignedInApp.open(null));
         screens.app.slider.openScreen(ESSSliderActivity.REQUESTS);
         // the slider swaps the screen in once its drawer has closed
