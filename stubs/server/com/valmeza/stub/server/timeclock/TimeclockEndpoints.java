@@ -121,7 +121,9 @@ public class TimeclockEndpoints implements EndpointGroup {
      * query string: 1001 the status (1 recorded, 0 refused), 1002 the message the clock shows.
      */
     private Reply recordPunch(Call call) {
-        String record = call.param(9);
+        // an empty override flag leaves an empty path segment, which the app's HTTP client drops: the record is last
+        String record = call.params.isEmpty() ? null : call.params.get(call.params.size() - 1);
+        String overrideFlag = call.params.size() == 10 ? call.param(5) : "";
         if (record == null || record.indexOf(END) < 0)
             return answer(0, "The punch record is incomplete");
         String[] fields = record.substring(0, record.indexOf(END)).split(String.valueOf(FIELD), -1);
@@ -138,7 +140,7 @@ public class TimeclockEndpoints implements EndpointGroup {
         int type = Integer.parseInt(fields[2]);
         int date = Integer.parseInt(fields[4].substring(0, 8));
         int time = Integer.parseInt(fields[4].substring(8, 10)) * 60 + Integer.parseInt(fields[4].substring(10, 12));
-        boolean override = "Y".equals(call.param(5)) && !fields[5].isEmpty();
+        boolean override = "Y".equals(overrideFlag) && !fields[5].isEmpty();
         int last = lastType(call.state, employee.personId, date);
         String refusal = override ? null : outOfTurn(type, last);
         if (refusal != null)

@@ -56,10 +56,14 @@ public final class SignedInApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(login), login).setup();
         Activity top = controller.get();
         for (int step = 0; step < 10 && !(top instanceof ESSSliderActivity); step++) {
-            StartProgram.settle();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) {
-                next = shadowOf(top).getNextStartedActivity(); // an outside app's intent (store page, mail): not ours
+            Intent next = null;
+            // the landing's calls run on background threads: wait for the next screen, up to 30 s on a busy machine
+            for (long end = System.currentTimeMillis() + 30_000; next == null && System.currentTimeMillis() < end; ) {
+                StartProgram.settle();
+                next = shadowOf(top).getNextStartedActivity();
+                while (next != null && next.getComponent() == null) {
+                    next = shadowOf(top).getNextStartedActivity(); // an outside app's intent (store page, mail): not ours
+                }
             }
             if (next == null) {
                 throw new AssertionError("the landing stopped on " + top.getClass().getName() + "; server calls: " + server.received());

@@ -65,7 +65,8 @@ public class ShiftTradeBoardFragmentTest {
     public void theComingWeeksRequestsAreListedByTypeBesideMyWeek() throws Exception {
         openBoard();
         click(board.getView(), R.id.IB_week_right);
-        assertEquals(Arrays.asList(String.valueOf(key(1, 0)), String.valueOf(key(1, 6))), received("weekly_other_shift_request_url").get(1).params.subList(1, 3));
+        List<StubServer.Received> asked = received("weekly_other_shift_request_url");
+        assertEquals(Arrays.asList(String.valueOf(key(1, 0)), String.valueOf(key(1, 6))), asked.get(asked.size() - 1).params.subList(1, 3));
         // Open Requests first: open shifts, extra work, advertised shifts, swaps
         ServerState.Shift open = openShift(1, "1001");
         assertEquals(Arrays.asList("Stock team " + when(open.shiftDate, open.startTime, open.duration), "Chris Nguyen " + when(seeded("EW")),

@@ -73,6 +73,7 @@ public class TimecardFragmentTest {
 
     @After
     public void close() {
+        System.out.println("DEBUG received " + app.server.received());
         app.close();
     }
 

@@ -140,6 +140,7 @@ public class TimeClockFragmentTest {
     @Test
     public void aMockLocationIsRefusedAndNoStoreIsLookedUp() throws Exception {
         app.slider.openScreen(ESSSliderActivity.TIME_CLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StartProgram.settle();
         GeoLocationActivity geo = startGeoLocation(RIVERSIDE, true);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -189,6 +190,7 @@ public class TimeClockFragmentTest {
     /** Opens the clock from the drawer with the device at that place, and lets it find the store and load its clock. */
     private void openClock(double[] at) throws Exception {
         app.slider.openScreen(ESSSliderActivity.TIME_CLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StartProgram.settle();
         answerLocation(at, false);
     }
