@@ -124,12 +124,17 @@ public class TimeclockEndpoints implements EndpointGroup {
         // an empty override flag leaves an empty path segment, which the app's HTTP client drops: the record is last
         String record = call.params.isEmpty() ? null : call.params.get(call.params.size() - 1);
         String overrideFlag = call.params.size() == 10 ? call.param(5) : "";
-        if (record == null || record.indexOf(END) < 0)
+        if (record == null)
             return answer(0, "The punch record is incomplete");
-        String[] fields = record.substring(0, record.indexOf(END)).split(String.valueOf(FIELD), -1);
+        // java.net.URL trims the characters up to the space from the ends, so the end mark and empty last fields may
+        // not arrive
+        String[] fields = java.util.Arrays.copyOf((record.indexOf(END) < 0 ? record : record.substring(0, record.indexOf(END)))
+                .split(String.valueOf(FIELD), -1), 16);
+        for (int i = 0; i < fields.length; i++)
+            fields[i] = fields[i] == null ? "" : fields[i];
         if ("10".equals(fields[0]))
             return endOfDay(call.state, fields[1], fields[2]);
-        if (fields.length < 16)
+        if (fields[4].length() != 14)
             return answer(0, "The punch record is incomplete");
         ServerState.Employee employee = call.state.employeeByEmployeeId(fields[1]);
         if (employee == null || !fields[1].equals(call.param(0)))

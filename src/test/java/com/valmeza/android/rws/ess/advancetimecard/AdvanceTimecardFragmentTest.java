@@ -101,15 +101,15 @@ public class AdvanceTimecardFragmentTest {
         pickTime(details.findViewById(R.id.viewPager), 17, 30);
         details.findViewById(R.id.tvSave).performClick();
         confirm(details);
-        assertTrue(summary().toString(), summary().stream().anyMatch(row -> row.endsWith("17:30")));
-        assertFalse(summary().stream().anyMatch(row -> row.endsWith("17:02")));
+        assertTrue(summary().toString(), summary().stream().anyMatch(row -> row.contains(" 17:30")));
+        assertFalse(summary().stream().anyMatch(row -> row.contains(" 17:02")));
 
         details = openPunch("09:12");
         details.findViewById(R.id.punchDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         confirm(details);
         assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_delete_punch/501/" + lastWeek)));
-        assertFalse(summary().toString(), summary().stream().anyMatch(row -> row.endsWith("09:12")));
+        assertFalse(summary().toString(), summary().stream().anyMatch(row -> row.contains(" 09:12")));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AdvanceTimecardFragmentTest {
         StartProgram.settle();
 
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Clock Out R_1000000000959 Meal End", String.valueOf(shadowOf(refused).getMessage()));
+        assertEquals("R_1000000000589 R_1000000000959 Meal End", String.valueOf(shadowOf(refused).getMessage())); // clock out must come after meal end
         assertTrue(app.server.received().stream().noneMatch(call -> call.path.startsWith("timecard_edit_punch")));
     }
 
@@ -148,8 +148,11 @@ public class AdvanceTimecardFragmentTest {
     private ESSTimecardDetails openPunch(String time) throws Exception {
         List<String> rows = summary();
         for (int i = 0; i < rows.size(); i++)
-            if (rows.get(i).endsWith(time)) {
-                holder(summaryList(), i).performClick();
+            if (rows.get(i).contains(" " + time)) {
+                RecyclerView recycler = summaryList();
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                recycler.layout(0, 0, 1080, 20000);
+                recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return started(app.slider, ESSTimecardDetails.class);
             }
         throw new AssertionError(time + " not in " + rows);

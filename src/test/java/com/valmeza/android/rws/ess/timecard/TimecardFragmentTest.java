@@ -328,6 +328,12 @@ public class TimecardFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(5);
+            if (i == 3999) {
+                System.out.println("DEBUG settle gave up " + tasks.getActiveCount() + " " + tasks.getQueue().size() + " " + shadowOf(Looper.getMainLooper()).isIdle());
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+                    if (e.getKey().getName().contains("AsyncTask"))
+                        System.out.println("DEBUG " + e.getKey() + " " + java.util.Arrays.toString(e.getValue()).replace(", ", "\n  "));
+            }
         }
     }
 }

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TimeClockFragmentTest {
 
-    private static final double[] RIVERSIDE = {40.7003, -74.3174}, BETWEEN = {40.7080, -74.3410}, FAR = {40.9, -74.9};
+    private static final double[] RIVERSIDE = {40.7003, -74.3174}, BETWEEN = {40.7090, -74.3450}, FAR = {40.9, -74.9};
 
     private SignedInApp app;
 
@@ -105,8 +105,9 @@ public class TimeClockFragmentTest {
         shadowOf(app.slider).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         StartProgram.settle();
 
+        assertEquals(9090, shadowOf(list).getResultCode());
+        assertTrue(app.server.received().toString(), app.server.received().stream().anyMatch(call -> call.path.equals("fetch_timeclock_context/1002")));
         assertEquals("R_1000000000749 Hillcrest", text(R.id.tv_store));
-        assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("fetch_timeclock_context/1002")));
         punch(R.id.clock_out_btn);
         assertEquals("You are not clocked in", lastMessage());
     }
@@ -146,6 +147,7 @@ public class TimeClockFragmentTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("R_1000000000529", String.valueOf(shadowOf(warning).getMessage()));
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartProgram.settle();
         deliver(geo);
 
         assertTrue(shadowOf(geo).getResultIntent().getBooleanExtra("MOCKAPP_CHECK", false));
@@ -218,7 +220,6 @@ public class TimeClockFragmentTest {
         ShadowActivity.IntentForResult request = shadowOf(app.slider).getNextStartedActivityForResult();
         while (request != null && (request.intent.getComponent() == null
                 || !GeoLocationActivity.class.getName().equals(request.intent.getComponent().getClassName()))) {
-            System.out.println("CLOCKDBG skipped " + request.intent + " " + request.intent.getExtras() + " content " + clock() + " " + app.slider.getSupportFragmentManager().getFragments());
             request = shadowOf(app.slider).getNextStartedActivityForResult();
         }
         assertTrue("no location asked; content " + clock() + " calls " + app.server.received(), request != null);

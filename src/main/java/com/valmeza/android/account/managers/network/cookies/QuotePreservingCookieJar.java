@@ -122,8 +122,15 @@ public class QuotePreservingCookieJar implements CookieJar {
 
         if (!cookies.contains(cookie)) {
             // When path() is "/", the cookie goes to the list under "/" instead and replaces any
-            // entry with the same name(). get() appends that list to every lookup.
+            // entry with the same name(). get() appends that list to every lookup. Otherwise it
+            // replaces the entry with the same name() and path().
             if(!"/".equalsIgnoreCase(cookie.cookie.path())) {
+                for (Iterator<HttpCookie> it = cookies.iterator(); it.hasNext(); ) {
+                    Cookie stored = it.next().cookie;
+                    if (stored.name().equals(cookie.cookie.name()) && stored.path().equals(cookie.cookie.path())) {
+                        it.remove();
+                    }
+                }
                 cookies.add(cookie);
                 cookiesCache.put(uri, cookies);
             }else{
@@ -146,6 +153,9 @@ public class QuotePreservingCookieJar implements CookieJar {
                     }
                     cookiesRoot.add(cookie);
                     cookiesCache.put(new URI(cookie.cookie.path()),cookiesRoot);
+                    // The preferences below are then written for the "/" list, under the key "/".
+                    uri = new URI(cookie.cookie.path());
+                    cookies = cookiesRoot;
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -165,7 +175,8 @@ public class QuotePreservingCookieJar implements CookieJar {
                     // Handing the cookie to WebView's CookieManager lets web content for this URL
                     // send it as well.
                     CookieManager.getInstance().setCookie(uri.toURL().toString(), c.toString());
-                } catch (MalformedURLException e) {
+                } catch (MalformedURLException | IllegalArgumentException e) {
+                    // The key "/" is no absolute URL: root cookies are not handed to WebView.
                     e.printStackTrace();
                 }
                 cookieNames.add(c.name());
@@ -207,9 +218,9 @@ public class QuotePreservingCookieJar implements CookieJar {
             Iterator<HttpCookie> it = cookies.iterator();
             while (it.hasNext()) {
                 HttpCookie currentCookie = it.next();
-                // A cookie with persistent() true is never dropped here. Others are dropped once
-                // expiresAt() is past.
-                if (!currentCookie.cookie.persistent()
+                // A cookie without an expiry (persistent() false) is never dropped here. Others are
+                // dropped once expiresAt() is past.
+                if (currentCookie.cookie.persistent()
                         && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                     it.remove();
                 } else {
@@ -223,7 +234,7 @@ public class QuotePreservingCookieJar implements CookieJar {
             Iterator<HttpCookie> it = rootCookies.iterator();
             while (it.hasNext()) {
                 HttpCookie currentCookie = it.next();
-                if (!currentCookie.cookie.persistent()
+                if (currentCookie.cookie.persistent()
                         && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                     it.remove();
                 } else {
@@ -248,7 +259,7 @@ public class QuotePreservingCookieJar implements CookieJar {
                 HttpCookie currentCookie = it.next();
                 if(currentCookie.cookie != null) {
                     // Remove cookies which have expired
-                    if (!currentCookie.cookie.persistent()
+                    if (currentCookie.cookie.persistent()
                             && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                         it.remove();
                     } else if(!rtn.contains(currentCookie.cookie)){
