@@ -191,7 +191,13 @@ public final class StubServer {
         return state;
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
+
     public List<Received> received() {
+        // a reply reaches the app before its request is recorded: wait (briefly) for the requests being served
+        for (long end = System.currentTimeMillis() + 5_000; serving.get() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
         return received;
     }
 
@@ -223,6 +229,7 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        serving.incrementAndGet();
         String method = exchange.getRequestMethod();
         String path = "";
         String body = "";
@@ -292,6 +299,7 @@ public final class StubServer {
             status = send(exchange, 500, Reply.standard(-1, String.valueOf(e)), null);
         } finally {
             received.add(new Received(method, path, params, body, status, servedSession));
+            serving.decrementAndGet();
             exchange.close();
         }
     }

@@ -34,6 +34,9 @@ public class RflxSsoNetworkAdapterTest {
             // a session call: the first opens the session by the CSRF header, the second is served in it by its cookie
             adapter.postRequest(app, "ess/session/config", baseUrl, "{}", "application/json", new RflxSsoNetworkHelper(app, baseUrl));
             adapter.postRequest(app, "ess/session/config", baseUrl, "{}", "application/json", new RflxSsoNetworkHelper(app, baseUrl));
+            // the stand-in records a request once its answer is sent
+            for (int wait = 0; wait < 100 && server.received().size() < 2; wait++)
+                Thread.sleep(50);
             List<StubServer.Received> received = server.received();
             StubServer.Received first = received.get(received.size() - 2), second = received.get(received.size() - 1);
             assertEquals(200, first.status);

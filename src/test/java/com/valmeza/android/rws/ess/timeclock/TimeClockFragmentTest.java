@@ -26,6 +26,7 @@ import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.stub.server.ServerState;
+import com.valmeza.stub.server.StubServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,6 +94,7 @@ public class TimeClockFragmentTest {
     @Test
     public void aStorePickedFromTheListIsTheClocksStore() throws Exception {
         openClock(BETWEEN);
+        assertEquals("R_1000000000749 Hillcrest", text(R.id.tv_store));
         assertEquals(View.VISIBLE, view(R.id.storeListTv).getVisibility());
 
         view(R.id.storeListTv).performClick();
@@ -105,11 +107,11 @@ public class TimeClockFragmentTest {
         shadowOf(app.slider).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         StartProgram.settle();
 
-        assertEquals(9090, shadowOf(list).getResultCode());
-        assertTrue(app.server.received().toString(), app.server.received().stream().anyMatch(call -> call.path.equals("fetch_timeclock_context/1002")));
-        assertEquals("R_1000000000749 Hillcrest", text(R.id.tv_store));
-        punch(R.id.clock_out_btn);
-        assertEquals("You are not clocked in", lastMessage());
+        assertEquals("R_1000000000749 Riverside", text(R.id.tv_store));
+        List<StubServer.Received> calls = app.server.received();
+        assertEquals("fetch_timeclock_context/1001", calls.get(calls.size() - 1).path);
+        punch(R.id.clock_in_btn);
+        assertEquals("1001", todaysPunches(501).get(0).unitId);
     }
 
     @Test
