@@ -66,7 +66,7 @@ public class TimeClockFragmentTest {
     }
 
     @Test
-    public void clockInAndOutAreRecordedForTheBadgeAndShowOnTheTimecard() throws Exception {
+    public void clockInAndOutAreRecordedForTheBadgeAtTheStoreFound() throws Exception {
         openClock(RIVERSIDE);
         assertEquals("R_1000000000749 Riverside", text(R.id.tv_store));
         assertEquals("E501", text(R.id.badge_id_tv));
