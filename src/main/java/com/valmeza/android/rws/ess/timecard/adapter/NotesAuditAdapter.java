@@ -113,11 +113,14 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
             // One drawable instance is shared by the old and new value views of this row.
             final Drawable arrowDrawable = context.getResources().getDrawable(R.drawable.ess_cal_arrow_right1);
             // Truncation is only known after layout, so the arrow and the click handler are
-            // decided here. Only the last line's ellipsis count is checked, so text is treated as
+            // decided after the first one. Only the last line's ellipsis count is checked, so text is treated as
             // truncated only when its final line is cut.
             holder.newValueText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Decided once: setting the drawables asks for another layout, which would
+                    // call this again without end.
+                    holder.newValueText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     Layout layout = holder.newValueText.getLayout();
                     if (layout != null) {
                         int lines = layout.getLineCount();
@@ -162,6 +165,9 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
             holder.oldValueText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Decided once: setting the drawables asks for another layout, which would
+                    // call this again without end.
+                    holder.oldValueText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     Layout layout = holder.oldValueText.getLayout();
                     if (layout != null) {
                         int lines = layout.getLineCount();
