@@ -4,8 +4,8 @@
 // Rules: a clock-in more than 5 minutes after the shift's start warns LATE_IN, a clock-out more than 5 minutes before
 // its end EARLY_OUT; a past shift without a clock-in or clock-out warns MISSED_PUNCH. Worked time runs from clock-in
 // to clock-out less the meals (breaks are paid); a day's first 8 hours are paid REG, the rest OT. A punch someone
-// changed gives an audit the employee may approve (A) or disapprove (D). A signed week whose punches change after
-// signing shows "ES" (edited since signed). A week that has not begun takes no notes and no signature.
+// changed gives an audit the employee may approve (A) or disapprove (D). A signed week with a punch recorded or
+// changed after signing shows "ES" (edited since signed). A week that has not begun takes no notes and no signature.
 package com.valmeza.stub.server.timecard;
 
 import com.google.gson.JsonArray;
@@ -55,6 +55,17 @@ public class TimecardEndpoints implements EndpointGroup {
         }
     }
 
+    /** The highest punch id of the week when it was signed (a later punch was recorded after), and when. */
+    static final class Signature {
+        final int lastPunchId;
+        final long time;
+
+        Signature(int lastPunchId, long time) {
+            this.lastPunchId = lastPunchId;
+            this.time = time;
+        }
+    }
+
     static final class Note {
         String noteId, noteType, noteText, authorId;
         int personId, noteDate;
@@ -69,8 +80,8 @@ public class TimecardEndpoints implements EndpointGroup {
     /** "personId/week start" -> the week's timecard id. */
     private final Map<String, Integer> timecardIds = new ConcurrentHashMap<>();
     private final AtomicInteger nextTimecardId = new AtomicInteger(9001);
-    /** "personId/week start" -> the highest punch id of the week when it was signed. */
-    private final Map<String, Integer> signatures = new ConcurrentHashMap<>();
+    /** "personId/week start" -> the week's signature. */
+    private final Map<String, Signature> signatures = new ConcurrentHashMap<>();
     /** "auditId/seqNo" -> the employee's review. */
     private final Map<String, Review> reviews = new ConcurrentHashMap<>();
     private final List<Note> notes = new CopyOnWriteArrayList<>();
@@ -332,7 +343,7 @@ public class TimecardEndpoints implements EndpointGroup {
         int lastPunch = 0;
         for (ServerState.Punch punch : state.punchesOf(employee.personId, ServerState.dateKey(weekStart), ServerState.dateKey(weekStart.plusDays(6))))
             lastPunch = Math.max(lastPunch, punch.punchId);
-        signatures.put(employee.personId + "/" + weekStart, lastPunch);
+        signatures.put(employee.personId + "/" + weekStart, new Signature(lastPunch, Long.parseLong(LocalDateTime.now().format(TIMESTAMP))));
         return Reply.success("Timecard signed");
     }
 
@@ -498,11 +509,11 @@ public class TimecardEndpoints implements EndpointGroup {
     }
 
     private String signStatus(int personId, LocalDate weekStart, List<ServerState.Punch> punches) {
-        Integer signedAt = signatures.get(personId + "/" + weekStart);
-        if (signedAt == null)
+        Signature signature = signatures.get(personId + "/" + weekStart);
+        if (signature == null)
             return "U";
         for (ServerState.Punch punch : punches)
-            if (punch.punchId > signedAt)
+            if (punch.punchId > signature.lastPunchId || punch.editedOn > signature.time)
                 return "ES";
         return "S";
     }

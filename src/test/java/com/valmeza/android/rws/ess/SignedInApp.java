@@ -43,6 +43,7 @@ public final class SignedInApp {
     /** The seed's first employee, signed in, on the given drawer position (null: the program's default). */
     public static SignedInApp open(Integer drawerPosition) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StartProgram.countTasks();
         StubServer server = AppServerSetting.start(app);
         String token = AppServerSetting.signIn(server, server.state().employees.get(0).userId);
         RFLXSession.getInstance().createPreferences(app);

@@ -18,6 +18,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start (README): runs the program as its host does. The application starts, the server stand-in listens on a
@@ -60,6 +64,7 @@ public class StartProgram {
 
     /** Follows the activities the program starts; returns the one on top when nothing more happens. */
     public static Activity run(Intent launch) throws Exception {
+        countTasks();
         Deque<Activity> stack = new ArrayDeque<>();
         Deque<Intent> startedBy = new ArrayDeque<>();
         startedBy.push(launch);
@@ -87,11 +92,33 @@ public class StartProgram {
 
     /** Lets the main looper and the background tasks the program started run until they are done. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        // at least a second; longer while a counted task is unfinished (up to 30 s on a busy machine)
+        long end = System.currentTimeMillis() + 30_000;
+        for (int i = 0; i < 50 || (UNFINISHED.get() > 0 && System.currentTimeMillis() < end); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final AtomicInteger UNFINISHED = new AtomicInteger();
+    private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
+
+    /**
+     * Counts the program's background tasks (AsyncTask.execute), so that settle waits for them. They run one at a
+     * time on a background thread, as execute() runs them on a device.
+     */
+    public static void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            UNFINISHED.incrementAndGet();
+            ONE_AT_A_TIME.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    UNFINISHED.decrementAndGet();
+                }
+            });
+        });
     }
 
     static void save(Activity screen, File png) throws Exception {

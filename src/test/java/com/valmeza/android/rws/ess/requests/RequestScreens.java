@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +29,14 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helper: the signed-in app on its leave requests screen, and the user's part on the screens it opens (buttons,
@@ -44,6 +47,24 @@ final class RequestScreens {
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM yyyy");
 
+    /** AsyncTasks handed to the executor and not yet done (run one after another, as execute() runs them). */
+    private static final AtomicInteger UNFINISHED = new AtomicInteger();
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "RequestScreens tasks");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Executor COUNTED = task -> {
+        UNFINISHED.incrementAndGet();
+        SERIAL.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                UNFINISHED.decrementAndGet();
+            }
+        });
+    };
+
     final SignedInApp app;
 
     private RequestScreens(SignedInApp app) {
@@ -53,6 +74,8 @@ final class RequestScreens {
     /** The seed's first employee on the screen the dashboard's requests tile opens. */
     static RequestScreens open() throws Exception {
         RequestScreens screens = new RequestScreens(SignedInApp.open(null));
+        // the landing settled with its own wait; the requests screens' tasks are counted from here on
+        ShadowPausedAsyncTask.overrideExecutor(COUNTED);
         screens.app.slider.openScreen(ESSSliderActivity.REQUESTS);
         // the slider swaps the screen in once its drawer has closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -196,15 +219,13 @@ final class RequestScreens {
 
     /**
      * Runs the main looper, its clock going on as time would (view layout waits for the next frame), until the
-     * screens' background tasks (AsyncTask, on real threads) are done and nothing is left to run now: no task running
-     * or queued and the looper idle, ten times in a row (a task just handed to a new pool thread shows as neither for
-     * a moment).
+     * screens' background tasks (AsyncTask, on real threads, counted from the moment they are handed over) are done and
+     * nothing is left to run now: no task unfinished and the looper idle, ten times in a row.
      */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0, quiet = 0; i < 4000 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = UNFINISHED.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(5);
         }
     }

@@ -1,7 +1,6 @@
 package com.valmeza.android.rws.ess.timecard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TimecardFragmentTest {
 
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     private static final int SUMMARY = 0, AUDITS = 2, NOTES = 3, PAY_RESULTS = 5;
 
     private SignedInApp app;
@@ -73,7 +75,8 @@ public class TimecardFragmentTest {
 
     @After
     public void close() {
-        System.out.println("DEBUG received " + app.server.received());
+        // the screen leaves the EventBus, as when the user leaves it
+        app.sliderController.pause().stop().destroy();
         app.close();
     }
 
@@ -89,7 +92,8 @@ public class TimecardFragmentTest {
         click(R.id.IV_tc_right_button);
         click(R.id.tcWeekNumber);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(lastWeek.getYear(), lastWeek.getMonthValue() - 1, lastWeek.plusDays(4).getDayOfMonth());
+        LocalDate thursday = lastWeek.plusDays(4);
+        picker.updateDate(thursday.getYear(), thursday.getMonthValue() - 1, thursday.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
 
@@ -118,10 +122,25 @@ public class TimecardFragmentTest {
     }
 
     @Test
+    public void aChangedPunchOpensItsDetailsWithTheChange() throws Exception {
+        click(R.id.IV_tc_left_button);
+        List<String> summary = rows(page(SUMMARY), R.id.rv_tab_list);
+        RecyclerView list = page(SUMMARY).findViewById(R.id.rv_tab_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.getLayoutManager().findViewByPosition(summary.indexOf("R_1000000000589 17:00 17:00 R_1000000000564")).performClick();
+
+        ESSTimecardDetails details = started(ESSTimecardDetails.class);
+        assertEquals(Arrays.asList("Register 17:00 Front End 1001 - Riverside 17:00 " + lastWeek.plusDays(3).format(SHOWN) + " R_1000000000589",
+                "Modified Dana Lopez 17:00 16:45 " + lastWeek.plusDays(4).format(SHOWN) + " 08:00 Manager Punch", "No warnings"),
+                rows(details.getWindow().getDecorView(), R.id.timecard_details_recycler_view));
+    }
+
+    @Test
     public void anApprovedAuditShowsApprovedAndItsChange() throws Exception {
         click(R.id.IV_tc_left_button);
         RecyclerView audits = page(AUDITS).findViewById(R.id.audits_recycler_view);
-        assertTrue(rows(page(AUDITS), R.id.audits_recycler_view).toString(), rows(page(AUDITS), R.id.audits_recycler_view).get(1).contains("Pending"));
+        assertTrue(rows(page(AUDITS), R.id.audits_recycler_view).get(1).contains("Pending"));
 
         ((CheckBox) holder(audits, 1).findViewById(R.id.audit_check_box)).setChecked(true);
         page(AUDITS).findViewById(R.id.BTN_approve).performClick();
@@ -183,7 +202,7 @@ public class TimecardFragmentTest {
         assertEquals(TimecardFragment.class, content().getClass());
         List<String> notes = rows(page(NOTES), R.id.rv_tab_list);
         assertEquals(1, notes.size());
-        assertTrue(notes.get(0), notes.get(0).contains("Covered the late delivery"));
+        assertTrue(notes.get(0), notes.get(0).startsWith(lastWeek.plusDays(1).format(SHOWN) + " Covered the late delivery"));
 
         holder(page(NOTES).findViewById(R.id.rv_tab_list), 0).findViewById(R.id.dailyNotesLL).performClick();
         ESSAddTimecardNotesActivity edit = started(ESSAddTimecardNotesActivity.class);
@@ -328,12 +347,6 @@ public class TimecardFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(5);
-            if (i == 3999) {
-                System.out.println("DEBUG settle gave up " + tasks.getActiveCount() + " " + tasks.getQueue().size() + " " + shadowOf(Looper.getMainLooper()).isIdle());
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
-                    if (e.getKey().getName().contains("AsyncTask"))
-                        System.out.println("DEBUG " + e.getKey() + " " + java.util.Arrays.toString(e.getValue()).replace(", ", "\n  "));
-            }
         }
     }
 }
