@@ -102,6 +102,11 @@ public class StartProgram {
     }
 
     private static final AtomicInteger UNFINISHED = new AtomicInteger();
+
+    /** True while a counted background task is unfinished. */
+    public static boolean tasksRunning() {
+        return UNFINISHED.get() > 0;
+    }
     private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
 
     /**

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
+import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.commons.FragmentListAdapter;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.util.AppConfig;
@@ -345,7 +346,8 @@ public class TimecardFragmentTest {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0, quiet = 0; i < 4000 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && !StartProgram.tasksRunning()
+                    && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(5);
         }
     }
