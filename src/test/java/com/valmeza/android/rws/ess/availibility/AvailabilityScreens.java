@@ -54,7 +54,8 @@ final class AvailabilityScreens {
 
     /** The seed's first employee on the screen the drawer's availability item opens (this week). */
     static AvailabilityScreens open() throws Exception {
-        // the tasks still run on threads of their own; counted, so that settle knows when they are done
+        AvailabilityScreens screens = new AvailabilityScreens(SignedInApp.open(null));
+        // from here the tasks run on threads of their own; counted, so that settle knows when they are done
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             RUNNING.incrementAndGet();
             TASKS.execute(() -> {
@@ -65,7 +66,6 @@ final class AvailabilityScreens {
                 }
             });
         });
-        AvailabilityScreens screens = new AvailabilityScreens(SignedInApp.open(null));
         screens.openScreen(ESSSliderActivity.AVAILABILITY);
         return screens;
     }
