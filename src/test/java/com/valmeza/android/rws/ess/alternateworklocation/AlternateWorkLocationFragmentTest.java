@@ -22,11 +22,14 @@ import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.util.AppConfig;
+import com.valmeza.android.rws.ess.util.RwsHttpUtil;
+import com.valmeza.android.rws.ess.util.UrlBuilder;
 import com.valmeza.stub.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -37,11 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Alternate work location as the drawer opens it: a share request for two stores added, then one store deleted. */
+/** Alternate work location as the drawer opens it: a share request for two stores added, then one store deleted; a request edited, and one deleted whole. */
 @RunWith(RobolectricTestRunner.class)
 public class AlternateWorkLocationFragmentTest {
 
     private SignedInApp app;
+    private View screen;
 
     @After
     public void close() {
@@ -102,6 +106,59 @@ public class AlternateWorkLocationFragmentTest {
         requests = reload(screen);
         assertEquals(3, requests.getChildCount());
         assertEquals("Lakeside", ((TextView) requests.getChildAt(1).findViewById(R.id.tv_unit_name)).getText().toString());
+    }
+
+    @Test
+    public void editsARequestFromItsDetails() throws Exception {
+        Activity details = openSavedRequest();
+        details.findViewById(R.id.btn_edit).performClick();
+        Intent started = shadowOf(details).getNextStartedActivityForResult().intent;
+        Activity edit = Robolectric.buildActivity(ESSEditAlternateWorkLocationRequestActivity.class, started).setup().get();
+        ((TextView) edit.findViewById(R.id.et_description)).setText("Inventory cover");
+        edit.findViewById(R.id.btn_submit).performClick();
+        StartProgram.settle();
+        assertEquals("Your request was updated", answer());
+        shadowOf(details).receiveResult(started, shadowOf(edit).getResultCode(), null);
+        assertTrue(details.isFinishing());
+
+        LinearLayout requests = reload(screen);
+        assertEquals(3, requests.getChildCount()); // its store kept
+        assertEquals("Inventory cover", ((TextView) requests.getChildAt(0).findViewById(R.id.tv_share_request_header)).getText().toString());
+    }
+
+    @Test
+    public void deletesAWholeRequestFromItsDetails() throws Exception {
+        Activity details = openSavedRequest();
+        details.findViewById(R.id.btn_delete_request).performClick();
+        answer();
+        StartProgram.settle();
+        assertEquals("Your request was deleted", answer());
+        assertTrue(details.isFinishing());
+        assertEquals(0, reload(screen).getChildCount());
+    }
+
+    /** The screen from the drawer with a request for Hillcrest today, saved as the add screen sends it; its details opened. */
+    private Activity openSavedRequest() throws Exception {
+        app = SignedInApp.open(null);
+        app.slider.openScreen(ESSSliderActivity.WORK_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        StartProgram.settle();
+        screen = app.slider.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        RwsHttpUtil.callServiceMode(UrlBuilder.buildUrl(app.slider, R.string.add_alternate_work_location_request, new ArrayList<>()),
+                "{\"personId\":501,\"shareGroupDesc\":\"Holiday cover\",\"shareRequestDetails\":[{\"unitId\":\"1002\",\"effDateSkey\":" + today
+                        + ",\"endDateSkey\":" + today + "}]}", "POST", "json", app.slider, false);
+        reload(screen).getChildAt(0).performClick();
+        return Robolectric.buildActivity(ESSAlternateWorkLocationRequestDetailsActivity.class, shadowOf(app.slider).getNextStartedActivity()).setup().get();
+    }
+
+    /** The message of the dialog shown last, answered with its positive button. */
+    private static String answer() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 
     private static void tapRow(RecyclerView list, int textId, String text) {

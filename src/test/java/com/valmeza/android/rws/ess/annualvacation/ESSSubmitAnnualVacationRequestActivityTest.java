@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
+import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.model.ESSBidDateData;
 import com.valmeza.android.rws.ess.model.ESSVacPlansData;
+import com.valmeza.android.rws.ess.util.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The annual vacation plan screen started by its intent: the employee's ranked weeks, then the preference screen. */
+/** The annual vacation plan screen started by its intent: the employee's ranked weeks, the preference screen with the week chosen on the week screen, the audit trail. */
 @RunWith(RobolectricTestRunner.class)
 public class ESSSubmitAnnualVacationRequestActivityTest {
 
@@ -64,6 +67,20 @@ public class ESSSubmitAnnualVacationRequestActivityTest {
         Map<String, Integer> slots = (Map<String, Integer>) preference.getSerializableExtra("TOTAL_SLOTS");
         assertEquals(Integer.valueOf(1), slots.get(String.valueOf(weeks.get(4))));
         assertEquals(Integer.valueOf(2), slots.get(String.valueOf(weeks.get(5))));
-        Robolectric.buildActivity(ESSEnterVacationPreferenceActivity.class, preference).setup();
+        Activity enter = Robolectric.buildActivity(ESSEnterVacationPreferenceActivity.class, preference).setup().get();
+
+        // the week chosen on the week screen comes back with its open slots
+        enter.findViewById(R.id.tv_week_starting).performClick();
+        Intent weekIntent = shadowOf(enter).getNextStartedActivityForResult().intent;
+        Activity weekScreen = Robolectric.buildActivity(ESSVacationWeekStartingActivity.class, weekIntent).setup().get();
+        ListView weekList = weekScreen.findViewById(R.id.week_list);
+        weekList.performItemClick(weekList.getAdapter().getView(4, null, weekList), 4, 4);
+        shadowOf(enter).receiveResult(weekIntent, shadowOf(weekScreen).getResultCode(), shadowOf(weekScreen).getResultIntent());
+        assertEquals(DateUtils.formatDate(String.valueOf(weeks.get(4)), "yyyyMMdd", AppConfig.dayMonthYearFormat, enter),
+                ((TextView) enter.findViewById(R.id.tv_week_starting)).getText().toString());
+        assertEquals("1", ((TextView) enter.findViewById(R.id.tv_total_slots)).getText().toString());
+
+        screen.findViewById(R.id.btn_audit_trail).performClick();
+        Robolectric.buildActivity(ESSVacationAuditTrailActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
     }
 }

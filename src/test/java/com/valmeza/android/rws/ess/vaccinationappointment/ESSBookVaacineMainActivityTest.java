@@ -2,14 +2,18 @@ package com.valmeza.android.rws.ess.vaccinationappointment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.reflexisinc.dasess4110.R;
+import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.util.AppConfig;
 
@@ -18,24 +22,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The vaccination screens started by their intents: the booking steps, and the details of the chosen slot. */
+/** The vaccination screens started by their intents: the first booking step with the stand-in's slots, and the details of the chosen slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ESSBookVaacineMainActivityTest {
+
+    private SignedInApp app;
 
     @After
     public void clear() {
         AppConfig.selectedSlot = null;
+        if (app != null)
+            app.close();
     }
 
     @Test
-    public void startsOnTheAvailabilityStepAndBackCloses() throws Exception {
+    public void showsTheStandInsSlotsAndAPickedOneInItsDetails() throws Exception {
+        app = SignedInApp.open(null);
         AppCompatActivity booking = Robolectric.buildActivity(ESSBookVaacineMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ESSBookVaacineMainActivity.class)).setup().get();
+                new Intent(app.slider, ESSBookVaacineMainActivity.class)).setup().get();
         StartProgram.settle();
         assertTrue(booking.getSupportFragmentManager().findFragmentById(R.id.flVaccineContainer) instanceof VaccineAvailabilityFragment);
-        assertEquals(1, booking.getSupportFragmentManager().getBackStackEntryCount());
+        RecyclerView slots = booking.findViewById(R.id.rv_slots);
+        assertEquals(2, slots.getAdapter().getItemCount());
+        View first = slots.getChildAt(0); // the earlier day first
+        assertTrue(((TextView) first.findViewById(R.id.TV_associate)).getText().toString().endsWith("1001 - Riverside"));
+        first.performClick();
+        Activity details = Robolectric.buildActivity(ESSVaccinationDetailsActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+        assertEquals("1001 - Riverside\n12 River Road, Springfield, NJ 07081", ((TextView) details.findViewById(R.id.detailsLocationTv)).getText().toString());
+        assertEquals("555-0101", ((TextView) details.findViewById(R.id.detailsPhoneNoTv)).getText().toString());
         booking.onBackPressed();
         assertTrue(booking.isFinishing());
     }
