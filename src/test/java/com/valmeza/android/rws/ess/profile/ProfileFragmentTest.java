@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -48,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The profile as the drawer opens it: the employee's card, the photo, the notification preference and e-mailing the pass. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProcFdLinks.class)
 public class ProfileFragmentTest {
 
     private SignedInApp app;
@@ -141,6 +144,27 @@ public class ProfileFragmentTest {
         assertEquals(R.drawable.ess_default_profile_female, shadowOf(((ImageView) screen.findViewById(R.id.wv_dp)).getDrawable()).getCreatedFromResId());
         showing().get(0).dismiss();
         assertEquals(1, shadowOf(imageSources(screen)).getItems().length);
+    }
+
+    @Test
+    public void uploadsAPhotoTakenWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        View screen = openProfile();
+        shadowOf(imageSources(screen)).clickOnItem(1);
+        Intent capture = shadowOf(app.slider).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = app.slider.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app.slider).receiveResult(capture, Activity.RESULT_OK, null);
+        StartProgram.settle();
+
+        assertEquals("Your profile picture was updated", message(showing().get(0)));
+        String photoUrl = app.server.state().employees.get(0).profileImageURL;
+        assertTrue(photoUrl, photoUrl.matches("/images/profile/uploaded/501-\\d+\\.jpg"));
+        assertEquals(200, last(app.server, photoUrl.substring(1)).status);
     }
 
     @Test
