@@ -76,6 +76,8 @@ public final class ServerState {
          * 6 break end. */
         public int transactionType;
         public String unitId, deptId, activityCode;
+        /** The config's punchReasonCodeDescriptionMap code given with a self-edit (null: none). */
+        public String reasonCode;
         /** A punch someone changed afterwards: the employee id of who changed it, when (yyyyMMddHHmmss; seed punches:
          * the next day at 08:00) and the time it had before (minutes). Null when never changed. */
         public String editedBy;

@@ -177,6 +177,7 @@ public class TimecardEndpoints implements EndpointGroup {
                 entry.addProperty("unitId", punch.unitId);
                 entry.addProperty("deptId", punch.deptId);
                 entry.addProperty("activityCode", punch.activityCode);
+                entry.addProperty("reasonCode", punch.reasonCode);
                 if (punch.activityCode != null)
                     activityCodes.add(punch.activityCode);
                 if (shift != null && punch == firstIn)
@@ -411,6 +412,7 @@ public class TimecardEndpoints implements EndpointGroup {
         detail.addProperty("unitIdN", punch.unitId);
         detail.addProperty("deptIdN", punch.deptId);
         detail.addProperty("activityCodeN", punch.activityCode);
+        detail.addProperty("reasonCodeN", punch.reasonCode);
         detail.addProperty("tcStartDate", weekStart);
         detail.addProperty("eeReviewStatus", review == null ? "P" : review.status);
         if (review != null)

@@ -120,6 +120,7 @@ public class TimecardPunchEndpoints implements EndpointGroup {
         punch.unitId = text(actual, "unitId", employee.homeUnitId);
         punch.deptId = text(actual, "deptId", employee.homeDeptId);
         punch.activityCode = text(actual, "activityCode", punch.activityCode);
+        punch.reasonCode = text(actual, "reasonCode", punch.reasonCode);
     }
 
     /** The member's text, or the fallback when it is missing or empty. */

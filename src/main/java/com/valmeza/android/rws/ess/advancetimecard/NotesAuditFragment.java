@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
-import com.valmeza.android.rws.ess.advancetimecard.model.NoteAuditDetail;
+import com.valmeza.android.rws.ess.advancetimecard.adapter.NotesAuditAdapter;
+import com.valmeza.android.rws.ess.advancetimecard.model.NotesAudit;
 import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseValueHolder;
-import com.valmeza.android.rws.ess.timecard.ESSNotesAuditExpandActivity;
-import com.valmeza.android.rws.ess.timecard.adapter.NotesAuditAdapter;
+import com.valmeza.android.rws.ess.core.BaseFragment;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
@@ -30,10 +29,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Shows AppConfig.notesAudit as a type label and a date, then its entries newest first. The
+ * Shows SessionData.notesAudit as a type label and a date, then its entries newest first. The
  * error view is shown instead when there is no notes audit or it has no entries.
  */
-public class NotesAuditFragment extends BaseValueHolder {
+public class NotesAuditFragment extends BaseFragment {
 
     private static final String LOG_TAG = "$" + NotesAuditFragment.class.getSimpleName() + "$";
 
@@ -91,37 +90,37 @@ public class NotesAuditFragment extends BaseValueHolder {
     private void populateNotes(){
         try {
             if (isAdded() && getActivity()!=null) {
-                if(com.valmeza.android.rws.ess.util.AppConfig.notesAudit != null) {
+                if(com.valmeza.android.rws.ess.util.SessionData.notesAudit != null) {
                     // Type "W" uses one label and puts another string and a space before the date.
                     // Every other type, null included, uses the second label and the bare date.
                     // getDate is read as yyyyMMdd.
-                    if("W".equals(com.valmeza.android.rws.ess.util.AppConfig.notesAudit.getNoteType())){
+                    if("W".equals(com.valmeza.android.rws.ess.util.SessionData.notesAudit.getExceptionType())){
                         notesTypeView.setText(getString(R.string.R_1000000000635));
                         StringBuilder builder =  new StringBuilder();
                         builder.append(getString(R.string.R_1000000000075)).append(" ");
-                        String date=DateUtils.formatDate(String.valueOf(com.valmeza.android.rws.ess.util.AppConfig.notesAudit.getNoteDate()),
+                        String date=DateUtils.formatDate(String.valueOf(com.valmeza.android.rws.ess.util.SessionData.notesAudit.getDate()),
                                 "yyyyMMdd",
-                                com.valmeza.android.rws.ess.util.AppConfig.displayDateFormat, getActivity());
+                                com.valmeza.android.rws.ess.util.SessionData.notesDateFormat, getActivity());
                         builder.append(date);
                         notesDateView.setText(builder.toString());
                     }else{
                         notesTypeView.setText(getString(R.string.R_1000000000637));
                         String date=
-                                DateUtils.formatDate(String.valueOf(com.valmeza.android.rws.ess.util.AppConfig.notesAudit.getNoteDate()),
+                                DateUtils.formatDate(String.valueOf(com.valmeza.android.rws.ess.util.SessionData.notesAudit.getDate()),
                                         "yyyyMMdd",
-                                        com.valmeza.android.rws.ess.util.AppConfig.displayDateFormat, getActivity());
+                                        com.valmeza.android.rws.ess.util.SessionData.notesDateFormat, getActivity());
                         notesDateView.setText(date);
                     }
                     // The cast requires the stored list to be an ArrayList. Otherwise the
                     // ClassCastException is caught below and logged, leaving the views as
                     // inflated.
-                    ArrayList<NoteAuditDetail> notesAuditList= (ArrayList<NoteAuditDetail>) com.valmeza.android.rws.ess.util.AppConfig.notesAudit.getAuditDetails();
+                    ArrayList<NotesAudit> notesAuditList= (ArrayList<NotesAudit>) com.valmeza.android.rws.ess.util.SessionData.notesAudit.getNotesAudits();
                     // A null or empty list shows the error view. Otherwise the list is sorted in
                     // place, which reorders the list held in SessionData itself.
                     if(!RfxCollectionUtils.isEmpty(notesAuditList)){
                         //Sort the list, newest first
                         Collections.sort(notesAuditList, new AuditDateComparator());
-                        NotesAuditAdapter movePunchesAdapter =new NotesAuditAdapter(notesAuditList, unitNames, getActivity(), new NotesAuditAdapter.NoteClickListener() {
+                        NotesAuditAdapter movePunchesAdapter =new NotesAuditAdapter(notesAuditList, unitNames, getActivity(), new NotesAuditAdapter.NotesAuditListener() {
                             @Override
                             public void onNoteClicked(String notes) {
                                 Intent intent= new Intent(getActivity(), ESSNotesAuditExpandActivity.class);
@@ -147,13 +146,13 @@ public class NotesAuditFragment extends BaseValueHolder {
         }
     }
 
-    private class AuditDateComparator implements Comparator<NoteAuditDetail> {
+    private class AuditDateComparator implements Comparator<NotesAudit> {
         @Override
-        public int compare(NoteAuditDetail c1, NoteAuditDetail c2) {
+        public int compare(NotesAudit c1, NotesAudit c2) {
             return compareByDateDesc(c1, c2);
         }
 
-        public int compareByDateDesc(NoteAuditDetail c1, NoteAuditDetail c2) {
+        public int compareByDateDesc(NotesAudit c1, NotesAudit c2) {
             // Arguments are swapped to give descending order. A null audit time throws here, and
             // populateNotes catches and logs it.
             return c2.getAuditTime().compareTo(c1.getAuditTime());

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,8 +27,11 @@ import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.advancetimecard.add_actions.ESSAddActionActivity;
+import com.valmeza.android.rws.ess.advancetimecard.punch.details.ESSDepartmentSelectionActivity;
+import com.valmeza.android.rws.ess.advancetimecard.punch.details.ESSReasonSelectionActivity;
 import com.valmeza.android.rws.ess.commons.FragmentListAdapter;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.android.rws.ess.timecard.ESSAddTimecardNotesActivity;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
@@ -51,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceTimecardFragmentTest {
 
+    private static final int SUMMARY = 0, AUDITS = 2, NOTES = 3, TOTALS = 4;
+
     private SignedInApp app;
     private String lastWeek;
 
@@ -73,26 +80,57 @@ public class AdvanceTimecardFragmentTest {
 
     @Test
     public void aClockPunchAddedFromTheActionsShowsOnTheWeek() throws Exception {
-        content().getView().findViewById(R.id.BTN_add_actions).performClick();
-        StartProgram.settle();
-        DialogFragment actions = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("actions");
-        actions.getDialog().findViewById(R.id.tv_add_clock).performClick();
-        ESSAddActionActivity add = started(app.slider, ESSAddActionActivity.class);
+        ESSAddActionActivity add = action(R.id.tv_add_clock, ESSAddActionActivity.class);
         ((Spinner) add.findViewById(R.id.sp_action_day)).setSelection(5);
         StartProgram.settle();
-        View editor = add.findViewById(R.id.fl_action_punch);
-        pickTime(editor, 10, 0);
-        editor.findViewById(R.id.tvDepartmentSelection).performClick();
-        Activity picker = started(add, com.valmeza.android.rws.ess.advancetimecard.punch.details.ESSDepartmentSelectionActivity.class);
-        ListView list = picker.findViewById(R.id.lv_selection);
-        list.performItemClick(null, 1, 1); // Front End
-        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        StartProgram.settle();
+        pickTime(add.findViewById(R.id.fl_action_punch), 10, 0);
+        pick(add, R.id.tvDepartmentSelection, ESSDepartmentSelectionActivity.class, 1); // Front End
         add.findViewById(R.id.tv_action_save).performClick();
         confirm(add);
 
         assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_add_punch/501/" + lastWeek)));
         assertTrue(summary().toString(), summary().contains("R_1000000000588 10:00"));
+    }
+
+    @Test
+    public void aSpecialPayAndANoteAddedFromTheActionsShowOnTheWeek() throws Exception {
+        ESSAddActionActivity pay = action(R.id.tv_add_special_pay, ESSAddActionActivity.class);
+        ((Spinner) pay.findViewById(R.id.sp_pay_code)).setSelection(1); // Overtime
+        ((EditText) pay.findViewById(R.id.et_pay_amount)).setText("3");
+        pay.findViewById(R.id.tv_action_save).performClick();
+        confirm(pay);
+        assertTrue(rows(page(TOTALS)).toString(), rows(page(TOTALS)).contains("Overtime 03:00 h"));
+
+        ESSAddTimecardNotesActivity note = action(R.id.tv_add_notes, ESSAddTimecardNotesActivity.class);
+        ((EditText) note.findViewById(R.id.et_note_text)).setText("Stayed for the stock count");
+        note.findViewById(R.id.tv_notes_save).performClick();
+        confirm(note);
+        assertTrue(rows(page(NOTES)).toString(), rows(page(NOTES)).get(0).contains("Stayed for the stock count"));
+    }
+
+    @Test
+    public void anApprovedAuditIsKeptAndOpensItsDetails() throws Exception {
+        ((CheckBox) holder(page(AUDITS).findViewById(R.id.audits_recycler_view), 1).findViewById(R.id.audit_check_box)).setChecked(true);
+        page(AUDITS).findViewById(R.id.BTN_approve).performClick();
+        StartProgram.settle();
+        RecyclerView audits = page(AUDITS).findViewById(R.id.audits_recycler_view);
+        assertTrue(rows(audits).toString(), rows(audits).get(1).contains("Approved"));
+
+        holder(audits, 1).findViewById(R.id.audit_item_ll).performClick();
+        ESSAuditsDetails details = started(app.slider, ESSAuditsDetails.class);
+        assertEquals("16:45 17:00 Front End", text(details, R.id.tvTimeOld) + " " + text(details, R.id.tvTimeNew) + " " + text(details, R.id.tvDepartmentNew));
+    }
+
+    @Test
+    public void theDepartmentAndReasonPickedInTheEditorAreSavedWithThePunch() throws Exception {
+        AppConfig.config.getJSONObject("productFeatures").put("TIMECARD_EDIT_REASON", "Y");
+        ESSTimecardDetails details = openPunch("09:12");
+        pick(details, R.id.tvDepartmentSelection, ESSDepartmentSelectionActivity.class, 2); // Grocery
+        pick(details, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0); // Forgot to punch
+        details.findViewById(R.id.tvSave).performClick();
+        confirm(details);
+        ServerState.Punch punch = app.server.state().punches.stream().filter(p -> p.time == 552).findFirst().get();
+        assertEquals("20 FORGOT", punch.deptId + " " + punch.reasonCode);
     }
 
     @Test
@@ -128,16 +166,21 @@ public class AdvanceTimecardFragmentTest {
         return (AdvanceTimecardFragment) app.slider.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private RecyclerView summaryList() throws Exception {
+    /** The week's tab (SUMMARY, AUDITS, NOTES, TOTALS) as shown. */
+    private View page(int tab) throws Exception {
         ViewPager pager = content().getView().findViewById(R.id.tcViewPager);
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(tab);
         StartProgram.settle();
-        return ((FragmentListAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_tab_list);
+        return ((FragmentListAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
-    /** The summary rows: each row's texts joined by spaces. */
     private List<String> summary() throws Exception {
-        RecyclerView recycler = summaryList();
+        return rows(page(SUMMARY));
+    }
+
+    /** The rows of the page's list (or of the list itself): each row's texts joined by spaces. */
+    private static List<String> rows(View list) {
+        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : list.findViewById(R.id.rv_tab_list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++)
             rows.add(String.join(" ", texts(holder(recycler, i), new ArrayList<>())));
@@ -149,7 +192,7 @@ public class AdvanceTimecardFragmentTest {
         List<String> rows = summary();
         for (int i = 0; i < rows.size(); i++)
             if (rows.get(i).contains(" " + time)) {
-                RecyclerView recycler = summaryList();
+                RecyclerView recycler = page(SUMMARY).findViewById(R.id.rv_tab_list);
                 recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
                 recycler.layout(0, 0, 1080, 20000);
                 recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -164,6 +207,27 @@ public class AdvanceTimecardFragmentTest {
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.settle();
+    }
+
+    /** Taps the field: its picker opens, the choice at position goes back to the screen. */
+    private void pick(Activity screen, int field, Class<? extends Activity> type, int position) throws Exception {
+        screen.findViewById(field).performClick();
+        Activity picker = started(screen, type);
+        ((ListView) picker.findViewById(R.id.lv_selection)).performItemClick(null, position, position);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StartProgram.settle();
+    }
+
+    /** Taps the add button, then the action: the screen it starts. */
+    private <T extends Activity> T action(int id, Class<T> type) throws Exception {
+        content().getView().findViewById(R.id.BTN_add_actions).performClick();
+        StartProgram.settle();
+        ((DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("actions")).getDialog().findViewById(id).performClick();
+        return started(app.slider, type);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** OK on the server's answer: the screen closes and the week loads again. */

@@ -20,10 +20,8 @@ import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.views.MyTextView;
 import com.reflexisinc.dasess4110.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Popup dialog listing the timecard actions. Picking an action opens the matching add screen for
@@ -70,8 +68,6 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
             shiftView = (MyTextView) view.findViewById(R.id.tv_add_shift);
             specialPayView = (MyTextView) view.findViewById(R.id.tv_add_special_pay);
             notesView = (MyTextView) view.findViewById(R.id.tv_add_notes);
-            // Normalised here, so the notes date key below comes from this instant rather than
-            // from the moment of the click.
             currentDate = DateUtils.normalizeDate(new Date());
             WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
             wlp.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -103,16 +99,12 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
                 @Override
                 public void onClick(View v) {
                     try {
-                        String pattern = "yyyyMMdd";
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-                        // Eight digits: year, then month, then day, taken from today's date.
-                        dateKey = simpleDateFormat.format(currentDate);
+                        // Eight digits: year, then month, then day, of the shown week's start.
+                        dateKey = weekStartDate;
 
                         Intent intent = new Intent(getActivity(), ESSAddTimecardNotesActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("actionType", getString(R.string.R_1000000000764));
-                        // Under this key the notes screen receives today's date key, not the
-                        // fragment's week start.
                         bundle.putString("weekStartDate", dateKey);
                         bundle.putString("editNote", "N");
                         // The note list goes to the next screen through a static field, not the
