@@ -1,21 +1,10 @@
 package com.valmeza.android.rws.ess.availibility;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.rws.ess.commons.DateUtils;
-import com.valmeza.android.rws.ess.commons.DividerItemDecoration;
 import com.valmeza.android.rws.ess.commons.EssLogger;
-import com.valmeza.android.rws.ess.core.BaseActivity;
+import com.valmeza.android.rws.ess.core.SelectOptionActivity;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.reflexisinc.dasess4110.R;
 
@@ -32,7 +21,7 @@ import java.util.Locale;
  * passed in SEL_WEEK. A tap returns, with RESULT_OK, SEL_WEEK in AppConfig.displayDateFormat (the
  * first day of a start week, the last day of an end week) and isStartWeek as received.
  */
-public class ESSSelectWeekActivity extends BaseActivity {
+public class ESSSelectWeekActivity extends SelectOptionActivity {
 
     private static final String TAG = "$" + ESSSelectWeekActivity.class.getSimpleName() + "$";
     private static final int WEEK_COUNT = 52;
@@ -43,47 +32,36 @@ public class ESSSelectWeekActivity extends BaseActivity {
     private SimpleDateFormat displayFormat;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ess_thm2_111_selector);
-        try {
-            displayFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
-            isStartWeek = getIntent().getBooleanExtra("isStartWeek", true);
-            CharSequence selWeek = getIntent().getCharSequenceExtra("SEL_WEEK");
-            if (selWeek != null) {
-                selectedWeek = selWeek.toString();
-            }
-            Date firstWeek = DateUtils.getWeekStartDate(new Date());
-            if (!isStartWeek && selectedWeek.length() > 0) {
-                try {
-                    firstWeek = DateUtils.getWeekStartDate(displayFormat.parse(selectedWeek));
-                } catch (Exception e) {
-                    EssLogger.logWarning(TAG, e);
-                }
-            }
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(firstWeek);
-            for (int i = 0; i < WEEK_COUNT; i++) {
-                weekStarts.add(calendar.getTime());
-                calendar.add(Calendar.DATE, 7);
-            }
+    protected int titleId() {
+        return R.string.R_1000000000342;
+    }
 
-            ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.R_1000000000342));
-            findViewById(R.id.et_search).setVisibility(View.GONE);
-            findViewById(R.id.tv_empty).setVisibility(View.GONE);
-            findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_selection);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-            recyclerView.setAdapter(new WeekAdapter());
-        } catch (Exception e) {
-            EssLogger.logError(TAG, e);
+    @Override
+    protected List<String> loadLabels() {
+        displayFormat = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
+        isStartWeek = getIntent().getBooleanExtra("isStartWeek", true);
+        CharSequence selWeek = getIntent().getCharSequenceExtra("SEL_WEEK");
+        if (selWeek != null) {
+            selectedWeek = selWeek.toString();
         }
+        Date firstWeek = DateUtils.getWeekStartDate(new Date());
+        if (!isStartWeek && selectedWeek.length() > 0) {
+            try {
+                firstWeek = DateUtils.getWeekStartDate(displayFormat.parse(selectedWeek));
+            } catch (Exception e) {
+                EssLogger.logWarning(TAG, e);
+            }
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(firstWeek);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < WEEK_COUNT; i++) {
+            Date weekStart = calendar.getTime();
+            weekStarts.add(weekStart);
+            labels.add(displayFormat.format(weekStart) + " - " + displayFormat.format(DateUtils.getWeekEndDate(weekStart)));
+            calendar.add(Calendar.DATE, 7);
+        }
+        return labels;
     }
 
     /**
@@ -94,49 +72,14 @@ public class ESSSelectWeekActivity extends BaseActivity {
         return displayFormat.format(isStartWeek ? weekStart : DateUtils.getWeekEndDate(weekStart));
     }
 
-    private class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder> {
+    @Override
+    protected boolean isSelected(int position) {
+        return weekValue(weekStarts.get(position)).equals(selectedWeek);
+    }
 
-        @NonNull
-        @Override
-        public WeekViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new WeekViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ess_selected_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull WeekViewHolder holder, int position) {
-            Date weekStart = weekStarts.get(position);
-            holder.title.setText(displayFormat.format(weekStart) + " - " + displayFormat.format(DateUtils.getWeekEndDate(weekStart)));
-            holder.checkIcon.setVisibility(weekValue(weekStart).equals(selectedWeek) ? View.VISIBLE : View.INVISIBLE);
-        }
-
-        @Override
-        public int getItemCount() {
-            return weekStarts.size();
-        }
-
-        class WeekViewHolder extends RecyclerView.ViewHolder {
-            TextView title;
-            ImageView checkIcon;
-
-            WeekViewHolder(View itemView) {
-                super(itemView);
-                title = (TextView) itemView.findViewById(R.id.TV_associate);
-                checkIcon = (ImageView) itemView.findViewById(R.id.im_check);
-                itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        int position = getAdapterPosition();
-                        if (position == RecyclerView.NO_POSITION) {
-                            return;
-                        }
-                        Intent intent = new Intent();
-                        intent.putExtra("SEL_WEEK", weekValue(weekStarts.get(position)));
-                        intent.putExtra("isStartWeek", isStartWeek);
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
-                });
-            }
-        }
+    @Override
+    protected void putResult(Intent result, int position) {
+        result.putExtra("SEL_WEEK", weekValue(weekStarts.get(position)));
+        result.putExtra("isStartWeek", isStartWeek);
     }
 }
