@@ -272,10 +272,6 @@ public class DateUtils {
         return buildGlideUrl(url, context);
     }
 
-    public static GlideUrl getCachedImage(String url, Context context) {
-        return buildGlideUrl(url, context);
-    }
-
     /** Adds an event (with a reminder when reminderMinutes > 0) to the device calendar. */
     public static void addCalendarEvent(long calendarId, long startMillis, long endMillis, String title, String description,
                                         String location, Context context, Activity activity, int reminderMinutes) {
