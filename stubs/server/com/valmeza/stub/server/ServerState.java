@@ -203,6 +203,13 @@ public final class ServerState {
         return null;
     }
 
+    public Shift shift(int shiftId) {
+        for (Shift shift : shifts)
+            if (shift.shiftId == shiftId)
+                return shift;
+        return null;
+    }
+
     public Store store(String unitId) {
         for (Store store : stores)
             if (store.unitId.equals(unitId))

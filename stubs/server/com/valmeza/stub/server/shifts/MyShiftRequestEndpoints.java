@@ -49,11 +49,11 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
 
     /** POST add_my_advertised_shift_request_url/{unit}/{iter+week}/{seq} {"notes"}: the caller gives away their coming shift seq. */
     private Reply advertise(Call call) {
-        ServerState.Shift shift = shift(call.state, Integer.parseInt(call.param(2)));
+        ServerState.Shift shift = call.state.shift(Integer.parseInt(call.param(2)));
         String refusal = ownComingShiftRefusal(call, shift);
         if (refusal != null)
             return refused(refusal);
-        ShiftTradeEndpoints.Request request = fromShift("AD", call.state, shift);
+        ShiftTradeEndpoints.Request request = board().fromShift("AD", shift);
         request.notes = string(call.jsonObject(), "notes");
         board().add(request);
         return Reply.ok(Reply.standard(1, "Your shift is advertised to your colleagues"));
@@ -65,23 +65,23 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
      * starts and ends between shiftStartTime and shiftEndTime, lasts minDuration to maxDuration, on the shiftDays.
      */
     private Reply raiseSwap(Call call) {
-        ServerState.Shift mine = shift(call.state, Integer.parseInt(call.param(1)));
+        ServerState.Shift mine = call.state.shift(Integer.parseInt(call.param(1)));
         String refusal = ownComingShiftRefusal(call, mine);
         if (refusal != null)
             return refused(refusal);
         JsonObject body = call.jsonObject();
         JsonObject details = body.has("requestDetailsObj") ? body.getAsJsonObject("requestDetailsObj") : new JsonObject();
-        ShiftTradeEndpoints.Request request = fromShift("SW", call.state, mine);
+        ShiftTradeEndpoints.Request request = board().fromShift("SW", mine);
         request.notes = string(body, "notes");
         request.otherPersonId = integer(details, "personId");
         if (request.otherPersonId != 0) {
-            ServerState.Shift theirs = shift(call.state, integer(details, "shiftSeqNo"));
+            ServerState.Shift theirs = call.state.shift(integer(details, "shiftSeqNo"));
             ServerState.Employee other = call.state.employee(request.otherPersonId);
             if (other == null || request.otherPersonId == call.session.personId)
                 return refused("Select the associate to swap with");
             if (theirs == null || theirs.personId != other.personId || theirs.shiftDate < today())
                 return refused("Select one of " + other.displayName + "'s coming shifts");
-            if (!free(call.state, mine.personId, theirs, mine.shiftId) || !free(call.state, other.personId, mine, theirs.shiftId))
+            if (!free(mine.personId, theirs, mine.shiftId) || !free(other.personId, mine, theirs.shiftId))
                 return refused("You and " + other.displayName + " cannot take each other's shifts");
             request.wantedShiftId = theirs.shiftId;
         } else {
@@ -104,9 +104,9 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
     /** POST fetch_swap_alerts/{genShiftId}/{seq}/{unit} with the swap's details: what the swap would break, as a list of texts. */
     private Reply swapAlerts(Call call) {
         JsonArray alerts = new JsonArray();
-        ServerState.Shift mine = shift(call.state, Integer.parseInt(call.param(1)));
+        ServerState.Shift mine = call.state.shift(Integer.parseInt(call.param(1)));
         JsonObject details = call.jsonObject();
-        ServerState.Shift theirs = shift(call.state, integer(details, "shiftSeqNo"));
+        ServerState.Shift theirs = call.state.shift(integer(details, "shiftSeqNo"));
         if (mine == null || integer(details, "personId") == 0 || theirs == null)
             return Reply.ok(alerts);
         for (String alert : alertsTaking(call.state, mine.personId, theirs, mine))
@@ -156,7 +156,7 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
         wanted.shiftDate = date;
         wanted.startTime = startTime;
         wanted.duration = duration;
-        if (!free(call.state, call.session.personId, wanted, 0))
+        if (!free(call.session.personId, wanted, 0))
             return refused("You already work at that time");
         for (ShiftTradeEndpoints.Request other : board().requests.values())
             if ("EW".equals(other.type) && other.requestorId == call.session.personId && "O".equals(other.status)
@@ -237,7 +237,7 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
                         extraWork.add(extraWorkJson(call.state, request));
                 }
                 ShiftTradeEndpoints.Response offer = request.responseOf(personId);
-                ServerState.Shift offered = offer == null ? null : shift(call.state, offer.offeredShiftId);
+                ServerState.Shift offered = offer == null ? null : call.state.shift(offer.offeredShiftId);
                 if (offered != null && offered.shiftDate == date && !"D".equals(offer.status)) {
                     if ("SW".equals(request.type))
                         swapOffers.add(offerJson(call.state, request));
@@ -276,7 +276,7 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
     private JsonObject swapJson(ServerState state, ShiftTradeEndpoints.Request request) {
         JsonObject json = ownRequestJson(state, request);
         json.addProperty("otherPersonId", request.otherPersonId);
-        ServerState.Shift wanted = shift(state, request.wantedShiftId);
+        ServerState.Shift wanted = state.shift(request.wantedShiftId);
         if (request.otherPersonId != 0 && wanted != null) {
             ServerState.Employee other = state.employee(request.otherPersonId);
             JsonObject shiftJson = board().shiftJson(wanted);
@@ -308,7 +308,7 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
     /** A colleague's swap request the caller offered a shift to, with the colleague's shift. */
     private JsonObject offerJson(ServerState state, ShiftTradeEndpoints.Request request) {
         JsonObject json = ownRequestJson(state, request);
-        ServerState.Shift theirs = shift(state, request.shiftId);
+        ServerState.Shift theirs = state.shift(request.shiftId);
         json.addProperty("startTime", theirs.startTime);
         json.addProperty("endTime", theirs.startTime + theirs.duration);
         json.addProperty("duration", theirs.duration);
@@ -336,32 +336,9 @@ public class MyShiftRequestEndpoints implements EndpointGroup {
         return null;
     }
 
-    private static ShiftTradeEndpoints.Request fromShift(String type, ServerState state, ServerState.Shift shift) {
-        ShiftTradeEndpoints.Request request = new ShiftTradeEndpoints.Request();
-        request.type = type;
-        request.requestorId = shift.personId;
-        request.shiftId = shift.shiftId;
-        request.shiftDate = shift.shiftDate;
-        request.startTime = shift.startTime;
-        request.duration = shift.duration;
-        request.unitId = shift.unitId;
-        request.staffGroupId = shift.staffGroupId != null ? shift.staffGroupId : state.employee(shift.personId).primaryStaffGroupId;
-        return request;
-    }
-
-    private static ServerState.Shift shift(ServerState state, int shiftId) {
-        for (ServerState.Shift shift : state.shifts)
-            if (shift.shiftId == shiftId)
-                return shift;
-        return null;
-    }
-
     /** Whether the person has no shift overlapping that one (other than the shift they give away). */
-    private static boolean free(ServerState state, int personId, ServerState.Shift taken, int givenShiftId) {
-        for (ServerState.Shift shift : state.shifts)
-            if (shift.personId == personId && shift.shiftId != givenShiftId && overlaps(start(shift), shift.duration, start(taken), taken.duration))
-                return false;
-        return true;
+    private boolean free(int personId, ServerState.Shift taken, int givenShiftId) {
+        return board().free(personId, taken.shiftDate, taken.startTime, taken.duration, givenShiftId);
     }
 
     private static boolean overlaps(long from1, int duration1, long from2, int duration2) {

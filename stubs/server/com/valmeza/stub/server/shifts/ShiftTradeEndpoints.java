@@ -142,7 +142,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
         Request request = requests.get(requestNo);
         if (request != null)
             return request;
-        ServerState.Shift shift = shift(requestNo);
+        ServerState.Shift shift = state.shift(requestNo);
         if (shift == null || shift.personId != 0)
             return null;
         return requests.computeIfAbsent(requestNo, number -> {
@@ -188,7 +188,8 @@ public class ShiftTradeEndpoints implements EndpointGroup {
         }
     }
 
-    private Request fromShift(String type, ServerState.Shift shift) {
+    /** A request of that type for the shift, by its owner. */
+    Request fromShift(String type, ServerState.Shift shift) {
         Request request = new Request();
         request.type = type;
         request.requestorId = shift.personId;
@@ -316,7 +317,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
         json.addProperty("staffGrpId", request.staffGroupId);
         json.addProperty("loggedInUserResponseObj", mine == null ? "" : responseObj(request, mine).toString());
         json.addProperty("requestDetails", "SW".equals(request.type) ? swapDetails(request).toString() : "");
-        ServerState.Shift shift = shift(request.shiftId);
+        ServerState.Shift shift = state.shift(request.shiftId);
         if (shift != null)
             json.add("taskList", shiftJson(shift).getAsJsonArray("wtasks"));
         return json;
@@ -342,7 +343,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
     /** loggedInUserResponseObj: the response with the shift it is about (the offered one for SW and EW). */
     private JsonObject responseObj(Request request, Response response) {
         ServerState.Employee responder = state.employee(response.responderId);
-        ServerState.Shift offered = shift(response.offeredShiftId);
+        ServerState.Shift offered = state.shift(response.offeredShiftId);
         int date = offered != null ? offered.shiftDate : request.shiftDate;
         int start = offered != null ? offered.startTime : request.startTime;
         int duration = offered != null ? offered.duration : request.duration;
@@ -425,7 +426,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
         if (request == null || !"EW".equals(request.type))
             return refused("The request is no longer open");
         String refusal = refusal(request, call.session.personId);
-        ServerState.Shift offered = shift(shiftId);
+        ServerState.Shift offered = state.shift(shiftId);
         if (refusal == null && (offered == null || offered.personId != call.session.personId || offered.shiftDate < today()))
             refusal = "Select one of your coming shifts to offer";
         if (refusal == null && !free(request.requestorId, offered.shiftDate, offered.startTime, offered.duration, 0))
@@ -445,7 +446,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
         if (request == null || !"SW".equals(request.type))
             return refused("The request is no longer open");
         String refusal = refusal(request, call.session.personId);
-        ServerState.Shift offered = shift(Integer.parseInt(call.param(2)));
+        ServerState.Shift offered = state.shift(Integer.parseInt(call.param(2)));
         if (refusal == null && (offered == null || offered.personId != call.session.personId || offered.shiftDate < today()))
             refusal = "Select one of your coming shifts to swap";
         if (refusal == null && !swappable(request, offered))
@@ -473,7 +474,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
      * coming shift seq for a swap.
      */
     private Reply raiseSwap(Call call) {
-        ServerState.Shift shift = shift(Integer.parseInt(call.param(1)));
+        ServerState.Shift shift = state.shift(Integer.parseInt(call.param(1)));
         if (shift == null || shift.personId != call.session.personId || shift.shiftDate < today())
             return refused("Select one of your coming shifts");
         for (Request request : requests.values())
@@ -548,7 +549,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
     }
 
     /** Whether the person has no shift overlapping that time (other than the shift they would give away). */
-    private boolean free(int personId, int date, int start, int duration, int givenAwayShiftId) {
+    boolean free(int personId, int date, int start, int duration, int givenAwayShiftId) {
         long from = minutes(date) + start, to = from + duration;
         for (ServerState.Shift shift : state.shifts) {
             if (shift.personId != personId || shift.shiftId == givenAwayShiftId)
@@ -584,7 +585,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
      */
     private Reply swappableShifts(Call call) {
         int personId = Integer.parseInt(call.param(4));
-        ServerState.Shift requested = shift(Integer.parseInt(call.param(3)));
+        ServerState.Shift requested = state.shift(Integer.parseInt(call.param(3)));
         JsonArray shifts = new JsonArray();
         if (requested == null)
             return Reply.ok(shifts);
@@ -607,7 +608,7 @@ public class ShiftTradeEndpoints implements EndpointGroup {
 
     /** GET get_offered_shift_request_url/{unit}/{iter}/{seq}: the shift. */
     private Reply offeredShift(Call call) {
-        ServerState.Shift shift = shift(Integer.parseInt(call.param(2)));
+        ServerState.Shift shift = state.shift(Integer.parseInt(call.param(2)));
         return shift == null ? refused("No such shift") : Reply.ok(shiftJson(shift));
     }
 
@@ -732,13 +733,6 @@ public class ShiftTradeEndpoints implements EndpointGroup {
     }
 
     // ---- helpers ----
-
-    private ServerState.Shift shift(int shiftId) {
-        for (ServerState.Shift shift : state.shifts)
-            if (shift.shiftId == shiftId)
-                return shift;
-        return null;
-    }
 
     private String staffGroupOf(ServerState.Shift shift) {
         if (shift.staffGroupId != null)
