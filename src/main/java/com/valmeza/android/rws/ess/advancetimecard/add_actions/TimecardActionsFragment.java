@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseDialogFragment;
@@ -21,7 +20,6 @@ import com.valmeza.android.rws.ess.views.MyTextView;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Popup dialog listing the timecard actions. Picking an action opens the matching add screen for
@@ -35,7 +33,6 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
     private MyTextView specialPayView;
     private MyTextView notesView;
     private String weekStartDate;
-    private Date currentDate;
     /**
      * Static, so one value is shared by every instance and outlives the dialog. It is written just
      * before the notes screen is launched.
@@ -68,7 +65,6 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
             shiftView = (MyTextView) view.findViewById(R.id.tv_add_shift);
             specialPayView = (MyTextView) view.findViewById(R.id.tv_add_special_pay);
             notesView = (MyTextView) view.findViewById(R.id.tv_add_notes);
-            currentDate = DateUtils.normalizeDate(new Date());
             WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
             wlp.gravity = Gravity.TOP | Gravity.RIGHT;
             // Vertical margin is a fraction of the window height. On a 2000 px tall screen, 0.08
