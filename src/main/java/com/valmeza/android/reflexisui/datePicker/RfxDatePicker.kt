@@ -28,7 +28,7 @@ import java.util.Locale
  * logged rather than thrown.
  */
 class RfxDatePicker : LinearLayout {
-  private lateinit var dateSelection: DateSelection
+  private var dateSelection: DateSelection? = null
   private var pickerDayCustom: CustomNumberPicker? = null
   private var mSelectedMonth: String?
   private var mSelectedYear: Int?
@@ -392,6 +392,7 @@ class RfxDatePicker : LinearLayout {
         // index 2 in 2024 gives "5/3/2024", which getFormattedDate reads with "dd/MM/yyyy".
         dateString = "$dateView/${newMonth + 1}/$yearView"
         outPutDate = getFormattedDate(dateString, outputDateFormat)
+        dateSelection?.onDateSelected(outPutDate)
         // Kept so that a later setPickers rebuild starts on the day the user picked.
         currentDate = numberPickerDay.value
       }
@@ -447,6 +448,7 @@ class RfxDatePicker : LinearLayout {
         // monthIndex is 0-based like Calendar.MONTH, hence the + 1.
         dateString = "$dateView/${monthIndex!! + 1}/$yearView"
         outPutDate = getFormattedDate(dateString, outputDateFormat)
+        dateSelection?.onDateSelected(outPutDate)
         currentMonth = numberPickerMonth.value
       }
     } catch (e: Exception) {
@@ -486,6 +488,7 @@ class RfxDatePicker : LinearLayout {
         yearView = mSelectedYear
         dateString = "$dateView/${newMonth + 1}/$yearView"
         outPutDate = getFormattedDate(dateString, outputDateFormat)
+        dateSelection?.onDateSelected(outPutDate)
         currentYear = numberPickerYear.value
       }
     } catch (e: Exception) {

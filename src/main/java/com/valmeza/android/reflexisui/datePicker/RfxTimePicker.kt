@@ -222,7 +222,7 @@ interface TimeSelection{
             amPmPicker.setOnValueChangedListener{picker,oldVal,newVal->
 
                 try {
-                    amPmPicker.contentDescription = amPmPicker.displayedValues[amPmPicker.value -1]
+                    amPmPicker.contentDescription = amPmPicker.displayedValues[amPmPicker.value - amPmPicker.minValue]
                 }catch (ex : java.lang.Exception){
                     ex.printStackTrace()
                 }
@@ -317,7 +317,7 @@ interface TimeSelection{
 
                 minutePicker.setOnValueChangedListener{numberPicker, i, i2 ->
                     try {
-                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value -1]
+                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value - minutePicker.minValue]
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -343,7 +343,7 @@ interface TimeSelection{
                     findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
 
                     try {
-                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value -1]
+                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value - minutePicker.minValue]
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -359,7 +359,7 @@ interface TimeSelection{
                 minutePicker.setOnValueChangedListener{numberPicker, i, i2 ->
 
                     try {
-                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value -1]
+                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value - minutePicker.minValue]
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -409,7 +409,7 @@ interface TimeSelection{
                     findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
 
                     try {
-                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value -1]
+                        minutePicker.contentDescription = minutePicker.displayedValues[minutePicker.value - minutePicker.minValue]
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -468,7 +468,7 @@ interface TimeSelection{
                 hourPicker.setOnValueChangedListener{numberPicker, i, i2 ->
 
                     try {
-                        hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value -1]
+                        hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value - hourPicker.minValue]
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -489,7 +489,7 @@ interface TimeSelection{
                 }
 
                 try {
-                    hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value -1]
+                    hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value - hourPicker.minValue]
                 }catch (ex : java.lang.Exception){
                     ex.printStackTrace()
                 }
@@ -512,7 +512,7 @@ interface TimeSelection{
                 hourPicker.setOnValueChangedListener{ numberPicker, i, i2 ->
 
                     try {
-                        hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value -1]
+                        hourPicker.contentDescription = hourPicker.value.toString()
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }
@@ -539,7 +539,7 @@ interface TimeSelection{
                     findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
 
                     try {
-                        hourPicker.contentDescription = hourPicker.displayedValues[hourPicker.value -1]
+                        hourPicker.contentDescription = hourPicker.value.toString()
                     }catch (ex : java.lang.Exception){
                         ex.printStackTrace()
                     }

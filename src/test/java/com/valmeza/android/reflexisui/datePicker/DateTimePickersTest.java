@@ -83,6 +83,30 @@ public class DateTimePickersTest {
     }
 
     @Test
+    public void datePickerListenerGetsTheDayTurnedTo() {
+        RfxDatePicker picker = new RfxDatePicker(activity).setConversionDateFormat("dd/MM/yyyy")
+                .setConvertedDateFormat("dd MMM yyyy").setSelectedDate("27/02/2024").setDateSelectionMethod(picked::add);
+        host(picker);
+
+        Wheel.turn(wheel(picker, R.id.numberPicker1), 1);
+
+        assertEquals("28 Feb 2024", last());
+    }
+
+    @Test
+    public void timePickerWheelsDescribeTheValueTurnedTo() {
+        RfxTimePicker picker = new RfxTimePicker(activity).initTimePicker(false, false).is15MinuteInterval(true)
+                .setSelectedTime("09:15 pm");
+        host(picker);
+        NumberPicker hour = wheel(picker, R.id.picker_one_time), minute = wheel(picker, R.id.picker_two_time);
+
+        Wheel.turn(minute, -1);
+        Wheel.turn(hour, 1);
+
+        assertEquals("00 10", minute.getContentDescription() + " " + hour.getContentDescription());
+    }
+
+    @Test
     public void timePickerViewReportsTheQuarterPickedOnSave() {
         RfxTimePicker picker = new RfxTimePicker(activity).initTimePicker(false, false).is15MinuteInterval(true)
                 .setSelectedTime("09:15 pm").setDialogTimeSelectionMethod(picked::add);

@@ -148,8 +148,9 @@ public class TimecardAuditsFragment  extends BaseValueHolder {
         auditsAdapter = new AuditAdapter(getActivity(), rows, new AuditAdapter.AuditListener() {
             @Override
             public void onAuditsChanged(Map<Integer, TimecardAudit> data) {
-                // Each callback appends one review per entry in data. Entries from earlier
-                // callbacks stay in the list, and all of them are sent on submit.
+                // Each callback rebuilds the reviews from data, the audits selected now: one
+                // review per entry, all of them sent on submit.
+                pendingReviews.clear();
                 for(Integer i : data.keySet()) {
                     AuditReview review = new AuditReview();
                     TimecardAudit audit = data.get(i);

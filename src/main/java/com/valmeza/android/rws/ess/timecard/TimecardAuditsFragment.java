@@ -118,8 +118,9 @@ public class TimecardAuditsFragment extends BaseValueHolder {
             recyclerView.setAdapter(new AuditAdapter(getActivity(), auditItems, new AuditAdapter.AuditListener() {
                 @Override
                 public void onAuditsChanged(Map<Integer, TimecardAudit> audits) {
-                    // Each change callback appends one AuditReview per entry, copying auditId,
-                    // seqNo and the current review status.
+                    // Each change callback rebuilds the reviews from the selection, one AuditReview
+                    // per selected audit, copying auditId, seqNo and the current review status.
+                    pendingReviews.clear();
                     for (Integer key : audits.keySet()) {
                         AuditReview review = new AuditReview();
                         TimecardAudit audit = (TimecardAudit) audits.get(key);

@@ -93,6 +93,22 @@ public class AdvanceTimecardFragmentTest {
     }
 
     @Test
+    public void aClockOutAddedFromTheActionsCarriesTheDepartmentItCannotChange() throws Exception {
+        ESSAddActionActivity add = action(R.id.tv_add_clock, ESSAddActionActivity.class);
+        ((Spinner) add.findViewById(R.id.sp_action_day)).setSelection(5);
+        ((Spinner) add.findViewById(R.id.sp_action_type)).setSelection(1); // Clock Out
+        StartProgram.settle();
+        pickTime(add.findViewById(R.id.fl_action_punch), 18, 0);
+        add.findViewById(R.id.tv_action_save).performClick();
+        confirm(add);
+
+        ServerState.Punch punch = app.server.state().punches.stream().filter(p -> p.transactionType == 2 && p.time == 1080).findFirst().get();
+        String sent = app.server.received().stream().filter(call -> call.path.startsWith("timecard_add_punch")).findFirst().get().body;
+        assertTrue(sent, sent.contains("\"deptId\":\"" + app.server.state().employee(punch.personId).homeDeptId + "\"")); // the home department
+        assertTrue(summary().toString(), summary().contains("R_1000000000589 18:00"));
+    }
+
+    @Test
     public void aSpecialPayAndANoteAddedFromTheActionsShowOnTheWeek() throws Exception {
         ESSAddActionActivity pay = action(R.id.tv_add_special_pay, ESSAddActionActivity.class);
         ((Spinner) pay.findViewById(R.id.sp_pay_code)).setSelection(1); // Overtime

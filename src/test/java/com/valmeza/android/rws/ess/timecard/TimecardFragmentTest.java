@@ -158,6 +158,19 @@ public class TimecardFragmentTest {
     }
 
     @Test
+    public void anAuditCheckedAndThenUncheckedIsNotSent() throws Exception {
+        click(R.id.IV_tc_left_button);
+        CheckBox check = holder(page(AUDITS).findViewById(R.id.audits_recycler_view), 1).findViewById(R.id.audit_check_box);
+        check.setChecked(true);
+        check.setChecked(false);
+        page(AUDITS).findViewById(R.id.BTN_approve).performClick();
+        settle();
+
+        assertTrue(lastBody("timecard_review_audits"), lastBody("timecard_review_audits").contains("\"reviewAudits\":[]"));
+        assertTrue(rows(page(AUDITS), R.id.audits_recycler_view).get(1).contains("Pending"));
+    }
+
+    @Test
     public void signingMarksTheWeekSigned() throws Exception {
         click(R.id.IV_tc_left_button);
         assertEquals(R.drawable.ess_unsigned_square, icon(R.id.iv_time_card_sign));

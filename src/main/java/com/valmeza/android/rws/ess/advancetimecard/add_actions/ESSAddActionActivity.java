@@ -24,6 +24,7 @@ import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.core.ESSApplication;
+import com.valmeza.android.rws.ess.timecard.model.TimecardDay;
 import com.valmeza.android.rws.ess.timecard.model.TimecardEntry;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
@@ -190,6 +191,9 @@ public class ESSAddActionActivity extends BaseActivity {
         punch.setUnitId(AdvanceTimecardCache.getEmployee().getHomeUnitId());
         JSONObject locations = new JSONObject();
         try {
+            if (!TimecardPunchEditFragment.isEditablePunchType(punch.getTransactionType())) {
+                punch.setDeptId(dayDepartment(punch.getPunchDate()));
+            }
             if (punch.getUnitId() != null) {
                 locations.put(punch.getUnitId(), punch.getUnitId() + " - " + AppConfig.config.getJSONObject("unitBasicDetailsBO").optString("unitName"));
             }
@@ -198,6 +202,22 @@ public class ESSAddActionActivity extends BaseActivity {
         }
         punchEditor = TimecardPunchEditFragment.newInstance(locations, punch, getString(R.string.R_1000000000095));
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_action_punch, punchEditor).commit();
+    }
+
+    /**
+     * The department the editor keeps for a punch whose department cannot be changed: the day's
+     * last punch's, else the employee's home department.
+     */
+    private String dayDepartment(int punchDate) throws JSONException {
+        String deptId = AppConfig.config.getJSONObject("associateBasicDetailsBO").optString("homeDeptId");
+        if (!DateUtils.isEmpty(AdvanceTimecardFragment.timecardData.getDays())) {
+            for (TimecardDay day : AdvanceTimecardFragment.timecardData.getDays()) {
+                if (day.getDayDate() == punchDate && !DateUtils.isEmpty(day.getEntries())) {
+                    deptId = day.getEntries().get(day.getEntries().size() - 1).getDeptId();
+                }
+            }
+        }
+        return deptId;
     }
 
     private void save() {
