@@ -68,7 +68,7 @@ public class RUIMenuViewTest {
     @Test
     public void tilesDraggedInTheEditDialogKeepTheirNewOrderInThePrefs() {
         RUIMenuView menu = menu();
-        assertEquals(Arrays.asList("Done", "Reset", "rui_more"), tiles(menu));
+        assertEquals(Arrays.asList("Done", "Reset", "More"), tiles(menu));
         ((ViewGroup) menu.findViewById(R.id.tileHolderRL)).getChildAt(1).findViewById(R.id.button).performClick();
         assertEquals(Arrays.asList(20), selected);
 
@@ -94,7 +94,7 @@ public class RUIMenuViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1-2-0", activity.getSharedPreferences("MenuPreferences", Context.MODE_PRIVATE).getString("home", null));
-        assertEquals(Arrays.asList("Reset", "rui_more", "Done"), tiles(menu));
-        assertEquals(Arrays.asList("Reset", "rui_more", "Done"), tiles(menu()));
+        assertEquals(Arrays.asList("Reset", "More", "Done"), tiles(menu));
+        assertEquals(Arrays.asList("Reset", "More", "Done"), tiles(menu()));
     }
 }
