@@ -132,8 +132,10 @@ public class TimecardFragmentTest {
         list.getLayoutManager().findViewByPosition(summary.indexOf("R_1000000000589 17:00 17:00 R_1000000000564")).performClick();
 
         ESSTimecardDetails details = started(ESSTimecardDetails.class);
-        assertEquals(Arrays.asList("Register 17:00 Front End 1001 - Riverside 17:00 " + lastWeek.plusDays(3).format(SHOWN) + " R_1000000000589",
-                "Modified Dana Lopez 17:00 16:45 " + lastWeek.plusDays(4).format(SHOWN) + " 08:00 Manager Punch", "No warnings"),
+        assertEquals(Arrays.asList("R_1000000000589 " + lastWeek.plusDays(3).format(SHOWN) + " Actual time 17:00 Scheduled time 17:00"
+                        + " Location 1001 - Riverside Department Front End Activity Register Reason Duration",
+                "Audits Type Punch Action Modified Old value 16:45 New value 17:00 Reason Source Manager By Dana Lopez On "
+                        + lastWeek.plusDays(4).format(SHOWN) + " 08:00", "No warnings"),
                 rows(details.getWindow().getDecorView(), R.id.timecard_details_recycler_view));
     }
 
