@@ -32,6 +32,8 @@ public final class ServerState {
         public String employeeId, userId, password, firstName, middleName, lastName, displayName, emailId, mobilePhone;
         public String homeUnitId, homeDeptId, primaryStaffGroupId, jobTitle, jobCode, empType, genderCd, profileImageURL;
         public boolean floater;
+        /** A store manager (the time clock takes a manager override from a manager's badge only). */
+        public boolean manager;
     }
 
     public static final class Store {

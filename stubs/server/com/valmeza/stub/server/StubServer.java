@@ -4,8 +4,9 @@
 // its path is that string's value in src/main/res/values/*.xml, the same text the app's UrlBuilder starts from. A "{n}"
 // segment in the value matches any segment; the segments the app adds after the path are the call's params. The
 // ".json" extension the app appends is dropped before matching.
-// Sessions: see Access. An unknown JSESSIONID, or a missing or unknown token, gives 401 (the app then logs out); a
-// CSRF header that is not the session's token gives 403.
+// Sessions: see Access. A call with neither a JSESSIONID nor a token gets the server's sign-in page (HTML), as a web
+// server answers one that never signed in; an unknown JSESSIONID or token gives 401 (the app then logs out); a CSRF
+// header that is not the session's token gives 403.
 // Start: StubServer.start(0) serves on a free port of 127.0.0.1; baseUrl() is what the app's DefaultRWSUrl and
 // AppUrl preferences take. Every request is kept in received() for tests.
 package com.valmeza.stub.server;
@@ -123,6 +124,7 @@ public final class StubServer {
     public static final String SESSION_COOKIE = "JSESSIONID";
     public static final String CSRF_HEADER = "X-valmeza-csrf-token-X";
     public static final String TOKEN_HEADER = "authToken";
+    private static final String SIGN_IN_PAGE = "<html><body>Sign in to continue</body></html>";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -270,6 +272,9 @@ public final class StubServer {
                         status = send(exchange, 403, Reply.standard(-1, "CSRF token mismatch"), null);
                         return;
                     }
+                } else if (csrf == null || csrf.isEmpty()) {
+                    status = send(exchange, 200, "text/html; charset=UTF-8", SIGN_IN_PAGE.getBytes(StandardCharsets.UTF_8), null);
+                    return;
                 } else {
                     session = state.openSession(csrf);
                     if (session == null) {

@@ -1,6 +1,7 @@
 // Server stand-in (test code): the account library's servers. The registration server (DAS) registers a device by the
-// product key it was given (the seed's "productKeys" table) and issues it a device token; the sign-in server (kernel)
-// serves the sign-in page, validates the token the page issued (loginSuccess) and lists the user's licensed products.
+// product key it was given (the seed's "productKeys" table: the key's environment, and whether it offers fingerprint
+// sign-in, showBioMetricLogin) and issues it a device token; the sign-in server (kernel) serves the sign-in page,
+// validates the token the page issued (loginSuccess) and lists the user's licensed products.
 // The sign-in page is a plain stand-in: it has no form; for a registered device and a known domain it answers, as the
 // real page does once the user has signed in, with the kernel JSON holding a token issued to the seed's first employee.
 // The licensed-product list, like product_license_url, always lists no product.
@@ -63,6 +64,8 @@ public class AccountEndpoints implements EndpointGroup {
         answer.addProperty("theme", entry.get("theme").getAsString());
         answer.addProperty("DOMAINS", entry.get("domainKey").getAsString());
         answer.addProperty("domainId", entry.get("domainKey").getAsString());
+        if (entry.has("showBioMetricLogin"))
+            answer.add("showBioMetricLogin", entry.get("showBioMetricLogin"));
         if (entry.has("domains")) {
             // a key of several domains: the list to choose from, and each domain's own product key to register with
             JsonObject domainMap = new JsonObject();

@@ -84,7 +84,8 @@ public class AvailabilityEndpoints implements EndpointGroup {
             request.reqStatusCd = json.get("reqStatusCd").getAsString();
             request.reasonCd = json.has("reasonCd") ? json.get("reasonCd").getAsString() : "";
             request.lastUser = state.employee(request.personId).employeeId;
-            request.requestedOn = start.minusWeeks(1).atTime(8, 0).format(STAMP);
+            // requested a week before it takes effect, or last week for one that takes effect later: in the past
+            request.requestedOn = (start.isBefore(state.weekStart) ? start : state.weekStart).minusWeeks(1).atTime(8, 0).format(STAMP);
             JsonArray base = json.has("base") ? json.getAsJsonArray("base") : null;
             for (String kind : new String[]{"BA", "PR"}) {
                 JsonObject row = new JsonObject();
@@ -166,7 +167,8 @@ public class AvailabilityEndpoints implements EndpointGroup {
 
     /**
      * PUT update_availability_url [rows of one week, as add]: the caller's pending request of that type that covers the
-     * week gets the rows sent (the latest one when several do); its dates and request time stay.
+     * week gets the rows sent; its dates and request time stay. The app sends no request number: of several, the one
+     * that takes effect in the week sent (as the request list opens a request), else the one requested last.
      */
     private Reply update(Call call) {
         Availability sent = new Availability();
@@ -174,9 +176,11 @@ public class AvailabilityEndpoints implements EndpointGroup {
         if (refused != null)
             return Reply.failure(refused);
         Availability pending = null;
+        Comparator<Availability> closer = Comparator.comparing((Availability request) -> request.effDateSkey == sent.effDateSkey)
+                .thenComparing(request -> request.requestedOn);
         for (Availability request : requests) {
             if (request.personId == call.session.personId && "R".equals(request.reqStatusCd) && request.permTempInd.equals(sent.permTempInd)
-                    && request.covers(sent.effDateSkey, sent.effDateSkey) && (pending == null || request.requestedOn.compareTo(pending.requestedOn) > 0))
+                    && request.covers(sent.effDateSkey, sent.effDateSkey) && (pending == null || closer.compare(request, pending) > 0))
                 pending = request;
         }
         if (pending == null)

@@ -2,9 +2,10 @@
 // balances, duration, conflicts), the store's limit of associates on leave, the absence calendar, and the list of
 // availability requests shown beside the leave requests (the availability area puts its own requests in that reply).
 // State: the requests of every employee, seeded from the seed's "leaveRequests" (week/day relative to the current week,
-// as shifts are), plus what the app adds; a deleted request is gone, a cancelled one keeps status "C". A balance is its
-// seeded total less the seeded use and the hours of the employee's approved requests, so cancelling an approved
-// request gives its hours back. Statuses: R requested (not reviewed), A approved, D denied, C cancelled.
+// as shifts are), plus what the app adds; a deleted request is gone, a cancelled one keeps status "C". A balance on a
+// date is its seeded total less the seeded use and the hours of the employee's approved requests begun by that date,
+// so cancelling an approved request gives its hours back. Statuses: R requested (not reviewed), A approved, D denied,
+// C cancelled.
 // Conflicts: the employee's shifts in the requested time, and the requested days an approved availability of the seed's
 // "availabilityRequests" marks as non-working.
 package com.valmeza.stub.server.requests;
@@ -109,10 +110,12 @@ public class LeaveRequestEndpoints implements EndpointGroup {
             request.empComment = json.has("empComment") ? json.get("empComment").getAsString() : "";
             request.mgrComment = json.has("mgrComment") ? json.get("mgrComment").getAsString() : "";
             request.requestedBy = state.employee(request.personId).employeeId;
-            request.requestedOn = stamp(start.minusWeeks(2).atTime(10, 0));
+            // requested two weeks and decided one week before the start, or before this week for a later start: in the past
+            LocalDate past = start.isBefore(state.weekStart) ? start : state.weekStart;
+            request.requestedOn = stamp(past.minusWeeks(2).atTime(10, 0));
             if (json.has("apprDecBy")) {
                 request.apprDecBy = json.get("apprDecBy").getAsString();
-                request.apprDecOn = stamp(start.minusWeeks(1).atTime(9, 30));
+                request.apprDecOn = stamp(past.minusWeeks(1).atTime(9, 30));
             }
             requests.add(request);
         }
@@ -128,7 +131,7 @@ public class LeaveRequestEndpoints implements EndpointGroup {
             request.rotationValue = 1;
             request.reqStatusCd = json.get("reqStatusCd").getAsString();
             request.lastUser = state.employee(request.personId).employeeId;
-            request.requestedOn = String.valueOf(stamp(start.minusWeeks(1).atTime(8, 0)));
+            request.requestedOn = String.valueOf(stamp((start.isBefore(state.weekStart) ? start : state.weekStart).minusWeeks(1).atTime(8, 0)));
             for (JsonElement day : json.getAsJsonArray("nonWorkDays"))
                 request.nonWorkDays.add(day.getAsInt());
             availabilityRequests.add(request);
@@ -260,13 +263,13 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         }
         JsonArray balances = new JsonArray();
         ServerState.ReasonCode reason = reason(call.state, reasonCd, categories);
+        int effDate = intValue(body, "effDate"), endDate = body.has("endDate") ? intValue(body, "endDate") : effDate;
         for (ServerState.Balance balance : call.state.balancesOf(employee.personId)) {
             boolean ofReason = reason != null && balance.code.equals(reason.primaryAccBank);
             if (flag(body, "fetchAllBalances") || (flag(body, "fetchReasonCdBalance") && ofReason))
-                balances.add(balanceJson(balance));
+                balances.add(balanceJson(balance, effDate != 0 ? effDate : ServerState.dateKey(LocalDate.now())));
         }
         context.add("employeeAccrualBalanceBO", balances);
-        int effDate = intValue(body, "effDate"), endDate = body.has("endDate") ? intValue(body, "endDate") : effDate;
         if (flag(body, "fetchDuration") && effDate != 0)
             context.addProperty("totalLeaveDays", ChronoUnit.DAYS.between(ServerState.date(effDate), ServerState.date(endDate)) + 1);
         if (flag(body, "fetchConflicts") && effDate != 0) {
@@ -485,11 +488,11 @@ public class LeaveRequestEndpoints implements EndpointGroup {
         return null;
     }
 
-    /** The balance less the hours (or days) of the employee's approved requests charged to it. */
-    private JsonObject balanceJson(ServerState.Balance balance) {
+    /** The balance on a date (yyyyMMdd): less the hours (or days) charged to it by the employee's approved requests begun by then. */
+    private JsonObject balanceJson(ServerState.Balance balance, int asOf) {
         double used = balance.used;
         for (LeaveRequest request : requests) {
-            if (request.personId != balance.personId || !"A".equals(request.reqStatusCd))
+            if (request.personId != balance.personId || !"A".equals(request.reqStatusCd) || request.effDateSkey > asOf)
                 continue;
             ServerState.ReasonCode reason = reason(state, request.reasonCd, null);
             if (reason != null && balance.code.equals(reason.primaryAccBank))

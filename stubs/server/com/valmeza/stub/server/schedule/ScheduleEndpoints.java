@@ -18,6 +18,7 @@ import com.valmeza.stub.server.StubServer;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -336,7 +337,7 @@ public class ScheduleEndpoints implements EndpointGroup {
             request.addProperty("requestType", "AV");
             request.addProperty("requestorId", 0);
             request.addProperty("requestorName", "");
-            request.addProperty("requestDate", ServerState.date(shift.shiftDate).toEpochDay() * 86_400_000L);
+            request.addProperty("requestDate", ServerState.date(shift.shiftDate).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
             request.addProperty("requestStatus", "O");
             request.addProperty("numResponses", 0);
             request.addProperty("actionFlag", "");

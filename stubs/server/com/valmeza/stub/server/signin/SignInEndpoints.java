@@ -39,18 +39,21 @@ public class SignInEndpoints implements EndpointGroup {
         });
     }
 
-    /** POST authenticate_user/{user id}/{password}: a token for a known user, {"status":"FAILED"} otherwise. */
+    /**
+     * POST authenticate_user/{user id}/{password}: a token for a known user (expiresOn in epoch milliseconds, as the
+     * sign-in page gives it); else 400 with {"status":"FAILURE"}, an error status LoginTask reads as refused.
+     */
     private Reply authenticate(Call call) {
         ServerState.Employee employee = call.state.employeeByUserId(call.param(0));
         JsonObject result = new JsonObject();
         if (employee == null || employee.password == null || !employee.password.equals(call.param(1))) {
-            result.addProperty("status", "FAILED");
+            result.addProperty("status", "FAILURE");
             result.addProperty("message", "Unknown user id or wrong password");
-            return Reply.ok(result);
+            return Reply.status(400, result);
         }
         result.addProperty("status", "SUCCESS");
         result.addProperty("token", call.state.issueToken(employee));
-        result.addProperty("expiresOn", Instant.now().plus(8, ChronoUnit.HOURS).toString());
+        result.addProperty("expiresOn", String.valueOf(Instant.now().plus(8, ChronoUnit.HOURS).toEpochMilli()));
         return Reply.ok(result);
     }
 
@@ -61,6 +64,7 @@ public class SignInEndpoints implements EndpointGroup {
         JsonObject associate = gson.toJsonTree(employee).getAsJsonObject();
         associate.remove("password");
         associate.remove("userId");
+        associate.remove("manager");
         associate.addProperty("systemUserId", employee.userId);
         config.add("associateBasicDetailsBO", associate);
         ServerState.Store home = call.state.store(employee.homeUnitId);

@@ -378,7 +378,8 @@ public class TimecardEndpoints implements EndpointGroup {
             audit.addProperty("notePrevValue", note.noteText);
         audit.addProperty("noteNewValue", text);
         audit.addProperty("auditUserId", employee.employeeId);
-        audit.addProperty("auditTime", now);
+        // the note's history reads its times in epoch milliseconds (the note's lastUpdated is yyyyMMddHHmmss)
+        audit.addProperty("auditTime", System.currentTimeMillis());
         if (note == null) {
             note = new Note();
             note.noteId = String.valueOf(nextNoteId.getAndIncrement());

@@ -3,8 +3,9 @@
 // the token check. Punches go to ServerState.addPunch, so they show on the employee's timecard (TimecardEndpoints).
 // Rules: a store's clock takes punches within GEOFENCE_METERS of it. A badge id is the employee id. A punch must
 // follow the one before it that day: clock in when out; meal, break, transfer and clock out only when in; meal end
-// after meal start, break end after break start. A manager override (flag "Y" with the manager's transaction id)
-// lets a punch through out of turn. End of day clocks out everyone still in at the store.
+// after meal start, break end after break start. A manager override (flag "Y" with the override id: the manager's
+// badge, "_", the time) lets a punch through out of turn; one from a badge that is not a seeded manager's is refused.
+// End of day clocks out everyone still in at the store.
 package com.valmeza.stub.server.timeclock;
 
 import com.google.gson.JsonArray;
@@ -146,6 +147,9 @@ public class TimeclockEndpoints implements EndpointGroup {
         int date = Integer.parseInt(fields[4].substring(0, 8));
         int time = Integer.parseInt(fields[4].substring(8, 10)) * 60 + Integer.parseInt(fields[4].substring(10, 12));
         boolean override = "Y".equals(overrideFlag) && !fields[5].isEmpty();
+        ServerState.Employee manager = override ? call.state.employeeByEmployeeId(fields[5].split("_")[0]) : null;
+        if (override && (manager == null || !manager.manager))
+            return answer(0, "Badge " + fields[5].split("_")[0] + " may not override");
         int last = lastType(call.state, employee.personId, date);
         String refusal = override ? null : outOfTurn(type, last);
         if (refusal != null)

@@ -18,8 +18,10 @@ import com.valmeza.android.rws.ess.views.MyButton;
 import com.reflexisinc.dasess4110.R;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -104,10 +106,10 @@ public class ESSEnterVacationPreferenceActivity extends BaseActivity {
 	private void updateCountdown() {
 		try{
 		final Calendar now = Calendar.getInstance();
-		final long end = bidEndDate;
-		// This is whole seconds left, with bidEndDate taken as epoch milliseconds. For example,
-		// 90061 s shows 1 day, 1 hour and 1 minute. The value goes negative once the end has
-		// passed.
+		// bidEndDate is a yyyyMMddHHmmss number, as the plan screen shows it
+		final long end = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(String.valueOf(bidEndDate)).getTime();
+		// This is whole seconds left. For example, 90061 s shows 1 day, 1 hour and 1 minute. The
+		// value goes negative once the end has passed.
 		long diff = (end - now.getTimeInMillis()) / 1000;
 		daysText.setText(diff / (60 * 60 * 24) + "");
 		hoursText.setText((diff / 3600) % 24 + "");

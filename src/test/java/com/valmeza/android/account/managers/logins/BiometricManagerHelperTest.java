@@ -18,11 +18,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+
 import com.reflexisinc.dasess4110.R;
-import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
+import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
+import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.stub.server.AppServerSetting;
 import com.valmeza.stub.server.StubServer;
 
 import org.json.JSONObject;
@@ -53,16 +58,25 @@ public class BiometricManagerHelperTest {
     @Before
     public void registeredDeviceWithFingerprintSignIn() throws Exception {
         HostKeyStore.install();
-        server = StubServer.start(0);
+        server = AppServerSetting.start(app);
         new BiometricManagerHelper().removeFingerPrintData(app);
         new UrlUtils(app).clearAll(true);
-        // as a registration whose environment offers fingerprint sign-in leaves the device
-        QRResultModel registration = new QRResultModel();
-        registration.setStatus("OK");
-        registration.setKernelWebUrl(server.baseUrl());
-        registration.setDomains("VALMEZA");
-        registration.setShowBioMetricLogin(true);
-        new UrlUtils(app).setFromQrCode(registration);
+        // the device registers with the product key of an environment that offers fingerprint sign-in, typed into the
+        // scanner the settings open
+        String productKey = null;
+        for (JsonElement key : server.state().seed.getAsJsonArray("productKeys"))
+            if (productKey == null && key.getAsJsonObject().has("showBioMetricLogin"))
+                productKey = key.getAsJsonObject().get("productKey").getAsString();
+        UtilsSettingActivity settings = Robolectric.buildActivity(UtilsSettingActivity.class, new Intent(app, UtilsSettingActivity.class)).setup().get();
+        Intent scan = shadowOf(settings).getNextStartedActivity();
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, scan).setup().get();
+        DialogFragment keyDialog = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("TAG");
+        ((EditText) keyDialog.getDialog().findViewById(R.id.productKeyText)).setText(productKey);
+        keyDialog.getDialog().findViewById(R.id.proceed).performClick();
+        shadowOf(settings).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // the registration runs on a thread of its own; the settings close once the device is registered
+        for (long end = System.currentTimeMillis() + 20_000; !settings.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20))
+            idle();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
     }
 

@@ -27,6 +27,7 @@ import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.dashboard.DashboardFragment;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.stub.server.AppServerSetting;
+import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,25 @@ public class SignInTest {
         StartProgram.settle();
         assertEquals(pageUrl, shadowOf(page).getLastLoadedUrl());
         assertFalse(signIn.isFinishing());
+    }
+
+    @Test
+    public void nativeFormRefusesAWrongPasswordAndTakesTheRightOneOnToTheLicenceRefusal() throws Exception {
+        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
+        StartProgram.settle();
+        ServerState.Employee employee = server.state().employees.get(0);
+        ((EditText) login.findViewById(R.id.ET_user_id)).setText(employee.userId);
+        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password + "x");
+        login.findViewById(R.id.BTN_login).performClick();
+        StartProgram.settle();
+        assertEquals(app.getString(R.string.R_1000000000017), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
+        login.findViewById(R.id.BTN_login).performClick();
+        StartProgram.settle();
+        assertEquals(app.getString(R.string.R_1000000000018), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("POST ess/licenses [] -> 200", server.received().get(server.received().size() - 1).toString());
+        assertFalse(login.isFinishing());
     }
 
     private static Intent launcher() {

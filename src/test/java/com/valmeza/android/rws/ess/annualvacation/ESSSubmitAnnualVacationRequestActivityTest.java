@@ -18,6 +18,8 @@ import com.valmeza.android.rws.ess.model.ESSBidDateData;
 import com.valmeza.android.rws.ess.model.ESSVacPlansData;
 import com.valmeza.android.rws.ess.util.AppConfig;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +50,8 @@ public class ESSSubmitAnnualVacationRequestActivityTest {
         plan.setPlanName("Summer vacation plan");
         ESSBidDateData bidDate = new ESSBidDateData();
         bidDate.setBidStartDate(20250101090000L);
-        bidDate.setBidEndDate(20250115170000L);
+        // the bid closes in ten days and an hour (the plan's dates are yyyyMMddHHmmss numbers)
+        bidDate.setBidEndDate(Long.parseLong(LocalDateTime.now().plusDays(10).plusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))));
         bidDate.setAwardAnnounceDate(20250120090000L);
         Intent intent = new Intent(app.slider, ESSSubmitAnnualVacationRequestActivity.class)
                 .putExtra("VACATION_PLANS_DATA", plan).putExtra("BID_DATE_DATA", bidDate);
@@ -68,6 +71,7 @@ public class ESSSubmitAnnualVacationRequestActivityTest {
         assertEquals(Integer.valueOf(1), slots.get(String.valueOf(weeks.get(4))));
         assertEquals(Integer.valueOf(2), slots.get(String.valueOf(weeks.get(5))));
         Activity enter = Robolectric.buildActivity(ESSEnterVacationPreferenceActivity.class, preference).setup().get();
+        assertEquals("10", ((TextView) enter.findViewById(R.id.tv_vacation_days_item)).getText().toString());
 
         // the week chosen on the week screen comes back with its open slots
         enter.findViewById(R.id.tv_week_starting).performClick();

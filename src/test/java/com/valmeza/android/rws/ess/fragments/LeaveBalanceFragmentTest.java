@@ -18,6 +18,8 @@ import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.stub.server.StubServer;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The leave balances as the drawer opens them, and on another date picked in the header. */
+/** The leave balances as the drawer opens them, and on another date picked in the header (after the approved vacation). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveBalanceFragmentTest {
 
@@ -48,22 +50,25 @@ public class LeaveBalanceFragmentTest {
         StartProgram.settle();
         View screen = app.slider.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         List<String> rows = rows(screen);
+        assertTrue(rows.toString(), rows.contains("Vacation 80.00 16.00 64.00 H"));
         assertTrue(rows.toString(), rows.contains("Sick leave 40.00 8.00 32.00 H"));
         assertTrue(rows.toString(), rows.contains("Personal day 3.00 0.00 3.00 D"));
         assertEquals(3, rows.size());
 
         screen.findViewById(R.id.tv_date_hdr).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2027, 0, 15);
+        LocalDate later = app.server.state().weekStart.plusWeeks(3);
+        picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.settle();
-        assertEquals("01/15/2027", ((TextView) screen.findViewById(R.id.tv_date_hdr)).getText().toString());
+        assertEquals(later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), ((TextView) screen.findViewById(R.id.tv_date_hdr)).getText().toString());
         StubServer.Received last = null;
         for (StubServer.Received call : app.server.received())
             if (call.path.equals("ess/leave/accruals"))
                 last = call;
-        assertEquals("20270115", new JSONObject(last.body).getString("effDate"));
+        assertEquals(later.format(DateTimeFormatter.BASIC_ISO_DATE), new JSONObject(last.body).getString("effDate"));
         assertEquals(3, rows(screen).size());
+        assertTrue(rows(screen).toString(), rows(screen).contains("Vacation 80.00 32.00 48.00 H"));
     }
 
     private static List<String> rows(View screen) {

@@ -55,8 +55,8 @@ public class RequestBoardFragmentTest {
             if (text.startsWith("Personal day"))
                 personal = i;
         }
-        // the seed's balances less the approved requests: 80 - 16 used - 16 approved vacation hours
-        assertTrue(shown.toString(), shown.contains("Vacation 48 H") && shown.contains("Personal day 3 D"));
+        // the seed's balances today: 80 - 16 used (the approved vacation after next week is not taken yet)
+        assertTrue(shown.toString(), shown.contains("Vacation 64 H") && shown.contains("Personal day 3 D"));
 
         accruals.performItemClick(accruals.getAdapter().getView(personal, null, accruals), personal, personal);
         ESSAddAccrualRequestActivity add = screens.startedFromSlider(ESSAddAccrualRequestActivity.class);

@@ -208,6 +208,9 @@ public class TimecardFragmentTest {
         holder(page(NOTES).findViewById(R.id.rv_tab_list), 0).findViewById(R.id.dailyNotesLL).performClick();
         ESSAddTimecardNotesActivity edit = started(ESSAddTimecardNotesActivity.class);
         assertEquals("Covered the late delivery", text(edit, R.id.et_note_text));
+        // the note's history: added today
+        String addedOn = ((TextView) holder(edit.findViewById(R.id.rv_notes_audit), 0).findViewById(R.id.tv_audited_on)).getText().toString();
+        assertTrue(addedOn, addedOn.startsWith(LocalDate.now().format(SHOWN)));
         ((EditText) edit.findViewById(R.id.et_note_text)).setText("Covered the late bread delivery");
         save(edit);
 

@@ -92,6 +92,19 @@ public class TimeClockFragmentTest {
     }
 
     @Test
+    public void aManagersOverrideLetsAPunchOutOfTurnThroughAndAColleaguesBadgeDoesNot() throws Exception {
+        openClock(RIVERSIDE);
+        override("E503");
+        punch(R.id.meal_out_btn);
+        assertEquals("Badge E503 may not override", lastMessage());
+
+        override("E502"); // Bina Patel, a manager
+        punch(R.id.meal_out_btn);
+        assertTrue(lastMessage(), lastMessage().startsWith("Meal End recorded for Alex Morgan"));
+        assertEquals(4, todaysPunches(501).get(0).transactionType);
+    }
+
+    @Test
     public void aStorePickedFromTheListIsTheClocksStore() throws Exception {
         openClock(BETWEEN);
         assertEquals("R_1000000000749 Hillcrest", text(R.id.tv_store));
@@ -203,6 +216,16 @@ public class TimeClockFragmentTest {
         view(button).performClick();
         StartProgram.settle();
         answerLocation(RIVERSIDE, false);
+    }
+
+    /** A manager override with the badge typed in. */
+    private void override(String badge) throws Exception {
+        view(R.id.manager_override).performClick();
+        StartProgram.settle();
+        View dialog = app.slider.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        ((TextView) dialog.findViewById(R.id.et_manager_badge)).setText(badge);
+        dialog.findViewById(R.id.btn_override_ok).performClick();
+        StartProgram.settle();
     }
 
     /** The GeoLocationActivity the clock started finds the device at that place and hands the fix back. */
