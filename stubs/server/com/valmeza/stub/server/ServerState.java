@@ -179,6 +179,27 @@ public final class ServerState {
         return seed.getAsJsonObject("config");
     }
 
+    /**
+     * A copy of the shared seed section ("config" or "authorizations") as the person has it: the person's own values of
+     * the seed's "personConfig" over the shared ones, key by key.
+     */
+    public JsonObject sectionOf(String name, int personId) {
+        JsonObject section = seed.getAsJsonObject(name).deepCopy();
+        JsonObject own = seed.has("personConfig") ? seed.getAsJsonObject("personConfig").getAsJsonObject(String.valueOf(personId)) : null;
+        if (own != null && own.has(name))
+            merge(section, own.getAsJsonObject(name));
+        return section;
+    }
+
+    private static void merge(JsonObject into, JsonObject values) {
+        for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
+            if (entry.getValue().isJsonObject() && into.has(entry.getKey()) && into.get(entry.getKey()).isJsonObject())
+                merge(into.getAsJsonObject(entry.getKey()), entry.getValue().getAsJsonObject());
+            else
+                into.add(entry.getKey(), entry.getValue().deepCopy());
+        }
+    }
+
     /** A copy of a seed section (so a caller may change it). */
     public JsonElement seedSection(String name) {
         return seed.has(name) ? seed.get(name).deepCopy() : null;

@@ -222,9 +222,9 @@ public final class StubServer {
         replyParts.computeIfAbsent(pathName, name -> new CopyOnWriteArrayList<>()).add(part);
     }
 
-    /** The config for the caller: the seed's config section with every area's part added. */
+    /** The config for the caller: the seed's config section as the caller has it, with every area's part added. */
     public JsonObject config(Call call) {
-        JsonObject config = state.config().deepCopy();
+        JsonObject config = call.session == null ? state.config().deepCopy() : state.sectionOf("config", call.session.personId);
         for (ConfigPart part : configParts)
             part.addTo(config, call);
         return config;

@@ -20,7 +20,8 @@ public class SignInEndpoints implements EndpointGroup {
     @Override
     public void register(StubServer server) {
         server.register("authenticate_user", Access.OPEN, this::authenticate);
-        server.register("authorization_resource_control_list", Access.SESSION, call -> Reply.ok(call.state.seedSection("authorizations")));
+        server.register("authorization_resource_control_list", Access.SESSION,
+                call -> Reply.ok(call.state.sectionOf("authorizations", call.session.personId)));
         server.addConfigPart(this::addSessionConfig);
         server.register("config_data_url", Access.SESSION, call -> Reply.ok(server.config(call)));
         server.register("register_device", Access.SESSION, this::registerDevice);

@@ -50,8 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The self-edit timecard as the drawer opens it when TIMECARD/TC_SELF_EDIT is on, on last week of the seed's first
- * employee: Monday clock in 08:55, meal 12:00-12:30, clock out 17:02; Wednesday 09:12 to 17:00.
+ * The self-edit timecard as the drawer opens it for the seed's employee whose config turns TIMECARD/TC_SELF_EDIT on, with
+ * a reason for each change (Chris Nguyen, a baker), on last week: Monday clock in 08:55, meal 12:00-12:30, clock out
+ * 17:02; Wednesday 09:12 to 17:00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceTimecardFragmentTest {
@@ -63,9 +64,8 @@ public class AdvanceTimecardFragmentTest {
 
     @Before
     public void open() throws Exception {
-        app = SignedInApp.open(null);
+        app = SignedInApp.open("cnguyen", null);
         lastWeek = String.valueOf(ServerState.dateKey(app.server.state().weekStart.minusWeeks(1)));
-        AppConfig.authorizationControlList.getJSONObject("TIMECARD").put("TC_SELF_EDIT", "Y");
         app.slider.openScreen(ESSSliderActivity.TIMECARD);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StartProgram.settle();
@@ -85,10 +85,11 @@ public class AdvanceTimecardFragmentTest {
         StartProgram.settle();
         pickTime(add.findViewById(R.id.fl_action_punch), 10, 0);
         pick(add, R.id.tvDepartmentSelection, ESSDepartmentSelectionActivity.class, 1); // Front End
+        pick(add, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0); // Forgot to punch
         add.findViewById(R.id.tv_action_save).performClick();
         confirm(add);
 
-        assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_add_punch/501/" + lastWeek)));
+        assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_add_punch/503/" + lastWeek)));
         assertTrue(summary().toString(), summary().contains("R_1000000000588 10:00"));
     }
 
@@ -118,18 +119,17 @@ public class AdvanceTimecardFragmentTest {
 
         holder(audits, 1).findViewById(R.id.audit_item_ll).performClick();
         ESSAuditsDetails details = started(app.slider, ESSAuditsDetails.class);
-        assertEquals("16:45 17:00 Front End", text(details, R.id.tvTimeOld) + " " + text(details, R.id.tvTimeNew) + " " + text(details, R.id.tvDepartmentNew));
+        assertEquals("16:45 17:00 Bakery", text(details, R.id.tvTimeOld) + " " + text(details, R.id.tvTimeNew) + " " + text(details, R.id.tvDepartmentNew));
     }
 
     @Test
     public void theDepartmentAndReasonPickedInTheEditorAreSavedWithThePunch() throws Exception {
-        AppConfig.config.getJSONObject("productFeatures").put("TIMECARD_EDIT_REASON", "Y");
         ESSTimecardDetails details = openPunch("09:12");
         pick(details, R.id.tvDepartmentSelection, ESSDepartmentSelectionActivity.class, 2); // Grocery
         pick(details, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0); // Forgot to punch
         details.findViewById(R.id.tvSave).performClick();
         confirm(details);
-        ServerState.Punch punch = app.server.state().punches.stream().filter(p -> p.time == 552).findFirst().get();
+        ServerState.Punch punch = app.server.state().punches.stream().filter(p -> p.personId == 503 && p.time == 552).findFirst().get();
         assertEquals("20 FORGOT", punch.deptId + " " + punch.reasonCode);
     }
 
@@ -137,16 +137,16 @@ public class AdvanceTimecardFragmentTest {
     public void aPunchMovedInTheEditorShowsItsNewTimeAndADeletedOneIsGone() throws Exception {
         ESSTimecardDetails details = openPunch("17:02");
         pickTime(details.findViewById(R.id.viewPager), 17, 30);
+        pick(details, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0);
         details.findViewById(R.id.tvSave).performClick();
         confirm(details);
         assertTrue(summary().toString(), summary().stream().anyMatch(row -> row.contains(" 17:30")));
         assertFalse(summary().stream().anyMatch(row -> row.contains(" 17:02")));
 
         details = openPunch("09:12");
-        details.findViewById(R.id.punchDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(details, R.id.punchDelete, ESSReasonSelectionActivity.class, 0); // the delete asks for its reason
         confirm(details);
-        assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_delete_punch/501/" + lastWeek)));
+        assertTrue(app.server.received().stream().anyMatch(call -> call.path.equals("timecard_delete_punch/503/" + lastWeek)));
         assertFalse(summary().toString(), summary().stream().anyMatch(row -> row.contains(" 09:12")));
     }
 
@@ -154,6 +154,7 @@ public class AdvanceTimecardFragmentTest {
     public void aClockOutBeforeTheDaysLastPunchIsRefusedBeforeItIsSent() throws Exception {
         ESSTimecardDetails details = openPunch("17:02");
         pickTime(details.findViewById(R.id.viewPager), 8, 0);
+        pick(details, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0);
         details.findViewById(R.id.tvSave).performClick();
         StartProgram.settle();
 

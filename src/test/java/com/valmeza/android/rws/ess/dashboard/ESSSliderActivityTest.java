@@ -93,6 +93,16 @@ public class ESSSliderActivityTest {
     }
 
     @Test
+    public void aSignInFencedToTheStoreReachesTheShellInTheStore() throws Exception {
+        // the seed's employee whose config turns geofencing on; the device is in his home store, Riverside
+        app = SignedInApp.open("cnguyen", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(content() instanceof DashboardFragment);
+        assertTrue(app.server.received().toString(), app.server.received().stream().anyMatch(call -> call.path.equals("store_search")));
+        assertEquals("1001 Riverside", AppConfig.storeId + " " + AppConfig.storeName);
+    }
+
+    @Test
     public void theConfigDecidesTheRows() throws Exception {
         app = SignedInApp.open(null);
         int profile = ESSSliderActivity.profilePos;

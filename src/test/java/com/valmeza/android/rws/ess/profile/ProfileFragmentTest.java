@@ -33,7 +33,6 @@ import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.pass.ESSWalletPass;
-import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.stub.server.StubServer;
 
 import java.io.File;
@@ -194,15 +193,14 @@ public class ProfileFragmentTest {
 
     @Test
     public void emailsThePassToTheAddressGivenAndRefusesAMalformedOne() throws Exception {
-        app = SignedInApp.open(null);
-        AppConfig.config.getJSONObject("productFeatures").put("ENABLE_WALLET_PASS_CLOCK", "Y");
+        app = SignedInApp.open("cnguyen", null); // the seed's employee whose config turns ENABLE_WALLET_PASS_CLOCK on
         app.slider.openScreen(ESSSliderActivity.PROFILE);
         View screen = settledScreen();
         screen.findViewById(R.id.btn_email_pass).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View popup = ((DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
         TextView address = popup.findViewById(R.id.et_email_pass);
-        assertEquals("alex.morgan@example.com", address.getText().toString());
+        assertEquals("chris.nguyen@example.com", address.getText().toString());
 
         int calls = app.server.received().size();
         for (String wrong : new String[]{"", "alex.morgan@"}) {
@@ -214,11 +212,11 @@ public class ProfileFragmentTest {
         }
         assertEquals(calls, app.server.received().size());
 
-        address.setText("alex.home@example.org");
+        address.setText("chris.home@example.org");
         popup.findViewById(R.id.tv_send).performClick();
         StartProgram.settle();
-        assertEquals("GET", last(app.server, "ess/profile/pass/email/alex.home@example.org").method);
-        assertEquals("Your pass was sent to alex.home@example.org", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("GET", last(app.server, "ess/profile/pass/email/chris.home@example.org").method);
+        assertEquals("Your pass was sent to chris.home@example.org", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertNull(app.slider.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 

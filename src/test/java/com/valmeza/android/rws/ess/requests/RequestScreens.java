@@ -73,7 +73,12 @@ final class RequestScreens {
 
     /** The seed's first employee on the screen the dashboard's requests tile opens. */
     static RequestScreens open() throws Exception {
-        RequestScreens screens = new RequestScreens(SignedInApp.open(null));
+        return open(null);
+    }
+
+    /** The seed's employee of that user id (null: the first) on the screen the dashboard's requests tile opens. */
+    static RequestScreens open(String userId) throws Exception {
+        RequestScreens screens = new RequestScreens(SignedInApp.open(userId, null));
         // the landing settled with its own wait; the requests screens' tasks are counted from here on
         ShadowPausedAsyncTask.overrideExecutor(COUNTED);
         screens.app.slider.openScreen(ESSSliderActivity.REQUESTS);

@@ -163,11 +163,8 @@ public class ShiftTradeBoardFragmentTest {
 
     @Test
     public void aFloaterPicksAStoreSavesItAndTheBoardLoadsItsRequests() throws Exception {
-        app = SignedInApp.open(null);
-        // a floater of the floater version 2 rules, as the config gives them at sign-in
-        app.server.state().employee(me()).floater = true;
-        AppConfig.config.getJSONObject("associateBasicDetailsBO").put("floater", true);
-        AppConfig.config.getJSONObject("productFeatures").put("FLOATER_VERSION", "2");
+        // the seed's floater of the floater version 2 rules
+        app = SignedInApp.open("cnguyen", null);
         app.slider.openScreen(ESSSliderActivity.SHIFT_BIDDING);
         Screen.settle();
         board = (ShiftTradeBoardFragment) Screen.content(app.slider);
