@@ -32,6 +32,8 @@ public final class ServerState {
         public String employeeId, userId, password, firstName, middleName, lastName, displayName, emailId, mobilePhone;
         public String homeUnitId, homeDeptId, primaryStaffGroupId, jobTitle, jobCode, empType, genderCd, profileImageURL;
         public boolean floater;
+        /** A store manager (the time clock takes a manager override from a manager's badge only). */
+        public boolean manager;
     }
 
     public static final class Store {
@@ -175,6 +177,27 @@ public final class ServerState {
     /** The seed's config section: the static part of the config the app loads (productFeatures, uicMap, ...). */
     public JsonObject config() {
         return seed.getAsJsonObject("config");
+    }
+
+    /**
+     * A copy of the shared seed section ("config" or "authorizations") as the person has it: the person's own values of
+     * the seed's "personConfig" over the shared ones, key by key.
+     */
+    public JsonObject sectionOf(String name, int personId) {
+        JsonObject section = seed.getAsJsonObject(name).deepCopy();
+        JsonObject own = seed.has("personConfig") ? seed.getAsJsonObject("personConfig").getAsJsonObject(String.valueOf(personId)) : null;
+        if (own != null && own.has(name))
+            merge(section, own.getAsJsonObject(name));
+        return section;
+    }
+
+    private static void merge(JsonObject into, JsonObject values) {
+        for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
+            if (entry.getValue().isJsonObject() && into.has(entry.getKey()) && into.get(entry.getKey()).isJsonObject())
+                merge(into.getAsJsonObject(entry.getKey()), entry.getValue().getAsJsonObject());
+            else
+                into.add(entry.getKey(), entry.getValue().deepCopy());
+        }
     }
 
     /** A copy of a seed section (so a caller may change it). */
