@@ -1101,7 +1101,7 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 			if (resultCode == 1 || resultCode == 2) {
 				showAlert2(getString(R.string.R_1000000000011), getString(R.string.R_1000000000017));
 			} else if (resultCode == 0) {
-				fetchProductLicense();
+				loadConfig();
 			}
 		}
 	}

@@ -111,7 +111,7 @@ public class SignInTest {
     }
 
     @Test
-    public void nativeFormRefusesAWrongPasswordAndTakesTheRightOneOnToTheLicenceRefusal() throws Exception {
+    public void nativeFormRefusesAWrongPasswordAndTakesTheRightOneOnToTheConfiguration() throws Exception {
         ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
         StartProgram.settle();
         ServerState.Employee employee = server.state().employees.get(0);
@@ -124,9 +124,7 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
         login.findViewById(R.id.BTN_login).performClick();
         StartProgram.settle();
-        assertEquals(app.getString(R.string.R_1000000000018), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("POST ess/licenses [] -> 200", server.received().get(server.received().size() - 1).toString());
-        assertFalse(login.isFinishing());
+        assertTrue(server.received().toString().contains("-> 200, GET ess/session/authorizations [] -> 200, GET ess/session/config [] -> 200"));
     }
 
     private static Intent launcher() {
