@@ -100,6 +100,7 @@ public class AdvanceTimecardFragmentTest {
         ((Spinner) add.findViewById(R.id.sp_action_type)).setSelection(1); // Clock Out
         StartProgram.settle();
         pickTime(add.findViewById(R.id.fl_action_punch), 18, 0);
+        pick(add, R.id.tvReasonSelection, ESSReasonSelectionActivity.class, 0); // Forgot to punch
         add.findViewById(R.id.tv_action_save).performClick();
         confirm(add);
 
