@@ -340,8 +340,9 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                         break
                     }
                 }
-                val newPosition = if (position == (hours12String.size - 1)) 0 else position + 1
-                getHours = hours12String[newPosition]!!.toInt()
+                val newPosition = if (position == (hours24String.size - 1)) 0 else position + 1
+                getHours24 = hours24String[newPosition]!!
+                getHours = newPosition
             } else {
                 var position = 0
                 for (i in hours12String.indices) {
@@ -357,8 +358,8 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
             }
             findViewById<CustomNumberPicker>(R.id.picker_one_time).value = getHours
             getMinutes = timeString.split(":")[1].split(" ")[0]
-            // Relies on timeString having the "hh:mm am" shape, with the suffix after the space.
-            getAmPm = timeString.split(":")[1].split(" ")[1]
+            // In 12-hour mode timeString has the "hh:mm am" shape, with the suffix after the space.
+            if (!is24hrFormat) getAmPm = timeString.split(":")[1].split(" ")[1]
             timeString = if (is24hrFormat) {
                 "$getHours24:$getMinutes"
             } else {
@@ -379,8 +380,9 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                         break
                     }
                 }
-                val newPosition = if (position == 0) hours12String.size - 1 else position - 1
-                getHours = hours12String[newPosition]!!.toInt()
+                val newPosition = if (position == 0) hours24String.size - 1 else position - 1
+                getHours24 = hours24String[newPosition]!!
+                getHours = newPosition
             } else {
                 var position = 0
 
@@ -396,7 +398,7 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
 
             findViewById<CustomNumberPicker>(R.id.picker_one_time).value = getHours
             getMinutes = timeString.split(":")[1].split(" ")[0]
-            getAmPm = timeString.split(":")[1].split(" ")[1]
+            if (!is24hrFormat) getAmPm = timeString.split(":")[1].split(" ")[1]
             timeString = if (is24hrFormat) {
                 "$getHours24:$getMinutes"
             } else {
@@ -450,9 +452,8 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
         val currentMinute = minutesString[newPosition]!!
         getMinutes = currentMinute
         if (is24hrFormat) {
-            findViewById<CustomNumberPicker>(R.id.picker_three_time).value = currentMinute.toInt()
-            getHours = timeString.split(":")[0].toInt()
-            getAmPm = timeString.split(":")[1].split(" ")[1]
+            findViewById<CustomNumberPicker>(R.id.picker_three_time).value = newPosition
+            getHours24 = timeString.split(":")[0]
             timeString = "$getHours24:$currentMinute"
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
@@ -480,12 +481,9 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
         val newPosition = if (position == 0) minutesString.size - 1 else position - 1
         val currentMinute = minutesString[newPosition]!!
         getMinutes = currentMinute
-        getHours = timeString.split(":")[0].toInt()
-        getAmPm = timeString.split(":")[1].split(" ")[1]
         if (is24hrFormat) {
-            findViewById<CustomNumberPicker>(R.id.picker_three_time).value = currentMinute.toInt()
-            getHours = timeString.split(":")[0].toInt()
-            getAmPm = timeString.split(":")[1].split(" ")[1]
+            findViewById<CustomNumberPicker>(R.id.picker_three_time).value = newPosition
+            getHours24 = timeString.split(":")[0]
             timeString = "$getHours24:$currentMinute"
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString

@@ -215,9 +215,8 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
     }
     getMinutes = minutesString[newMin]
     if (is24hrFormat) {
-      picker_three_time!!.value = getMinutes!!.toInt()
-      getHours = timeString.split(":")[0].toInt()
-      getAmPm = timeString.split(":")[1].split(" ")[1]
+      picker_three_time!!.value = newMin
+      getHours24 = timeString.split(":")[0]
       timeString = getHours24.toString() + ":" + getMinutes
       setSelectedTimeForAutomation(timeString)
     } else {
@@ -251,12 +250,9 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       position - 1
     }
     getMinutes = minutesString[newMin]
-    getHours = timeString.split(":")[0].toInt()
-    getAmPm = timeString.split(":")[1].split(" ")[1]
     if (is24hrFormat) {
-      picker_three_time!!.value = getMinutes!!.toInt()
-      getHours = timeString.split(":")[0].toInt()
-      getAmPm = timeString.split(":")[1].split(" ")[1]
+      picker_three_time!!.value = newMin
+      getHours24 = timeString.split(":")[0]
       timeString = getHours24.toString() + ":" + getMinutes
       setSelectedTimeForAutomation(timeString)
     } else {
@@ -355,12 +351,13 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
             break
           }
         }
-        var newHour: Int = if (position == hours12String.size - 1) {
+        var newHour: Int = if (position == hours24String.size - 1) {
           0
         } else {
           position + 1
         }
-        getHours = hours12String[newHour]!!.toInt()
+        getHours24 = hours24String[newHour]!!
+        getHours = newHour
       } else {
         for (h in 0 until hours12String.size) {
           if (hours12String[h]?.contains(hour) == true) {
@@ -377,7 +374,7 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       }
       picker_one_time!!.value = getHours!!
       getMinutes = timeString.split(":")[1].split(" ")[0]
-      getAmPm = timeString.split(":")[1].split(" ")[1]
+      if (!is24hrFormat) getAmPm = timeString.split(":")[1].split(" ")[1]
       timeString = if (is24hrFormat) {
         getHours24.toString() + ":" + getMinutes
       } else {
@@ -404,11 +401,12 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
           }
         }
         var newHour: Int = if (position == 0) {
-          hours12String.size - 1
+          hours24String.size - 1
         } else {
           position - 1
         }
-        getHours = hours12String[newHour]!!.toInt()
+        getHours24 = hours24String[newHour]!!
+        getHours = newHour
       } else {
         for (h in 0 until hours12String.size) {
           if (hours12String[h]?.contains(hour) == true) {
@@ -425,7 +423,7 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       }
       picker_one_time!!.value = getHours!!
       getMinutes = timeString.split(":")[1].split(" ")[0]
-      getAmPm = timeString.split(":")[1].split(" ")[1]
+      if (!is24hrFormat) getAmPm = timeString.split(":")[1].split(" ")[1]
       timeString = if (is24hrFormat) {
         getHours24.toString() + ":" + getMinutes
       } else {

@@ -171,6 +171,28 @@ public class DateTimePickersTest {
     }
 
     @Test
+    public void stepButtonsMoveTheTwentyFourHourTimeAndWrapAtMidnight() {
+        RfxMinuteLevelTimePickerDialogPhone dialog = new RfxMinuteLevelTimePickerDialogPhone(activity).is24hours(true)
+                .setStepValue(5).setSelectedTime("23:20").showDevFeature(true);
+        dialog.show();
+        idle();
+        TextView shown = dialog.findViewById(R.id.selectedTimeForAutomationTV);
+        NumberPicker hours = dialog.findViewById(R.id.picker_one_time);
+        NumberPicker minutes = dialog.findViewById(R.id.picker_three_time);
+
+        dialog.findViewById(R.id.incrementHour).performClick();
+        assertEquals("00:20", shown.getText().toString());
+        assertEquals(0, hours.getValue());
+        dialog.findViewById(R.id.decrementHour).performClick();
+        dialog.findViewById(R.id.decrementHour).performClick();
+        assertEquals("22:20", shown.getText().toString());
+        assertEquals(22, hours.getValue());
+        dialog.findViewById(R.id.incrementPostStamp).performClick();
+        assertEquals("22:25", shown.getText().toString());
+        assertEquals("25", minutes.getDisplayedValues()[minutes.getValue()]);
+    }
+
+    @Test
     public void tabletPopupShowsAndHandsBackTheQuarterPicked() {
         EditText field = new EditText(activity);
         host(field);
