@@ -458,7 +458,7 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
         } else {
-            findViewById<CustomNumberPicker>(R.id.picker_two_time).value = currentMinute.toInt()
+            findViewById<CustomNumberPicker>(R.id.picker_two_time).value = newPosition
             getHours = timeString.split(":")[0].toInt()
             getAmPm = timeString.split(":")[1].split(" ")[1]
             timeString = "${twodigitsFormatter.format(getHours)}:$currentMinute $getAmPm"
@@ -488,7 +488,7 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).contentDescription = timeString
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).text = timeString
         } else {
-            findViewById<CustomNumberPicker>(R.id.picker_two_time).value = currentMinute.toInt()
+            findViewById<CustomNumberPicker>(R.id.picker_two_time).value = newPosition
             getHours = timeString.split(":")[0].toInt()
             getAmPm = timeString.split(":")[1].split(" ")[1]
             timeString = "${twodigitsFormatter.format(getHours)}:$currentMinute $getAmPm"

@@ -220,7 +220,7 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       timeString = getHours24.toString() + ":" + getMinutes
       setSelectedTimeForAutomation(timeString)
     } else {
-      picker_two_time!!.value = getMinutes!!.toInt()
+      picker_two_time!!.value = newMin
       getHours = timeString.split(":")[0].toInt()
       getAmPm = timeString.split(":")[1].split(" ")[1]
       timeString = twodigitsFormatter.format(getHours).toString() + ":" + getMinutes + " " + getAmPm
@@ -256,7 +256,7 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
       timeString = getHours24.toString() + ":" + getMinutes
       setSelectedTimeForAutomation(timeString)
     } else {
-      picker_two_time!!.value = getMinutes!!.toInt()
+      picker_two_time!!.value = newMin
       getHours = timeString.split(":")[0].toInt()
       getAmPm = timeString.split(":")[1].split(" ")[1]
       timeString = twodigitsFormatter.format(getHours).toString() + ":" + getMinutes + " " + getAmPm

@@ -171,7 +171,7 @@ public class DateTimePickersTest {
     }
 
     @Test
-    public void stepButtonsMoveTheTwentyFourHourTimeAndWrapAtMidnight() {
+    public void stepButtonsMoveTheTimeAndTheWheelsInBothClockModes() {
         RfxMinuteLevelTimePickerDialogPhone dialog = new RfxMinuteLevelTimePickerDialogPhone(activity).is24hours(true)
                 .setStepValue(5).setSelectedTime("23:20").showDevFeature(true);
         dialog.show();
@@ -190,6 +190,20 @@ public class DateTimePickersTest {
         dialog.findViewById(R.id.incrementPostStamp).performClick();
         assertEquals("22:25", shown.getText().toString());
         assertEquals("25", minutes.getDisplayedValues()[minutes.getValue()]);
+
+        RfxMinuteLevelTimePickerDialogPhone twelve = new RfxMinuteLevelTimePickerDialogPhone(activity)
+                .setStepValue(5).setSelectedTime("02:00 pm").showDevFeature(true);
+        twelve.show();
+        idle();
+        shown = twelve.findViewById(R.id.selectedTimeForAutomationTV);
+        minutes = twelve.findViewById(R.id.picker_two_time);
+        twelve.findViewById(R.id.decrementMinute).performClick();
+        assertEquals("02:55 pm", shown.getText().toString());
+        assertEquals("55", minutes.getDisplayedValues()[minutes.getValue()]);
+        twelve.findViewById(R.id.incrementMinute).performClick();
+        twelve.findViewById(R.id.incrementMinute).performClick();
+        assertEquals("02:05 pm", shown.getText().toString());
+        assertEquals("05", minutes.getDisplayedValues()[minutes.getValue()]);
     }
 
     @Test
