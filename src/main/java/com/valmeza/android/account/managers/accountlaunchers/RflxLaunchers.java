@@ -84,7 +84,8 @@ public class RflxLaunchers {
     }
 
     private boolean start(Intent intent) {
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if ((intent.getPackage() == null && intent.getComponent() == null)
+                || intent.resolveActivity(context.getPackageManager()) == null) {
             LibLogger.INSTANCE.d(TAG, "no app for " + intent);
             return false;
         }
