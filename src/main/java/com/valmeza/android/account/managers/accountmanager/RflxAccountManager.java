@@ -150,9 +150,13 @@ public abstract class RflxAccountManager {
                     accData.setDomainKey(new UrlUtils(context).getDomainKey());
                     accData.setLocaleCode(RFLXSession.getInstance().getLangCode());
                     accData.setCookiesCache(RSPCookieStore.Companion.getInstance(context).getCookieStore().getCookiesCache());
-                    // Long.parseLong throws on a null or non-numeric value; the catch below logs
-                    // it, and genAccount is returned although the account was already added.
-                    accData.setExpiresOn(Long.parseLong(RFLXSession.getInstance().getExpiresOn()));
+                    // Long.parseLong throws on a null or non-numeric value; it is logged here and
+                    // expiresOn keeps its default, so the token is still stored.
+                    try {
+                        accData.setExpiresOn(Long.parseLong(RFLXSession.getInstance().getExpiresOn()));
+                    } catch (NumberFormatException e) {
+                        LibLogger.INSTANCE.e(TAG, e.getMessage());
+                    }
                     RSPUserDataResponse respond = new RSPUserDataResponse();
                     respond.setUserData(RSPSession.getInstance().getUserData());
                     respond.setStatus("OK");
