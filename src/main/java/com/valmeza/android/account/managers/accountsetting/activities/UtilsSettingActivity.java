@@ -70,6 +70,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
      */
     boolean isQrWorking = false;
     private String regKey;
+    private boolean isScannerOpen = false;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -138,13 +139,13 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // A registration in flight keeps the progress view; otherwise the scanner opens by itself
-        // whenever environment 256 is not yet stored.
+        // whenever environment 256 is not yet stored and no scanner is open.
         if (isQrWorking) {
             showProgressBar("");
         } else {
             stopProgressBar();
             UrlUtils urlUtils = new UrlUtils(this);
-            if (!urlUtils
+            if (!isScannerOpen && !urlUtils
                     .isEnvironmentExist(256)) {
                 startScannerActivity();
             }
@@ -174,6 +175,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches both places that start QRCodeScannerActivity.
         if (requestCode == 1) {
+            isScannerOpen = false;
             // Any exception is only logged, so a bad scan result never takes down the screen; a
             // null data intent with RESULT_OK ends up here as well.
             try {
@@ -212,6 +214,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, ResourceHandler.INSTANCE.getStringValue(AppResourceIds.StringIds.SELECT_CORRECT_QR_CODE), Toast.LENGTH_SHORT).show();
                 // An empty key reopens the scanner under the same request code, so this repeats
                 // until a usable code is scanned or the user cancels.
+                isScannerOpen = true;
                 startActivityForResult(new Intent(this, QRCodeScannerActivity.class), 1);
             }
         }
@@ -272,7 +275,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
             // The timestamp is kept in a field because the success listener sends the same value
             // along with the token. The attestation nonce is the key followed by this timestamp.
             Date today = new Date();
-            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddhhMMss");
+            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             timeStamp = timeStampFormat.format(today);
             String request = regKey + timeStamp;
             // Activity-scoped listeners are removed when the activity stops, so no callback
@@ -407,6 +410,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void startScannerActivity() {
+        isScannerOpen = true;
         Intent intent = new Intent(this, QRCodeScannerActivity.class);
         startActivityForResult(intent, 1);
     }

@@ -2,6 +2,7 @@ package com.valmeza.android.account.managers.accountsetting.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ public class UtilsSettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
     private UtilsSettingActivity settings;
+    private ActivityController<UtilsSettingActivity> controller;
 
     @Before
     public void deviceWithACamera() throws Exception {
@@ -106,6 +109,9 @@ public class UtilsSettingActivityTest {
         assertTrue(server.received().isEmpty());
         rescan();
         assertFalse(settings.isFinishing());
+        // the settings resume under the scanner they opened again, and open no second one
+        controller.pause().resume();
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
@@ -124,7 +130,8 @@ public class UtilsSettingActivityTest {
 
     /** Opens the settings as the sign-in does for a device with no environment; it opens the scanner by itself. */
     private QRCodeScannerActivity openSettings() {
-        settings = Robolectric.buildActivity(UtilsSettingActivity.class, new Intent(app, UtilsSettingActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(UtilsSettingActivity.class, new Intent(app, UtilsSettingActivity.class)).setup();
+        settings = controller.get();
         QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, rescan()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, scanner.getSupportFragmentManager().findFragmentByTag("TAG")); // the camera scans, no typed key
