@@ -112,6 +112,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
     private ConfirmationDialogFrag confirmationDialogFrag;
     private BiometricManagerHelper helper;
     private boolean isBiometricAuthentication = false;
+    private boolean isBiometricLoginShown = false;
     private TextView progressBarMessage;
     private volatile boolean pageFromKernelHost = false;
 
@@ -138,6 +139,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
 
             helper = new BiometricManagerHelper();
             if (new UrlUtils(this).isShowBioMetricLogin() && helper.verifyBiometricAuthentication(this)) {
+                isBiometricLoginShown = true;
                 authenticate.setVisibility(View.VISIBLE);
                 authenticate.getBackground().setColorFilter(RSPSession.getInstance().getTintColor(this), PorterDuff.Mode.MULTIPLY);
                 helper.setCallbackListener(this);
@@ -246,6 +248,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
             if (e.getMessage() != null && (e.getMessage().contains("webview") || e.getMessage().contains("inflate"))) {
                 Toast.makeText(WebLoginActivity.this, getString(R.string.no_web_view), Toast.LENGTH_LONG).show();
             }
+            finish();
         }
     }
 
@@ -399,7 +402,9 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
                 if (newProgress == 100) {
                     setting.setVisibility(View.VISIBLE);
                     b_help.setVisibility(View.VISIBLE);
-                    authenticate.setVisibility(View.VISIBLE);
+                    if (isBiometricLoginShown) {
+                        authenticate.setVisibility(View.VISIBLE);
+                    }
                     view.setVisibility(View.VISIBLE);
                 }
             }
@@ -432,6 +437,8 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
 
                             } catch (KeyChainException | InterruptedException e) {
                                 request.ignore();
+                            } finally {
+                                showingKeyChainActivity = false;
                             }
                         }
                     };
@@ -538,7 +545,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
                                 editor.commit();
                             }
                         } else {
-                            if (!(TextUtils.isEmpty(uId)) && !(TextUtils.isEmpty(pwd))) {
+                            if (isKernelHost(url) && !(TextUtils.isEmpty(uId)) && !(TextUtils.isEmpty(pwd))) {
 
                                 // credentials are inserted as escaped JS string literals
                                 String javascript = "javascript:var inputs = document.getElementsByTagName('input');" +
@@ -627,7 +634,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
                 request.getRequestHeaders().put("X-valmeza-originating-platform", "mobile-app-android");
                 try {
                     if (request.getUrl().getScheme().equals("http")) {
-                        loginWebView.removeJavascriptInterface("HtmlViewer");
+                        loginWebView.post(() -> loginWebView.removeJavascriptInterface("HtmlViewer"));
                     }
                     String url = request.getUrl().toString();
                     if (url.contains(".view")) {
@@ -679,7 +686,7 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
                     if (simpleCookies.length > 0) {
                         HashMap<String, String> mCustomCookies = new HashMap<>();
                         for (int index = 0; index < simpleCookies.length; index++) {
-                            String[] keyValue = simpleCookies[index].split("=");
+                            String[] keyValue = simpleCookies[index].split("=", 2);
                             if (keyValue.length > 1) {
                                 try {
                                     URI uri = new URI(url);

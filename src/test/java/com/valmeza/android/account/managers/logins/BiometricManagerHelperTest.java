@@ -104,6 +104,12 @@ public class BiometricManagerHelperTest {
         String typed = pageShadow.getLastLoadedUrl();
         assertTrue(typed, typed.contains(JSONObject.quote("akumar")));
         assertTrue(typed, typed.contains(JSONObject.quote("s3cret\"pw")));
+
+        // a page of another host is left as it is
+        page.loadUrl("http://elsewhere.example/login");
+        pageShadow.getWebViewClient().onPageFinished(page, "http://elsewhere.example/login");
+        pageShadow.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("http://elsewhere.example/login", pageShadow.getLastLoadedUrl());
     }
 
     @Test
@@ -128,6 +134,13 @@ public class BiometricManagerHelperTest {
 
         assertEquals(View.GONE, page.findViewById(R.id.authenticate).getVisibility());
         assertEquals(app.getString(R.string.biometric_not_supported), ShadowToast.getTextOfLatestToast());
+
+        // the page has loaded: still no fingerprint button, and no second toast
+        int toasts = ShadowToast.shownToastCount();
+        WebView webView = page.findViewById(R.id.webView);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.authenticate).getVisibility());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** The user asks the sign-in page to keep the credentials and confirms with a finger. */
