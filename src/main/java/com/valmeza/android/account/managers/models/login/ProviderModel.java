@@ -142,5 +142,10 @@ public class ProviderModel implements Serializable {
         return svpId.equals(that.svpId);
     }
 
+    @Override
+    public int hashCode() {
+        return svpId != null ? svpId.hashCode() : 0;
+    }
+
 
 }
