@@ -116,11 +116,20 @@ public class RFLXSession {
                 // Parses the "{key=value, key=value}" form written by setCookieMap
                 String[] keyValuePairs = mapAsString.substring(1, mapAsString.length() - 1).split(",");
                 String[] pair;
+                String lastKey = null;
                 for (int index = 0; index < keyValuePairs.length; index++) {
                     // The limit of 2 splits on the first "=" only, so a value may itself contain
                     // "=".
                     pair = keyValuePairs[index].split("=", 2);
-                    cookieMap.put(pair[0].trim(), pair[1]);
+                    if (pair.length < 2) {
+                        // A fragment without "=" is the rest of a value that contained ","
+                        if (lastKey != null) {
+                            cookieMap.put(lastKey, cookieMap.get(lastKey) + "," + keyValuePairs[index]);
+                        }
+                        continue;
+                    }
+                    lastKey = pair[0].trim();
+                    cookieMap.put(lastKey, pair[1]);
                 }
             }
         }
