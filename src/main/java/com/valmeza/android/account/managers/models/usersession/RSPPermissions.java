@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Ordering uses tabPosition only, while equality uses menuId. Two entries can compare as 0 and
@@ -140,7 +141,7 @@ public class RSPPermissions implements Serializable, Comparable<RSPPermissions> 
 
         RSPPermissions permissions = (RSPPermissions) o;
 
-        return menuId.toLowerCase().equals(permissions.menuId.toLowerCase());
+        return menuId.toLowerCase(Locale.ROOT).equals(permissions.menuId.toLowerCase(Locale.ROOT));
     }
 
     @Override
