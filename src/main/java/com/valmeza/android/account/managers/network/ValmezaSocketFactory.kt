@@ -65,14 +65,14 @@ internal object ValmezaSocketFactory : SSLSocketFactory() {
 
     /**
      * Non-SSL sockets are returned unchanged. For SSL sockets the enabled protocols are replaced
-     * by this list. Each listed protocol must be supported by the provider, or setting
-     * enabledProtocols throws IllegalArgumentException.
+     * by the entries of this list that the provider supports, since setting an unsupported
+     * protocol in enabledProtocols throws IllegalArgumentException.
      */
     private fun enableTLSOnSocket(socket: Socket?): Socket? {
         @Suppress("NON_EXHAUSTIVE_WHEN")
         when (socket) {
             is SSLSocket -> {
-                socket.enabledProtocols = arrayOf("TLSv1.1", "TLSv1.2", "TLSv1.3")
+                socket.enabledProtocols = arrayOf("TLSv1.1", "TLSv1.2", "TLSv1.3").filter { it in socket.supportedProtocols }.toTypedArray()
             }
         }
         return socket
