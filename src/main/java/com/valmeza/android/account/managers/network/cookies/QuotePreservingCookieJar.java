@@ -82,10 +82,12 @@ public class QuotePreservingCookieJar implements CookieJar {
 
                             // A name listed without a stored value is skipped.
                             if (encoded != null) {
-                                // decodeCookie returns null on a read failure, and that null is
-                                // wrapped as it is.
-                                HttpCookie decodedCookie = new HttpCookie(decodeCookie(encoded));
-                                cookies.add(decodedCookie);
+                                // decodeCookie returns null on a read failure; such entries are
+                                // skipped.
+                                Cookie decoded = decodeCookie(encoded);
+                                if (decoded != null) {
+                                    cookies.add(new HttpCookie(decoded));
+                                }
                             }
                         }
 
@@ -229,15 +231,16 @@ public class QuotePreservingCookieJar implements CookieJar {
             }
         }
 
-        // Cookies stored under "/" follow the URI's own cookies in the result.
+        // Cookies stored under "/" that match the URI follow the URI's own cookies in the result.
         if (rootCookies != null && !rootCookies.isEmpty()) {
+            HttpUrl url = HttpUrl.get(uri);
             Iterator<HttpCookie> it = rootCookies.iterator();
             while (it.hasNext()) {
                 HttpCookie currentCookie = it.next();
                 if (currentCookie.cookie.persistent()
                         && currentCookie.cookie.expiresAt() < System.currentTimeMillis()) {
                     it.remove();
-                } else {
+                } else if (url != null && currentCookie.cookie.matches(url)) {
                     results.add(currentCookie.cookie);
                 }
             }
@@ -311,7 +314,7 @@ public class QuotePreservingCookieJar implements CookieJar {
             List<HttpCookie> cookies = cookiesCache.get(uri);
             Set<String> cookieNames = new HashSet<>();
             for(HttpCookie store : cookies) {
-                if(cookie.cookie!=null) {
+                if(store.cookie!=null) {
                     cookieNames.add(store.cookie.name());
                 }
             }
@@ -413,7 +416,7 @@ public class QuotePreservingCookieJar implements CookieJar {
      * Get the relevant URI for saving (and later retrieving) cookies:
      * scheme, host and first path segment, e.g. http://host.example/app
      *
-     * @return The URI for cookie store (storing), or the given URI if it has no further path segment.
+     * @return The URI for cookie store (storing); with no further path segment the whole path is kept.
      */
     private URI cookiesUri(URI uri) {
         if (uri == null) {
@@ -422,7 +425,8 @@ public class QuotePreservingCookieJar implements CookieJar {
         try {
             int index = uri.getPath().indexOf("/");
             if (index != -1) {
-                return new URI(uri.getScheme(), uri.getHost(), uri.getPath().substring(0, uri.getPath().indexOf("/", index + 1)), null);
+                int end = uri.getPath().indexOf("/", index + 1);
+                return new URI(uri.getScheme(), uri.getHost(), end != -1 ? uri.getPath().substring(0, end) : uri.getPath(), null);
             }
             return uri;
         } catch (Exception e) {

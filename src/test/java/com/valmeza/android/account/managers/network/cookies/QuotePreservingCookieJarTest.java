@@ -59,4 +59,16 @@ public class QuotePreservingCookieJarTest {
         setCookies(jar, "JSESSIONID=; Path=/; Max-Age=0", "ROUTE=; Path=/app; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
         assertEquals(Arrays.asList(), sent(jar));
     }
+
+    /** A site-wide cookie is not sent to another host, and a cookie of a one-segment path is sent again under another query. */
+    @Test
+    public void cookiesGoBackOnlyWhereTheyWereSet() {
+        QuotePreservingCookieJar jar = new QuotePreservingCookieJar(RuntimeEnvironment.getApplication());
+        setCookies(jar, "JSESSIONID=s1; Path=/");
+        assertEquals(Arrays.asList(), jar.loadForRequest(HttpUrl.get("http://elsewhere.example/app/service")));
+
+        HttpUrl first = HttpUrl.get("http://kernel.example/login?step=1");
+        jar.saveFromResponse(first, Arrays.asList(Cookie.parse(first, "STEP=1; Path=/login")));
+        assertEquals("STEP", jar.loadForRequest(HttpUrl.get("http://kernel.example/login?step=2")).get(0).name());
+    }
 }
