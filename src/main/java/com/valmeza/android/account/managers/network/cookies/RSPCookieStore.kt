@@ -53,12 +53,22 @@ private constructor()
         val cookies = cookieManager.getCookie(url)
         if (!TextUtils.isEmpty(cookies))
         {
+            val labels = (uri.host ?: "").split(".").filter { it.isNotEmpty() }
+            val domains = listOf("") + labels.indices.map { "; Domain=" + labels.drop(it).joinToString(".") }
+            val segments = (uri.path ?: "").split("/").filter { it.isNotEmpty() }
+            val paths = listOf("") + (0..segments.size).map { "; Path=/" + segments.take(it).joinToString("/") }
             for (cookie in cookies.split(";"))
             {
                 val name = cookie.split("=")[0].trim()
                 if (name.isNotEmpty())
                 {
-                    cookieManager.setCookie(url, "$name=; Max-Age=0; Expires=Thu, 01 Jan 1970 00:00:00 GMT")
+                    for (domain in domains)
+                    {
+                        for (path in paths)
+                        {
+                            cookieManager.setCookie(url, "$name=; Max-Age=0; Expires=Thu, 01 Jan 1970 00:00:00 GMT$domain$path")
+                        }
+                    }
                 }
             }
             cookieManager.flush()
