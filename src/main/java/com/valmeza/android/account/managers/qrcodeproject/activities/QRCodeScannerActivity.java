@@ -52,6 +52,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
     TextView scanCodeText, instructionText;
     Button manualProductKeyBtn, ib_setting;
     private boolean isFlashOn;
+    private boolean isCameraStarted;
     ManualProductKeyDialogFragment manualProductKeyDialogFragment;
 
     @Override
@@ -130,6 +131,8 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isCameraStarted && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            startQrScanner();
     }
 
     private void startQrScanner() {
@@ -150,6 +153,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
             // A fresh start counts the flash as off, so the next flash tap turns it on.
             isFlashOn = false;
             qrCodeScanner.startCamera();
+            isCameraStarted = true;
             qrCodeScanner.setResultHandler(this);
         }
     }
@@ -176,6 +180,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         // Turns the flash off first, so isFlashOn and the icon read "off" after a pause.
         turnOffFlash();
         qrCodeScanner.stopCamera();
+        isCameraStarted = false;
     }
 
     /**
@@ -215,9 +220,11 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         } else if (v.getId() == AppResourceIds.Id.faqBtn) {
             FAQFragment FAQFragment;
             FAQFragment = new FAQFragment();
+            getSupportFragmentManager().executePendingTransactions();
             // The tag and back-stack entry let onBackPressed find this fragment and pop it.
-            getSupportFragmentManager().beginTransaction()
-                    .add(AppResourceIds.Id.container, FAQFragment, "FAQFragment").addToBackStack(null).commit();
+            if (getSupportFragmentManager().findFragmentByTag("FAQFragment") == null)
+                getSupportFragmentManager().beginTransaction()
+                        .add(AppResourceIds.Id.container, FAQFragment, "FAQFragment").addToBackStack(null).commit();
         }
     }
 
@@ -280,7 +287,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
                 // any open manual dialog.
                 case MY_CAMERA_REQUEST_CODE:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        Toast.makeText(this, ResourceHandler.INSTANCE.getStringValue(AppResourceIds.StringIds.STORAGE_ERROR), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, ResourceHandler.INSTANCE.getStringValue(AppResourceIds.StringIds.CAMERA_PERMISSION), Toast.LENGTH_SHORT).show();
                         openProductKeyDialog();
                     } else {
                         startQrScanner();
@@ -317,8 +324,9 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         LibLogger.INSTANCE.d(TAG, "openProductKeyDialog");
         try {
             turnOffFlash();
-            // Each call creates a new dialog. The field keeps only the latest one, and that is the
-            // one closeProductKeyDialog dismisses.
+            // Each call dismisses the previous dialog and creates a new one. The field keeps only
+            // the latest one, and that is the one closeProductKeyDialog dismisses.
+            closeProductKeyDialog();
             manualProductKeyDialogFragment = ManualProductKeyDialogFragment.newInstance();
             manualProductKeyDialogFragment.setListner(new ManualProductKeyDialogFragment.onApplyClickListener() {
                 @Override
