@@ -83,6 +83,8 @@ class LogoutReceiverActivity : AccountAppCompactActivity(), View.OnClickListener
                     if(!autoLogout) RFLXSession.getInstance().clearAllWebKitCookies()
                     else RFLXSession.getInstance().clearSessionOnlyWebKitCookies()
                     progressDisable()
+                } else {
+                    progressDisable()
                 }
             }
         } catch (e: Exception) {
@@ -113,7 +115,8 @@ class LogoutReceiverActivity : AccountAppCompactActivity(), View.OnClickListener
                         }
 
                         override fun onPositiveAction() {
-                            handler!!.proceed()
+                            handler!!.cancel()
+                            progressDisable()
                         }
                     })
             }
