@@ -46,6 +46,8 @@ class CertificateConfigReader(var mContext: Context) {
         } catch (e: Exception) {
             LibLogger.e(tag, e.message!!)
             return null
+        } finally {
+            bufferedReader.close()
         }
         return sb.toString()
     }
