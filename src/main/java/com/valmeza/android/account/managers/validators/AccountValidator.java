@@ -80,7 +80,7 @@ public class AccountValidator {
      * under "SSO_PROVIDERS").
      */
     public boolean isMultipleSSOEnabled() {
-        return !getSSOProviders().isEmpty();
+        return getSSOProviders().size() > 1;
     }
 
     public String getSSOProviderValueFromKey(String key) {
