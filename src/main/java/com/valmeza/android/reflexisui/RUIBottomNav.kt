@@ -153,6 +153,8 @@ class RUIBottomNav : RelativeLayout {
             // Only icons of non-app-switch items get the black tint here.
             if (!mainList[i + RUIBottomNav.bottomBarItemCount].isAppSwitch)
                 imageView.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.SRC_IN)
+            else
+                imageView.clearColorFilter()
 
             view.setOnClickListener {
                 mListner.onItemClicked(i + RUIBottomNav.bottomBarItemCount)
@@ -209,10 +211,11 @@ class RUIBottomNav : RelativeLayout {
     fun setupAdapter(){
         // The adapter keeps the list it was given, which is why setItems builds a new adapter
         // instead of relying on updateItem.
-        mainAdapter = MainAdapter(context, menuItems, object : MainAdapter.OnItemClickListner {
+        val visible = menuItems.indices.filter { permissionInterface.onOptionPermissionCheck(it) }
+        mainAdapter = MainAdapter(context, visible.map { menuItems[it] }, object : MainAdapter.OnItemClickListner {
             override fun onItemClicked(position: Int) {
-                navInterface.onOptionSelected(position)
-                setSelected(position)
+                navInterface.onOptionSelected(visible[position])
+                setSelected(visible[position])
                 closeMoreMenu()
             }
         })
@@ -221,8 +224,8 @@ class RUIBottomNav : RelativeLayout {
         moreItemGridView.adapter = mainAdapter
 
         moreItemGridView.setOnItemClickListener { parent, view, position, id ->
-            navInterface.onOptionSelected(position + RUIBottomNav.bottomBarItemCount)
-            setSelected(position + RUIBottomNav.bottomBarItemCount)
+            navInterface.onOptionSelected(visible[position + RUIBottomNav.bottomBarItemCount])
+            setSelected(visible[position + RUIBottomNav.bottomBarItemCount])
             closeMoreMenu()
         }
     }

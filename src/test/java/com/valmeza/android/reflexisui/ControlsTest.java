@@ -141,6 +141,13 @@ public class ControlsTest {
         nav.findViewById(R.id.btmItem1).performClick();
 
         assertEquals(Arrays.asList(1), events);
+        nav.findViewById(R.id.moreBtn).performClick();
+        idle();
+        GridView more = nav.findViewById(R.id.moreItemGridView);
+        assertEquals(1, more.getAdapter().getCount());
+        assertEquals("Profile", text(more.getChildAt(0), R.id.titleTV));
+        more.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(1, 4), events);
     }
 
     @Test
