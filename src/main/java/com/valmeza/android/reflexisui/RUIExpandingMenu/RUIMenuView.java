@@ -49,7 +49,7 @@ public class RUIMenuView extends RelativeLayout {
         try {
             if (moreLessBtn != null && holderView != null) {
                 if (isExpandable)
-                    moreLessBtn.setVisibility(View.VISIBLE);
+                    moreLessBtn.setVisibility(menuItems.size() > 8 ? View.VISIBLE : View.GONE);
                 else {
                     moreLessBtn.setVisibility(View.GONE);
                     // Non-expandable menus show every row at once: four tiles per row, each
@@ -70,11 +70,13 @@ public class RUIMenuView extends RelativeLayout {
         this.name = name;
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("MenuPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Writes the identity order "0-1-2-..." only when name has no saved entry, so a user's
-        // saved arrangement survives.
-        if (!sharedPreferences.contains(this.name)) {
-            String s = "" + 0;
-            for (int i = 1; i < menuItems.size(); i++) {
+        // Writes the identity order "0-1-2-..." when name has no saved entry, and appends the
+        // missing indices to one with too few entries, so a user's saved arrangement survives.
+        String saved = sharedPreferences.getString(this.name, null);
+        int from = saved == null ? 1 : saved.split("-").length;
+        if (saved == null || from < menuItems.size()) {
+            String s = saved == null ? "" + 0 : saved;
+            for (int i = from; i < menuItems.size(); i++) {
                 s += "-" + i;
             }
             editor.putString(this.name, s);
@@ -127,8 +129,8 @@ public class RUIMenuView extends RelativeLayout {
             params.setMargins(left, top, 0, 0);
         }
 
-        // For example, 9 items give 3 rows and 8 items also give 3.
-        totalRows = menuItems.size() / 4 + 1;
+        // For example, 9 items give 3 rows and 8 items give 2.
+        totalRows = (menuItems.size() + 3) / 4;
         if (isExpandable)
             holderView.getLayoutParams().height = width / 2 + (int) getResources().getDimension(R.dimen.one_dp);
         else {

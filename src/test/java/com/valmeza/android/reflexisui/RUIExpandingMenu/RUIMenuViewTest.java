@@ -97,4 +97,14 @@ public class RUIMenuViewTest {
         assertEquals(Arrays.asList("Reset", "More", "Done"), tiles(menu));
         assertEquals(Arrays.asList("Reset", "More", "Done"), tiles(menu()));
     }
+
+    @Test
+    public void aShorterSavedOrderKeepsItsTilesAndTheNewItemFollows() {
+        activity.getSharedPreferences("MenuPreferences", Context.MODE_PRIVATE).edit().putString("home", "1-0").commit();
+        RUIMenuView menu = menu();
+
+        assertEquals(Arrays.asList("Reset", "Done", "More"), tiles(menu));
+        menu.setExpandable(true);
+        assertEquals(View.GONE, menu.findViewById(R.id.moreLessBtn).getVisibility());
+    }
 }
