@@ -1,7 +1,6 @@
 package com.valmeza.android.reflexisui
 
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.util.AttributeSet
@@ -18,6 +17,7 @@ class RUILoadingBox : RelativeLayout {
     private var displayWidth = 0
     private var viewX = 0
     private val gradientView : View = View(context)
+    private val loopHandler = Handler()
 
     constructor(context: Context) : super(context) {
         init()
@@ -28,6 +28,9 @@ class RUILoadingBox : RelativeLayout {
     }
 
     private fun animateGradient() {
+        val location = IntArray(2)
+        getLocationOnScreen(location)
+        viewX = location[0]
         // The sweep starts one gradient width left of the screen, so the band enters fully hidden
         // and leaves past the right edge.
         ValueAnimator.ofInt(
@@ -46,7 +49,7 @@ class RUILoadingBox : RelativeLayout {
             // The delay lands on the next 2000 ms wall-clock boundary, so all boxes sweep in step.
             // For example, 1500 ms past a boundary gives a 500 ms delay. Each 500 ms run schedules
             // the next.
-            Handler().postDelayed(
+            loopHandler.postDelayed(
                 { animateGradient() },
                 (2000 - Calendar.getInstance().timeInMillis % 2000)
             )
@@ -54,10 +57,24 @@ class RUILoadingBox : RelativeLayout {
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        loopHandler.removeCallbacksAndMessages(null)
+        loopHandler.postDelayed(
+            { animateGradient() },
+            (2000 - Calendar.getInstance().timeInMillis % 2000)
+        )
+    }
+
+    override fun onDetachedFromWindow() {
+        loopHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     fun init() {
         //Screen width of the hosting activity's display
         val displayMetrics = DisplayMetrics()
-        (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
+        displayMetrics.setTo(context.resources.displayMetrics)
         displayWidth = displayMetrics.widthPixels
 
         gradientView.background = ContextCompat.getDrawable(context, R.drawable.lazy_load_gradient)
@@ -68,14 +85,9 @@ class RUILoadingBox : RelativeLayout {
                 context.resources.getDimension(R.dimen.loading_grad_width).toInt()
         }
 
-        // Read once during init, so later moves of the box are not reflected.
+        // Initial value; it is read again at the start of each sweep.
         viewX = IntArray(2) { 0 }.also {
             getLocationOnScreen(it)
         }[0]
-
-        Handler().postDelayed(
-            { animateGradient() },
-            (2000 - Calendar.getInstance().timeInMillis % 2000)
-        )
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -161,6 +162,15 @@ public class ControlsTest {
 
         assertNotEquals(start, gradient.getX(), 0f);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, gradient.getX(), 1f);
+    }
+
+    @Test
+    public void loadingBoxBuildsInAThemeWrapper() {
+        RUILoadingBox box = new RUILoadingBox(new ContextThemeWrapper(activity, activity.getTheme()));
+        activity.setContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, box.getChildAt(0).getX(), 1f);
     }
 
     @Test
