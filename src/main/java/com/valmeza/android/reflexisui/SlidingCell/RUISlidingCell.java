@@ -101,7 +101,7 @@ public class RUISlidingCell extends RelativeLayout implements RUISlidingCellInpu
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onSlide(500);
+                        onSlide(0);
                     }
                 }, 0);
 

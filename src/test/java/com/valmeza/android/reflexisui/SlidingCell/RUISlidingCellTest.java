@@ -81,4 +81,15 @@ public class RUISlidingCellTest {
         assertEquals(0, contentShift());
         assertEquals(Arrays.asList(), taps);
     }
+
+    @Test
+    public void openCellStaysOpenWhenItsHeightChanges() {
+        drag(cell.getWidth() - 10, -0.4f * cell.getWidth());
+        assertEquals(-200, contentShift());
+
+        cell.getLayoutParams().height = 150;
+        cell.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-200, contentShift());
+    }
 }
