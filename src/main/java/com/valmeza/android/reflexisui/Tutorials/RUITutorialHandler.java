@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +20,6 @@ import androidx.transition.TransitionManager;
 
 import com.valmeza.android.reflexisui.R;
 
-import java.util.Calendar;
-
 /**
  * Full-screen tutorial player. It shows a layout and lets the static tutorialInstructionInterface
  * script a pointer hand over it through PointerHand. The script replays each time a step's
@@ -34,6 +33,7 @@ public class RUITutorialHandler extends Activity {
     Button actionButton;
     private View tutorialView;
     private Point screenSize;
+    private long gestureDownTime;
     /**
      * Must be assigned before call(). onCreate and every completed step invoke it without a null
      * check.
@@ -85,6 +85,9 @@ public class RUITutorialHandler extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isRunning) {
+                    return;
+                }
                 TransitionManager.beginDelayedTransition(animPanel);
                 tutorialInstructionInterface.onTutorialStart(pointerHand, tutorialView);
             }
@@ -157,8 +160,9 @@ public class RUITutorialHandler extends Activity {
                 // On arrival, send ACTION_UP to animPanel, then ask the listener whether to replay
                 // the script.
                 if (handImg.getX() == (Xpos / 100) * screenSize.x && handImg.getY() == (Ypos / 100) * screenSize.y) {
-                    MotionEvent upEvent = MotionEvent.obtain(Calendar.getInstance().getTimeInMillis(), Calendar.getInstance().getTimeInMillis(), MotionEvent.ACTION_UP, x, y, 0);
+                    MotionEvent upEvent = MotionEvent.obtain(gestureDownTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
                     animPanel.dispatchTouchEvent(upEvent);
+                    upEvent.recycle();
 
                     // Replays only while the activity is running, so a glide that finishes after
                     // back or destroy does nothing.
@@ -170,8 +174,9 @@ public class RUITutorialHandler extends Activity {
                     // The next step is scheduled first. The move event carries the position from
                     // before this step.
                     smoothMoveLinear(Xpos, Ypos, TESTListener);
-                    MotionEvent moveEvent = MotionEvent.obtain(Calendar.getInstance().getTimeInMillis(), Calendar.getInstance().getTimeInMillis(), MotionEvent.ACTION_MOVE, x, y, 0);
+                    MotionEvent moveEvent = MotionEvent.obtain(gestureDownTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0);
                     animPanel.dispatchTouchEvent(moveEvent);
+                    moveEvent.recycle();
                 }
             }
         }, 16);
@@ -187,8 +192,10 @@ public class RUITutorialHandler extends Activity {
             handImg.setY((currentY / 100) * screenSize.y);
 
             // Presses at the start point, so animPanel sees down, moves, then up as one gesture.
-            MotionEvent downEvent = MotionEvent.obtain(Calendar.getInstance().getTimeInMillis(), Calendar.getInstance().getTimeInMillis(), MotionEvent.ACTION_DOWN, (currentX / 100) * screenSize.x, (currentY / 100) * screenSize.y, 0);
+            gestureDownTime = SystemClock.uptimeMillis();
+            MotionEvent downEvent = MotionEvent.obtain(gestureDownTime, gestureDownTime, MotionEvent.ACTION_DOWN, (currentX / 100) * screenSize.x, (currentY / 100) * screenSize.y, 0);
             animPanel.dispatchTouchEvent(downEvent);
+            downEvent.recycle();
             smoothMoveLinear(futureX, futureY, TESTListener);
         }
 
