@@ -96,9 +96,8 @@ public class RfxButton extends View {
         try{
             int txtResId = R.styleable.rfxButtonStyleable_text;
             if(buttonAttributes.hasValue(txtResId)){
-                // The text attribute must be a string resource reference, since it is read as an
-                // ID.
-                this.text = getContext().getResources().getString(buttonAttributes.getResourceId(txtResId,0));
+                // The text attribute may be a plain string or a string resource reference.
+                this.text = buttonAttributes.getString(txtResId);
             }
 
             int txtColorResId = R.styleable.rfxButtonStyleable_textColor;
@@ -234,6 +233,7 @@ public class RfxButton extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
         invalidate();
     }
 

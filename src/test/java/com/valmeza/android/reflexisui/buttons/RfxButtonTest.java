@@ -49,4 +49,19 @@ public class RfxButtonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, taps.size());
     }
+
+    @Test
+    public void buttonWithPlainTextDrawsItAtTheSizeSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RfxButton button = new RfxButton(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.text, "Clock in").build());
+        button.setTextSize(30);
+        activity.setContentView(button, new ViewGroup.LayoutParams(300, 48));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 48, Bitmap.Config.ARGB_8888));
+        button.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        assertEquals("Clock in", drawn.getDrawnTextEvent(0).text);
+        assertEquals(30f, drawn.getDrawnTextEvent(0).paint.getTextSize(), 0f);
+    }
 }
