@@ -69,7 +69,7 @@ class RfxChipView : RelativeLayout {
         }
 
     /**
-     * These stay 0 unless the four-argument constructor sets them. They are passed to
+     * These stay 0 unless the three- or four-argument constructor sets them. They are passed to
      * obtainStyledAttributes as the style defaults.
      */
     private var defStyleAttr = 0
@@ -84,6 +84,7 @@ class RfxChipView : RelativeLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        this.defStyleAttr = defStyleAttr
         init(context,attrs)
     }
 
@@ -117,7 +118,7 @@ class RfxChipView : RelativeLayout {
                     closeIcon = a.getResourceId(R.styleable.rfxChipStyleable_chipCloseIcon,closeIcon)
                 }
             } catch (e:Exception){
-                Log.e(TAG,e.message)
+                Log.e(TAG,e.message ?: "")
             } finally {
                 // Recycling in finally releases the TypedArray even when a setter throws.
                 a.recycle()
