@@ -179,10 +179,10 @@ class RUITimePicker  constructor(context: Context, attrs: AttributeSet?) : Linea
             findViewById<CustomNumberPicker>(R.id.hoursPicker).value =
                 hoursCount + 1
         } else {
-            // For example, 900 gives hoursCount 15, so the hour value is 14 % 12 + 1 = 3 and the
+            // For example, 900 gives hoursCount 15, so the hour value is 26 % 12 + 1 = 3 and the
             // meridian is pm.
             findViewById<CustomNumberPicker>(R.id.hoursPicker).value =
-                (hoursCount - 1) % 12 + 1
+                (hoursCount + 11) % 12 + 1
            findViewById<CustomNumberPicker>(R.id.meridianPicker).value =
              if (hoursCount >= 12) 2 else 1
         }
