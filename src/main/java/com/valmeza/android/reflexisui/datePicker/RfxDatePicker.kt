@@ -240,12 +240,12 @@ class RfxDatePicker : LinearLayout {
    */
   private fun convertDateFormat(format: String) {
     try {
-      // Every test reads the raw format argument, not the value built so far.
+      // The first test reads the raw format argument; each later one reads the value built so far.
       inputDateFormated = if (format.contains(" ")) format.replace(" ", "/") else inputDateFormat
-      inputDateFormated = if (format.contains("-")) format.replace("-", "/") else inputDateFormated
-      inputDateFormated = if (format.contains(".")) format.replace(".", "/") else inputDateFormated
-      inputDateFormated = if (format.contains("m")) format.replace("m", "M") else inputDateFormated
-      inputDateFormated = if (format.contains("e")) format.replace("e", "E") else inputDateFormated
+      inputDateFormated = if (inputDateFormated.contains("-")) inputDateFormated.replace("-", "/") else inputDateFormated
+      inputDateFormated = if (inputDateFormated.contains(".")) inputDateFormated.replace(".", "/") else inputDateFormated
+      inputDateFormated = if (inputDateFormated.contains("m")) inputDateFormated.replace("m", "M") else inputDateFormated
+      inputDateFormated = if (inputDateFormated.contains("e")) inputDateFormated.replace("e", "E") else inputDateFormated
     } catch (e: Exception) {
       e.printStackTrace()
       Log.e("Exception", Unit.toString())

@@ -64,6 +64,16 @@ public class DateTimePickersTest {
     }
 
     @Test
+    public void datePickerWithADashPatternPutsTheDayFirst() {
+        RfxDatePicker picker = new RfxDatePicker(activity).setConversionDateFormat("dd-mm-yyyy")
+                .setConvertedDateFormat("dd MMM yyyy").setSelectedDate("27/02/2024");
+        host(picker);
+
+        assertEquals(27, wheel(picker, R.id.numberPicker1).getValue());
+        assertEquals("27 Feb 2024", picker.getSelectedDate());
+    }
+
+    @Test
     public void dayWheelHasTheMonthsLengthAndCarriesIntoMonthAndYear() {
         RfxDatePicker picker = new RfxDatePicker(activity).setConversionDateFormat("dd/MM/yyyy")
                 .setConvertedDateFormat("dd/MM/yyyy").setSelectedDate("10/02/2024");
