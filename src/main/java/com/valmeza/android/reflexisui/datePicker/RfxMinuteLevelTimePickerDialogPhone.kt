@@ -533,7 +533,7 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                 v1.minValue = 1
                 v1.maxValue = 12
                 if (setHour == -1) {
-                    v1.value = currentHour
+                    v1.value = (currentHour + 11) % 12 + 1
                 } else {
                     v1.value = setHour
                 }
@@ -713,13 +713,13 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
     // Maps a minute to the index of the nearest quarter hour on the minute wheel
     private fun nearestMinute(minuteVal: Int) {
         // Returns an index into the first round of the quarter wheel: 7 gives 0 ("00"), 8 to 22
-        // give 1 ("15"), 23 to 36 give 2 ("30"), 37 to 52 give 3 ("45"). Minutes 53 to 59, and
+        // give 1 ("15"), 23 to 37 give 2 ("30"), 38 to 52 give 3 ("45"). Minutes 53 to 59, and
         // anything outside 0 to 59, give 0, which shows "00" without moving the hour.
         current15Minute = when {
             minuteVal in 0..7 -> 0
             minuteVal in 8..22 -> 1
-            minuteVal in 23..36 -> 2
-            minuteVal in 37..52 -> 3
+            minuteVal in 23..37 -> 2
+            minuteVal in 38..52 -> 3
             else -> 0
         }
     }

@@ -166,10 +166,10 @@ class RfxTimePickerAlertDialog(context: Context) : Dialog(context) {
             in 8..22 -> {
                 1
             }
-            in 23..36 -> {
+            in 23..37 -> {
                 2
             }
-            in 37..52 -> {
+            in 38..52 -> {
                 3
             }
             else -> {

@@ -158,6 +158,16 @@ public class DateTimePickersTest {
     }
 
     @Test
+    public void quarterHourWheelsStartMinute37OnTheHalfHour() {
+        RfxMinuteLevelTimePickerDialogPhone phone = new RfxMinuteLevelTimePickerDialogPhone(activity).setStepValue(15)
+                .setSelectedTime("10:37 am");
+        phone.show();
+        idle();
+        NumberPicker minutes = phone.findViewById(R.id.picker_two_time);
+        assertEquals("30", minutes.getDisplayedValues()[minutes.getValue()]);
+    }
+
+    @Test
     public void minuteWheelCarriesIntoTheHourAndAmPmSwitchesBetween11And12() {
         RfxMinuteLevelTimePickerDialogPhone dialog = new RfxMinuteLevelTimePickerDialogPhone(activity).setStepValue(5)
                 .setSelectedTime("11:55 am").setDialogTimeSelectionMethod(picked::add);
