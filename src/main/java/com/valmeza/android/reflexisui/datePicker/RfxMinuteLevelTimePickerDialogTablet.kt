@@ -577,7 +577,7 @@ class RfxMinuteLevelTimePickerDialogTablet(context: Context, parentEditText: Edi
         picker_one_time.minValue = 1
         picker_one_time.maxValue = 12
         if (setHour == -1) {
-          picker_one_time.value = currentHour
+          picker_one_time.value = (currentHour + 11) % 12 + 1
         } else {
           picker_one_time.value = setHour
         }

@@ -366,7 +366,7 @@ class RfxTimePickerAlertDialog(context: Context) : Dialog(context) {
                 picker.maxValue = 12
 
                 if (setHour == -1) {
-                    picker.value = currentHour
+                    picker.value = (currentHour + 11) % 12 + 1
                 } else {
                     picker.value = setHour
                 }
