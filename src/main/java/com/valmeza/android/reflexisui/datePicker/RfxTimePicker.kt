@@ -503,7 +503,7 @@ interface TimeSelection{
 
 
                 if (setHour == -1){
-                    hourPicker.value = currentHour
+                    hourPicker.value = if (currentHour % 12 == 0) 12 else currentHour % 12
                 }
                 else{
                     hourPicker.value = setHour
@@ -575,7 +575,7 @@ interface TimeSelection{
 
     /**
      * Maps a minute to an index into the 15-minute list, rounding to the nearest quarter. For
-     * example, 8 gives 1 ("15") and 37 gives 3 ("45"). Minutes 53 to 59 round up to index 0 ("00")
+     * example, 8 gives 1 ("15") and 37 gives 2 ("30"). Minutes 53 to 59 round up to index 0 ("00")
      * without moving the hour.
      */
     private fun nearestMinute(setMinute:Int){
@@ -583,9 +583,9 @@ interface TimeSelection{
             0
         else if (setMinute in 8..22)
             1
-        else if(setMinute in 23..36)
+        else if(setMinute in 23..37)
             2
-        else if (setMinute in 37..52){
+        else if (setMinute in 38..52){
             3
         }
         else

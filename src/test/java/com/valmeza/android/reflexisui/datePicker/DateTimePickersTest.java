@@ -165,6 +165,12 @@ public class DateTimePickersTest {
         idle();
         NumberPicker minutes = phone.findViewById(R.id.picker_two_time);
         assertEquals("30", minutes.getDisplayedValues()[minutes.getValue()]);
+
+        RfxTimePicker view = new RfxTimePicker(activity).initTimePicker(false, false).is15MinuteInterval(true)
+                .setSelectedTime("09:37 pm");
+        host(view);
+        minutes = wheel(view, R.id.picker_two_time);
+        assertEquals("30", minutes.getDisplayedValues()[minutes.getValue()]);
     }
 
     @Test
