@@ -87,7 +87,7 @@ public class CameraSourcePreview extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int previewWidth = 320;
         int previewHeight = 240;
-        if (mCameraSource != null) {
+        if (mCameraSource != null && mCameraSource.getPreviewSize() != null) {
             previewWidth = mCameraSource.getPreviewSize().getWidth();
             previewHeight = mCameraSource.getPreviewSize().getHeight();
         }
