@@ -91,6 +91,9 @@ public class SecuredSharedPreferences implements SharedPreferences {
             return defValues;
         }
         Set<String> values = new HashSet<>();
+        if (value.isEmpty()) {
+            return values;
+        }
         for (String item : value.split("\n", -1)) {
             values.add(new String(Base64.decode(item, Base64.NO_WRAP), StandardCharsets.UTF_8));
         }
@@ -180,6 +183,9 @@ public class SecuredSharedPreferences implements SharedPreferences {
                     joined.append('\n');
                 }
                 joined.append(Base64.encodeToString(item.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+            }
+            if (joined.length() == 0 && !values.isEmpty()) {
+                joined.append('\n');
             }
             return putString(key, joined.toString());
         }
