@@ -177,7 +177,11 @@ public class ValmezaLogger {
      */
     @Nullable
     public static Uri getLogFileURI() {
-        String path = ValmezaUtility.getAppContext().getExternalCacheDir().toString() + File.separator + getAppNameForLogFile();
+        File cacheDir = ValmezaUtility.getAppContext().getExternalCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String path = cacheDir.toString() + File.separator + getAppNameForLogFile();
         File file = new File(path);
         return FileProvider.getUriForFile(ValmezaUtility.getAppContext(), ValmezaUtility.getAppContext().getPackageName() + ".provider", file);
     }
