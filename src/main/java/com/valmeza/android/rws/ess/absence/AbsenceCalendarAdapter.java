@@ -176,9 +176,10 @@ public class AbsenceCalendarAdapter extends BaseAdapter {
         }
         double days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         Double temp1 = days / 7;
-        // Rows are ceil(days/7), plus one row when day 1 lands in column 6 or 7. Example: 31 days
-        // gives 5 rows (35 cells), or 6 rows (42 cells) with the extra row.
-        int totalGridCells = (int) ((this.firstDayOffset >= 6 ? Math.ceil(temp1) + 1 : Math.ceil(temp1)) * 7);
+        // Rows are ceil(days/7), plus one row when day 1 lands in column 6 or 7 or the last day
+        // would fall past those rows. Example: 31 days gives 5 rows (35 cells), or 6 rows (42
+        // cells) with the extra row; a 28-day February from column 2 gives 5 rows.
+        int totalGridCells = (int) ((this.firstDayOffset >= 6 || (days + this.firstDayOffset - 1) > Math.ceil(temp1) * 7 ? Math.ceil(temp1) + 1 : Math.ceil(temp1)) * 7);
         previousMonthDays = this.computePreviousMonthDays();
         // Example: a 30-day previous month with offset 4 gives 27, so the grid opens on the 28th,
         // followed by 29, 30 and then 1. With offset 1 the date is set to 31 in a 30-day month,

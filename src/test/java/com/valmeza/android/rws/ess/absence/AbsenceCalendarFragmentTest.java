@@ -18,6 +18,8 @@ import com.valmeza.android.rws.ess.StartProgram;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
@@ -92,6 +94,17 @@ public class AbsenceCalendarFragmentTest {
         StartProgram.settle();
 
         assertEquals(View.VISIBLE, cell(day).findViewById(R.id.special_day_icon).getVisibility());
+    }
+
+    @Test
+    public void everyFebruaryShowsItsLastDay() {
+        // day 1 falls in each column of the week over these years (2027's on a Monday)
+        for (int year = 2026; year <= 2034; year++) {
+            GregorianCalendar february = new GregorianCalendar(year, Calendar.FEBRUARY, 1);
+            new AbsenceCalendarAdapter(app.slider, february, null);
+            String lastDay = year + "02" + february.getActualMaximum(Calendar.DAY_OF_MONTH);
+            assertTrue(lastDay, AbsenceCalendarAdapter.getDayKeys().contains(lastDay));
+        }
     }
 
     /** The calendar's cell of the day, on the month arrowed to. */
