@@ -495,14 +495,14 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
      * Advance calendar month by one after a user taps the right arrow
      */
     private void advanceCalendarMonth() {
-        // December rolls over to January of the next year on day 1. Other months only change the
-        // MONTH field.
+        // December rolls over to January of the next year on day 1. Other months move the MONTH
+        // field and go to day 1.
         if (calendar.get(GregorianCalendar.MONTH) == calendar
                 .getActualMaximum(GregorianCalendar.MONTH)) {
             calendar.set((calendar.get(GregorianCalendar.YEAR) + 1), calendar
                     .getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            calendar.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH) + 1);
+            calendar.set(calendar.get(GregorianCalendar.YEAR), calendar.get(GregorianCalendar.MONTH) + 1, 1);
         }
         gridView.setAdapter(adapter);
         listItems.setAdapter(null);
@@ -512,14 +512,14 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
      * Rewind calendar month by one after a user taps the left arrow
      */
     private void rewindCalendarMonth() {
-        // January rolls back to December of the previous year on day 1. Other months only change
-        // the MONTH field.
+        // January rolls back to December of the previous year on day 1. Other months move the
+        // MONTH field and go to day 1.
         if (calendar.get(GregorianCalendar.MONTH) == calendar
                 .getActualMinimum(GregorianCalendar.MONTH)) {
             calendar.set((calendar.get(GregorianCalendar.YEAR) - 1), calendar
                     .getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            calendar.set(GregorianCalendar.MONTH, calendar.get(GregorianCalendar.MONTH) - 1);
+            calendar.set(calendar.get(GregorianCalendar.YEAR), calendar.get(GregorianCalendar.MONTH) - 1, 1);
         }
         gridView.setAdapter(adapter);
         listItems.setAdapter(null);
@@ -568,6 +568,9 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
      */
     private void refreshMonthGrid() {
         // refresh the month calendar
+        if (adapter == null) {
+            return;
+        }
         adapter.buildGrid();
         adapter.notifyDataSetChanged();
     }
@@ -604,22 +607,26 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
 
             final List<String> args = new ArrayList<>();
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String firstDayOfMonth = dateFormat.format(DateUtils.getMonthStart(now));
             String lastDayOfMonth = dateFormat.format(DateUtils.getMonthEnd(now));
 
-            String contentType = getString(R.string.json);
-            String httpMethod = getString(R.string.GET);
+            Context context = getContext();
+            if (context == null) {
+                return null;
+            }
+            String contentType = context.getString(R.string.json);
+            String httpMethod = context.getString(R.string.GET);
 
             // URL arguments go in order: range start, then range end, both as yyyyMMdd.
             args.add(firstDayOfMonth);
             args.add(lastDayOfMonth);
             Log.e("args",""+args);
-            String urlString = UrlBuilder.buildUrl(getActivity().getApplicationContext(), R.string.absence_calendar_url, args);
-            String resStr = RwsHttpUtil.callService(urlString, "", httpMethod, contentType, getActivity());
+            String urlString = UrlBuilder.buildUrl(context.getApplicationContext(), R.string.absence_calendar_url, args);
+            String resStr = RwsHttpUtil.callService(urlString, "", httpMethod, contentType, context);
             ResponseParser parser = new ResponseParser();
             EssAbsenceMonthList absenceMonthList = (EssAbsenceMonthList) parser.parse(resStr,
-                    42, "JSON", getContext());
+                    42, "JSON", context);
             return absenceMonthList;
         }
 

@@ -107,6 +107,19 @@ public class AbsenceCalendarFragmentTest {
         }
     }
 
+    @Test
+    public void theNextMonthOpensAfterAMonthThatDidNotLoad() throws Exception {
+        app.server.stop(); // no answer: the month shown first has no absences
+        calendar = new AbsenceCalendarFragment();
+        app.slider.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, calendar).commitAllowingStateLoss();
+        StartProgram.settle();
+
+        calendar.getView().findViewById(R.id.IB_month_right).performClick();
+        StartProgram.settle();
+        String next = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy"));
+        assertEquals(next, ((TextView) calendar.getView().findViewById(R.id.title)).getText().toString());
+    }
+
     /** The calendar's cell of the day, on the month arrowed to. */
     private View cell(LocalDate day) throws Exception {
         TextView month = calendar.getView().findViewById(R.id.title);
