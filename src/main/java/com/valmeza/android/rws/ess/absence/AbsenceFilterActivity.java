@@ -155,16 +155,20 @@ public class AbsenceFilterActivity extends BaseActivity {
 
         List<String> status = new ArrayList<String>();
         // optString returns "" for a missing code, so the row still appears with empty text.
-        status.add(statusCodes.optString("A"));
-        status.add(statusCodes.optString("C"));
-        status.add(statusCodes.optString("D"));
-        status.add(statusCodes.optString("R"));
+        if (statusCodes != null) {
+            status.add(statusCodes.optString("A"));
+            status.add(statusCodes.optString("C"));
+            status.add(statusCodes.optString("D"));
+            status.add(statusCodes.optString("R"));
+        }
 
         List<String> requestTypes = new ArrayList<String>();
-        requestTypes.add(requestTypeCodes.optString("AB"));
-        requestTypes.add(requestTypeCodes.optString("DO"));
-        requestTypes.add(requestTypeCodes.optString("SW"));
-        requestTypes.add(requestTypeCodes.optString("TO"));
+        if (requestTypeCodes != null) {
+            requestTypes.add(requestTypeCodes.optString("AB"));
+            requestTypes.add(requestTypeCodes.optString("DO"));
+            requestTypes.add(requestTypeCodes.optString("SW"));
+            requestTypes.add(requestTypeCodes.optString("TO"));
+        }
 
         // Children are keyed by group name, so the three names must stay distinct.
         childrenByGroup.put(groupNames.get(0), department);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
+import com.valmeza.android.rws.ess.util.AppConfig;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -22,6 +23,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,16 @@ public class AbsenceCalendarFragmentTest {
         StartProgram.settle();
         String next = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("MMMM yyyy"));
         assertEquals(next, ((TextView) calendar.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theFilterOpensWhenTheConfigHasNoStatusOrTypeCodes() throws Exception {
+        JSONObject codes = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
+        codes.remove("ESS_REQ_STATUS");
+        codes.remove("ESS_REQ_TYPE");
+        AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) filter.findViewById(R.id.lvExp)).getExpandableListAdapter();
+        assertEquals(0, groups.getChildrenCount(1) + groups.getChildrenCount(2));
     }
 
     /** The calendar's cell of the day, on the month arrowed to. */
