@@ -92,7 +92,7 @@ public class AbsenceFilterAdapter extends BaseExpandableListAdapter {
 
 
 
-        // An empty stored filter skips the check-state update for this row.
+        // An empty stored filter leaves this row unchecked.
         if (!normalizedFilter.equalsIgnoreCase("")) {
             // Matching is exact and case-sensitive against the row text after trim.
             selectedItems = new ArrayList<String>(Arrays.asList(normalizedFilter.split(",")));
@@ -113,6 +113,8 @@ public class AbsenceFilterAdapter extends BaseExpandableListAdapter {
 
             // Holds the list built for the most recently bound row; the apply button saves it.
             selectedSnapshot = selectedItems;
+        } else {
+            checkIcon.setVisibility(View.GONE);
         }
 
 

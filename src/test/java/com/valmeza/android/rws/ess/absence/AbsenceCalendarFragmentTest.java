@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -130,6 +131,15 @@ public class AbsenceCalendarFragmentTest {
         AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class).setup().get();
         ExpandableListAdapter groups = ((ExpandableListView) filter.findViewById(R.id.lvExp)).getExpandableListAdapter();
         assertEquals(0, groups.getChildrenCount(1) + groups.getChildrenCount(2));
+    }
+
+    @Test
+    public void noChoiceIsShownCheckedOnceAllWereUnchecked() throws Exception {
+        app.slider.getSharedPreferences("Absence filter", Context.MODE_PRIVATE).edit().putString("filtered", "[]").commit();
+        AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class).setup().get();
+        ExpandableListView choices = filter.findViewById(R.id.lvExp);
+        View status = choices.getExpandableListAdapter().getChildView(1, 0, false, null, choices);
+        assertEquals(View.GONE, status.findViewById(R.id.department_item_iv).getVisibility());
     }
 
     /** The calendar's cell of the day, on the month arrowed to. */
