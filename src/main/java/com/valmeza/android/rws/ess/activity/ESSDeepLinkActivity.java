@@ -67,6 +67,7 @@ public class ESSDeepLinkActivity extends Activity {
       }
     } catch (Exception e) {
       EssLogger.logWarning(LOG_TAG, e);
+      finish();
     }
   }
 }

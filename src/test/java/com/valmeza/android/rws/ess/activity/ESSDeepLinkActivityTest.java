@@ -50,6 +50,12 @@ public class ESSDeepLinkActivityTest {
     }
 
     @Test
+    public void aLaunchWithoutALinkClosesTheScreen() {
+        Activity deepLink = Robolectric.buildActivity(ESSDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        assertTrue(deepLink.isFinishing());
+    }
+
+    @Test
     public void aLinkWithATokenLogsTheSessionOut() throws Exception {
         app = SignedInApp.open(null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("essapp://open?authToken=T1&secondaryToken=T2"));
