@@ -59,6 +59,7 @@ public class ESSSplashActivity extends BaseActivity implements LoginView {
               if (AppConfig.config != null) {
                 startActivity(new Intent(this, ESSSliderActivity.class));
                 finish();
+                return;
               }
             }
 

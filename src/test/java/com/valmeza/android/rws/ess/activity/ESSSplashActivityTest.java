@@ -2,6 +2,7 @@ package com.valmeza.android.rws.ess.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import com.valmeza.android.account.managers.logins.WebLoginActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 import com.valmeza.android.reflexisutils.setup.ValmezaUtility;
+import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.core.ESSApplication;
+import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 
 import java.security.Security;
 
@@ -43,5 +46,21 @@ public class ESSSplashActivityTest {
         Intent signIn = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(1792, signIn.getIntExtra("PRODUCT_ID", 0));
+    }
+
+    @Test
+    public void aLaunchForAScreenWhileSignedInOpensTheDashboardAlone() throws Exception {
+        SignedInApp app = SignedInApp.open(null);
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("target", "schedule");
+            ESSSplashActivity splash = Robolectric.buildActivity(ESSSplashActivity.class, launch).setup().get();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(ESSSliderActivity.class.getName(), next.getComponent().getClassName());
+            while ((next = shadowOf(splash).getNextStartedActivity()) != null)
+                assertNull(String.valueOf(next), next.getComponent()); // no second sign-in, only the system's
+        } finally {
+            ESSApplication.targetScreen = "";
+            app.close();
+        }
     }
 }
