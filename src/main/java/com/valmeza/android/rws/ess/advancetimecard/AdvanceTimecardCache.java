@@ -59,7 +59,7 @@ public class AdvanceTimecardCache {
     public static void load(TimecardData timecard, JSONObject unitNameMap) {
         Employee loaded = new Employee();
         try {
-            loaded.personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
+            loaded.personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").optString("personId", null);
             loaded.homeUnitId = timecard != null && timecard.getHomeUnitId() != null ? timecard.getHomeUnitId()
                     : AppConfig.config.getJSONObject("unitBasicDetailsBO").getString("unitId");
         } catch (JSONException e) {
