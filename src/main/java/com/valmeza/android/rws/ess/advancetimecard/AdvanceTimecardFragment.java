@@ -160,7 +160,7 @@ public class AdvanceTimecardFragment extends BaseFragment2 implements TimecardRe
     }
 
     private String weekKey() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekDate);
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekDate);
     }
 
     private void moveWeek(int days) {
@@ -304,6 +304,7 @@ public class AdvanceTimecardFragment extends BaseFragment2 implements TimecardRe
         protected void onPostExecute(Boolean result) {
             try {
                 if (!isAdded() || getActivity() == null) {
+                    application.dismissProgressDialog();
                     return;
                 }
                 if (result) {

@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +179,21 @@ public class AdvanceTimecardFragmentTest {
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("R_1000000000589 R_1000000000959 Meal End", String.valueOf(shadowOf(refused).getMessage())); // clock out must come after meal end
         assertTrue(app.server.received().stream().noneMatch(call -> call.path.startsWith("timecard_edit_punch")));
+    }
+
+    @Test
+    public void theWeekBeforeIsAskedForWithLatinDigitsOnADeviceInArabic() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            content().getView().findViewById(R.id.IV_tc_left_button).performClick();
+            StartProgram.settle();
+        } finally {
+            Locale.setDefault(device);
+        }
+        String weekBefore = String.valueOf(ServerState.dateKey(app.server.state().weekStart.minusWeeks(2)));
+        assertTrue(app.server.received().toString(), app.server.received().stream()
+                .anyMatch(call -> call.path.equals("advanced_weekly_timecard_data_url_V4/503/" + weekBefore + "/false")));
     }
 
     private AdvanceTimecardFragment content() {
