@@ -335,8 +335,11 @@ public class ESSAuditsDetails extends BaseActivity {
 
             if (!StringUtils.isEmpty(auditRecord.getDeptIdP())) {
                 departmentOldView.setPaintFlags(timeOldView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                // The old department is matched against the new unit's department list.
-                auditLookupTask = new AuditLookupTask(this, departmentOldView, auditRecord.getUnitIdN(), auditRecord.getDeptIdP());
+                // The old department is matched against the old unit's department list, or the
+                // new unit's list when no old unit is recorded.
+                auditLookupTask = new AuditLookupTask(this, departmentOldView,
+                        StringUtils.isEmpty(auditRecord.getUnitIdP()) ? auditRecord.getUnitIdN() : auditRecord.getUnitIdP(),
+                        auditRecord.getDeptIdP());
                 auditLookupTask.execute(new String[0]);
             } else {
                 departmentOldView.setVisibility(View.GONE);
