@@ -42,6 +42,7 @@ public class NotesAuditFragment extends BaseFragment {
     private TextView errorView;
     private RecyclerView notesRecycler;
     private HashMap<String, String> unitNames;
+    private static final String ARG_UNIT_NAMES = "ARG_UNIT_NAMES";
 
     public NotesAuditFragment() {
     }
@@ -54,13 +55,18 @@ public class NotesAuditFragment extends BaseFragment {
         final NotesAuditFragment instance = new NotesAuditFragment();
         instance.setValue(value);
         instance.unitNames=unitNames;
+        Bundle args = instance.getArguments() != null ? instance.getArguments() : new Bundle();
+        args.putSerializable(ARG_UNIT_NAMES, unitNames);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null && getArguments().containsKey(ARG_UNIT_NAMES)) {
+            unitNames = (HashMap<String, String>) getArguments().getSerializable(ARG_UNIT_NAMES);
+        }
     }
 
     @Override
