@@ -405,8 +405,9 @@ public class TimecardAuditsFragment  extends BaseValueHolder {
         protected Void doInBackground(String... params) {
             String action = params[0];
             // getString and getContext need an attached fragment, so the POST is skipped once
-            // detached. The service result is not read here.
-            if(isAdded() && getActivity()!=null) {
+            // detached, and also when there is no timecard to review. The service result is not
+            // read here.
+            if(isAdded() && getActivity()!=null && timecards != null && !timecards.isEmpty()) {
                 String url = UrlBuilder.buildUrl(getContext(),
                         R.string.timecard_review_audits);
                 JSONObject jsonObject = buildReviewPayload(action);
