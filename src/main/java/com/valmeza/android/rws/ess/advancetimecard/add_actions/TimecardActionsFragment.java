@@ -41,8 +41,8 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
     private ArrayList<NoteRecord> timecards;
 
     /**
-     * Only weekStartDate goes into the arguments bundle and is read back in onCreateView.
-     * timecards is set straight on the new instance and lives only as long as that object.
+     * weekStartDate and timecards go into the arguments bundle and are read back in onCreateView,
+     * so they survive the dialog being recreated.
      */
     public static TimecardActionsFragment newInstance(String weekStartDate, ArrayList<NoteRecord> timecards) {
         TimecardActionsFragment f = new TimecardActionsFragment();
@@ -50,6 +50,7 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
         f.timecards = timecards;
         Bundle args = new Bundle();
         args.putString("weekStartDate", weekStartDate);
+        args.putSerializable("timecards", timecards);
         f.setArguments(args);
         return f;
     }
@@ -75,6 +76,7 @@ public class TimecardActionsFragment extends BaseDialogFragment implements View.
             Bundle args = getArguments();
             if (args != null) {
                 weekStartDate = args.getString("weekStartDate");
+                timecards = (ArrayList<NoteRecord>) args.getSerializable("timecards");
             }
 
             // The notes entry is shown only when the TIMECARD / TC_VIEW_NOTES flag is set.
