@@ -790,7 +790,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                 EssLogger.logError(logTag, e);
             }
             String url;
-            String dateString = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getWeekStartDate(dateToSave));
+            String dateString = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getWeekStartDate(dateToSave));
             String personId = String.valueOf(AdvanceTimecardCache.getEmployee().getPersonId());
             if (payload.getActuals().get(0).getAdjPunchId() != 0) {
                 url = getString(R.string.timecard_edit_punch) + "/" + personId + "/" + dateString;
@@ -1052,7 +1052,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             } catch (ParseException e) {
                 EssLogger.logError(logTag, e);
             }
-            String dateString = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getWeekStartDate(dateToSave));
+            String dateString = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getWeekStartDate(dateToSave));
             String personId = String.valueOf(AdvanceTimecardCache.getEmployee().getPersonId());
             // Same week-start rule as sendSavePunch, with the delete endpoint.
             String url = getString(R.string.timecard_delete_punch) + "/" + personId + "/" + dateString;
@@ -1074,13 +1074,16 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
                 if (isAdded()) {
                     ResponseStatus result = UrlBuilder.parseResponse(getActivity(), result1);
                     if (result != null) {
-                        // On success, the screen closes only when the server sent a message. An
-                        // empty message leaves the form open with no dialog.
+                        // On success, the screen closes once the user acknowledges the dialog. An
+                        // empty message still shows the dialog, with empty text.
                         if (result.getStatusCode().equals("1")) {
                             if (!StringUtils.isEmpty(result.getMessage())) {
                                 showResultAndClose(getResources().getString(R.string.R_1000000000130),
                                         result.getMessage());
 
+                            } else {
+                                showResultAndClose(getResources().getString(R.string.R_1000000000130),
+                                        "");
                             }
                         } else if (!StringUtils.isEmpty(result.getMessage())) {
                             showMessage(getResources().getString(R.string.R_1000000000130), result.getMessage());
