@@ -310,6 +310,10 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
             JSONArray requestDetails = new JSONArray();
             if (!RfxCollectionUtils.isEmpty(this.selectedStores)) {
                 for (final Map.Entry<String, String> entry : this.selectedStores.entrySet()) {
+                    // ALL and NONE keys are not stores and get no entry.
+                    if ("ALL".equals(entry.getKey()) || "NONE".equals(entry.getKey())) {
+                        continue;
+                    }
                     JSONObject storeObj = new JSONObject();
                     // The source status is always "N". The destination status depends on
                     // AppConfig.destStoreApprovalRequired.
