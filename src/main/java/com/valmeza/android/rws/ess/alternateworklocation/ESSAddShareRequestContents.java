@@ -91,6 +91,8 @@ public class ESSAddShareRequestContents extends BaseActivity {
             rootView = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             rootView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        private boolean keyboardShown = false;
+
                         @Override
                         public void onGlobalLayout() {
                             Rect r = new Rect();
@@ -101,9 +103,14 @@ public class ESSAddShareRequestContents extends BaseActivity {
                             Log.d(TAG, "keypadHeight = " + keypadHeight);
                             // The keyboard counts as shown when it covers more than 15% of the
                             // root height; for a 2000 px root, that is over 300 px. This runs on
-                            // every layout pass, so while the keyboard is up the cursor is moved
-                            // to the end each time.
-                            if (keypadHeight > screenHeight * 0.15) {
+                            // every layout pass, but the cursor is only moved when the keyboard
+                            // is shown or hidden.
+                            boolean shown = keypadHeight > screenHeight * 0.15;
+                            if (shown == keyboardShown) {
+                                return;
+                            }
+                            keyboardShown = shown;
+                            if (shown) {
                                 String sugg = notesField.getText()
                                         .toString();
                                 if (!StringUtils.isEmpty(sugg)) {
