@@ -151,10 +151,8 @@ public class ESSAlternateWorkLocationRequestDetailsActivity extends BaseActivity
                 boolean showButtons = false;
                 for (Map.Entry<String, ESSShareRequestDetailsData> entry : map.entrySet()) {
                     ESSShareRequestDetailsData requestDetailsData = entry.getValue();
-                    // Buttons depend on the status of the first unit in the map
-                    if ("A".equals(data.getSourceStoreStatus())) {
-                        showButtons = false;
-                    } else {
+                    // Buttons show when any unit has a source status other than "A"
+                    if (!"A".equals(requestDetailsData.getSourceStoreStatus())) {
                         showButtons = true;
                     }
                     list.add(requestDetailsData);
