@@ -68,6 +68,8 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 	private TextView endDateView;
 	private RecyclerView recyclerView;
 	private AlternateLocationAdapter adapter;
+	private ItemTouchHelper itemTouchHelper;
+	private RecyclerView.ItemDecoration swipeDecoration;
 	private ESSEmployeeShareRequestsData requestData;
 	private TextView notesView;
 	
@@ -278,8 +280,8 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				recyclerView.setAdapter(adapter);
 
 
-				// Each call attaches a fresh touch helper and decoration. That is why
-				// onActivityResult clears the adapter before calling this again.
+				// Each call detaches the previous touch helper and decoration before attaching
+				// fresh ones. onActivityResult also clears the adapter before calling this again.
 				final SwipeCallback swipeCallback = new SwipeCallback(getApplicationContext(), adapter, true,new ItemRemoveListener() {
 					@Override
 					public void onItemRemoved(int position) {
@@ -293,17 +295,24 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						shareDetails = (ArrayList<ESSShareRequestDetailsData>) adapter.items;
 					}
 				});
-				ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+				if (itemTouchHelper != null) {
+					itemTouchHelper.attachToRecyclerView(null);
+				}
+				if (swipeDecoration != null) {
+					recyclerView.removeItemDecoration(swipeDecoration);
+				}
+				itemTouchHelper = new ItemTouchHelper(swipeCallback);
 				itemTouchHelper.attachToRecyclerView(recyclerView);
 
-				recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+				swipeDecoration = new RecyclerView.ItemDecoration() {
 					@Override
 					public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 						// The swipe callback draws its own swipe feedback on every frame of the
 						// list.
 						swipeCallback.draw(canvas);
 					}
-				});
+				};
+				recyclerView.addItemDecoration(swipeDecoration);
 
 			}
 		}catch (Exception e){
@@ -545,25 +554,23 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						selectedStores = (HashMap<String, String>) RfxGlobalData.getInstance().get(type, SessionKey.SELECTED_STORES.name());
 						
 						//add selected stores to existing
-						HashMap<String, ESSShareRequestDetailsData> sDetails = requestData.getShareRequestDetailsMap();
+						ArrayList<ESSShareRequestDetailsData> sDetails = shareDetails;
 						shareDetails = new ArrayList<ESSShareRequestDetailsData>();
 						
 						
 						
-						if(selectedStores!=null && selectedStores.size()>0){
+						if(selectedStores!=null){
 							//keep existing
 							if(sDetails!=null && sDetails.size()>0){
-								for (Map.Entry<String, ESSShareRequestDetailsData> entry : sDetails
-										.entrySet()) {
-									ESSShareRequestDetailsData shareData = entry.getValue();
+								for (ESSShareRequestDetailsData shareData : sDetails) {
 									
 									
-									// The details map must be keyed by unit id, since its keys are
-									// matched against the selector's unit-id keys. An existing
+									// Each current row's unit id is matched against the
+									// selector's unit-id keys. An existing
 									// entry stays if it is still selected, or if its source status
 									// is anything but "N". Those stores were never offered in the
 									// selector, so they cannot be deselected there.
-									if(selectedStores.containsKey(entry.getKey())){
+									if(selectedStores.containsKey(shareData.getUnitId())){
 										shareDetails.add(shareData);
 									}else{
 										if(!"N".equals(shareData.getSourceStoreStatus())){
@@ -621,7 +628,11 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 
 									ESSShareRequestDetailsData shareData = new ESSShareRequestDetailsData();
 									shareData.setSourceStoreStatus("N");
-									shareData.setDestStoreStatus("A");
+									if(AppConfig.destStoreEnabled) {
+										shareData.setDestStoreStatus("N");
+									} else{
+										shareData.setDestStoreStatus("A");
+									}
 									shareData.setEmpComment(notesView.getText().toString());
 									
 									
@@ -641,7 +652,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						
 						
 						
-						if(shareDetails!=null && shareDetails.size()>0) {
+						if(shareDetails!=null) {
 							// The adapter is detached before a new one and its swipe handling are
 							// attached to the re-sorted list.
 							recyclerView.setAdapter(null);

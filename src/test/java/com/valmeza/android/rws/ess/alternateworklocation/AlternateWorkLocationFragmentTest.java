@@ -127,6 +127,21 @@ public class AlternateWorkLocationFragmentTest {
     }
 
     @Test
+    public void theRowOfTheOnlyStoreGoesWhenItIsUnpickedInTheEditor() throws Exception {
+        Activity details = openSavedRequest();
+        details.findViewById(R.id.btn_edit).performClick();
+        Activity edit = Robolectric.buildActivity(ESSEditAlternateWorkLocationRequestActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.add_store_btn).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity stores = Robolectric.buildActivity(ESSSelectAlternateStoreActivity.class, started).setup().get();
+        tapRow(layOut(stores.findViewById(R.id.recycler_view_store)), R.id.tv_alternate_store, "Hillcrest");
+        stores.findViewById(R.id.btn_done).performClick();
+        shadowOf(edit).receiveResult(started, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        assertEquals(0, ((RecyclerView) edit.findViewById(R.id.share_data_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletesAWholeRequestFromItsDetails() throws Exception {
         Activity details = openSavedRequest();
         details.findViewById(R.id.btn_delete_request).performClick();
