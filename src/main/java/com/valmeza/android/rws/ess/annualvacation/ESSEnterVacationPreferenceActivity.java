@@ -38,6 +38,7 @@ public class ESSEnterVacationPreferenceActivity extends BaseActivity {
 	private ESSApplication			app;
 	private long					bidEndDate;
 	private Map<String, Integer>	totalSlots;
+	private final Handler			countdownHandler	= new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -114,16 +115,25 @@ public class ESSEnterVacationPreferenceActivity extends BaseActivity {
 		daysText.setText(diff / (60 * 60 * 24) + "");
 		hoursText.setText((diff / 3600) % 24 + "");
 		minsText.setText(((diff % 3600) / 60) + "");
-		}catch(Exception e){return;}
-		// Reschedules itself every minute on a new Handler. The loop ends only if the update above
-		// throws.
-		new Handler().postDelayed(new Runnable() {
+		}catch(Exception e){
+			EssLogger.logWarning(TAG, e);
+			return;
+		}
+		// Reschedules itself every minute on the activity's handler. The loop ends if the update
+		// above throws or the activity is destroyed.
+		countdownHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
 				updateCountdown();
 			}
 		}, 60 * 1000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
