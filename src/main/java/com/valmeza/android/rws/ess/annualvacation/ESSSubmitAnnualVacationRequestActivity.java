@@ -112,8 +112,11 @@ public class ESSSubmitAnnualVacationRequestActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent nextScreen = new Intent(ESSSubmitAnnualVacationRequestActivity.this,
 							ESSEnterVacationPreferenceActivity.class);
-					// bidDetails is set only by handleResponse, so this relies on the details load
-					// having finished with a parsed response.
+					// bidDetails is set only by handleResponse, so the tap does nothing until the
+					// details load has finished with a parsed response.
+					if (bidDetails == null) {
+						return;
+					}
 					nextScreen.putExtra("TOTAL_SLOTS", (Serializable) bidDetails
 							.getTotalSlots());
 					nextScreen.putExtra("WEEK_LIST", (Serializable) bidDetails

@@ -1,6 +1,8 @@
 package com.valmeza.android.rws.ess.annualvacation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,8 @@ import com.valmeza.android.rws.ess.util.AppConfig;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -86,5 +90,29 @@ public class ESSSubmitAnnualVacationRequestActivityTest {
 
         screen.findViewById(R.id.btn_audit_trail).performClick();
         Robolectric.buildActivity(ESSVacationAuditTrailActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsOrOnABlankWeekDoNothing() throws Exception {
+        app = SignedInApp.open(null);
+        ESSVacPlansData plan = new ESSVacPlansData();
+        plan.setPlanId(41);
+        ESSBidDateData bidDate = new ESSBidDateData();
+        bidDate.setBidEndDate(20250115090000L);
+        // the details load fails
+        app.server.stop();
+        Activity screen = Robolectric.buildActivity(ESSSubmitAnnualVacationRequestActivity.class, new Intent(app.slider, ESSSubmitAnnualVacationRequestActivity.class)
+                .putExtra("VACATION_PLANS_DATA", plan).putExtra("BID_DATE_DATA", bidDate)).setup().get();
+        StartProgram.settle();
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.ll_enter_preference).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // a zero week start is a blank row
+        Activity weekScreen = Robolectric.buildActivity(ESSVacationWeekStartingActivity.class, new Intent(app.slider, ESSVacationWeekStartingActivity.class)
+                .putIntegerArrayListExtra("WEEK_LIST", new ArrayList<>(Arrays.asList(0, 20250106)))).setup().get();
+        ListView weekList = weekScreen.findViewById(R.id.week_list);
+        weekList.performItemClick(weekList.getAdapter().getView(0, null, weekList), 0, 0);
+        assertFalse(weekScreen.isFinishing());
     }
 }
