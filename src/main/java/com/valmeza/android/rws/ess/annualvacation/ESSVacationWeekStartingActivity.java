@@ -71,8 +71,12 @@ public class ESSVacationWeekStartingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long arg3) {
 				// The tag holds the week start in yyyyMMdd form
-				String selectedWeek = ((TextView) view
-						.findViewById(R.id.TV_text)).getTag().toString();
+				Object tag = ((TextView) view
+						.findViewById(R.id.TV_text)).getTag();
+				if (tag == null) {
+					return;
+				}
+				String selectedWeek = tag.toString();
 				// Returns the raw yyyyMMdd string, not the formatted label. The caller matches it
 				// against TOTAL_SLOTS keys.
 				Intent result = new Intent();
