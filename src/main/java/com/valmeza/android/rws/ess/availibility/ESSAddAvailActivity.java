@@ -155,9 +155,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 			endWeekView = (TextView) findViewById(R.id.tv_end_week);
 			
 			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
-				float scale = getResources().getDisplayMetrics().density;
-				
-				int paddingStart = (int)((getResources().getDimension(R.dimen.ess_padding_med))* scale);
+				int paddingStart = (int)(getResources().getDimension(R.dimen.ess_padding_med));
 				permRadio.setPadding(permRadio.getPaddingLeft()+paddingStart, permRadio.getPaddingTop(), permRadio.getPaddingRight(), permRadio.getPaddingBottom());
 				tempRadio.setPadding(tempRadio.getPaddingLeft()+paddingStart, tempRadio.getPaddingTop(), tempRadio.getPaddingRight(), tempRadio.getPaddingBottom());
 			}
@@ -213,6 +211,9 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 
 				@Override
 				public void onClick(View arg0) {
+					if (getString(R.string.ess_perm_avail_type).equals(availType)) {
+						return;
+					}
 					availType = getString(R.string.ess_perm_avail_type);
 					// a permanent availability has no end week
 					endWeekLayout.setVisibility(View.GONE);
@@ -271,6 +272,9 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 											availType = getString(R.string.ess_temp_avail_type);
 											endWeekLayout.setVisibility(View.VISIBLE);
 											rotationsLayout.setVisibility(View.GONE);
+											rotationButtonsLayout.removeAllViews();
+											rotationButtonsLayout.setVisibility(View.GONE);
+											rotationDivider.setVisibility(View.GONE);
 											allDaysAvailableToggle.setChecked(true);
 											allDaysUnavailableToggle.setChecked(false);
 											rotationCount = 1;
@@ -298,6 +302,12 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 										}
 									});
 
+							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									permRadio.setChecked(true);
+								}
+							});
 							dialog.show();
 						}
 					} else {
