@@ -2379,7 +2379,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                                 showWeekModel(availModel, (HashMap<Integer, Boolean>) availNonWorkingDays);
 
                             }
-                        } else {
+                        } else if (!StringUtils.isEmpty(requestedOn)) {
                             if (!isFinishing()) {
                                 AlertDialog alert = new AlertDialog.Builder(ESSWeekAvailDetialsActivity.this).create();
                                 alert.setTitle(getString(R.string.R_1000000000379));
