@@ -59,7 +59,7 @@ public class EssCacheReader {
         JSONObject ownUnitFlags = AppConfig.authorizationControlList;
         try {
             // Same rule as isFlagSet: only "Y" counts as set.
-            isFlagSet = ownUnitFlags.has(featureCode) && ownUnitFlags.getJSONObject(featureCode).has(flagName) && "Y".equals(ownUnitFlags.getJSONObject(featureCode).getString(flagName));
+            isFlagSet = ownUnitFlags != null && ownUnitFlags.has(featureCode) && ownUnitFlags.getJSONObject(featureCode).has(flagName) && "Y".equals(ownUnitFlags.getJSONObject(featureCode).getString(flagName));
         } catch (JSONException e) {
             EssLogger.logError(logTag, e);
         }
