@@ -294,10 +294,9 @@ public class DashboardFragment extends BaseFragment2 implements OnClickListener 
 
                 }
 
-                // Also requires productFeatures.ENABLE_REPORTING_HIERARCHY to be "Y". If
-                // productFeatures is absent, getJSONObject throws and the catch below ends tile
-                // building, so work location and profile are not added either.
+                // Also requires productFeatures.ENABLE_REPORTING_HIERARCHY to be "Y".
                 if (EssCacheReader.isFlagSet("ASSOCIATE_DELEGATION", "READ")
+                        && AppConfig.config.optJSONObject("productFeatures") != null
                         && AppConfig.config.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
                         && AppConfig.config.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y") && DateUtils.isFeatureEnabled("ASSOCIATE_DELEGATION")
                         && tile < 7) {
@@ -318,11 +317,11 @@ public class DashboardFragment extends BaseFragment2 implements OnClickListener 
                     // This is the last tile, so the counter is not advanced.
                     addTile(tile, getResources().getDrawable(R.drawable.ess_dashboard_my_profile), getString(R.string.R_1000000000133), tiles);
                 }
-
-                typedArray.recycle();
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
 
+            } finally {
+                typedArray.recycle();
             }
 
         } catch (Exception e) {

@@ -362,6 +362,7 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             }
             // DELEGATION
             if (EssCacheReader.isFlagSet("ASSOCIATE_DELEGATION", "READ")
+                    && AppConfig.config.optJSONObject("productFeatures") != null
                     && AppConfig.config.getJSONObject("productFeatures").has("ENABLE_REPORTING_HIERARCHY")
                     && (AppConfig.config.getJSONObject("productFeatures").getString("ENABLE_REPORTING_HIERARCHY").equals("Y"))
                     && (DateUtils.isFeatureEnabled("ASSOCIATE_DELEGATION"))) {
@@ -422,10 +423,12 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             addNavItem(position, getResources().getDrawable(R.drawable.ess_nav_logout_white),
                     getString(R.string.R_1000000000103), sliderItemList);
             logoutPos = position;
-            sliderIcons.recycle();
         }
         catch (Exception e) {
             EssLogger.logWarning(LOG_TAG, e);
+        }
+        finally {
+            sliderIcons.recycle();
         }
         return sliderItemList;
     }

@@ -126,6 +126,20 @@ public class ESSSliderActivityTest {
         assertEquals(ESSSliderActivity.logoutPos + 1, drawer.getAdapter().getCount());
     }
 
+    @Test
+    public void aConfigWithoutProductFeaturesKeepsAboutAndLogOut() throws Exception {
+        app = SignedInApp.open(null);
+        AppConfig.config.remove("productFeatures");
+        for (Field field : ESSSliderActivity.class.getDeclaredFields())
+            if (field.getName().endsWith("Pos") && Modifier.isStatic(field.getModifiers()))
+                field.setInt(null, -1);
+        ESSSliderActivity slider = Robolectric.buildActivity(ESSSliderActivity.class).setup().get();
+        StartProgram.settle();
+        assertEquals(-1, ESSSliderActivity.delegationPos);
+        assertEquals(ESSSliderActivity.aboutPos + 1, ESSSliderActivity.logoutPos);
+        assertEquals(ESSSliderActivity.logoutPos + 1, ((ListView) slider.findViewById(R.id.left_drawer)).getAdapter().getCount());
+    }
+
     private Fragment content() {
         return app.slider.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
