@@ -121,7 +121,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
                 String contentType = context.getString(R.string.json);
                 String response = RwsHttpUtil.callServiceMode(url, inputMessage, context.getString(R.string.POST), contentType, context, false);
                 EssLogger.logDebug(context.getString(R.string.R_1000000000538), context.getString(R.string.R_1000000000538) + " :" + response);
-                Log.e(context.getString(R.string.R_1000000000538), response);
+                Log.e(context.getString(R.string.R_1000000000538), String.valueOf(response));
                 ESSStandardResponse resp = (ESSStandardResponse) new ResponseParser().parse(response, 17, "JSON", context);
                 // The parser reports success as status code "1". Anything else, including a null
                 // result, goes to the fallback.
