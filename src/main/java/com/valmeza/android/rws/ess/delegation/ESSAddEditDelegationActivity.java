@@ -165,9 +165,9 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 			if (jsonData.has("ASSOCIATE_DELEGATION")) {
 				JSONObject associateTeam = jsonData
 						.getJSONObject("ASSOCIATE_DELEGATION");
-				// getString throws when DELETE is absent, which jumps to the catch and leaves the
-				// rest of the form unfilled.
-				String canDelete = associateTeam.getString("DELETE");
+				// optString gives an empty string when DELETE is absent, which hides the delete
+				// button.
+				String canDelete = associateTeam.optString("DELETE");
 				if ("Y".equals(canDelete)) {
 					deleteButton.setVisibility(View.VISIBLE);
 				} else {
@@ -947,10 +947,10 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 			if (!isFinishing()) {
 				app.dismissProgressDialog();
 				try {
-					// get throws JSONException when statusCode is missing, and getString does the
-					// same for message. The catch only logs, so no alert is shown.
+					// get throws JSONException when statusCode is missing, and a missing message
+					// reads as empty. The catch only logs, so no alert is shown.
 					if (jobj != null && jobj.get("statusCode") != null) {
-						String message = jobj.getString("message");
+						String message = jobj.optString("message");
 						if ("1".equals(jobj.getString("statusCode"))) {
 							if (!StringUtils.isEmpty(message)) {
 								showMessageAndExit(

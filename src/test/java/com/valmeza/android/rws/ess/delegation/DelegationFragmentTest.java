@@ -20,12 +20,15 @@ import com.google.gson.JsonParser;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
+import com.valmeza.android.rws.ess.core.ESSApplication;
+import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.model.ESSAssociateDelegationData;
 import com.valmeza.stub.server.StubServer;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,17 @@ public class DelegationFragmentTest {
         StartProgram.settle();
         assertEquals(reason, ((TextView) editor.findViewById(R.id.tv_reason1)).getText().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.BTN_delete).getVisibility());
+        // rights with the delegation entry but no delete flag: the form is still filled, only delete is hidden
+        ESSApplication essApp = (ESSApplication) app.slider.getApplication();
+        String rights = (String) essApp.getValue(SessionKey.AUTHORIZATION_RESOURCE_CONTROL_LIST);
+        JSONObject noDelete = new JSONObject(rights);
+        noDelete.getJSONObject("ASSOCIATE_DELEGATION").remove("DELETE");
+        essApp.setValue(SessionKey.AUTHORIZATION_RESOURCE_CONTROL_LIST, noDelete.toString());
+        Activity viewer = Robolectric.buildActivity(ESSAddEditDelegationActivity.class, edit).setup().get();
+        StartProgram.settle();
+        assertEquals(reason, ((TextView) viewer.findViewById(R.id.tv_reason1)).getText().toString());
+        assertEquals(View.GONE, viewer.findViewById(R.id.BTN_delete).getVisibility());
+        essApp.setValue(SessionKey.AUTHORIZATION_RESOURCE_CONTROL_LIST, rights);
         editor.findViewById(R.id.BTN_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
