@@ -248,7 +248,7 @@ public class EventMapBuilder {
                         displayEventsData.setPreAsgnName(meetingData.getPreAsgnName());
                         displayEventsData.setCategory("M");
                         displayEventsData.setPreassign(true);
-                        String eventDate = String.valueOf(Integer.parseInt(effDate) + meetingData.getFrequency());
+                        String eventDate = String.valueOf(Integer.parseInt(effDate) + j);
 
 
                         // As in addSpecialEvents, an existing list is extended in place. The range
@@ -272,7 +272,7 @@ public class EventMapBuilder {
                         displayEventsData.setPreAsgnName(meetingData.getPreAsgnName());
                         displayEventsData.setCategory("M");
                         displayEventsData.setPreassign(true);
-                        String eventDate = String.valueOf(Integer.parseInt(effDate) + meetingData.getFrequency());
+                        String eventDate = String.valueOf(Integer.parseInt(effDate) + j);
 
                         if (eventsMap.containsKey(eventDate)) {
                             eventsList = eventsMap.get(eventDate);
