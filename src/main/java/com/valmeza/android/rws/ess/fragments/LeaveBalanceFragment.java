@@ -133,17 +133,22 @@ public class LeaveBalanceFragment extends BaseFragment2 {
     }
 
     /**
-     * onPreExecute copies the header into selectedDate on the UI thread. doInBackground builds the
-     * request and calls the service off that thread. onPostExecute updates the views back on the
+     * onPreExecute copies the header into selectedDate and builds the request on the UI thread.
+     * doInBackground calls the service off that thread. onPostExecute updates the views back on the
      * UI thread.
      */
     private class FetchAccrualTask extends AsyncTask<Void, Void, String> {
+        private JSONObject accrualRequest;
+        private String requestDate;
+
         @Override
         protected void onPreExecute() {
             if (isAdded() && getActivity() != null) {
-                // selectedDate must be set here, before the background step, because buildRequest
-                // reads it from the worker thread.
+                // selectedDate is set and the request built here, on the UI thread, so a later
+                // fetch cannot change the date this one sends or shows.
                 selectedDate = dateHeader.getText().toString();
+                requestDate = selectedDate;
+                accrualRequest = buildRequest();
                 essApplication.showProgressDialog(getActivity());
             }
         }
@@ -153,8 +158,7 @@ public class LeaveBalanceFragment extends BaseFragment2 {
             // empty result as no data and shows the empty view.
             String fsData = "";
             try {
-                if (isAdded() && getActivity() != null) {
-                    JSONObject accrualRequest = buildRequest();
+                if (isAdded() && getActivity() != null && accrualRequest != null) {
                     fsData = RwsHttpUtil.callServiceMode(getString(R.string.fetch_accrual_data), accrualRequest.toString(), getString(R.string.POST), getString(R.string.json), getActivity(), false);
                 }
             } catch (Exception e) {
@@ -191,6 +195,7 @@ public class LeaveBalanceFragment extends BaseFragment2 {
                                     // The next-accrual view is made visible only on this path. The
                                     // empty-view branches do not change it.
                                     nextAccrualView.setVisibility(View.VISIBLE);
+                                    selectedDate = requestDate;
                                     showBalances(filterList, accrualReasons);
                                 } else {
                                     detailsScroll.setVisibility(View.GONE);
