@@ -1,10 +1,15 @@
 package com.valmeza.android.rws.ess.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Java serialization writes every non-transient field, including the list elements and the map
@@ -27,10 +32,10 @@ public class ESSAdvancedDaySummary implements Serializable {
 	 * Holds raw JSON arrays rather than typed lists, so readers must pull entries out through the
 	 * JSONArray API. Both JSONArray fields stay null until set.
 	 */
-	private JSONArray responsesToAvailableShifts;
+	private transient JSONArray responsesToAvailableShifts;
 	private ArrayList<ESSExtraWorkRequests> responsesToExtraWorkRequests;
 	private ArrayList<ESSAdvertisedShiftRequest> advertisedShiftRequests;
-	private JSONArray responsesToAdvertisedShifts;
+	private transient JSONArray responsesToAdvertisedShifts;
 	private int othersAdvertisedShiftRequests;
 	private boolean schedule;
 	/**
@@ -252,5 +257,29 @@ public class ESSAdvancedDaySummary implements Serializable {
 
 	public void setEmployeeStatus(String employeeStatus) {
 		this.employeeStatus = employeeStatus;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(responsesToAvailableShifts == null ? null : responsesToAvailableShifts.toString());
+		out.writeObject(responsesToAdvertisedShifts == null ? null : responsesToAdvertisedShifts.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		responsesToAvailableShifts = readJsonArray(in);
+		responsesToAdvertisedShifts = readJsonArray(in);
+	}
+
+	private static JSONArray readJsonArray(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		String json = (String) in.readObject();
+		if (json == null) {
+			return null;
+		}
+		try {
+			return new JSONArray(json);
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 }
