@@ -1,11 +1,12 @@
 package com.valmeza.android.rws.ess.model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * This class represents ESSSpecialEventsDataMap
  */
-public class ESSSpecialEventsDataMap {
+public class ESSSpecialEventsDataMap implements Serializable {
 
 	/**
 	 * Inner level of a two-level map: ESSSpecialEventsMap maps a String key to this, and this maps
