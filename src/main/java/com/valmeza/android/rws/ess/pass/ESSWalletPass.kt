@@ -125,7 +125,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
         try {
             if (intentData != null) {
                 val tempPassFile = File.createTempFile("rflx", "pass")
-                contentResolver.openInputStream(intentData)?.copyTo(tempPassFile.outputStream())
+                contentResolver.openInputStream(intentData)?.use { input -> tempPassFile.outputStream().use { input.copyTo(it) } }
                 extractPass(tempPassFile.absolutePath, intentData.toString())
                 tempPassFile.delete()
             }
@@ -157,7 +157,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
 
             var passFolderName = ""
             try {
-                val manifestJson = manifestFile.reader().buffered().readText()
+                val manifestJson = manifestFile.reader().buffered().use { it.readText() }
                 val manifest = parseJson(manifestJson)
                 passFolderName = manifest.getString("pass.json");
             }
@@ -275,7 +275,7 @@ class ESSWalletPass : BaseActivity(), LoginView {
         try {
             val rootFolder : File = this.passFile!!.childFile("")
             val file = File(rootFolder, "$baseName.png")
-            return BitmapFactory.decodeStream(file.inputStream())
+            return file.inputStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             // No image of this name in the pass
         } catch (e: OutOfMemoryError) {
