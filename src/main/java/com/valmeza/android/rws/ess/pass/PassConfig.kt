@@ -6,7 +6,7 @@ class PassConfig {
                 "" to "",
                 ",[\n\r\t ]*\\}" to  "}",
                 ",[\n\r\t ]*\\]" to  "]",
-                ":[ ]*,[\n\r\t ]*\"" to ":\"\",",
+                ":[ ]*,[\n\r\t ]*\"" to ":\"\",\"",
                 ",[\n\r\t ]*," to ",")
 
         var iconKey = "icon@3x"

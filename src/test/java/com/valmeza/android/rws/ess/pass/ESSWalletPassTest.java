@@ -68,6 +68,12 @@ public class ESSWalletPassTest {
     }
 
     @Test
+    public void aPassWithAnEmptyValueIsRepairedAndShown() throws Exception {
+        Activity pass = open(pkpass("{\"pass.json\":\"4f1c2b\"}", PASS_JSON.replace("\"Employee badge\"", "")));
+        assertEquals("Alex Morgan", text(pass, R.id.tvName));
+    }
+
+    @Test
     public void aFileThatIsNoPassIsNotKept() throws Exception {
         Activity pass = open("not a zip file".getBytes());
         assertEquals(View.VISIBLE, pass.findViewById(R.id.passPortInfo).getVisibility());
