@@ -197,7 +197,7 @@ public class ContactInfoFragment extends BaseFragment2 {
 						// A code picked in this session takes precedence over the loaded code, so
 						// the picker reopens on the user's latest choice.
 						String code = "";
-						if (!RfxStringUtils.isNullOrEmpty(contactInfo.getStateCd()))
+						if (contactInfo != null && !RfxStringUtils.isNullOrEmpty(contactInfo.getStateCd()))
 							code = contactInfo.getStateCd();
 						if (!StringUtils.isNullOrEmpty(selectedStateCode))
 							code = selectedStateCode;
@@ -209,7 +209,7 @@ public class ContactInfoFragment extends BaseFragment2 {
 					@Override
 					public void onClick(View v) {
 						String code = "";
-						if (!RfxStringUtils.isNullOrEmpty(contactInfo.getEc1StateCd()))
+						if (contactInfo != null && !RfxStringUtils.isNullOrEmpty(contactInfo.getEc1StateCd()))
 							code = contactInfo.getEc1StateCd();
 						if (!StringUtils.isNullOrEmpty(ec1SelectedStateCode))
 							code = ec1SelectedStateCode;
@@ -221,7 +221,7 @@ public class ContactInfoFragment extends BaseFragment2 {
 					@Override
 					public void onClick(View v) {
 						String code = "";
-						if (!RfxStringUtils.isNullOrEmpty(contactInfo.getEc2StateCd()))
+						if (contactInfo != null && !RfxStringUtils.isNullOrEmpty(contactInfo.getEc2StateCd()))
 							code = contactInfo.getEc2StateCd();
 						if (!StringUtils.isNullOrEmpty(ec2SelectedStateCode))
 							code = ec2SelectedStateCode;
@@ -616,7 +616,7 @@ public class ContactInfoFragment extends BaseFragment2 {
 				ec1RelationField.setText((contactInfo.getEc1Relationship()));
 			else
 				ec1RelationField.setText("");
-			if(!StringUtils.isNullOrEmpty(contactInfo.getEc1StreetAdrs1()))
+			if(contactInfo != null && !StringUtils.isNullOrEmpty(contactInfo.getEc1StreetAdrs1()))
 				ec1Street1Field.setText((contactInfo.getEc1StreetAdrs1()));
 			else
 				ec1Street1Field.setText("");
@@ -1447,6 +1447,7 @@ public class ContactInfoFragment extends BaseFragment2 {
 		@Override
 		protected void onPostExecute(String result) {
 			if (!isAdded() || getActivity() == null) {
+				essApplication.dismissProgressDialog();
 				return;
 			}
 			try {

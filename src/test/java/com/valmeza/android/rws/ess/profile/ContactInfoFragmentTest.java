@@ -111,6 +111,19 @@ public class ContactInfoFragmentTest {
         assertEquals(calls, app.server.received().size());
     }
 
+    @Test
+    public void withoutAContactRecordTheTabClearsAndTheStateViewStillOpensThePicker() throws Exception {
+        View screen = openContactTab();
+        // as when the contact fetch failed
+        ContactInfoFragment.contactInfo = null;
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        StartProgram.settle();
+        assertEquals("", text(screen, R.id.et_ec1_city));
+        screen.findViewById(R.id.et_ec1_state).performClick();
+        assertEquals(ESSSelectStateActivity.class.getName(), shadowOf(app.slider).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private View openContactTab() throws Exception {
         app = SignedInApp.open(null);
         app.slider.openScreen(ESSSliderActivity.PROFILE);
