@@ -130,6 +130,7 @@ public class ESSSelectStateActivity extends BaseActivity {
     public class StateAdapter extends RecyclerView.Adapter implements Filterable {
         private List<ESSCodeValueData> allStates = null;
         private List<ESSCodeValueData> filteredStates = null;
+        private Filter stateFilter = null;
 
         StateAdapter(final Context context, final ArrayList<ESSCodeValueData> items) {
             try {
@@ -176,9 +177,13 @@ public class ESSSelectStateActivity extends BaseActivity {
         // Method to get the filter
         @Override
         public Filter getFilter() {
-            // A new Filter is built on each call. performFiltering runs on a worker thread and
-            // publishResults on the main thread, so only publishResults replaces filteredStates.
-            return new Filter() {
+            // One Filter is built and reused, so queries run in order. performFiltering runs on a
+            // worker thread and publishResults on the main thread, so only publishResults replaces
+            // filteredStates.
+            if (stateFilter != null) {
+                return stateFilter;
+            }
+            stateFilter = new Filter() {
                 // To filter the data when a query string is available
                 @Override
                 protected FilterResults performFiltering (CharSequence constraint) {
@@ -231,6 +236,7 @@ public class ESSSelectStateActivity extends BaseActivity {
                     }
                 }
             };
+            return stateFilter;
         }
 
         class StateViewHolder extends RecyclerView.ViewHolder {

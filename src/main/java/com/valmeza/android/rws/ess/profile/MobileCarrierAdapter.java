@@ -32,6 +32,7 @@ public class MobileCarrierAdapter extends RecyclerView.Adapter<MobileCarrierAdap
     private List<ESSMobile_Carrier> filteredCarriers;
     private String selectedCarrier;
     private final OnCarrierSelectedListener listener;
+    private Filter searchFilter;
 
     public MobileCarrierAdapter(List<ESSMobile_Carrier> carriers, String selectedCarrier, Context context, OnCarrierSelectedListener listener) {
         this.carriers = carriers;
@@ -111,7 +112,10 @@ public class MobileCarrierAdapter extends RecyclerView.Adapter<MobileCarrierAdap
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -156,6 +160,7 @@ public class MobileCarrierAdapter extends RecyclerView.Adapter<MobileCarrierAdap
                 }
             }
         };
+        return searchFilter;
     }
 
     /**

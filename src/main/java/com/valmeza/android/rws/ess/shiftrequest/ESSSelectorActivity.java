@@ -554,6 +554,7 @@ public class ESSSelectorActivity extends BaseActivity {
     public class UnitSelectionAdapter extends RecyclerView.Adapter implements Filterable {
         private List<ESSUnitBasicDetailsData> units = null;
         private List<ESSUnitBasicDetailsData> filteredUnits = null;
+        private Filter searchFilter;
         private LayoutInflater layoutInflater;
 
         UnitSelectionAdapter(Context context, ArrayList<ESSUnitBasicDetailsData> unitList) {
@@ -618,7 +619,10 @@ public class ESSSelectorActivity extends BaseActivity {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (searchFilter != null) {
+                return searchFilter;
+            }
+            searchFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     FilterResults filterResults = new FilterResults();
@@ -669,6 +673,7 @@ public class ESSSelectorActivity extends BaseActivity {
                     }
                 }
             };
+            return searchFilter;
         }
 
         class UnitViewHolder extends RecyclerView.ViewHolder {

@@ -40,6 +40,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     private final OnSelectionChangedListener listener;
     private final int indent;
     private int topLevel = Integer.MAX_VALUE;
+    private Filter searchFilter;
 
     public StoreListAdapter(Activity activity, List<ESSStoreData> stores, HashMap<String, String> selected,
                             HashMap<String, String> unselected, HashMap<String, String> options,
@@ -139,7 +140,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<ESSStoreData> found = new ArrayList<>();
@@ -163,6 +167,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
                 notifyDataSetChanged();
             }
         };
+        return searchFilter;
     }
 
     public interface OnSelectionChangedListener {

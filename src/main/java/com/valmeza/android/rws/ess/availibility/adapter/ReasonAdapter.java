@@ -32,6 +32,7 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
     private String selectedCode;
     private final Context context;
     private final ReasonSelectListener listener;
+    private Filter filter;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -83,7 +84,10 @@ public class ReasonAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        if (filter != null) {
+            return filter;
+        }
+        filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();

@@ -41,6 +41,7 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
     private List<ESSUnitBasicDetailsData> allUnits;
     private List<ESSUnitBasicDetailsData> displayedUnits;
     private final OnSelectionChangedListener listener;
+    private Filter searchFilter;
 
     /**
      * constructor.
@@ -135,7 +136,10 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(final CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -181,6 +185,7 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
                 }
             }
         };
+        return searchFilter;
     }
 
     /**

@@ -47,6 +47,7 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
     private LayoutInflater inflater;
     private List<Map<String, Object>> allItems;
     private List<Map<String,Object>> displayedItems;
+    private Filter searchFilter;
 
     private Context context;
 
@@ -386,7 +387,10 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (searchFilter != null) {
+            return searchFilter;
+        }
+        searchFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence keyword) {
                 FilterResults filterResults = new FilterResults();
@@ -427,6 +431,7 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
                 }
             }
         };
+        return searchFilter;
     }
 
     @Override
