@@ -140,6 +140,9 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 		// If the fragment is not attached, this view is returned with none of the fields below
 		// bound.
 		rootView = inflater.inflate(R.layout.ess_fragment_profile_new, container, false);
+		if (savedInstanceState != null && savedInstanceState.containsKey("photoUri")) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		try {
 			if(isAdded() && getActivity() != null) {
 				// Stored statically for setEditIndicators, which has no instance to read it from.
@@ -246,6 +249,17 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 			EssLogger.logWarning(logTag,e);
 		}
         return rootView;
+    }
+
+    /**
+     * Keeps the output Uri of a pending camera capture across recreation
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoUri != null) {
+            outState.putParcelable("photoUri", photoUri);
+        }
     }
 
     /**
@@ -371,7 +385,7 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 				if (!StringUtils.isEmpty(profile.getMinDailyHours())) {
 					// Whole numbers sent as decimals are shown without the fraction: "8.0" becomes
 					// "8", while "7.5" is shown as is.
-					if (profile.getMinDailyHours().contains(".0")) {
+					if (profile.getMinDailyHours().matches(".*\\.0+")) {
 						minDayHours = "" + (int) Double.parseDouble(profile.getMinDailyHours());
 					} else {
 						minDayHours = profile.getMinDailyHours();
@@ -380,7 +394,7 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 					minDayHours = "";
 				}
 				if (!StringUtils.isEmpty(profile.getMaxDailyHours())) {
-					if (profile.getMaxDailyHours().contains(".0")) {
+					if (profile.getMaxDailyHours().matches(".*\\.0+")) {
 						maxDayHours = "" + (int) Double.parseDouble(profile.getMaxDailyHours());
 					} else {
 						maxDayHours = profile.getMaxDailyHours();
@@ -389,7 +403,7 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 					maxDayHours = "";
 				}
 				if (!StringUtils.isEmpty(profile.getMinNormalHours())) {
-					if (profile.getMinNormalHours().contains(".0")) {
+					if (profile.getMinNormalHours().matches(".*\\.0+")) {
 						minWeekHours = "" + (int) Double.parseDouble(profile.getMinNormalHours());
 					} else {
 						minWeekHours = profile.getMinNormalHours();
@@ -398,7 +412,7 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 					minWeekHours = "";
 				}
 				if (!StringUtils.isEmpty(profile.getMaxNormalHours())) {
-					if (profile.getMaxNormalHours().contains(".0")) {
+					if (profile.getMaxNormalHours().matches(".*\\.0+")) {
 						maxWeekHours = "" + (int) Double.parseDouble(profile.getMaxNormalHours());
 					} else {
 						maxWeekHours = profile.getMaxNormalHours();
@@ -659,8 +673,13 @@ public class ProfileFragment2 extends BaseFragment2 implements View.OnClickListe
 						// its path is read from the /proc/self/fd link of the descriptor.
 						if (Build.VERSION.SDK_INT > 23) {
 							ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(contentUri, "rw");
-							in = new File("/proc/self/fd/" + parcelFileDescriptor.getFd());
-							picturePath = Os.readlink(in.getAbsolutePath());
+							try {
+								in = new File("/proc/self/fd/" + parcelFileDescriptor.getFd());
+								picturePath = Os.readlink(in.getAbsolutePath());
+							} finally {
+								parcelFileDescriptor.close();
+							}
+							in = new File(picturePath);
 						}
 						else {
 							in = new File(contentUri.getPath());

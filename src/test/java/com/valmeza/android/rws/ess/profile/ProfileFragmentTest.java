@@ -104,6 +104,20 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void hoursWithAZeroAfterThePointKeepTheirFraction() throws Exception {
+        app = SignedInApp.open(null);
+        app.server.addReplyPart("profile_details_url", (reply, call) -> {
+            reply.getAsJsonObject().addProperty("minDailyHours", 7.05);
+            reply.getAsJsonObject().addProperty("maxNormalHours", 40.05);
+        });
+        app.slider.openScreen(ESSSliderActivity.PROFILE);
+        View screen = settledScreen();
+        String hours = app.slider.getString(R.string.R_1000000000058);
+        assertEquals("7.05" + hours + " - 8" + hours, text(screen, R.id.tv_hrs_day));
+        assertEquals("20" + hours + " - 40.05" + hours, text(screen, R.id.tv_hrs_week));
+    }
+
+    @Test
     public void uploadsAPictureFromTheGalleryAndRemovesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
