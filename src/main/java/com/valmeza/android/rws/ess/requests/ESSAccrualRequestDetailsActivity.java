@@ -646,11 +646,11 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
     @Override
     public void onClick(View v) {
         try {
-            // The screen closes through onBackPressed, with its slide transition, before result
+            // The screen closes through onBackPressed, with its slide transition, after result
             // 101 is set.
             if (v.getId() == R.id.btn_home) {
-                this.onBackPressed();
                 this.setResult(101);
+                this.onBackPressed();
             } else if (v.getId() == R.id.btn_delete) {
                 // Asks for confirmation first; the delete task runs only on the positive button.
                 if (!this.isFinishing()) {
@@ -1147,7 +1147,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
             app.dismissProgressDialog();
             String responseString = "";
             try {
-                if (resobj == null || resobj.get("statusCode") == null) {
+                if (resobj == null || resobj.opt("statusCode") == null) {
                     ESSAccrualRequestDetailsActivity.this.showAlert(ESSAccrualRequestDetailsActivity.this.getString(R.string.R_1000000000112), ESSAccrualRequestDetailsActivity.this.getString(R.string.R_1000000000238));
                     return;
                 }
@@ -1256,7 +1256,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
             app.dismissProgressDialog();
             String responseString = "";
             try {
-                if (resobj == null || resobj.get("statusCode") == null) {
+                if (resobj == null || resobj.opt("statusCode") == null) {
                     ESSAccrualRequestDetailsActivity.this.showAlert(ESSAccrualRequestDetailsActivity.this.getString(R.string.R_1000000000111), ESSAccrualRequestDetailsActivity.this.getString(R.string.R_1000000000236));
                     return;
                 }
