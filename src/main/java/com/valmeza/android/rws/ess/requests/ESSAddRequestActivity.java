@@ -108,7 +108,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 	private ESSAccrualContextData accrualContext;
 	private ESSApplication app;
 	/**
-	 * Balance from the last accrual response that had a unit of usage. validateForm checks it
+	 * Balance from the last accrual response that had a leave balance code. validateForm checks it
 	 * against 0.
 	 */
 	private double balance = 0;
@@ -500,7 +500,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				String toTime = DateUtils.formatTime(totalMinutes, ESSAddRequestActivity.this);
 				toTimeText.setText(toTime);
 			}
-			if(EssCacheReader.isFlagSet("DOFF_DUE_BY", "EDIT")){
+			if(EssCacheReader.isFlagSet("TOFF_DUE_BY", "EDIT")){
 				dueDateLayout.setVisibility(View.VISIBLE);
 			}
 			else{
@@ -602,10 +602,10 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 										else{
 											balanceDate = startTimeText.getText().toString();
 										}
+										// balance is updated whether or not the balance has a
+										// unit of usage.
+										balance = leaveBalance.getBalance();
 										if(!StringUtils.isEmpty(leaveBalance.getUnitUsage())){
-											// balance is updated only here, when the balance has a
-											// unit of usage. Otherwise it keeps its earlier value.
-											balance = leaveBalance.getBalance();
 											balanceMsgText.setText(getString(R.string.R_1000000000317) + " " + balanceDate);
 											// Whole values drop the fraction: 8.0 shows as "8"
 											// with the unit. Other values go through
@@ -1370,7 +1370,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					if(AppConfig.config.getJSONObject("productFeatures").has("BALANCE_VALIDATION") && 
 							AppConfig.config.getJSONObject("productFeatures").getString("BALANCE_VALIDATION").equals("Y")){
 						// Enforced only while the balance row is shown. balance holds the value
-						// from the last accrual response that had a unit of usage.
+						// from the last accrual response that had a leave balance code.
 						if(balanceLayout.getVisibility() == View.VISIBLE && balance <= 0){
 							showAlert(getString(R.string.R_1000000000154), getString(R.string.R_1000000000315));
 							return false;
@@ -2227,8 +2227,8 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 				}
 				return reasonCodesResponse;
 			}
-			catch(JSONException ex){
-				EssLogger.logError(logTag, ex);
+			catch(Exception ex){
+				EssLogger.logWarning(logTag, ex);
 			}
 			return "";
 		}
@@ -2289,7 +2289,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					effDateKey = existingRequest == null ? "" : String.valueOf(existingRequest.getEffDateSkey());
 					if(StringUtils.isEmpty(effDateKey)){
 						Date effDate = new SimpleDateFormat(AppConfig.displayDateFormat,Locale.getDefault()).parse(startDateText.getText().toString());
-						effDateKey = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(effDate);
+						effDateKey = new SimpleDateFormat("yyyyMMdd",Locale.US).format(effDate);
 					}
 					// effDateKey here is this task's own String field, not the activity's int.
 					List<String> extraTokens = new ArrayList<String>();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.commons.DateUtils;
+import com.valmeza.android.rws.ess.util.AppConfig;
+import com.valmeza.stub.server.ServerState;
 
 import java.time.LocalDate;
 
@@ -98,6 +100,21 @@ public class ESSAddRequestActivityTest {
 
         click(add, R.id.btn_save);
         confirm();
+        assertEquals(1, screens.received("POST", "ess/leave/day-off"));
+    }
+
+    @Test
+    public void aBalanceWithoutAUnitStillLetsTheRequestThrough() throws Exception {
+        AppConfig.config.getJSONObject("productFeatures").put("BALANCE_VALIDATION", "Y");
+        // the employee has 3 personal days, sent without a unit of usage
+        for (ServerState.Balance balance : screens.app.server.state().balances)
+            if (balance.code.equals("PERS"))
+                balance.unitUsage = "";
+        fillDayOff(add, screens.nextWeek(3), "Personal day");
+
+        click(add, R.id.btn_save);
+        confirm();
+
         assertEquals(1, screens.received("POST", "ess/leave/day-off"));
     }
 }
