@@ -102,10 +102,19 @@ public class ESSSelectHolidayHoursActivity extends BaseActivity {
         try {
             JSONArray days = new JSONArray();
             for (String dateKey : new TreeSet<>(hoursByDateKey.keySet())) {
-                String hours = hoursByDateKey.get(dateKey).getText().toString().trim();
+                EditText hoursField = hoursByDateKey.get(dateKey);
+                String hours = hoursField.getText().toString().trim();
+                double value;
+                try {
+                    value = StringUtils.isEmpty(hours) ? 0 : Double.parseDouble(hours);
+                } catch (NumberFormatException e) {
+                    hoursField.setError("Enter a valid number of hours");
+                    hoursField.requestFocus();
+                    return;
+                }
                 JSONObject day = new JSONObject();
                 day.put("leaveDateSkey", Integer.parseInt(dateKey));
-                day.put("hours", StringUtils.isEmpty(hours) ? 0 : Double.parseDouble(hours));
+                day.put("hours", value);
                 days.put(day);
             }
             Intent data = new Intent();
