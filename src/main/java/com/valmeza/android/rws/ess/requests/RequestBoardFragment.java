@@ -198,6 +198,7 @@ public class RequestBoardFragment extends BaseFragment2 {
     										// fails, monthOffset keeps its old value but the list
     										// still reloads.
     										monthOffset = ((selMonth - curMonth) + ((selYear - curYear)*12));
+    										requestDate = "";
     									} catch (ParseException pe1) {
     										pe1.printStackTrace();
     									}
@@ -500,8 +501,8 @@ public class RequestBoardFragment extends BaseFragment2 {
     	
     	myRequestsTab.setTextColor(getResources().getColor(R.color.ess_white_color));
     	myRequestsTab.getBackground().setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
-        myRequestsTab.setBackgroundColor(textColor);
 	myRequestsTab.setBackgroundColor(getResources().getColor(R.color.ess_white_color));	
+        myRequestsTab.setBackgroundColor(textColor);
     }
     
     private void styleMyRequestsTab() {
@@ -779,7 +780,7 @@ public class RequestBoardFragment extends BaseFragment2 {
 	    				requestedDates.add(availList.get(i).getRequestedOn());
 	    			} else if (requestedDates != null && !requestedDates.contains(availList.get(i).getRequestedOn())) {
 	    				requests.add(availList.get(i));
-	    				requestedDates.add(availList.get(i).getEffDate());
+	    				requestedDates.add(availList.get(i).getRequestedOn());
 	    			}
 	    		}
         	}
@@ -934,7 +935,7 @@ public class RequestBoardFragment extends BaseFragment2 {
 			//set url
           	String dateStr = getString(R.string.leave_req_list);
           	// The path is "/B/" followed by the range start and end in yyyyMMdd.
-          	String payload = "/B/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(startDate) + "/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(endDate);
+          	String payload = "/B/" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(startDate) + "/" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(endDate);
           	String method = getString(R.string.GET);
           	String responseType = getString(R.string.json);
           	String postResult = RwsHttpUtil.callService(dateStr, payload, method, responseType, getActivity());
@@ -1031,8 +1032,8 @@ public class RequestBoardFragment extends BaseFragment2 {
             
             //set the dates
             rangeStart = DateUtils.getRangeStart(date);
-            startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(rangeStart);
-       		endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getRangeEnd(date));
+            startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(rangeStart);
+       		endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getRangeEnd(date));
        		} else {
        			GregorianCalendar c = (GregorianCalendar) GregorianCalendar.getInstance();
             	// Day 1 is set before adding months so the month lands exactly. Adding 1 month to
@@ -1041,8 +1042,8 @@ public class RequestBoardFragment extends BaseFragment2 {
             	c.add(GregorianCalendar.MONTH, monthOffset);
                	
            		rangeStart = DateUtils.getRangeStart(c.getTime());
-           		startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(rangeStart);
-           		endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getRangeEnd(c.getTime()));	
+           		startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(rangeStart);
+           		endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getRangeEnd(c.getTime()));	
        		}
            		
         			//set url
@@ -1051,6 +1052,7 @@ public class RequestBoardFragment extends BaseFragment2 {
              	String payload = "";
              	String responseType = getString(R.string.json);
 
+             	availability = null;
              	String postResult = RwsHttpUtil.callServiceMode(dateStr, payload, method, responseType, getActivity(), false);
 				ResponseParser parser = new ResponseParser();
              	availability = (EssAvailReqList) parser.parse(postResult, 19, "JSON", getActivity());

@@ -4,10 +4,13 @@ import static com.valmeza.android.rws.ess.requests.RequestScreens.click;
 import static com.valmeza.android.rws.ess.requests.RequestScreens.confirm;
 import static com.valmeza.android.rws.ess.requests.RequestScreens.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.reflexisinc.dasess4110.R;
@@ -68,6 +71,13 @@ public class RequestBoardFragmentTest {
 
         assertEquals(1, screens.received("POST", "ess/leave/day-off"));
         assertTrue(screens.app.server.received().toString(), lastBody("ess/leave/day-off").contains("\"reasonCd\":\"PERS\""));
+    }
+
+    @Test
+    public void myRequestsTabIsReadableWhileTheAccrualTabIsOn() throws Exception {
+        // the board opens on the accrual tab
+        RadioButton myRequests = screens.screen(RequestBoardFragment.class).getView().findViewById(R.id.seg_rb_my_requests);
+        assertNotEquals(myRequests.getCurrentTextColor(), ((ColorDrawable) myRequests.getBackground()).getColor());
     }
 
     private String lastBody(String path) {
