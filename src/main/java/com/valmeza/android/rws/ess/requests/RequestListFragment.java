@@ -3,6 +3,7 @@ package com.valmeza.android.rws.ess.requests;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -122,6 +123,7 @@ public class RequestListFragment extends BaseFragment2 {
             try {
                 app.showProgressDialog(getActivity());
                 availItems = new ArrayList<>();
+                seenDates = new ArrayList<>();
                 updateMonthTitle();
                 requestListTask = new RequestListTask();
                 requestListTask.execute();
@@ -447,7 +449,7 @@ public class RequestListFragment extends BaseFragment2 {
                         // again.
                         if (seenDates != null && !seenDates.contains(availItems.get(i).getRequestedOn())) {
                             displayItems.add(availItems.get(i));
-                            seenDates.add(availItems.get(i).getEffDate());
+                            seenDates.add(availItems.get(i).getRequestedOn());
                         }
                     }
                 }
@@ -626,8 +628,8 @@ public class RequestListFragment extends BaseFragment2 {
 
                 String relativeURL = getString(R.string.leave_req_list);
                 // Both month bounds are sent as yyyyMMdd path segments after "/B/".
-                String uriPathQuery = "/B/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).
-                        format(monthBegin) + "/" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(monthEnd);
+                String uriPathQuery = "/B/" + new SimpleDateFormat("yyyyMMdd", Locale.US).
+                        format(monthBegin) + "/" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(monthEnd);
                 String contentType = getString(R.string.json);
                 String response = RwsHttpUtil.callService(relativeURL, uriPathQuery, getString(R.string.GET), contentType, getActivity());
                 AppConfig.requestList = (ESSRequestList) new ResponseParser().parse(response, 3, "JSON", getActivity());
@@ -686,6 +688,7 @@ public class RequestListFragment extends BaseFragment2 {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            availList = null;
             try {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -694,8 +697,8 @@ public class RequestListFragment extends BaseFragment2 {
                     calendar.set(Calendar.DATE, 1);
                     calendar.add(Calendar.MONTH, monthOffset);
                     startDate = DateUtils.getMonthStart(calendar.getTime());
-                    startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(startDate);
-                    endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getMonthEnd(calendar.getTime()));
+                    startDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(startDate);
+                    endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getMonthEnd(calendar.getTime()));
                     String relativeURL = getString(R.string.leave_req_avail_list) + startDateStr + "/" + endDateStr;
                     String contentType = getString(R.string.json);
                     String response = RwsHttpUtil.callServiceMode(relativeURL, "", getString(R.string.GET), contentType, getActivity(), false);
@@ -808,7 +811,9 @@ public class RequestListFragment extends BaseFragment2 {
                         int[] attrs = new int[]{dayOff.getSlot()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
-                        Drawable statusDrawable = getActivity().getTheme().obtainStyledAttributes(attrs).getDrawable(0);
+                        TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
+                        Drawable statusDrawable = typedArray.getDrawable(0);
+                        typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
                         dateText.setText(dayOff.getName());
@@ -817,7 +822,9 @@ public class RequestListFragment extends BaseFragment2 {
                         int[] attrs = new int[]{timeOff.getWeight()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
-                        Drawable statusDrawable = getActivity().getTheme().obtainStyledAttributes(attrs).getDrawable(0);
+                        TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
+                        Drawable statusDrawable = typedArray.getDrawable(0);
+                        typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
                         dateText.setText(timeOff.getShade());
@@ -828,7 +835,9 @@ public class RequestListFragment extends BaseFragment2 {
                         int[] attrs = new int[]{availability.getPosition()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
-                        Drawable statusDrawable = getActivity().getTheme().obtainStyledAttributes(attrs).getDrawable(0);
+                        TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
+                        Drawable statusDrawable = typedArray.getDrawable(0);
+                        typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
                         dateText.setText(availability.getShiftName());
