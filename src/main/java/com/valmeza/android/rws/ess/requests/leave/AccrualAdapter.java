@@ -91,6 +91,9 @@ public class AccrualAdapter extends ArrayAdapter<ESSAccrualReasonData>
 				holder.reasonCode = item.getReasonCode();
 				holder.reasonDesc = item.getReasonDesc();
 				holder.reasonType = item.getReasonType();
+				holder.hasBalance = false;
+				holder.balanceValue = null;
+				holder.balanceText.setText("");
 
 				if (balances != null && balances.size() > 0)
 				{
