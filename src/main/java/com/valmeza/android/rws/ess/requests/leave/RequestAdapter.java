@@ -83,6 +83,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
 				Drawable slot = ta.getDrawable(0);
+				ta.recycle();
 				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
 				TextView text = (TextView) rowView.findViewById(R.id.tv_request_date);
 				text.setText(slotData.getName());
@@ -96,6 +97,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
 				Drawable slot = ta.getDrawable(0);
+				ta.recycle();
 				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
 
 				TextView textView = (TextView)  rowView.findViewById(R.id.tv_request_date);
@@ -112,6 +114,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
 				Drawable slot = ta.getDrawable(0);
+				ta.recycle();
 				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
 				TextView text = (TextView) rowView.findViewById(R.id.tv_request_date);
 				text.setText(shift.getShiftName());
@@ -285,7 +288,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(AppConfig.longDayMonthFormat,
 				Locale.getDefault());
-		String longDateText = formatter.format(date);
+		String longDateText = date != null ? formatter.format(date) : request.getEffDate();
 
 		int imgId = R.attr.ess_img_pending;
 		// Absence requests show both "D" and "C" as declined and have no cancelled icon.
