@@ -119,6 +119,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                 Cursor calCursor = getActivity().getContentResolver().query(calendars, projection, null, null, null);
 
                 if (calCursor != null) {
+                    try {
                     while (calCursor.moveToNext()) {
                         boolean isPrimaryCalendar;
                         if (Build.VERSION.SDK_INT > 19) {
@@ -135,7 +136,9 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                             atLeastOneCalendarFlag = true;
                         }
                     }
-                    calCursor.close();
+                    } finally {
+                        calCursor.close();
+                    }
                 }
 
                 // Both the OK button and dismissing the alert close this dialog too, so it is not
@@ -344,6 +347,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                 Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, projection, selection, new String[]{getString(R.string.R_1000000000810)}, null);
 
                 if (cursor != null) {
+                    try {
                     // Use the cursor to step through the returned records
                     while (cursor.moveToNext()) {
                         // Get the field values
@@ -355,7 +359,9 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                         // is being read.
                         cr.delete(deleteUri, null, null);
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (SecurityException e) {
                 EssLogger.logError(logTag, e);
@@ -396,7 +402,7 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
                 if (daySummaries != null && daySummaries.containsKey(meetingAndTasks.get(i).getStartDate())) {
                     ESSAdvancedDaySummary currentSummary = daySummaries.get(meetingAndTasks.get(i).getStartDate());
 
-                    if (currentSummary.isReleased() && !RfxCollectionUtils.isEmpty(currentSummary.getReleaseToStore())) {
+                    if (currentSummary.isReleased() && !RfxCollectionUtils.isEmpty(currentSummary.getReleaseToStore()) && currentSummary.getReleaseToStore().get(meetingAndTasks.get(i).getUnitId()) != null) {
 
                         isLocationNotAvailable = false;
 
@@ -445,16 +451,16 @@ public class CalendarSyncDialog extends BaseDialogFragment implements View.OnCli
 
                         if (meetingTask.getActivityType().equalsIgnoreCase("M") || meetingTask.getActivityType().equalsIgnoreCase("L")) {
                             if (taskTime != 0) {
-                                eventDetails += DateUtils.formatMinutes(taskFromTime, getContext()) + " - " + DateUtils.formatMinutes(taskFromTime + taskTime, getContext()) + "(" + getString((R.string.R_1000000000174)) + ")";
+                                eventDetails += DateUtils.formatMinutes(taskFromTime, getContext()) + " - " + DateUtils.formatMinutes(taskFromTime + taskTime, getContext()) + "(" + getString((R.string.R_1000000000174)) + ")" + "\n";
                                 taskTime = 0;
                             }
-                            eventDetails += DateUtils.formatMinutes(meetingTask.getStartTime(), getContext()) + " - " + DateUtils.formatMinutes(meetingTask.getStartTime() + meetingTask.getDuration(), getContext()) + "(" + getString(R.string.R_1000000000651) + ")";
+                            eventDetails += DateUtils.formatMinutes(meetingTask.getStartTime(), getContext()) + " - " + DateUtils.formatMinutes(meetingTask.getStartTime() + meetingTask.getDuration(), getContext()) + "(" + getString(R.string.R_1000000000651) + ")" + "\n";
                         } else if (meetingTask.getActivityType().equalsIgnoreCase("B") || meetingTask.getActivityType().equalsIgnoreCase("R")) {
                             if (taskTime != 0) {
-                                eventDetails += DateUtils.formatMinutes(taskFromTime, getContext()) + " - " + DateUtils.formatMinutes(taskFromTime + taskTime, getContext()) + "(" + getString((R.string.R_1000000000174)) + ")";
+                                eventDetails += DateUtils.formatMinutes(taskFromTime, getContext()) + " - " + DateUtils.formatMinutes(taskFromTime + taskTime, getContext()) + "(" + getString((R.string.R_1000000000174)) + ")" + "\n";
                                 taskTime = 0;
                             }
-                            eventDetails += DateUtils.formatMinutes(meetingTask.getStartTime(), getContext()) + " - " + DateUtils.formatMinutes(meetingTask.getStartTime() + meetingTask.getDuration(), getContext()) + "(" + getString(R.string.R_1000000000991) + ")";
+                            eventDetails += DateUtils.formatMinutes(meetingTask.getStartTime(), getContext()) + " - " + DateUtils.formatMinutes(meetingTask.getStartTime() + meetingTask.getDuration(), getContext()) + "(" + getString(R.string.R_1000000000991) + ")" + "\n";
                         } else {
                             if (taskTime == 0) {
                                 taskFromTime = meetingTask.getStartTime();
