@@ -174,7 +174,7 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                     }
                 } else {
                     filterApplied = false;
-                    filterButton.setBackgroundResource(R.drawable.ess_filter_unselected);
+                    filterButton.setImageResource(R.drawable.ess_filter_unselected);
                 }
 
                 LoadPreferencesTask loadPrefTaskData = new LoadPreferencesTask();
@@ -342,10 +342,10 @@ public class ESSAddPreferencesActivity extends BaseActivity {
                         recyclerView.setAdapter(adapter);
                     }
                 }
-                app.dismissProgressDialog();
             } catch (final Exception e) {
                 ValmezaLogger.error(logTag, e);
             }
+            app.dismissProgressDialog();
         }
     }
 
