@@ -1438,11 +1438,11 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 				if(!isFinishing()) {
 					app.showProgressDialog(ESSAddAccrualRequestActivity.this);
 					if("D".equals(requestType)) {
-						effDate = DateUtils.convertDate(startDateText.getText().toString(),
-								AppConfig.displayDateFormat, "yyyyMMdd", ESSAddAccrualRequestActivity.this);
+						effDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new SimpleDateFormat(
+								AppConfig.displayDateFormat, Locale.getDefault()).parse(startDateText.getText().toString()));
 					} else {
-						effDate = DateUtils.convertDate(startTimeText.getText().toString(),
-								AppConfig.displayDateFormat, "yyyyMMdd", ESSAddAccrualRequestActivity.this);
+						effDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new SimpleDateFormat(
+								AppConfig.displayDateFormat, Locale.getDefault()).parse(startTimeText.getText().toString()));
 						startMinutes = getStartMinutes();
 					}
 				}

@@ -544,7 +544,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 				if (!isFinishing()) {
 
 					final SimpleDateFormat spf = new SimpleDateFormat(
-							"yyyyMMdd", Locale.getDefault());
+							"yyyyMMdd", Locale.US);
 					final String weekStartDate = spf.format(weekStart);
 					final String weekEndDate = spf.format(weekEnd);
 
@@ -678,9 +678,9 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 				app.dismissProgressDialog();
 				JSONObject jsonResp = null;
 				try {
-					// A non-null response leads straight to rebuilding the list from the fields
+					// A null response leads straight to rebuilding the list from the fields
 					// filled in by fetchData.
-					if (response != null) {
+					if (response == null) {
 						populateList();
 					} else {
 						try {
@@ -711,6 +711,7 @@ public class ESSFindWork extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (final JSONException e) {
 							EssLogger.logError(logTag, e);
+							populateList();
 						}
 					}
 				} catch (final Exception e) {

@@ -115,7 +115,7 @@ public class ESSAddTimecardNotesActivity extends BaseActivity {
 
     private List<String> buildDayLabels() {
         List<String> labels = new ArrayList<>();
-        SimpleDateFormat keyFormat = new SimpleDateFormat(DATE_KEY, Locale.getDefault());
+        SimpleDateFormat keyFormat = new SimpleDateFormat(DATE_KEY, Locale.US);
         SimpleDateFormat labelFormat = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault());
         noteDates.add(keyFormat.format(weekStart));
         labels.add(getString(R.string.R_1000000000635));

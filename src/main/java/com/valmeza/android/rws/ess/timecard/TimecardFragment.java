@@ -274,9 +274,9 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
                             } else if ("U".equals(timecardData.getSignStatus()) || "ES".equals(timecardData.getSignStatus())) {
                                 // Both dates go to the agreement screen as yyyyMMdd. The end date
                                 // comes from DateUtils.getWeekEnd of the current week start.
-                                String startDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekDate);
+                                String startDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekDate);
                                 Date endDate = DateUtils.getWeekEnd(weekDate);
-                                String endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(endDate);
+                                String endDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(endDate);
 
                                 Intent intent = new Intent(getActivity(), ESSTimecardSignAgreementActivity.class);
                                 intent.putExtra("weekStartDate", startDate);
@@ -519,7 +519,7 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
             try {
                 if(isAdded() && getActivity() != null) {
                     ArrayList<String> placeholders = new ArrayList<>();
-                    String weekDateStr = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekDate); //$NON-NLS-1$
+                    String weekDateStr = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekDate); //$NON-NLS-1$
                     // Placeholder order is person id, week start as yyyyMMdd, then "false". If
                     // personId is missing from userDetails, null is still added in first place.
                     String personId = null;

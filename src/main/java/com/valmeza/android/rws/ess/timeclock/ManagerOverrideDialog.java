@@ -207,7 +207,7 @@ public class ManagerOverrideDialog extends BaseDialogFragment {
             // dialog stays open.
             SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
             Date date = sdf.parse(dateView.getText().toString());
-            sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String dateStr = sdf.format(date);
             String timeStr = getFormattedTime();
             // Both values are stored before the target is notified, so they are already set when
@@ -246,7 +246,7 @@ public class ManagerOverrideDialog extends BaseDialogFragment {
             }
 
             Date date = sdf.parse(timeView.getText().toString());
-            sdf = new SimpleDateFormat("HHmmss", Locale.getDefault());
+            sdf = new SimpleDateFormat("HHmmss", Locale.US);
             formattedTime = sdf.format(date);
         } catch (Exception e) {
             EssLogger.logWarning(TAG, e);

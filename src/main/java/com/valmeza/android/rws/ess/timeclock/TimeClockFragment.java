@@ -982,7 +982,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
          * because SimpleDateFormat keeps mutable state and this one is used on the background
          * thread.
          */
-        SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
         @Override
         protected void onPreExecute() {

@@ -135,7 +135,7 @@ public class ESSAddActionActivity extends BaseActivity {
     /** The seven days of the week, from its start. */
     private List<String> buildDays() throws Exception {
         Date start = weekStartDate != null ? new SimpleDateFormat(DATE_KEY, Locale.getDefault()).parse(weekStartDate) : DateUtils.getWeekStart(new Date());
-        weekStartDate = new SimpleDateFormat(DATE_KEY, Locale.getDefault()).format(start);
+        weekStartDate = new SimpleDateFormat(DATE_KEY, Locale.US).format(start);
         Calendar day = Calendar.getInstance();
         day.setTime(start);
         List<String> labels = new ArrayList<>();
