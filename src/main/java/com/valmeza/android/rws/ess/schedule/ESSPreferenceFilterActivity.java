@@ -62,7 +62,7 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 	 * Marks one checked time-of-day box by its display label. populateFilters compares the label
 	 * with the same string resources, so the label text is the matching key.
 	 */
-	class TimeOfDayOption {
+	static class TimeOfDayOption {
 		String label; boolean selected;
 		public String getLabel() {
 			return label;
@@ -225,7 +225,7 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 	/**
 	 * Checks only when From-To is checked. Both fields must be non-empty, from must not exceed to,
 	 * and neither may exceed 8000. Order is tested before the cap, so 9000 to 100 reports the
-	 * order message. If parsing throws, the exception is logged and true is returned.
+	 * order message. If parsing throws, the exception is logged, an alert is shown and false is returned.
 	 */
 	private boolean validateDistance() {
 		boolean validated = true;
@@ -251,6 +251,8 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 			
 		} catch (Exception e) {
 			ValmezaLogger.error(logTag, e);
+			showAlert(getString(R.string.R_1000000000379), getString(R.string.R_1000000003602));
+			validated = false;
 		}
 		return validated;
 	}
@@ -264,7 +266,7 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 			distanceFromToBox = (CheckBox) findViewById(R.id.CB_DistFromTo);
 			milesFromLabel= (TextView) findViewById(R.id.milesTv1);
 			milesToLabel= (TextView) findViewById(R.id.milesTv2);
-			milesToLabel.setFilters(new InputFilter[]{ new InputRangeFilter(0, 8000)});
+			toMiles.setFilters(new InputFilter[]{ new InputRangeFilter(0, 8000)});
 			applyButton = (MyButton) findViewById(R.id.btn_filter_apply);
 			resetButton = (MyButton) findViewById(R.id.btn_filter_reset);
 			backButton = (ImageButton) findViewById(R.id.btn_filter_back);
