@@ -290,7 +290,7 @@ public class ESSRouteDetailsActivity extends BaseActivity implements View.OnClic
 						this.routeStopDetails = this.routeBid.getStopDetails();
 						// Both values are null-checked before use so that unboxing cannot throw.
 						// Tags show only for a preferred team with a count above 1.
-						if (this.routeStopDetails.getPreferredTeam()!=null && this.routeStopDetails.getTeamCount()!=null) {
+						if (this.routeStopDetails!=null && this.routeStopDetails.getPreferredTeam()!=null && this.routeStopDetails.getTeamCount()!=null) {
 							if (this.routeStopDetails.getPreferredTeam() && this.routeStopDetails.getTeamCount() >1)
 								prefTeamTagsContainer.setVisibility(View.VISIBLE);
 						}
