@@ -493,8 +493,8 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
             Bundle bundle = new Bundle();
             bundle.putString("schdLayout", "M");
             bundle.putBoolean("show_email", false);
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String dateStr = simpleDate.format(selectedDate);
+            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            String dateStr = simpleDate.format(pickedDate != null ? pickedDate : calendar.getTime());
             bundle.putString("ess_sel_date", dateStr);
             shareFragment.setArguments(bundle);
             shareFragment.show(ft, "dialog");
@@ -866,7 +866,8 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                                 }
                                 if (displayEnw != null || displayEvent != null) {
                                     View savedEventRow = inflateEventPairRow(R.layout.ess_thm2_111_sch_event_item, displayEnw, displayEvent);
-                                    dayLayouts[i].addView(savedEventRow);
+                                    if (savedEventRow != null)
+                                        dayLayouts[i].addView(savedEventRow);
                                 }
                             }
 
@@ -1163,7 +1164,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
             try {
                 SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = s.parse("" + daySummary.getStartDate());
-                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.US);
+                SimpleDateFormat format2 = new SimpleDateFormat(AppConfig.shortDayMonthFormat, Locale.getDefault());
                 String finalDay = format2.format(date);
                 dayText.setText(finalDay);
             } catch (ParseException e) {
@@ -1334,9 +1335,9 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                 // only for non-home unit meeting!
                 if (!homeUnitId.equals(meetingAndTasks.getUnitId())) {
                     storeCode.setVisibility(View.VISIBLE);
-                    if (scheduleContext.getNonHomeStoreDetailsMap() != null && scheduleContext.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap() != null && scheduleContext.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().size() > 0) {
+                    if (scheduleContext != null && scheduleContext.getNonHomeStoreDetailsMap() != null && scheduleContext.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap() != null && scheduleContext.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().size() > 0) {
                         ESSNonHomeUnitDetailsData storeDetails = scheduleContext.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().get(meetingAndTasks.getUnitId());
-                        if (!StringUtils.isEmpty(storeDetails.getUnitName()))
+                        if (storeDetails != null && !StringUtils.isEmpty(storeDetails.getUnitName()))
                             storeCode.setText(storeDetails.getUnitName());
                         else {
                             storeCode.setText(meetingAndTasks.getUnitId());
@@ -1666,15 +1667,15 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                     hr.setText(hrs + "h");
                     min.setVisibility(View.VISIBLE);
                     ampm.setVisibility(View.VISIBLE);
-                    min.setText("00");
+                    min.setText((mins < 10 ? "0" : "") + mins);
                     ampm.setText("m");
                 } else {
                     if (mins < 10) {
-                        hr.setText("0" + mins);
+                        hr.setText(hrs + "h");
                     } else {
                         hr.setText(hrs + "h");
                     }
-                    min.setText("" + mins);
+                    min.setText((mins < 10 ? "0" : "") + mins);
                     ampm.setVisibility(View.VISIBLE);
                     ampm.setText("m");
                 }
@@ -1910,7 +1911,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                 }
             } else if (displayEvent != null) {
                 if (displayEvent.getStartTime() == 0 && ((displayEvent.getStartTime() + displayEvent.getDuration()) == 1440)) {
-                    eventDuration.setText("All Day");
+                    eventDuration.setText(getString(R.string.R_1000000000348));
                     eventName.setText(getString(R.string.R_1000000000725));
                 } else if (displayEvent.getStartTime() != 0 && ((displayEvent.getStartTime() + displayEvent.getDuration()) != 1440)) {
                     int eventEndTime = displayEvent.getStartTime() + displayEvent.getDuration();
@@ -2034,8 +2035,8 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
 
                     // These keys are written on the background thread and read later by
                     // ContextLoadTask.onPostExecute to limit the events to the month.
-                    fromDateKey = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getMonthStart(anchorDate));
-                    toDateKey = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(DateUtils.getMonthEnd(anchorDate));
+                    fromDateKey = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getMonthStart(anchorDate));
+                    toDateKey = new SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.getMonthEnd(anchorDate));
                     parameters.add(fromDateKey);
                     parameters.add(toDateKey);
                     String url = UrlBuilder.build(getActivity(), R.string.monthly_summary_url, parameters);
@@ -2090,7 +2091,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
             String result = "NC";
             try {
                 if (isAdded() && getActivity() != null) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
                     startDateKey = sdf.format(DateUtils.getMonthStart(anchorDate));
                     endDateKey = sdf.format(DateUtils.getMonthEnd(anchorDate));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -16,8 +17,10 @@ import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.stub.server.ServerState;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import org.junit.After;
@@ -39,8 +42,8 @@ public class ScheduleCalendarFragmentTest {
             app.close();
     }
 
-    @Test
-    public void marksTheMonthsShiftDaysAndShowsATappedDaysShift() throws Exception {
+    /** Signs in, opens the schedule and switches it to the monthly view. */
+    private void openMonthlyView() throws Exception {
         app = SignedInApp.open(null);
         app.slider.openScreen(ESSSliderActivity.SCHEDULE);
         Screen.settle();
@@ -50,6 +53,11 @@ public class ScheduleCalendarFragmentTest {
         ((RadioGroup) prefs.getView().findViewById(R.id.rg_schedule_view)).check(R.id.rb_monthly);
         prefs.getView().findViewById(R.id.btn_apply).performClick();
         Screen.settle();
+    }
+
+    @Test
+    public void marksTheMonthsShiftDaysAndShowsATappedDaysShift() throws Exception {
+        openMonthlyView();
 
         ScheduleCalendarFragment month = (ScheduleCalendarFragment) Screen.content(app.slider);
         GridView grid = month.getView().findViewById(R.id.gridview);
@@ -78,5 +86,19 @@ public class ScheduleCalendarFragmentTest {
         for (ServerState.Shift shift : app.server.state().shiftsOf(personId, dateKey, dateKey))
             times.add(DateUtils.formatTimeRange(shift.startTime, shift.startTime + shift.duration, app.slider));
         assertEquals(times, shown);
+    }
+
+    @Test
+    public void theShareDialogGetsTheMonthShown() throws Exception {
+        openMonthlyView();
+        View month = Screen.content(app.slider).getView();
+        month.findViewById(R.id.IB_week_right).performClick();
+        Screen.settle();
+        month.findViewById(R.id.IV_rflx_logo).performClick();
+        Screen.settle();
+
+        String shared = app.slider.getSupportFragmentManager().findFragmentByTag("dialog").getArguments().getString("ess_sel_date");
+        assertEquals(((TextView) month.findViewById(R.id.title)).getText().toString(),
+                LocalDate.parse(shared, DateTimeFormatter.BASIC_ISO_DATE).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())));
     }
 }
