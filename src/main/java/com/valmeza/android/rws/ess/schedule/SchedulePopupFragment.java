@@ -84,6 +84,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
      */
     private class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog = null;
+        private boolean downloadFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -102,7 +103,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 //Building the url
                 ArrayList<String> urlParams = new ArrayList<>();
                 // getJSONObject/getString throw JSONException when the key is missing. The catch
-                // below then only logs it, and no file is written.
+                // below then logs it and marks the download as failed, and no file is written.
                 urlParams.add(String.valueOf(AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId")));
                 urlParams.add(selectedDate);
 
@@ -152,6 +153,8 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 // A GET sends no body, so no chunked streaming mode: the JDK connection refuses to read once it is set.
                 urlConnection.connect();
                 InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+                OutputStream output = null;
+                try {
 
                 //Creating the pdf file.
                 File fileDir = new File(getActivity().getApplicationContext().getExternalCacheDir()  + "/ESS");
@@ -175,7 +178,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 File pdf = new File(getActivity().getApplicationContext().getExternalCacheDir() + "/ESS/ess_schedule.pdf");
                 pdf.createNewFile();
 
-                OutputStream output = new FileOutputStream(getActivity().getApplicationContext().getExternalCacheDir() + "/ESS/ess_schedule.pdf");
+                output = new FileOutputStream(getActivity().getApplicationContext().getExternalCacheDir() + "/ESS/ess_schedule.pdf");
 
                 // Copies in 1024-byte chunks until read() returns -1 at end of stream. Only
                 // byteCount bytes of each chunk are written.
@@ -186,10 +189,15 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 }
 
                 output.flush();
-                output.close();
-                input.close();
+                } finally {
+                    if (output != null)
+                        output.close();
+                    input.close();
+                    urlConnection.disconnect();
+                }
 
             } catch (Exception ex) {
+                downloadFailed = true;
                 EssLogger.logError(LOG_TAG, ex);
             }
 
@@ -207,6 +215,11 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            }
+
+            if (downloadFailed) {
+                Toast.makeText(getActivity(), "File download failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             try {
@@ -335,10 +348,14 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
             if (showEmail) {
                 emailLayout.setVisibility(View.VISIBLE);
                 emailAddressLayout.setVisibility(View.VISIBLE);
-                // A missing associateBasicDetailsBO or emailId throws here. Control then jumps to
-                // the outer catch, so the rows below get no visibility update and no click
-                // listener.
-                String emailId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("emailId");
+                // A missing associateBasicDetailsBO or emailId is logged and leaves the field
+                // empty, so the rows below are still set up.
+                String emailId = "";
+                try {
+                    emailId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("emailId");
+                } catch (JSONException ex) {
+                    EssLogger.logError(LOG_TAG, ex);
+                }
                 if (!StringUtils.isEmpty(emailId))
                     emailEditText.setText(emailId);
                 // The email row itself does nothing on tap; sending starts only from tv_send.

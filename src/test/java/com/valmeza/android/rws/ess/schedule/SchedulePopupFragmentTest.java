@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
 
@@ -86,6 +87,18 @@ public class SchedulePopupFragmentTest {
         assertTrue(text.startsWith("%PDF-"));
         // the summary lists the employee's three shifts of the week
         assertEquals(3, text.split("Riverside  CASH|Hillcrest  CASH", -1).length - 1);
+    }
+
+    @Test
+    public void theOtherRowsWorkWhenTheConfigHasNoEmailAddress() throws Exception {
+        app = SignedInApp.open(null);
+        AppConfig.config.getJSONObject("associateBasicDetailsBO").remove("emailId");
+        app.slider.openScreen(ESSSliderActivity.SCHEDULE);
+        Screen.settle();
+        sharePopup().getView().findViewById(R.id.print_summary_LL).performClick();
+        Screen.settle();
+
+        assertTrue(new File(app.slider.getExternalCacheDir(), "ESS/ess_schedule.pdf").exists());
     }
 
     /** The start times of the synced shifts in the device calendar. */
