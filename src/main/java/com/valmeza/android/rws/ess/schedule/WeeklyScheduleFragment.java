@@ -448,6 +448,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                     ContextCompat.getColor(getActivity(), R.color.ess_wk_sch_divider)
                 )
             );
+            typeArray.recycle();
             scheduleContainer.removeAllViews();
             ArrayList<ESSMeetingAndTasksBO> meetingAndTasksData = null;
 
@@ -891,7 +892,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
             final int weekComparator = tdyDate.compareTo(weekEndDate);
             if (weekComparator > 0) {
                 findWorkButton.setVisibility(View.INVISIBLE);
-            } else if ((EssCacheReader.isFlagSet("ESS_SHIFTBIDDING", "READ") && !floater) || (floater && floaterVersion != 2)) {
+            } else if (EssCacheReader.isFlagSet("ESS_SHIFTBIDDING", "READ") && (!floater || (floater && floaterVersion != 2))) {
                 findWorkButton.setVisibility(View.VISIBLE);
             } else {
                 findWorkButton.setVisibility(View.INVISIBLE);
@@ -910,6 +911,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
 
             // Display the background as divider. COLOR
             scheduleContainer.setBackgroundColor(typeArray.getColor(0, ContextCompat.getColor(getActivity(), R.color.ess_wk_sch_divider)));
+            typeArray.recycle();
             scheduleContainer.removeAllViews();
             ArrayList<ESSMeetingAndTasksBO> meetingAndTasksData = null;
 
@@ -1622,15 +1624,15 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                     tvHrs.setText(hours + "h");
                     tvMins.setVisibility(View.VISIBLE);
                     tvAmPm.setVisibility(View.VISIBLE);
-                    tvMins.setText("00");
+                    tvMins.setText((mins < 10 ? "0" : "") + mins);
                     tvAmPm.setText("m");
                 } else {
                     if (mins < 10) {
-                        tvHrs.setText("0" + mins);
+                        tvHrs.setText(hours + "h");
                     } else {
                         tvHrs.setText(hours + "h");
                     }
-                    tvMins.setText("" + mins);
+                    tvMins.setText((mins < 10 ? "0" : "") + mins);
                     tvAmPm.setVisibility(View.VISIBLE);
                     tvAmPm.setText("m");
                 }
@@ -2050,8 +2052,6 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                 EssLogger.logWarning(logTag, e);
             }
 
-            tvResponseCount.setVisibility(View.GONE);
-
         } catch (final Exception exception) {
             EssLogger.logError(logTag, exception);
         }
@@ -2084,7 +2084,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                 tvStore.setVisibility(View.VISIBLE);
                 if (summary.getReleaseToStore() != null && summary.getReleaseToStore().size() > 0) {
                     final ESSReleaseToStore releaseToStore = summary.getReleaseToStore().get(taskObj.getUnitId());
-                    if (!StringUtils.isEmpty(releaseToStore.getUnitName())) {
+                    if (releaseToStore != null && !StringUtils.isEmpty(releaseToStore.getUnitName())) {
                         tvStore.setText(getString(R.string.R_1000000000274) + " " + releaseToStore.getUnitName());
                     } else {
                         tvStore.setText(getString(R.string.R_1000000000274) + " " + taskObj.getUnitId());
@@ -2098,7 +2098,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
             } else if (!StringUtils.isEmpty(taskObj.getUnitId())) {
                 if (!homeUnitId.equals(taskObj.getUnitId())) {
                     tvStore.setVisibility(View.VISIBLE);
-                    if (contextData.getNonHomeStoreDetailsMap() != null &&
+                    if (contextData != null && contextData.getNonHomeStoreDetailsMap() != null &&
                         contextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap() != null &&
                         contextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().size() > 0) {
                         ESSNonHomeUnitDetailsData unitDetailsData = contextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().get(taskObj.getUnitId());
@@ -2209,8 +2209,6 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
             }
             tvShiftTime.setText(DateUtils.formatTimeRange(taskObj.getStartTime(), endTimeInt, getActivity()));
 
-            tvResponseCount.setVisibility(View.GONE);
-
         } catch (final Exception exception) {
             EssLogger.logError(logTag, exception);
         }
@@ -2316,7 +2314,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                         tvSecond.setText(DateUtils.formatTimeRange(displayEventsData.getStartTime(), endTimeInt, getActivity()));
                         tvFirst.setText(getString(R.string.R_1000000000725));
                     } else return null;
-                }
+                } else return null;
             } else if (exceptionHoursData != null) {
                 // With only exception hours, a mixed range leaves both texts unset but still
                 // returns the row.

@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,12 +186,7 @@ public class WeeklyScheduleFragmentTest {
         maps.activityInfo.name = "com.example.maps.Map";
         shadowOf(app.slider.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")), maps);
         WeeklyScheduleFragment week = openSchedule();
-        week.getView().findViewById(R.id.BTN_display_pref).performClick();
-        Screen.settle();
-        DialogFragment prefs = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
-        ((RadioGroup) prefs.getView().findViewById(R.id.rg_schedule_view)).check(R.id.rb_detailed);
-        prefs.getView().findViewById(R.id.btn_apply).performClick();
-        Screen.settle();
+        showDetailedView(week);
 
         // one task row per shift of the week, named by the config's task descriptions, each followed by its end row
         List<String> activities = Screen.texts(week.getView(), R.id.TV_activity);
@@ -208,5 +204,53 @@ public class WeeklyScheduleFragmentTest {
         DialogFragment legend = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(legend instanceof LegendDialogFragment2);
         assertEquals(View.VISIBLE, legend.getView().findViewById(R.id.mealBreakLL).getVisibility());
+    }
+
+    @Test
+    public void mealDurationsShowTheirHoursAndMinutes() throws Exception {
+        app = SignedInApp.open(null);
+        AppConfig.config.getJSONObject("uicMap").put("ESS_ESS_STF_NOTICE_BOARD|D|SHIFTDISP_MEAL",
+                new JSONObject().put("SHOWMEALBREAK", true).put("SHOWMEALDURATION", true));
+        // a 90-minute meal and a 5-minute break on two free days of this week
+        ServerState state = app.server.state();
+        int personId = state.employees.get(0).personId, added = 0;
+        for (int day = 0; day < 7 && added < 2; day++) {
+            int dateKey = ServerState.dateKey(state.weekStart.plusDays(day));
+            if (!state.shiftsOf(personId, dateKey, dateKey).isEmpty())
+                continue;
+            ServerState.Shift shift = new ServerState.Shift();
+            shift.personId = personId;
+            shift.shiftDate = dateKey;
+            shift.startTime = 720;
+            shift.duration = added == 0 ? 90 : 5;
+            shift.unitId = "1001";
+            shift.activityCode = added++ == 0 ? "M" : "B";
+            state.addShift(shift);
+        }
+        WeeklyScheduleFragment week = openSchedule();
+        showDetailedView(week);
+
+        List<String> durations = new ArrayList<>();
+        durations(week.getView(), durations);
+        assertEquals(Arrays.asList("1h 30", "0h 05"), durations);
+    }
+
+    /** Switches the schedule to its detailed view through the display preferences. */
+    private void showDetailedView(WeeklyScheduleFragment week) throws Exception {
+        week.getView().findViewById(R.id.BTN_display_pref).performClick();
+        Screen.settle();
+        DialogFragment prefs = (DialogFragment) app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((RadioGroup) prefs.getView().findViewById(R.id.rg_schedule_view)).check(R.id.rb_detailed);
+        prefs.getView().findViewById(R.id.btn_apply).performClick();
+        Screen.settle();
+    }
+
+    /** "hours minutes" of each task row whose hours field shows a length ("1h") instead of a start time. */
+    private static void durations(View view, List<String> found) {
+        if (view.getId() == R.id.TV_hrs && ((TextView) view).getText().toString().endsWith("h"))
+            found.add(((TextView) view).getText() + " " + ((TextView) ((View) view.getParent()).findViewById(R.id.TV_mins)).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                durations(((ViewGroup) view).getChildAt(i), found);
     }
 }

@@ -824,7 +824,7 @@ public class ShiftRowViews {
                         // own unit.
                         ESSReleaseToStore essreltostore = (ESSReleaseToStore) summary.getReleaseToStore().get(shift.getUnitId());
 
-                        if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
+                        if (essreltostore != null && !StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
                         } else {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + shift.getUnitId());
