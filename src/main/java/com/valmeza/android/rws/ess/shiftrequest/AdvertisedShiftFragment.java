@@ -139,6 +139,9 @@ public class AdvertisedShiftFragment extends BaseFragment2 implements View.OnCli
                     }
                 } catch (Exception e) {
                     EssLogger.logError(TAG, e);
+                    new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.R_1000000000470))
+                            .setMessage(getString(R.string.R_1000000000240))
+                            .setPositiveButton(getString(R.string.R_1000000000087), null).show();
                 }
             }
         }

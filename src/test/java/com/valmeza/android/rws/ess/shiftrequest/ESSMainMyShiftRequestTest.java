@@ -284,6 +284,33 @@ public class ESSMainMyShiftRequestTest {
         assertEquals(selector.getString(R.string.R_1000000000505), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void clearingTheAssociateSearchListsEveryAssociateAgain() throws Exception {
+        app = SignedInApp.open(null);
+        ESSMainMyShiftRequest screen = openMyShift(1);
+        tab(screen, 1, SwapShiftRequestFragment.class).getView().findViewById(R.id.ET_select_emp).performClick();
+        Activity selector = start(screen);
+        RecyclerView associates = selector.findViewById(R.id.recycler_view_selection);
+        EditText search = selector.findViewById(R.id.et_search);
+        search.setText("Bina");
+        assertEquals(1, associates.getAdapter().getItemCount());
+        search.setText("");
+        assertEquals(2, associates.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdvertTheServerNeverGetsSaysItFailedAndStaysOpen() throws Exception {
+        app = SignedInApp.open(null);
+        ESSMainMyShiftRequest screen = openMyShift(1);
+        View advertise = tab(screen, 2, AdvertisedShiftFragment.class).getView();
+        app.server.stop();
+        advertise.findViewById(R.id.BTN_save).performClick();
+        Screen.settle();
+
+        assertEquals(screen.getString(R.string.R_1000000000240), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(screen.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Next week's shift of the signed-in employee on that day (0 = the week's first day), opened from the weekly schedule. */
