@@ -327,8 +327,8 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected void onPostExecute(Void result) {
+			app.dismissProgressDialog();
 			if (!isFinishing()) {
-				app.dismissProgressDialog();
 				try {
 					// The schedule load starts only after responses and person details are stored,
 					// so setupTabs can read them.
@@ -538,6 +538,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected void onPostExecute(String result) {
+			app.dismissProgressDialog();
 			if (!isFinishing()) {
 				try {
 					if (!StringUtils.isEmpty(result)) {
@@ -605,6 +606,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					setupTabs();
 				} catch (Exception e) {
 					EssLogger.logError(logTag4, e);
+					setupTabs();
 				}
 			}
 		}
@@ -640,6 +642,8 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 			personDetailsList = null;
 			extraWorkRequests = null;
 			swapShiftRequests = null;
+			swapShiftRequestsResponse = null;
+			timeOff = null;
 			scheduleContextData = null;
 			// A new map is assigned, so the events are not cleared in place.
 			eventsMap = new HashMap<>();
