@@ -298,11 +298,12 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     // on failure, fall through to the next tab's fragment
                 case 1:
                     try {
-                        // The fragment choice here depends only on loggedInUserRequested and
-                        // withdraw, not on an existing response number.
+                        // The fragment choice here uses the same condition as the page title,
+                        // including an existing response number.
                         if (shiftRequest.getRequestType().equals("SW") || shiftRequest.getRequestType().equals("EW")) {
                             //if requested by logged in user then show my response
-                            if (loggedInUserRequested || withdraw) {
+                            if (loggedInUserRequested || withdraw
+                                    || (shiftRequest.getLoggedInUserResponseObj() != null && shiftRequest.getLoggedInUserResponseObj().getRequestNo() != 0)) {
                                 OtherSwapShiftMyResponseFragment fragment = new OtherSwapShiftMyResponseFragment();
                                 return fragment;
                             } else {
@@ -310,7 +311,8 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                                 return fragment;
                             }
                         } else {
-                            if (loggedInUserRequested || withdraw) {
+                            if (loggedInUserRequested || withdraw
+                                    || (shiftRequest.getLoggedInUserResponseObj() != null && shiftRequest.getLoggedInUserResponseObj().getRequestNo() != 0)) {
                                 OtherShiftMyResponseFragment fragment = new OtherShiftMyResponseFragment();
                                 return fragment;
                             } else {
@@ -411,8 +413,8 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     // as yyyyMMdd strings.
                     Date date = DateUtils.getWeekStartDate(weekStartDate);
                     Date nextDate = DateUtils.getWeekEndDate(weekStartDate);
-                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
-                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(nextDate);
+                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
+                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(nextDate);
 
                     ArrayList<String> urlParams = new ArrayList<String>();
                     urlParams.add(personId);
