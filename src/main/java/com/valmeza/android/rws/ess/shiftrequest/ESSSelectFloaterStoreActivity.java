@@ -374,8 +374,8 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                     }
                     // Both dates are formatted as eight digits, year, month, day, and appended
                     // after the person id in that order.
-                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekStartDate);
-                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekEndDate);
+                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekStartDate);
+                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekEndDate);
                     params.add(String.valueOf(personId));
                     params.add(startDate);
                     params.add(endDate);
@@ -490,12 +490,12 @@ public class ESSSelectFloaterStoreActivity extends BaseActivity {
                                 // apart. The HashSet drops repeated ids, and its unspecified order
                                 // does not matter because tempList is sorted by name afterwards.
                                 zoneKey = divisionZoneMap.get(divisionDetails.getUnitId());
-                                String[] zoneKeyArr = zoneKey.split(",");
+                                String[] zoneKeyArr = zoneKey == null ? new String[0] : zoneKey.split(",");
                                 HashSet<String> zoneUnitIds = new HashSet<String>(Arrays.asList(zoneKeyArr));
                                 stores.add(divisionDetails);
                                 tempList = new ArrayList<>();
                                 for (String zoneUnitId : zoneUnitIds) {
-                                    if (!StringUtils.isNullOrEmpty(zoneUnitId)) {
+                                    if (!StringUtils.isNullOrEmpty(zoneUnitId) && zonesByParent.get(zoneUnitId) != null) {
                                         // Units one level below each zone are appended, so a
                                         // division's block holds its zones' children rather than
                                         // the zones themselves.
