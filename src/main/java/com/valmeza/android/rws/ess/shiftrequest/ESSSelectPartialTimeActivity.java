@@ -68,7 +68,7 @@ public class ESSSelectPartialTimeActivity extends BaseActivity {
         if (!RfxCollectionUtils.isEmpty(firstHalfTimes)){
             availableTimes = new LinkedHashMap<>(firstHalfTimes);
         }else{
-            availableTimes = new LinkedHashMap<>(secondHalfTimes);
+            availableTimes = secondHalfTimes != null ? new LinkedHashMap<Integer, String>(secondHalfTimes) : new LinkedHashMap<Integer, String>();
         }
 
         // Adapter positions index this list. Its order matches availableTimes, which onItemClick
@@ -108,7 +108,7 @@ public class ESSSelectPartialTimeActivity extends BaseActivity {
                 holder.titleView.setText(items.get(position));
                 // The check mark is matched by label text, not by key. Every row whose label
                 // equals SELECTED_PARTIAL_TIME is marked.
-                if (selectedTime.equals(items.get(position))){
+                if (selectedTime != null && selectedTime.equals(items.get(position))){
                     holder.checkIcon.setVisibility(View.VISIBLE);
                 }else{
                     holder.checkIcon.setVisibility(View.GONE);
