@@ -142,11 +142,11 @@ public class ESSSelectorActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Filtering runs only for non-empty text. The branches must mirror
+                    // Filtering runs for every change, including cleared text. The branches must mirror
                     // loadSelectionData: the unit adapter exists only when floater is true and
                     // FLOATER_VERSION is 2, the contact adapter otherwise for "SSC", and the
                     // associate adapter for "SAC".
-                    if (!StringUtils.isNullOrEmpty(searchField.getText().toString())) {
+                    if (searchField.getText() != null) {
                         if ("SSC".equals(selectorType)) {
                             if (floater && floaterVersion == 2) {
                                 if (editable != null) {
@@ -493,12 +493,13 @@ public class ESSSelectorActivity extends BaseActivity {
                             // "A,B", the rows are D, then the children of A and B together in name
                             // order.
                             for (ESSUnitBasicDetailsData departments : departmentList) {
-                                String[] groupIds = concatUnitsMap.get(departments.getUnitId()).split(",");
+                                String concatIds = concatUnitsMap.get(departments.getUnitId());
+                                String[] groupIds = concatIds != null ? concatIds.split(",") : new String[0];
                                 floaterUnitsList.add(departments);
                                 List<ESSUnitBasicDetailsData> allChildUnitsList = new ArrayList<>();
 
                                 for (String parentIDs : groupIds) {
-                                    if (!StringUtils.isNullOrEmpty(parentIDs)) {
+                                    if (!StringUtils.isNullOrEmpty(parentIDs) && groupedByParent.get(parentIDs) != null) {
                                         allChildUnitsList.addAll(groupedByParent.get(parentIDs));
                                     }
                                 }
@@ -631,9 +632,9 @@ public class ESSSelectorActivity extends BaseActivity {
                         List<ESSUnitBasicDetailsData> filteredUnitsList = new ArrayList<>(0);
 
                         if (charSequence == null || charSequence.length() == 0) {
-                            // An empty constraint keeps the list currently shown.
+                            // An empty constraint shows every unit again.
                             filterResults.count = units.size();
-                            filterResults.values = filteredUnits;
+                            filterResults.values = new ArrayList<>(units);
                         } else {
                             for (ESSUnitBasicDetailsData unit : units) {
                                 // Case-insensitive substring match over the full units list, so
