@@ -144,7 +144,6 @@ public class ExtraWorkShiftDetailsFragment extends BaseFragment2 {
 				} else {
 					locationLayout.setVisibility(View.GONE);
 				}
-				locationLayout.setVisibility(View.GONE);
 				String startStr = (DateUtils.formatTime(Integer.valueOf(ESSMainOtherShiftRequest.shiftRequest.getStartTime()).longValue(), getActivity()));
 				// end times past midnight are given in minutes beyond one day
 				String endStr = ESSMainOtherShiftRequest.shiftRequest.getEndTime() > 24 * 60 ? DateUtils.formatTime(Integer.valueOf(ESSMainOtherShiftRequest.shiftRequest.getEndTime() - 24 * 60).longValue(), getActivity()) : DateUtils.formatTime(Integer.valueOf(ESSMainOtherShiftRequest.shiftRequest.getEndTime()).longValue(), getActivity());
