@@ -287,10 +287,10 @@ public class OtherResponseFragment extends BaseFragment2 {
            // kind.
            switch (viewType) {
                case 0 :
-                   itemView = inflater.inflate(R.layout.ess_store_schedule_hdr, null);
+                   itemView = inflater.inflate(R.layout.ess_store_schedule_hdr, parent, false);
                    break;
                case 1:
-                   itemView = inflater.inflate(R.layout.ess_other_responses_list_item, null);
+                   itemView = inflater.inflate(R.layout.ess_other_responses_list_item, parent, false);
                    break;
            }
            return new ResponseViewHolder(itemView);
