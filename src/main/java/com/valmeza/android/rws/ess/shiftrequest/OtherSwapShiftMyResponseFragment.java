@@ -159,8 +159,8 @@ public class OtherSwapShiftMyResponseFragment extends BaseFragment2 implements V
 
             deptView.setText(EssCacheReader.getDeptNameByStaffGroup(staffGroupId));
 
-            // submitUpdate relies on this assignment. If anything above throws, loggedInResponse
-            // stays null and updates are not sent.
+            // submitUpdate uses this assignment. If anything above throws, loggedInResponse stays
+            // null and submitUpdate reads the response from the request itself.
             loggedInResponse = ESSMainOtherShiftRequest.shiftRequest.getLoggedInUserResponseObj();
 
             if (loggedInResponse != null) {
@@ -313,13 +313,23 @@ public class OtherSwapShiftMyResponseFragment extends BaseFragment2 implements V
 
 
     /**
-     * Needs loggedInResponse from showShiftDetails. While it is null the call throws and is
-     * logged, and nothing is sent.
+     * Uses loggedInResponse from showShiftDetails, or reads it from the request when it is null.
+     * When the request has no logged-in response, nothing is sent and the update failure text is
+     * shown.
      */
     private void submitUpdate() {
 
         try {
             if (!isAdded() || getActivity() == null) {
+                return;
+            }
+            if (loggedInResponse == null) {
+                loggedInResponse = ESSMainOtherShiftRequest.shiftRequest.getLoggedInUserResponseObj();
+            }
+            if (loggedInResponse == null) {
+                new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.R_1000000000203))
+                        .setMessage(getString(R.string.R_1000000000254))
+                        .setPositiveButton(getString(R.string.R_1000000000087), null).show();
                 return;
             }
             (new UpdateNotesTask(getActivity(), String.valueOf(ESSMainOtherShiftRequest.shiftRequest.getRequestNo()), String.valueOf(loggedInResponse.getResponderId()), notesView.getText().toString()))
