@@ -328,12 +328,10 @@ public class SelectPreferencesFragment extends BaseFragment2 {
             View view = null;
             switch (viewType) {
                 case 0:
-                    // This layout is inflated without a parent, so its root's layout_* attributes
-                    // are not applied.
-                    view = inflater.inflate(R.layout.ess_store_schedule_hdr, null);
+                    view = inflater.inflate(R.layout.ess_store_schedule_hdr, parent, false);
                     break;
                 case 1:
-                    view = inflater.inflate(R.layout.ess_response_list_item, null);
+                    view = inflater.inflate(R.layout.ess_response_list_item, parent, false);
                     break;
             }
             holder = new ResponseViewHolder(view);
@@ -676,13 +674,14 @@ public class SelectPreferencesFragment extends BaseFragment2 {
                         if ("1".equals(response.getStatusCode()) || "-1".equals(response.getMessage())) {
 
                             if (recyclerView != null) {
-                                // All bound star buttons are first redrawn as unstarred, so that
-                                // at most one row appears starred. Then the tapped row's tag and
-                                // drawable are flipped.
+                                // All other bound star buttons are first reset to unstarred, so
+                                // that at most one row appears starred. Then the tapped row's tag
+                                // and drawable are flipped.
                                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                                    ResponseListAdapter.ResponseViewHolder holder = (ResponseListAdapter.ResponseViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+                                    ResponseListAdapter.ResponseViewHolder holder = (ResponseListAdapter.ResponseViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                                     if (holder != null && holder.preferenceButton != null) {
-                                        if (holder.preferenceButton.getVisibility() == View.VISIBLE) {
+                                        if (holder.preferenceButton.getVisibility() == View.VISIBLE && holder.getAdapterPosition() != selectedPosition) {
+                                            holder.preferenceButton.setTag(0);
                                             holder.preferenceButton.setBackground(context.getResources().getDrawable(R.drawable.ess_star));
                                         }
                                     }
