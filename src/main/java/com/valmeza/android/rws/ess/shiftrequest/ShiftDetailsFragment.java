@@ -217,7 +217,7 @@ public class ShiftDetailsFragment extends BaseFragment2 implements View.OnClickL
 
                     //set requested by/on details
                     if (ESSMainMyShiftRequest.swapShiftRequests != null) {
-                        requestedLayout.setVisibility(View.GONE);
+                        requestedLayout.setVisibility(View.VISIBLE);
                         if (!StringUtils.isEmpty(ESSMainMyShiftRequest.swapShiftRequests.getRequestorName())) {
                             requestedByText.setText(ESSMainMyShiftRequest.swapShiftRequests.getRequestorName());
                         }
