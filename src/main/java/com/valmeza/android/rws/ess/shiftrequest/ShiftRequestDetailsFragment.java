@@ -358,7 +358,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment2 {
 							String shiftDate = shiftDates.format(normalizedDate);
 
 							String requestedTimeRange = DateUtils.formatTimeRange(requestDetails.getShiftStartTime(),
-									requestDetails.getShiftStartTime() + requestDetails.getShiftEndTime(),
+									requestDetails.getShiftEndTime(),
 									getActivity());
 							requesterPreferenceText.setText(shiftDate + "  " + requestedTimeRange);
 						} else {
@@ -540,7 +540,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment2 {
 		 * @param result
 		 */
 		protected void showNotes(String result){
-			if (!getActivity().isFinishing()) {
+			if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
 				app.dismissProgressDialog();
 				try {
 					// A blank result, which is what fetchNotes returns on any failure, leaves the
@@ -709,7 +709,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment2 {
 				try{	
 					// A dialog appears only for statusCode 1 or -1; any other code shows nothing.
 					// A server message takes precedence over the default text for each code.
-					if(new JSONObject(result).getInt("statusCode") == 1 || new JSONObject(result).getInt("statusCode") == -1) {
+					if(result != null && (new JSONObject(result).getInt("statusCode") == 1 || new JSONObject(result).getInt("statusCode") == -1)) {
 						AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 						String message= new JSONObject(result).getString("message");
 						if(!StringUtils.isBlank(message)) {
