@@ -66,6 +66,7 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
     private String iterationAndWeek;
     private String unitId;
     private ESSApplication app;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
@@ -126,7 +127,7 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
                 // The listener sits on the activity's content view, not on this fragment's view,
                 // so it runs on every layout pass of the whole window.
                 rootView = getActivity().getWindow().findViewById(android.R.id.content);
-                rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         Rect r = new Rect();
@@ -142,7 +143,8 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
                             saveButton.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                };
+                rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
                 notesInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -169,6 +171,15 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
             EssLogger.logError(LOG_TAG, e);
         }
         return toReturn;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView != null && layoutListener != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -291,7 +302,7 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
                     }
 
                     Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
                     String dateFormat = sdf.format(cal.getTime());
                     // Minutes since midnight: 14:35 gives 14 * 60 + 35 = 875.
                     int time = cal.get(Calendar.HOUR_OF_DAY) * 60;
@@ -452,7 +463,7 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
                             alert11.show();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     EssLogger.logError(LOG_TAG, e);
                 }
 
@@ -509,6 +520,6 @@ public class ShiftRespondFragment extends BaseFragment2 implements View.OnClickL
         } catch (Exception e) {
             EssLogger.logWarning(LOG_TAG, e);
         }
-        return null;
+        return reqObj;
     }
 }
