@@ -581,10 +581,10 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
         otherRequestsRadio.setTextColor(tintColor);
         otherRequestsRadio.getBackground().setColorFilter(getResources().getColor(R.color.ess_white_color), PorterDuff.Mode.SRC_IN);
 
+        myRequestsRadio.setBackgroundColor(getResources().getColor(R.color.ess_white_color));
         myRequestsRadio.setTextColor(getResources().getColor(R.color.ess_white_color));
         myRequestsRadio.getBackground().setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
         myRequestsRadio.setBackgroundColor(tintColor);
-        myRequestsRadio.setBackgroundColor(getResources().getColor(R.color.ess_white_color));
     }
 
     private void applyMyTabColors() {
@@ -686,7 +686,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
             // filtered or preferred set.
             storeArray.put(EssCacheReader.getUnitBasicDetails().getUnitId());
             requestJson.put("crossSiteStores", storeArray);
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'04:mm:ss.SSS'Z'", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'04:mm:ss.SSS'Z'", Locale.US);
             requestJson.put("weekStartDate", format.format(weekStartDate));
             requestJson.put("weekEndDate", format.format(weekEndDate));
         } catch (Exception e) {
@@ -1274,7 +1274,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
                                                                 if (EssCacheReader.isShiftDispMealVisible("SHOWMEALDURATION")) {
                                                                     taskListAfterMealsRemoved.add(task);
                                                                 } else {
-                                                                    scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, task, isPastDateShiftFin, meetingAndTasksBO, scheduleContext.getMeetingsDetailsMap(), getActivity());
+                                                                    scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, task, isPastDateShiftFin, meetingAndTasksBO, scheduleContext != null ? scheduleContext.getMeetingsDetailsMap() : null, getActivity());
                                                                     scheduleItemView.setOnClickListener(new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View view) {
@@ -1293,7 +1293,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
                                                             // Any activity code outside M, L, B and R always
                                                             // gets its own task row, whatever the display flags
                                                             // say.
-                                                            scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, task, isPastDateShiftFin, meetingAndTasksBO, scheduleContext.getMeetingsDetailsMap(), getActivity());
+                                                            scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, task, isPastDateShiftFin, meetingAndTasksBO, scheduleContext != null ? scheduleContext.getMeetingsDetailsMap() : null, getActivity());
                                                             scheduleItemView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -1344,7 +1344,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
                                                     // meeting row and keep their order from taskList.
                                                     if (EssCacheReader.isShiftDispMealVisible("SHOWMEALDURATION") && taskListAfterMealsRemoved.size() > 0) {
                                                         for (int l = 0; l < taskListAfterMealsRemoved.size(); l++) {
-                                                            scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, taskListAfterMealsRemoved.get(l), isPastDateShiftFin, meetingAndTasksBO, scheduleContext.getMeetingsDetailsMap(), getActivity());
+                                                            scheduleItemView = ShiftRowViews.buildTaskRow(R.layout.ess_thm2_111_sch_task_item, daySummary, taskListAfterMealsRemoved.get(l), isPastDateShiftFin, meetingAndTasksBO, scheduleContext != null ? scheduleContext.getMeetingsDetailsMap() : null, getActivity());
                                                             scheduleItemView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -1715,8 +1715,8 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
                     // earlier week behind.
                     otherShiftRequestList = null;
                     List<String> paramList = new ArrayList<String>();
-                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekStartDate);
-                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekEndDate);
+                    String startDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekStartDate);
+                    String endDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekEndDate);
                     String shiftRequestUrl;
                     String method;
                     String jsonAsString = "";
@@ -1784,8 +1784,8 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
                             String personId = AppConfig.config.getJSONObject("associateBasicDetailsBO").getString("personId");
                             List<String> nonHomeUrlParams = new ArrayList<>();
                             nonHomeUrlParams.add(personId);
-                            String startDate1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekStartDate);
-                            String endDate1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(weekEndDate);
+                            String startDate1 = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekStartDate);
+                            String endDate1 = new SimpleDateFormat("yyyyMMdd", Locale.US).format(weekEndDate);
                             nonHomeUrlParams.add(startDate1);
                             nonHomeUrlParams.add(endDate1);
                             String nonHomeUrl = UrlBuilder.buildUrl(getContext(), R.string.fetch_non_home_store_url, nonHomeUrlParams);
@@ -1813,7 +1813,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
 
             if (ShiftTradeBoardFragment.this.isAdded() && ShiftTradeBoardFragment.this.getActivity() != null) {
                 try {
-                    if (responseText != null) {
+                    if (StringUtils.isEmpty(responseText) || !responseText.contains("statusCode")) {
                         refreshSchedule();
                     } else {
                         if (!StringUtils.isEmpty(responseText) && new JSONObject(responseText).getInt("statusCode") == -1) {
