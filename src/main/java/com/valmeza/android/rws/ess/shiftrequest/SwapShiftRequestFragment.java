@@ -521,6 +521,7 @@ public class SwapShiftRequestFragment extends BaseFragment2 implements View.OnCl
             // Returning to individual mode restores the shift details only if an associate was
             // picked before.
             if (associateSelected) {
+                selectShiftLayout.setVisibility(View.VISIBLE);
                 showShiftDetails();
             } else {
                 addNotesLayout.setVisibility(View.GONE);
@@ -1002,6 +1003,10 @@ public class SwapShiftRequestFragment extends BaseFragment2 implements View.OnCl
                     }
                     empText.setText(selEmpCode + " - " + selItem);
                     selectShiftLayout.setVisibility(View.VISIBLE);
+                    shiftList = null;
+                    selectShiftText.setText("");
+                    shiftDetailsContainer.removeAllViews();
+                    hideShiftDetails();
                     if (!associateSelected) {
                         associateSelected = true;
                     }
@@ -1388,6 +1393,7 @@ public class SwapShiftRequestFragment extends BaseFragment2 implements View.OnCl
                         "associateBasicDetailsBO").getString("homeUnitId");
 
                 if (!StringUtils.isEmpty(shift.getUnitId())) {
+                    locationLayout.setVisibility(View.VISIBLE);
                     // A shift at the home unit takes its name from the cached unit details and
                     // never offers a map link.
                     if (homeUnit.equals(shift.getUnitId())) {
@@ -1712,6 +1718,12 @@ public class SwapShiftRequestFragment extends BaseFragment2 implements View.OnCl
 
             if (isAdded() && getActivity() != null) {
                 app.dismissProgressDialog();
+
+                if (aResult == null) {
+                    showAlert(getString(R.string.R_1000000000124),
+                            getString(R.string.R_1000000000232));
+                    return;
+                }
 
                 try {
 
