@@ -387,6 +387,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
                                 selectShiftText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                                 selectShiftText.setClickable(false);
                             } else {
+                                requestedSeqNo = "0";
                                 selectShiftText.setClickable(true);
                             }
                         } else {
@@ -567,7 +568,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
                     app.dismissProgressDialog();
                     try {
 
-                        if (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1) {
+                        if (response != null && (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1)) {
                             if (isAdded()) {
                                 if (getActivity() != null) {
 
@@ -634,7 +635,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
                             }
                         }
                         Calendar c = Calendar.getInstance();
-                        String serverDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(c.getTime());
+                        String serverDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
                         int hours = c.get(Calendar.HOUR_OF_DAY);
                         int mins = c.get(Calendar.MINUTE) + hours * 60;
                         PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -673,7 +674,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
                     app.dismissProgressDialog();
                     try {
 
-                        if (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1) {
+                        if (response != null && (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1)) {
                             if (isAdded()) {
                                 if (getActivity() != null) {
 

@@ -1,6 +1,7 @@
 package com.valmeza.android.rws.ess.shiftrequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,6 +227,17 @@ public class ShiftTradeBoardFragmentTest {
         click(board.getView(), R.id.other_request_popup);
         assertEquals(Arrays.asList("Stock team " + when(shared.shiftDate, shared.startTime, shared.duration)), requestRows());
         assertEquals("Hillcrest", text(rows().get(1), R.id.unit_TV));
+    }
+
+    @Test
+    public void aSwapOfferTheServerNeverGetsLeavesTheRequestOpen() throws Exception {
+        openComingWeeksRequests();
+        ActivityController<ESSMainOtherShiftRequest> screen = openRequest("Chris Nguyen", seeded("SW").shiftDate);
+        View respond = tab(screen, 1, SwapShiftRespondFragment.class);
+        app.server.stop();
+        click(respond, R.id.BTN_save);
+
+        assertFalse(screen.get().isFinishing());
     }
 
     // ---- helpers ----
