@@ -68,13 +68,22 @@ public class UpdateNotesTask extends AsyncTask<Void, Void, String> {
                 String url = UrlBuilder.build(context, R.string.update_response_notes, nameList);
                 String method = context.getString(R.string.POST);
 
-                return RwsHttpUtil.callService(url, requestBody, method, context.getString(R.string.json), context);
+                String result = RwsHttpUtil.callService(url, requestBody, method, context.getString(R.string.json), context);
+                // A call that fails on the network comes back as "NC", or "" while offline.
+                if (!"NC".equals(result) && !StringUtils.isEmpty(result)) {
+                    return result;
+                }
             }
         } catch (Exception e) {
             EssLogger.logError(LOG_TAG, e);
         }
+        if (context != null) {
+            // A failed call is reported as status -1 with no message, so the built-in failure
+            // text is shown.
+            return "{\"statusCode\":-1,\"message\":\"\"}";
+        }
 
-        // On failure the result is "". Parsing it throws JSONException, which is logged, so no
+        // Without a context the result is "". Parsing it throws JSONException, which is logged, so no
         // result dialog appears.
         return "";
     }

@@ -240,6 +240,22 @@ public class ShiftTradeBoardFragmentTest {
         assertFalse(screen.get().isFinishing());
     }
 
+    @Test
+    public void notesTheServerNeverGetsAreReportedAsNotUpdated() throws Exception {
+        openComingWeeksRequests();
+        ShiftTradeEndpoints.Request advert = seeded("AD");
+        ActivityController<ESSMainOtherShiftRequest> screen = openRequest("Bina Patel", advert.shiftDate);
+        click(tab(screen, 1, ShiftRespondFragment.class), R.id.BTN_save);
+        confirm();
+        back(screen);
+
+        screen = openRequest("Bina Patel", advert.shiftDate);
+        View mine = tab(screen, 1, OtherShiftMyResponseFragment.class);
+        app.server.stop();
+        click(mine, R.id.BTN_update);
+        assertEquals(app.slider.getString(R.string.R_1000000000254), confirm());
+    }
+
     // ---- helpers ----
 
     private void openBoard() throws Exception {
