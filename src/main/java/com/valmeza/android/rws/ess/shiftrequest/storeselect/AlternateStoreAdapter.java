@@ -20,6 +20,7 @@ import com.valmeza.android.common.StringUtils;
 import com.reflexisinc.dasess4110.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -228,14 +229,14 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
                         // group is cleared. Otherwise the group is selected.
                         if ("F".equals(item.getUnitCategory())) {
                             if (selectedUnitIds.contains(id)) {
-                                // Deselect pass: every "F" id is removed, not only the clicked
-                                // one, along with every child mapped to the clicked id.
+                                // Deselect pass: the clicked "F" id is removed, along with every
+                                // child mapped to the clicked id.
                                 for (int i = 0; i < allUnits.size(); i++) {
                                     ESSUnitBasicDetailsData dataObj = allUnits.get(i);
                                     String entityId = dataObj.getUnitId();
                                     if ("F".equals(dataObj.getUnitCategory())) {
                                         if (selectedUnitIds != null && selectedUnitIds.size() > 0) {
-                                            if (selectedUnitIds.contains(entityId)) {
+                                            if (id.equals(entityId) && selectedUnitIds.contains(entityId)) {
                                                 selectedUnitIds.remove(entityId);
                                             }
                                         } else {
@@ -258,19 +259,22 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
                                     }
                                 }
                             } else {
-                                // Select pass: "F" ids are added, along with every child mapped to
-                                // the clicked id. When the set is empty, a new set is created, and
-                                // only children are added in that step.
+                                // Select pass: the clicked "F" id is added, along with every child
+                                // mapped to the clicked id. When the set is empty, a new set is
+                                // created first.
                                 for (int j = 0; j < allUnits.size(); j++) {
                                     ESSUnitBasicDetailsData dataObj = allUnits.get(j);
                                     String entityId = dataObj.getUnitId();
                                     if ("F".equals(dataObj.getUnitCategory())) {
                                         if (selectedUnitIds != null && selectedUnitIds.size() > 0) {
-                                            if (!selectedUnitIds.contains(entityId)) {
+                                            if (id.equals(entityId) && !selectedUnitIds.contains(entityId)) {
                                                 selectedUnitIds.add(entityId);
                                             }
                                         } else {
                                             selectedUnitIds = new HashSet<>();
+                                            if (id.equals(entityId)) {
+                                                selectedUnitIds.add(entityId);
+                                            }
                                         }
 
                                     } else {
@@ -328,16 +332,21 @@ public class AlternateStoreAdapter extends RecyclerView.Adapter<AlternateStoreAd
                                                 }
                                             }
                                         }
-                                        if (!add) {
+                                        if (!add && !parentString.isEmpty()) {
                                             selectedUnitIds.add(parentString);
                                         }
                                     }
                                 }
                             } else {
-                                // From an empty selection, only the child is added, and the parent
-                                // check is skipped even for a group with a single child.
+                                // From an empty selection, the child is added, and its parent too
+                                // when the child is the only one in its group.
                                 selectedUnitIds = new HashSet<>();
                                 selectedUnitIds.add(id);
+                                String onlyParent = parentUnitIds.get(id);
+                                if (onlyParent != null && !onlyParent.isEmpty()
+                                        && Collections.frequency(parentUnitIds.values(), onlyParent) == 1) {
+                                    selectedUnitIds.add(onlyParent);
+                                }
                             }
                         }
                         // A full refresh is needed because a group click can change many rows at
