@@ -171,6 +171,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 
 	private void bindRequest(@NonNull OtherShiftRequestViewHolder holder, ESSOtherShiftRequest otherShiftRequest) {
 		try {
+			final ProgressBar progressBar = (ProgressBar) holder.itemView.findViewById(R.id.profile_pic_pb);
 			try {
 				JSONObject associateBo = AppConfig.config.getJSONObject("associateBasicDetailsBO");
 				String homeUnitId = associateBo.getString("homeUnitId");
@@ -211,6 +212,7 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 			} else {
 				holder.responseCheckView.setVisibility(View.INVISIBLE);
 			}
+			this.displayedPerson = null;
 			if (this.personDetailsList != null && !StringUtils.isEmpty(this.personDetailsList.getPersonDetailsList())) {
 				for (int i = 0; i < this.personDetailsList.getPersonDetailsList().size(); i++) {
 					if (otherShiftRequest.getRequestorId() == ((ESSPersonDetailsData) this.personDetailsList.getPersonDetailsList().get(i)).getPersonId()) {
@@ -248,8 +250,8 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 						String absoluteImageUrl = baseUrl + this.displayedPerson.getProfileImageURL().substring(1);
 						final ImageView profileImageView = holder.profilePicView;
 
-						// progressBar is a single adapter field, set by the most recently created
-						// view holder.
+						// progressBar is this row's own bar, looked up from the holder's
+						// view.
 						if (progressBar != null) {
 							progressBar.setVisibility(View.INVISIBLE);
 
@@ -412,9 +414,11 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 								((Activity) context).startActivity(intent);
 								((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 							} else {
-								// Non-SW rows pass the four flag fields as they stand. They are
-								// false until an SW row is clicked, and after that they hold what
-								// that click set.
+								// Non-SW rows clear the four flag fields and pass them as false.
+								assignMe = false;
+								withdraw = false;
+								decline = false;
+								awaitingApproval = false;
 								Intent intent = new Intent(context, ESSMainOtherShiftRequest.class);
 								intent.putExtra("assign_me", assignMe);
 								intent.putExtra("withdraw", withdraw);
