@@ -100,15 +100,15 @@ public class ShiftRowViews {
                     mTV_hrs.setText(hoursV + "h");
                     mTV_mins.setVisibility(View.VISIBLE);
                     mTV_ampm.setVisibility(View.VISIBLE);
-                    mTV_mins.setText("00");
+                    mTV_mins.setText((minsV < 10 ? "0" : "") + minsV);
                     mTV_ampm.setText("m");
                 } else {
                     if (minsV < 10) {
-                        mTV_hrs.setText("0" + minsV);
+                        mTV_hrs.setText(hoursV + "h");
                     } else {
                         mTV_hrs.setText(hoursV + "h");
                     }
-                    mTV_mins.setText(minsV + "");
+                    mTV_mins.setText((minsV < 10 ? "0" : "") + minsV);
                     mTV_ampm.setVisibility(View.VISIBLE);
                     mTV_ampm.setText("m");
                 }
@@ -121,6 +121,7 @@ public class ShiftRowViews {
                 if ("Y".equals(use24HrFlag)) {
                     // 24-hour mode pads hours and minutes to two digits. The suffix view is made
                     // INVISIBLE, which keeps its space in the layout.
+                    hours = hours % 24;
                     if (hours >= 0 && hours < 10) {
                         mTV_hrs.setText(mContext.getString(R.string.ess_zero) + hours);
                     } else {
