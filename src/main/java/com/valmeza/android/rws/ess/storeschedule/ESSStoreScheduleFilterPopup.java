@@ -84,7 +84,7 @@ public class ESSStoreScheduleFilterPopup extends BaseActivity implements View.On
             // Style the apply button
             ButtonStyler.getInstance().apply(this, applyBtn);
 
-            selectedDepartmentIds = new HashSet<>();
+            selectedDepartmentIds = null;
 
             try {
                 if (AppConfig.config != null) {
@@ -131,6 +131,7 @@ public class ESSStoreScheduleFilterPopup extends BaseActivity implements View.On
                     selectedDepartmentIds.add(homeDeptId);
                 }
             }
+            allSelected = selectedDepartmentIds.contains("ALL");
             // Sorting happens before "ALL" is inserted, so "ALL" always stays at index 0.
             Collections.sort(departments, new DepartmentNameComparator());
 
@@ -378,7 +379,12 @@ public class ESSStoreScheduleFilterPopup extends BaseActivity implements View.On
             // simply added.
             if (selectedDepartmentIds != null && selectedDepartmentIds.size() != 0) {
                 if (selectedDepartmentIds != null) {
-                    if (!selectedDepartmentIds.contains(deptId)) {
+                    if (selectedDepartmentIds.contains("ALL")) {
+                        for (int i = 0; i < departments.size(); i++) {
+                            selectedDepartmentIds.add(departments.get(i).getDeptId());
+                        }
+                        selectedDepartmentIds.remove(deptId);
+                    } else if (!selectedDepartmentIds.contains(deptId)) {
                         selectedDepartmentIds.add(deptId);
                     } else {
                         selectedDepartmentIds.remove(deptId);

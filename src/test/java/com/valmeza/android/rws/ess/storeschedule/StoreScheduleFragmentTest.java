@@ -75,4 +75,28 @@ public class StoreScheduleFragmentTest {
         assertEquals(Arrays.asList(DateUtils.formatTimeRange(540, 1020, app.slider), DateUtils.formatTimeRange(360, 840, app.slider)),
                 shown(rows, R.id.TV_schedule_timings));
     }
+
+    @Test
+    public void unselectingOneDepartmentAfterAllKeepsTheOthers() throws Exception {
+        app = SignedInApp.open(null);
+        app.slider.openScreen(ESSSliderActivity.STORE_SCHEDULE);
+        Screen.settle();
+        View screen = Screen.content(app.slider).getView();
+        ((ViewGroup) screen.findViewById(R.id.LL_week_days)).getChildAt(1).performClick();
+        screen.findViewById(R.id.BTN_filter).performClick();
+        ShadowActivity.IntentForResult filterIntent = shadowOf(app.slider).getNextStartedActivityForResult();
+        Activity filter = Robolectric.buildActivity(ESSStoreScheduleFilterPopup.class, filterIntent.intent).setup().get();
+        Screen.settle();
+        RecyclerView departments = filter.findViewById(R.id.LV_department);
+        departments.getChildAt(0).findViewById(R.id.main_ll).performClick();
+        Screen.settle();
+        // ALL, Bakery, Front End, Grocery: Front End taken out again
+        departments.getChildAt(2).findViewById(R.id.main_ll).performClick();
+        filter.findViewById(R.id.RL_scheduled).performClick();
+        filter.findViewById(R.id.BTN_apply).performClick();
+        shadowOf(app.slider).receiveResult(filterIntent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        Screen.settle();
+
+        assertEquals(Arrays.asList("Bina Patel"), shown(screen.findViewById(R.id.RV_store_schedule), R.id.TV_associate));
+    }
 }
