@@ -89,13 +89,13 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
         View view = null;
         switch (viewType) {
             case 0:
-                view = inflater.inflate(R.layout.ess_store_schedule_hdr, null);
+                view = inflater.inflate(R.layout.ess_store_schedule_hdr, parent, false);
                 break;
             case 1:
-                view = inflater.inflate(R.layout.ess_store_schedule_sub_hdr, null);
+                view = inflater.inflate(R.layout.ess_store_schedule_sub_hdr, parent, false);
                 break;
             case 2:
-                view = inflater.inflate(R.layout.ess_store_schedule_list_item, null);
+                view = inflater.inflate(R.layout.ess_store_schedule_list_item, parent, false);
                 break;
         }
         return new ScheduleViewHolder(view);
@@ -403,7 +403,8 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
                     } else {
 
                         for (Map<String, Object> item : allItems) {
-                            if (!item.containsKey("PROFILE_DATA") || ((ESSProfileData) item.get("PROFILE_DATA")).getDisplayName().toLowerCase().contains(keyword.toString().toLowerCase())) {
+                            if (!item.containsKey("PROFILE_DATA") || (((ESSProfileData) item.get("PROFILE_DATA")).getDisplayName() != null
+                                    && ((ESSProfileData) item.get("PROFILE_DATA")).getDisplayName().toLowerCase().contains(keyword.toString().toLowerCase()))) {
                                 filtered.add(item);
                             }
                         }
