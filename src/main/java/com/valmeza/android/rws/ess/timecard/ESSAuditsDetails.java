@@ -269,7 +269,7 @@ public class ESSAuditsDetails extends BaseActivity {
                     JSONArray jsonArray = AppConfig.config.getJSONArray("activityCodes");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        if (object.has("activityCode")) {
+                        if (object.has("activityCode") && object.optString("activityCode").equals(entry.getActivityCode())) {
                             activity = object.getString("description");
                         }
                     }
