@@ -34,10 +34,10 @@ public class ESSTimecardSignAgreementActivity extends BaseActivity {
 
 	private static final String logTag = "$" + ESSTimecardSignAgreementActivity.class.getSimpleName() + "$";
 
-	private static TextView policyHeaderView;
-	private static TextView policyTextView;
-	private static TextView agreementTextView;
-	private static TextView agreementHeaderView;
+	private TextView policyHeaderView;
+	private TextView policyTextView;
+	private TextView agreementTextView;
+	private TextView agreementHeaderView;
 	private int timeCardId = 0;
 	private String weekStartDate = "";
 	private String weekEndDate = "";
