@@ -276,7 +276,8 @@ public class TimecardAuditsFragment extends BaseValueHolder {
             String reviewType = params[0];
             // getContext and getString need an attached fragment, so the request is skipped once
             // detached.
-            if (TimecardAuditsFragment.this.isAdded() && TimecardAuditsFragment.this.getActivity() != null) {
+            if (TimecardAuditsFragment.this.isAdded() && TimecardAuditsFragment.this.getActivity() != null
+                    && TimecardAuditsFragment.this.timecards != null && !TimecardAuditsFragment.this.timecards.isEmpty()) {
                 String url = UrlBuilder.buildUrl(TimecardAuditsFragment.this.getContext(), R.string.timecard_review_audits);
                 String str = buildRequestBody(reviewType).toString();
                 // The response is not read, and the task always yields null.
