@@ -190,6 +190,7 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
                                     // The picked day is moved back to its week start. If parsing
                                     // fails, weekDate stays as it was and nothing is reloaded.
                                     weekDate = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).parse(date);
+                                    refreshing = false;
                                     weekDate = DateUtils.getWeekStart(weekDate);
                                     String headerValue = getString(R.string.R_1000000000075) + " " + new SimpleDateFormat(AppConfig.dayMonthYearFormat, Locale.getDefault()).format(weekDate); //$NON-NLS-1$
                                     weekNumberText.setText(headerValue);
@@ -343,7 +344,7 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
                     index++;
                 }
                 if(EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_AUDIT")) {
-                    tabs.add(TimecardAuditsFragment.newInstance(getResources().getString(R.string.R_1000000000171), timecardData.getPeriodStartDate(), new ArrayList<>(Collections.singletonList(timecardData)), auditEntries, unitNameMap.toString(), this));
+                    tabs.add(TimecardAuditsFragment.newInstance(getResources().getString(R.string.R_1000000000171), timecardData.getPeriodStartDate(), new ArrayList<>(Collections.singletonList(timecardData)), auditEntries, unitNameMap != null ? unitNameMap.toString() : "{}", this));
                     index++;
                 }
                 if(EssCacheReader.isFlagSet("TIMECARD", "TC_VIEW_NOTES")) {
@@ -567,8 +568,8 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
                             JSONArray notesJSON = jObj.getJSONArray("notes");
                             notes = gson.fromJson(notesJSON.toString(), listType);
                         }
-                        // Only the presence of the key is checked, not its value.
-                        payrollReleased = jObj.has("payrollReleased");
+                        // A missing key or a false value means payroll is not released.
+                        payrollReleased = jObj.optBoolean("payrollReleased", false);
                     }catch (JSONException e){
                         EssLogger.logWarning(logTag, e);
                         return -1;
@@ -621,6 +622,7 @@ public class TimecardFragment extends BaseFragment2 implements ReviewCallback {
         @Override
         protected void onPreExecute() {
             if(isAdded() && getActivity() != null) {
+                application.dismissProgressDialog();
                 application.showProgressDialog(getActivity());
             }
         }

@@ -243,6 +243,15 @@ public class TimecardFragmentTest {
         assertEquals(View.GONE, view(R.id.tabs).getVisibility());
     }
 
+    @Test
+    public void aFirstLoadWithoutStoreNamesStillShowsEveryTab() throws Exception {
+        app.server.addReplyPart("unitid_nameMap_url", (reply, call) -> { throw new IllegalStateException("no store names"); });
+        app.slider.openScreen(ESSSliderActivity.TIMECARD);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+        assertEquals(6, ((TabLayout) view(R.id.tabs)).getTabCount());
+    }
+
     private void save(ESSAddTimecardNotesActivity notes) throws Exception {
         notes.findViewById(R.id.tv_notes_save).performClick();
         settle();
