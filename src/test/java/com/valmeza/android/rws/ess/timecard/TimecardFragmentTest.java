@@ -244,6 +244,16 @@ public class TimecardFragmentTest {
     }
 
     @Test
+    public void aCheckedAuditStaysCheckedWhenBoundAgainAndItsDetailsNameTheEntrysActivity() throws Exception {
+        click(R.id.IV_tc_left_button);
+        RecyclerView audits = page(AUDITS).findViewById(R.id.audits_recycler_view);
+        ((CheckBox) holder(audits, 1).findViewById(R.id.audit_check_box)).setChecked(true);
+        assertTrue(((CheckBox) holder(audits, 1).findViewById(R.id.audit_check_box)).isChecked());
+        holder(audits, 1).findViewById(R.id.audit_item_ll).performClick();
+        assertEquals("Register", text(started(ESSAuditsDetails.class), R.id.TV_Activity_Details_Description));
+    }
+
+    @Test
     public void aFirstLoadWithoutStoreNamesStillShowsEveryTab() throws Exception {
         app.server.addReplyPart("unitid_nameMap_url", (reply, call) -> { throw new IllegalStateException("no store names"); });
         app.slider.openScreen(ESSSliderActivity.TIMECARD);
