@@ -209,8 +209,7 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
                 holder.auditedByText.setText(data.getAuditUserId());
             }
 
-            // The audit time is taken as epoch milliseconds. A null time leaves the field as the
-            // layout sets it.
+            // The audit time is taken as epoch milliseconds. A null time clears the field.
             if (data.getAuditTime() != null) {
                 Date date = new Date(data.getAuditTime());
                 String auditedOn = use24Hour ?
@@ -222,6 +221,8 @@ public class NotesAuditAdapter extends RecyclerView.Adapter {
                     // Falls back to the raw millisecond value if formatting yields empty text.
                     holder.auditedOnText.setText(String.valueOf(data.getAuditTime()));
                 }
+            } else {
+                holder.auditedOnText.setText("");
             }
         } catch (Exception e) {
             EssLogger.logWarning(TAG, e);
