@@ -117,6 +117,7 @@ public class PayResultAdapter extends RecyclerView.Adapter {
                             decimalHours = "0" + decimalHours;
                         }
                         final String value = decimalHours.replace('.', ':');
+                        holder.totalText.setText(value);
                     }
                     break;
                 case 1:
