@@ -254,6 +254,12 @@ public class TimecardFragmentTest {
     }
 
     @Test
+    public void aDaysPayResultsHeaderShowsItsTotalInHoursAndMinutes() throws Exception {
+        click(R.id.IV_tc_left_button);
+        assertEquals(header(lastWeek.plusDays(1)) + " 07:37", rows(page(PAY_RESULTS), R.id.rv_tab_list).get(0));
+    }
+
+    @Test
     public void aFirstLoadWithoutStoreNamesStillShowsEveryTab() throws Exception {
         app.server.addReplyPart("unitid_nameMap_url", (reply, call) -> { throw new IllegalStateException("no store names"); });
         app.slider.openScreen(ESSSliderActivity.TIMECARD);

@@ -109,11 +109,11 @@ public class PayResultAdapter extends RecyclerView.Adapter {
                     }
 
                     if (totalHours > 0.00) {
-                        // Example: 7.5 hours formats as "7.50", is padded to "07.50", and becomes
-                        // "07:50". The part after the colon stays hundredths of an hour, not
-                        // minutes.
-                        String decimalHours = String.format("%.2f", totalHours);
-                        if (totalHours < 10.00) {
+                        // Example: 7.5 hours is split into whole hours and two-digit minutes as
+                        // "7.30", is padded to "07.30", and becomes "07:30".
+                        long totalMinutes = Math.round(totalHours * 60);
+                        String decimalHours = String.format("%d.%02d", totalMinutes / 60, totalMinutes % 60);
+                        if (totalMinutes < 600) {
                             decimalHours = "0" + decimalHours;
                         }
                         final String value = decimalHours.replace('.', ':');

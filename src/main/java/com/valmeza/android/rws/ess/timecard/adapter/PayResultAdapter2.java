@@ -105,12 +105,13 @@ public class PayResultAdapter2 extends RecyclerView.Adapter<PayResultAdapter2.Pa
 
                             holder.descriptionView.setText(description);
                             if (!StringUtils.isEmpty(srSpecialPay.getUnitUsage()) && srSpecialPay.getAmount() != 0) {
-                                // A whole number gets two decimals and anything else prints as is.
-                                // After zero-padding below 10 and swapping '.' for ':', 8.0
-                                // becomes "08:00" and 7.25 becomes "07:25".
-                                String hourText = (srSpecialPay.getAmount() % 1 == 0) ? String.format("%.2f", srSpecialPay.getAmount()) : String.valueOf(srSpecialPay.getAmount());
+                                // The amount is split into whole hours and two-digit minutes.
+                                // After zero-padding below 10 hours and swapping '.' for ':', 8.0
+                                // becomes "08:00" and 7.25 becomes "07:15".
+                                long totalMinutes = Math.round(srSpecialPay.getAmount() * 60);
+                                String hourText = String.format("%d.%02d", totalMinutes / 60, totalMinutes % 60);
                                 if (!StringUtils.isEmpty(hourText)) {
-                                    if (srSpecialPay.getAmount() < 10)
+                                    if (totalMinutes < 600)
                                         hourText = "0" + hourText;
 
                                     hourText = hourText.replace('.', ':');
