@@ -89,9 +89,8 @@ public class ESSStoreListActivity extends BaseActivity {
         storeSearchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override public void afterTextChanged(Editable s) {
-                // An empty search box does not call filterStores, so clearing the text leaves the
-                // last filter result on screen.
-                if (adapter != null && !StringUtils.isEmpty(storeSearchEdit.getText().toString())) {
+                // An empty search box also calls filterStores, which then shows every store again.
+                if (adapter != null) {
                     adapter.filterStores(storeSearchEdit.getText().toString());
                 }
             }

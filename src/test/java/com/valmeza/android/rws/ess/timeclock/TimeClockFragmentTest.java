@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -202,6 +203,19 @@ public class TimeClockFragmentTest {
         List<String> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .map(Intent::getAction).collect(Collectors.toList());
         assertTrue(broadcasts.toString(), broadcasts.contains("rflx.ACTION_LOGOUT"));
+    }
+
+    @Test
+    public void clearingTheStoreSearchShowsEveryStoreAgain() throws Exception {
+        openClock(BETWEEN);
+        view(R.id.storeListTv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(app.slider).getNextStartedActivityForResult();
+        ESSStoreListActivity list = Robolectric.buildActivity(ESSStoreListActivity.class, request.intent).setup().get();
+        RecyclerView stores = list.findViewById(R.id.storeSearchReyclerView);
+        ((EditText) list.findViewById(R.id.edtStoreSearch)).setText("River");
+        assertEquals(1, stores.getAdapter().getItemCount());
+        ((EditText) list.findViewById(R.id.edtStoreSearch)).setText("");
+        assertEquals(2, stores.getAdapter().getItemCount());
     }
 
     /** Opens the clock from the drawer with the device at that place, and lets it find the store and load its clock. */
