@@ -129,6 +129,7 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
             // of onCreate, including the location client setup.
             if(AppConfig.config != null){
                 if(AppConfig.config.has("codesetIdVsValueVsDescriptionMap")
+                        && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").has("ONLINE_TAC_URL")
                         && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").length()!=0){
                     mockAppCheckFlag = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_TAC_URL").getString("ENABLE_MOC_APP_CHECK");
                 }
@@ -147,7 +148,8 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Inverting the map makes the codeset's values its keys, and findMockApps looks those
             // keys up by package name to exclude apps. The login screen's clock may run before any config is loaded.
-            if(AppConfig.config != null)
+            if(AppConfig.config != null && AppConfig.config.has("codesetIdVsValueVsDescriptionMap")
+                    && AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").has("ONLINE_HELP_URL"))
                 mockAppsByPackage = RfxCollectionUtils.getInvertedMap( EssCacheReader.jsonToMap( AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap").getJSONObject("ONLINE_HELP_URL") )) ;
 
             locationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -339,7 +341,7 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             // We can now safely use the API we requested access to
             scheduleLocationCheck();
         } else{
@@ -377,6 +379,14 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
     }
 
     @Override
+    protected void onDestroy(){
+        if(locationClient != null && locationCallback != null){
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras){
 
     }
@@ -408,9 +418,9 @@ public class GeoLocationActivity extends BaseActivity implements LocationListene
                 ab++;
             }
 
-            // The app list is appended only when the mock app check flag is "Y"; a mock location
-            // alone shows just the message.
-            if(mockAppCheckFlag.equals("Y")){
+            // The app list is appended only when the mock app check flag is "Y" and apps were
+            // found; otherwise just the message is shown.
+            if(mockAppCheckFlag.equals("Y") && !mockAppNames.isEmpty()){
                 alertDialog.setMessage(message + "\n" + getString(R.string.R_1000000002040) + "\n" + listMockAppnames.toString());
             } else{
                 alertDialog.setMessage(message);

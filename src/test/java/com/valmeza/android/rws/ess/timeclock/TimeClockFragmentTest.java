@@ -25,6 +25,7 @@ import com.valmeza.android.rws.ess.StartProgram;
 import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
+import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +218,16 @@ public class TimeClockFragmentTest {
         assertEquals(1, stores.getAdapter().getItemCount());
         ((EditText) list.findViewById(R.id.edtStoreSearch)).setText("");
         assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCancelledPermissionRequestOrAConfigWithoutTheMockCheckCodesetsStillLocates() throws Exception {
+        JSONObject codesets = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
+        codesets.remove("ONLINE_TAC_URL");
+        codesets.remove("ONLINE_HELP_URL");
+        openClock(RIVERSIDE);
+        assertEquals("R_1000000000749 Riverside", text(R.id.tv_store));
+        Robolectric.buildActivity(GeoLocationActivity.class).setup().get().onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     /** Opens the clock from the drawer with the device at that place, and lets it find the store and load its clock. */
