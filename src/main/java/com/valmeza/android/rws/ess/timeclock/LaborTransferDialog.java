@@ -135,7 +135,7 @@ public class LaborTransferDialog extends BaseDialogFragment {
 
             // This only draws the red dot. Submit reads the same option again when it decides
             // whether an activity is required.
-            if ((Boolean) AppConfig.clockContext.getClockUIOptionsMap().get("ACTIVITY_SELECTION_MANDATORY")) {
+            if (Boolean.TRUE.equals(AppConfig.clockContext.getClockUIOptionsMap().get("ACTIVITY_SELECTION_MANDATORY"))) {
                 activityCodeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ess_red_dot, 0, R.drawable.ess_arrow_down_grey_1, 0);
             } else {
                 activityCodeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ess_arrow_down_grey_1, 0);

@@ -221,6 +221,17 @@ public class TimeClockFragmentTest {
     }
 
     @Test
+    public void withoutTheMandatoryActivityOptionTheLaborTransferStillPicksADepartment() throws Exception {
+        openClock(RIVERSIDE);
+        AppConfig.clockContext.getClockUIOptionsMap().remove("ACTIVITY_SELECTION_MANDATORY");
+        view(R.id.labor_transfer_btn).performClick();
+        StartProgram.settle();
+        app.slider.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.tv_labor_dept).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(app.slider).getNextStartedActivityForResult();
+        assertEquals(ESSSelectLaborDepartmentActivity.class.getName(), request == null ? null : request.intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aCancelledPermissionRequestOrAConfigWithoutTheMockCheckCodesetsStillLocates() throws Exception {
         JSONObject codesets = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
         codesets.remove("ONLINE_TAC_URL");
