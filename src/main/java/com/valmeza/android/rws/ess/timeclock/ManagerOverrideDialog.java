@@ -210,6 +210,10 @@ public class ManagerOverrideDialog extends BaseDialogFragment {
             sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String dateStr = sdf.format(date);
             String timeStr = getFormattedTime();
+            // An empty or unparsable time stores nothing and the dialog stays open.
+            if (StringUtils.isEmpty(timeStr)) {
+                return;
+            }
             // Both values are stored before the target is notified, so they are already set when
             // its onActivityResult runs.
             AppConfig.overrideDate = dateStr;

@@ -232,6 +232,18 @@ public class TimeClockFragmentTest {
     }
 
     @Test
+    public void anOverrideTimeNeverPickedKeepsTheOverrideDialogOpen() throws Exception {
+        openClock(RIVERSIDE);
+        AppConfig.clockContext.getClockUIOptionsMap().put("SHOW_DATETIME_OVRRDE_POPUP", true);
+        override("E502");
+        Fragment dialog = app.slider.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(dialog instanceof ManagerOverrideDialog);
+        dialog.getView().findViewById(R.id.btn_override_ok).performClick();
+        StartProgram.settle();
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
     public void aCancelledPermissionRequestOrAConfigWithoutTheMockCheckCodesetsStillLocates() throws Exception {
         JSONObject codesets = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
         codesets.remove("ONLINE_TAC_URL");
