@@ -613,11 +613,11 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                             Log.e(LOG_TAG, "Submit Punch Actual Time onActivity: " + punchClickTime.toString());
                             surveyAnswers = new JSONArray();
                             // The questionnaire stays null when the context response had no
-                            // questContent. In that case this line throws, the exception is caught
-                            // at the end of the method, and no punch is sent. Questions are shown
-                            // only when the option is true and the questionnaire holds a non-empty
-                            // object keyed by the transaction type as a decimal string.
-                            if(clockContext.getClockUIOptionsMap().containsKey("DISPLAY_PUNCH_QUESTIONNAIRE") && (boolean) clockContext.getClockUIOptionsMap().get("DISPLAY_PUNCH_QUESTIONNAIRE") && questionnaire.has(txnTypeId+"") && questionnaire.getJSONObject(txnTypeId+"").names() != null){
+                            // questContent. In that case the punch is submitted without questions.
+                            // Questions are shown only when the option is true and the
+                            // questionnaire holds a non-empty object keyed by the transaction type
+                            // as a decimal string.
+                            if(clockContext.getClockUIOptionsMap().containsKey("DISPLAY_PUNCH_QUESTIONNAIRE") && (boolean) clockContext.getClockUIOptionsMap().get("DISPLAY_PUNCH_QUESTIONNAIRE") && questionnaire != null && questionnaire.has(txnTypeId+"") && questionnaire.getJSONObject(txnTypeId+"").names() != null){
                                 showQuestionnaire();
                             } else {
                                 new PunchSubmitTask().execute();
@@ -1022,7 +1022,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                     // is non-empty, and it marks this type as TIME_TYPE_CLICK_TIME. Otherwise the
                     // punch is stamped when it is submitted, which can be well after the button
                     // press if questions were answered.
-                    if (clockContext.getClockUIOptionsMap().containsKey("DISPLAY_PUNCH_QUESTIONNAIRE") && (boolean) clockContext.getClockUIOptionsMap().get("DISPLAY_PUNCH_QUESTIONNAIRE") && questionnaire.has(txnTypeId + "") && questionnaire.getJSONObject(txnTypeId + "").names() != null && !RfxCollectionUtils.isEmpty(timeTypeMap) && isClickTimeType(txnTypeId, timeTypeMap))
+                    if (clockContext.getClockUIOptionsMap().containsKey("DISPLAY_PUNCH_QUESTIONNAIRE") && (boolean) clockContext.getClockUIOptionsMap().get("DISPLAY_PUNCH_QUESTIONNAIRE") && questionnaire != null && questionnaire.has(txnTypeId + "") && questionnaire.getJSONObject(txnTypeId + "").names() != null && !RfxCollectionUtils.isEmpty(timeTypeMap) && isClickTimeType(txnTypeId, timeTypeMap))
                         timee = punchClickTime;
                     // The formatter starts out in the store's time zone, taken from dateFormat, so
                     // ts and utcts are both store-local wall-clock strings. The zone is switched
@@ -1120,6 +1120,8 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                     if (!StringUtils.isEmpty(response) && !response.equals("NC")) {
                         try{
                             String message = parseQueryString(response).get("1002");
+                            if (message == null)
+                                throw new IllegalStateException("1002");
                             showMessageDialog(getString(R.string.R_1000000000138), message);
                             clockLayout.setVisibility(View.VISIBLE);
                             questionLayout.setVisibility(View.GONE);
@@ -1390,6 +1392,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                                 dateFormat.setTimeZone(timeZone);
                                 amPmFormat.setTimeZone(timeZone);
                                 time12Format.setTimeZone(timeZone);
+                                time24Format.setTimeZone(timeZone);
                                 String formattedDate = dateFormat.format(currentDate);
                                 dateDayTv.setText(formattedDate);
                                 if ("Y".equals(AppConfig.properties.getProperty(getString(R.string.USE_24HR_FMT)))) {
@@ -1484,6 +1487,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                 if(storeList == null || StringUtils.isEmpty(storeList.getStoreList())){
                     new StoreSearchTask().execute();
                 }else{
+                    ESSClockStoreData chosenStore = storeList.getStoreList().get(0);
                     if(storeList.getStoreList().size() == 1) {
                         storeListTv.setVisibility(View.GONE);
                         saveSelectedStore(storeList.getStoreList().get(0));
@@ -1500,6 +1504,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                             for(ESSClockStoreData storeData:storeList.getStoreList()){
                                 if(storeData.getStoreId().equals(prevStoreId)) {
                                     found = true;
+                                    chosenStore = storeData;
                                     break;
                                 }
                             }
@@ -1511,11 +1516,10 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
                             saveSelectedStore(storeList.getStoreList().get(0));
                         }
                     }
-                    // applyStoreData always receives the first list entry. It uses that entry only
-                    // for its status code and time zone, and takes the displayed id and name from
-                    // the saved selection. With several stores, the time zone therefore comes from
-                    // the first entry even when another saved store is still in the list.
-                    applyStoreData(storeList.getStoreList().get(0));
+                    // applyStoreData receives the entry of the saved selection. It uses that entry
+                    // only for its status code and time zone, and takes the displayed id and name
+                    // from the saved selection.
+                    applyStoreData(chosenStore);
                 }
                 updateTimeZone();
             }
@@ -1800,6 +1804,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
     private void hideClockControls(){
         checkingProximityTv.setVisibility(View.GONE);
         clockButtonsLayout.setVisibility(View.GONE);
+        breakButtonsLayout.setVisibility(View.GONE);
         mealButtonsLayout.setVisibility(View.GONE);
         laborTransferLayout.setVisibility(View.GONE);
         managerOverrideBtn.setVisibility(View.GONE);
@@ -2006,7 +2011,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
 
     /**
      * Each run refreshes the clock labels and reposts itself every 5000 ms until the fragment is
-     * detached. Every direct call to run() starts another repost chain.
+     * detached or its view is destroyed. Every direct call to run() starts another repost chain.
      */
     Runnable clockTickRunnable = new Runnable() {
         @Override
@@ -2120,8 +2125,8 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
 
     /**
      * This splits on "&" and then "=". "1001=0&1002=Done" gives {1001: 0, 1002: Done}. A value
-     * containing "=" keeps only the text before its second "=". A pair with no "=" throws, and the
-     * map returned holds only the pairs parsed before it.
+     * containing "=" keeps only the text before its second "=". A pair with no "=" or no value
+     * throws to the caller.
      */
     private HashMap<String, String> parseQueryString(String query) {
         HashMap<String, String> queryMap = new HashMap<>();
@@ -2135,6 +2140,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
             }
         }catch (Exception e){
             EssLogger.logWarning(LOG_TAG, e);
+            throw e;
         }
         return queryMap;
     }
@@ -2217,6 +2223,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(clockTickRunnable);
         AppConfig.overrideDate = "";
         AppConfig.overrideTime = "";
         AppConfig.overrideTranId = "";

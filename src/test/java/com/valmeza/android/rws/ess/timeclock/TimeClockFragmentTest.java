@@ -208,6 +208,23 @@ public class TimeClockFragmentTest {
     }
 
     @Test
+    public void withTheQuestionnaireOnButNoQuestionsThePunchIsStillSent() throws Exception {
+        openClock(RIVERSIDE);
+        AppConfig.clockContext.getClockUIOptionsMap().put("DISPLAY_PUNCH_QUESTIONNAIRE", true);
+        punch(R.id.clock_in_btn);
+        assertEquals(1, todaysPunches(501).size());
+    }
+
+    @Test
+    public void outOfTheStoreTheBreakButtonsHideWithTheOthers() throws Exception {
+        openClock(RIVERSIDE);
+        assertEquals(View.VISIBLE, view(R.id.breakbtns_LL).getVisibility());
+        view(R.id.BTN_refresh).performClick();
+        answerLocation(FAR, false);
+        assertEquals(View.GONE, view(R.id.breakbtns_LL).getVisibility());
+    }
+
+    @Test
     public void clearingTheStoreSearchShowsEveryStoreAgain() throws Exception {
         openClock(BETWEEN);
         view(R.id.storeListTv).performClick();
