@@ -220,8 +220,14 @@ public class ESSResponseParser extends ESSBaseParser {
                 requestResp.setStartTime(startTime);
                 requestResp.setEndTime(endTime);
                 // a request ending before its start time runs past midnight
-                int duration = Integer.parseInt(startTime) > Integer.parseInt(endTime) ? (Integer.parseInt(endTime) - Integer.parseInt(startTime) + 24 * 60) :
-                        (Integer.parseInt(endTime) - Integer.parseInt(startTime));
+                int duration;
+                try {
+                    duration = Integer.parseInt(startTime) > Integer.parseInt(endTime) ? (Integer.parseInt(endTime) - Integer.parseInt(startTime) + 24 * 60) :
+                            (Integer.parseInt(endTime) - Integer.parseInt(startTime));
+                } catch (NumberFormatException nfe) {
+                    duration = 0;
+                    EssLogger.logWarning(logTag, nfe);
+                }
                 requestResp.setDuration("" + duration);
                 requestResp.setIsSubHdr(false);
                 // Each of these numeric fields falls back to 0 on its own, so one bad or missing
@@ -530,7 +536,7 @@ public class ESSResponseParser extends ESSBaseParser {
             if (jsonObject.has("payrollReleased"))
                 timecard.setPayrollReleased(jsonObject.getBoolean("payrollReleased"));
 
-            if (jsonObject.has("lastUpdateTime"))
+            if (jsonObject.has("lastUpdateTime") && !jsonObject.isNull("lastUpdateTime"))
                 timecard.setLastUpdateTime(jsonObject.getLong("lastUpdateTime"));
 
             // The list is filled in array order. An empty array gives an empty list, not null.
@@ -1805,12 +1811,12 @@ public class ESSResponseParser extends ESSBaseParser {
 			}
 			if (parser.has("dateOfHire")) {
 				// The string "null" maps to 0.
-				profileData.setDateOfHire(parser.get("dateOfHire") != null && !"null".equals(parser.get("dateOfHire")) ? parser
+				profileData.setDateOfHire(parser.get("dateOfHire") != null && !parser.isNull("dateOfHire") && !"null".equals(parser.get("dateOfHire")) ? parser
 						.getLong("dateOfHire")
 						: 0L);
 			}
 			if (parser.has("dateOfBirth")) {
-				profileData.setDateOfBirth(parser.get("dateOfBirth") != null && !"null".equals(parser.get("dateOfBirth")) ? parser
+				profileData.setDateOfBirth(parser.get("dateOfBirth") != null && !parser.isNull("dateOfBirth") && !"null".equals(parser.get("dateOfBirth")) ? parser
 						.getLong("dateOfBirth")
 						: 0L);
 			}

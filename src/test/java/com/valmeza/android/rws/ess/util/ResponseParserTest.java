@@ -7,7 +7,10 @@ import android.content.Context;
 
 import com.valmeza.android.rws.ess.model.ESSAccrualContextData;
 import com.valmeza.android.rws.ess.model.ESSLeaveBalance;
+import com.valmeza.android.rws.ess.model.ESSProfileData;
+import com.valmeza.android.rws.ess.model.ESSRequestList;
 import com.valmeza.android.rws.ess.model.ESSStandardResponse;
+import com.valmeza.android.rws.ess.timecard.model.TimecardData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,20 @@ public class ResponseParserTest {
         assertNull(parse("{\"statusCode\":1}", 17));
         assertNull(parse("{\"statusCode\":1,\"mess", 17));
         assertNull(new ResponseParser().parse("{\"statusCode\":1,\"message\":\"Saved\"}", 17, "XML", context));
+    }
+
+    @Test
+    public void aNullDateOrAnEmptyTimeKeepsTheRestOfTheAnswer() {
+        ESSProfileData profile = (ESSProfileData) parse("{\"firstName\":\"Alex\",\"dateOfHire\":null,\"dateOfBirth\":null}", 11);
+        assertEquals("Alex", profile.getFirstName());
+        assertEquals(0L, (long) profile.getDateOfHire());
+
+        assertEquals(12, ((TimecardData) parse("{\"timecardId\":12,\"lastUpdateTime\":null}", 25)).getTimecardId());
+
+        ESSRequestList requests = (ESSRequestList) parse("[{\"availCd\":\"D\",\"effDateSkey\":\"20240506\",\"endDateSkey\":\"20240506\","
+                + "\"reasonCd\":\"VAC\",\"paidFlag\":\"Y\",\"reqStatusCd\":\"R\",\"empComment\":\"Trip\",\"leaveReqId\":4,"
+                + "\"apprDecBy\":\"\",\"requestedBy\":\"E501\",\"startTime\":\"\",\"endTime\":\"\",\"employeeAvailableHoursDetail\":\"\"}]", 3);
+        assertEquals("Trip", requests.getReqObj(0).getReqComment());
     }
 
     @Test
