@@ -9,4 +9,9 @@ public class StringEntity extends ByteArrayEntity {
     public StringEntity(String string) throws UnsupportedEncodingException {
         super(string.getBytes("ISO-8859-1"), "text/plain; charset=ISO-8859-1");
     }
+
+    /** The text is sent in the given charset, typed "text/plain; charset=" that charset until setContentType. */
+    public StringEntity(String string, String charset) throws UnsupportedEncodingException {
+        super(string.getBytes(charset), "text/plain; charset=" + charset);
+    }
 }

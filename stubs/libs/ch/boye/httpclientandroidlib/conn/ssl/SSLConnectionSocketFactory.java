@@ -13,6 +13,10 @@ public class SSLConnectionSocketFactory implements ConnectionSocketFactory {
     /** Accepts any host name. */
     public static final X509HostnameVerifier ALLOW_ALL_HOSTNAME_VERIFIER = (hostname, session) -> true;
 
+    /** Checks the host name against the certificate, as the platform's default verifier does. */
+    public static final X509HostnameVerifier BROWSER_COMPATIBLE_HOSTNAME_VERIFIER =
+            (hostname, session) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+
     private final SSLContext sslContext;
     private final X509HostnameVerifier hostnameVerifier;
 

@@ -44,7 +44,9 @@ import com.valmeza.android.rws.ess.core.ESSApplication;
 import com.valmeza.android.rws.ess.core.SessionKey;
 import com.reflexisinc.dasess4110.R;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
 import java.security.KeyManagementException;
@@ -107,7 +109,20 @@ public class RwsHttpUtil
 	public static void resetHttpClient()
 	{
 		if (httpClient != null)
+		{
+			if (httpClient instanceof Closeable)
+			{
+				try
+				{
+					((Closeable) httpClient).close();
+				}
+				catch (IOException e)
+				{
+					EssLogger.logWarning(logTag, e);
+				}
+			}
 			httpClient = null;
+		}
 
 	}
 
@@ -323,12 +338,11 @@ public class RwsHttpUtil
 				}
 				else
 				{
-					StringEntity requestEntity = new StringEntity(postData);
-					requestEntity.setContentEncoding("UTF-8");
-					requestEntity.setContentType("application/json");
+					StringEntity requestEntity = new StringEntity(postData, "UTF-8");
+					requestEntity.setContentType("application/json; charset=UTF-8");
 					if (appMode || httpUrl.contains("invalidatesession"))
 					{
-						request.addHeader("content-type", "application/x-www-form-urlencoded");
+						request.addHeader("content-type", "application/x-www-form-urlencoded; charset=UTF-8");
 					}
 
 					((HttpPost) request).setEntity(requestEntity);
@@ -341,8 +355,8 @@ public class RwsHttpUtil
 			else if ("PUT".equals(method))
 			{
 				request = new HttpPut(uri);
-				request.addHeader("content-type", "application/json");
-				((HttpPut) request).setEntity(new StringEntity(postData));
+				request.addHeader("content-type", "application/json; charset=UTF-8");
+				((HttpPut) request).setEntity(new StringEntity(postData, "UTF-8"));
 			}
 			else
 			{
@@ -352,7 +366,7 @@ public class RwsHttpUtil
 			if (isCorpCredentailsReqd)
 			{
 				String usernameColonPassword = corpUserName + ":" + corpPassword;
-				String basicAuthPayload = "Basic " + Base64.encodeToString(usernameColonPassword.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+				String basicAuthPayload = "Basic " + Base64.encodeToString(usernameColonPassword.getBytes(), Base64.NO_WRAP);
 				request.addHeader("Authorization", basicAuthPayload);
 			}
 
@@ -461,7 +475,7 @@ public class RwsHttpUtil
 								{
 									if (keys[j].contains("JSESSIONID"))
 									{
-										cookieMap.put(keys[j].split("=")[0], keys[j].split("=")[1]);
+										cookieMap.put(keys[j].split("=", 2)[0], keys[j].split("=", 2)[1]);
 										break;
 									}
 								}
@@ -539,7 +553,7 @@ public class RwsHttpUtil
 		{
 			SSLContextBuilder builder = new SSLContextBuilder();
 			builder.loadTrustMaterial(null, null);
-			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(builder.build(), SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(builder.build(), SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			Registry r = RegistryBuilder.create().register("http", new PlainConnectionSocketFactory()).register("https", sslsf).build();
 			cookieStore = new BasicCookieStore();
 			CookieSyncManager.createInstance(context);
@@ -552,7 +566,7 @@ public class RwsHttpUtil
 
 				for (int j = 0; j < splittedCookies.length; j++)
 				{
-					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
+					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=", 2)[0], splittedCookies[j].split("=", 2)[1]);
 
 					basicClientCookie.setDomain(new URL(httpUrl).getHost());
 					if (basicClientCookie.getName().toLowerCase().contains("JSESSIONID".toLowerCase()))
@@ -616,7 +630,7 @@ public class RwsHttpUtil
 
 				for (int j = 0; j < splittedCookies.length; j++)
 				{
-					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=")[0], splittedCookies[j].split("=")[1]);
+					BasicClientCookie basicClientCookie = new BasicClientCookie(splittedCookies[j].split("=", 2)[0], splittedCookies[j].split("=", 2)[1]);
 					basicClientCookie.setDomain(new URL(sessionUrlToUse).getHost());
 					basicClientCookie.setSecure(true);
 					if (basicClientCookie.getName().toLowerCase().contains("JSESSIONID".toLowerCase()))

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.webkit.CookieManager;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.core.ESSApplication;
@@ -72,6 +73,17 @@ public class RwsHttpUtilTest {
         assertEquals(session, cookies.get("JSESSIONID"));
         assertEquals(session, server.received().get(1).session);
         assertEquals(200, server.received().get(1).status);
+    }
+
+    @Test
+    public void postDataKeepsItsCharactersAndABrowserCookieWithoutValueIsNoFailure() {
+        CookieManager.getInstance().setCookie(server.baseUrl(), "consent=");
+        assertTrue(getConfig().contains("\"firstName\":\"" + employee.firstName + "\""));
+
+        List<String> params = Arrays.asList(employee.employeeId, "ANDRIODPHONE");
+        RwsHttpUtil.callServiceMode(UrlBuilder.buildUrl(app, R.string.register_device, params), "{\"REGISTRATION_ID\":\"Zo\u00eb \u20ac\"}",
+                app.getString(R.string.POST), app.getString(R.string.json), app, false);
+        assertTrue(server.state().devices.stream().anyMatch(d -> d.registrationId.equals("Zo\u00eb \u20ac")));
     }
 
     @Test
