@@ -45,7 +45,9 @@ public class ESSBookVaacineMainActivity extends BaseActivity implements Fragment
             btn_back.setOnClickListener(view -> onBackClick(view));
 
             // The first step also goes onto the back stack, so the stack count starts at 1.
-            showFragment(FragmentFactory.create(this));
+            if (savedInstanceState == null) {
+                showFragment(FragmentFactory.create(this));
+            }
             updateButtonStyles();
         } catch (Exception e) {
             ValmezaLogger.error(TAG, e);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The vaccination screens started by their intents: the first booking step with the stand-in's slots, and the details of the chosen slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,18 @@ public class ESSBookVaacineMainActivityTest {
         assertEquals("555-0101", ((TextView) details.findViewById(R.id.detailsPhoneNoTv)).getText().toString());
         booking.onBackPressed();
         assertTrue(booking.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedBookingKeepsOneFirstStepAndItsButtonStyles() throws Exception {
+        app = SignedInApp.open(null);
+        ActivityController<ESSBookVaacineMainActivity> controller = Robolectric.buildActivity(ESSBookVaacineMainActivity.class,
+                new Intent(app.slider, ESSBookVaacineMainActivity.class)).setup();
+        controller.recreate();
+        StartProgram.settle();
+        ESSBookVaacineMainActivity booking = controller.get();
+        assertEquals(1, booking.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(R.drawable.ic_availability_bg, shadowOf(booking.findViewById(R.id.btnAvail).getBackground()).getCreatedFromResId());
     }
 
     @Test
