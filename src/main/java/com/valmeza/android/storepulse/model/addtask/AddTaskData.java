@@ -200,7 +200,7 @@ public class AddTaskData extends BaseResponse {
 
     public void setRspUserList(ArrayList<SelectItem> rspUserList) {
         // The previous list is emptied in place, so any other reference to it also sees it empty.
-        if (!AppUtils.isEmptyList(this.rspUserList))
+        if (!AppUtils.isEmptyList(this.rspUserList) && this.rspUserList != rspUserList)
             this.rspUserList.clear();
         this.rspUserList = rspUserList;
     }
