@@ -71,6 +71,11 @@ public class SelectItem implements Serializable, Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return value != null ? value.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return this.label;
     }
@@ -80,13 +85,13 @@ public class SelectItem implements Serializable, Comparable {
         return compareHighlighted((SelectItem) o);
     }
     /**
-     * Returns 0 when both items share the same highlighted flag and 1 otherwise, whichever side is
-     * highlighted.
+     * Returns 0 when both items share the same highlighted flag, -1 when only this item is
+     * highlighted and 1 when only the other item is highlighted.
      */
     public int compareHighlighted(@NonNull SelectItem item) {
         if (this.highlighted && item.highlighted || !this.highlighted && !item.highlighted)
             return 0;
-        return 1;
+        return this.highlighted ? -1 : 1;
     }
 
     /**
