@@ -138,8 +138,23 @@ public class EventPanel implements Serializable {
             return false;
         }
         // Identity is the box id alone, compared ignoring case, so panels that differ in text,
-        // type or button still match. This panel's box id must be non-null; a null box id on the
-        // other panel just gives false.
-        return this.getBoxId().equalsIgnoreCase(((EventPanel) obj).getBoxId());
+        // type or button still match. A null box id on either panel gives false unless both are
+        // the same instance.
+        if (this == obj) {
+            return true;
+        }
+        return this.getBoxId() != null && this.getBoxId().equalsIgnoreCase(((EventPanel) obj).getBoxId());
+    }
+
+    @Override
+    public int hashCode() {
+        if (boxId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < boxId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(boxId.charAt(i)));
+        }
+        return h;
     }
 }
