@@ -113,4 +113,14 @@ public class PriorityMessage implements Serializable {
         // priority match in contains or indexOf.
         return o instanceof PriorityMessage && this.getPriority() == ((PriorityMessage) o).getPriority();
     }
+
+    /**
+     * Hash code consistent with equals, based on priority alone.
+     *
+     * @return the hash code
+     */
+    @Override
+    public int hashCode() {
+        return priority;
+    }
 }
