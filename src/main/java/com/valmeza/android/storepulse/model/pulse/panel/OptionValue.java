@@ -26,8 +26,7 @@ public class OptionValue {
      * @param value the value
      */
     public OptionValue(String value) {
-        // Leaves code null, so an instance built this way cannot be passed to equals without a
-        // NullPointerException.
+        // Leaves code null, so an instance built this way is equal to no other option.
         this.value = value;
     }
 
@@ -76,8 +75,8 @@ public class OptionValue {
     @Override
     public boolean equals(Object obj) {
         // Equality is the option code alone, ignoring case and value; e.g. codes "a" and "A"
-        // match. The argument's code must be non-null, while a null code on this side just gives
-        // false.
-        return obj instanceof OptionValue && ((OptionValue) obj).getCode().equalsIgnoreCase(getCode());
+        // match. A null code on either side gives false.
+        return obj instanceof OptionValue && getCode() != null
+                && getCode().equalsIgnoreCase(((OptionValue) obj).getCode());
     }
 }
