@@ -3,6 +3,8 @@ package com.valmeza.android.storepulse.model.session;
 import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.storepulse.util.AppStrings;
 
+import java.util.Locale;
+
 /**
  * Menu permission entry that sorts by tabPosition, not by seqNo or sortOrder.
  */
@@ -68,13 +70,13 @@ public class MenuItem implements Comparable {
         MenuItem menuItem = (MenuItem) o;
 
         // Case-insensitive match, so "Home" and "home" are equal; both menuIds must be non-null.
-        return menuId.toLowerCase().equals(menuItem.menuId.toLowerCase());
+        return menuId.toLowerCase(Locale.ROOT).equals(menuItem.menuId.toLowerCase(Locale.ROOT));
 
     }
 
     @Override
     public int hashCode() {
-        return menuId.hashCode();
+        return menuId.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public int compareTabPosition(MenuItem another) {
