@@ -236,7 +236,7 @@ public class ContentItemDeserializer implements JsonDeserializer<FeedDetail> {
                 tag = AppUtils.getLegendName(context, detail2.getProjectNumber());
             } else {
                 if (projectTypeMap != null) {
-                    tag = AppUtils.getProjTypeName(context, detail2.getProjectNumber());
+                    tag = AppUtils.getProjTypeName(context, projTypeId);
                 } else {
                     tag = AppUtils.getLegendName(context, detail2.getRawTypeName());
                 }
