@@ -100,10 +100,12 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
                         } else {
                             item.setDueDateTime(1);
                         }
-                        // Every project's legend id must map to a legend that has a property.
-                        // Otherwise the exception ends the parse, null is returned, and no project
-                        // is saved.
-                        item.setLegendSpan(legendMap.get(item.getLegendId()).getLegendProperty().getMSpan());
+                        // A project whose legend id does not map to a legend that has a property
+                        // keeps its current legend span.
+                        LegendEntry legend = legendMap.get(item.getLegendId());
+                        if (legend != null && legend.getLegendProperty() != null) {
+                            item.setLegendSpan(legend.getLegendProperty().getMSpan());
+                        }
 
                     }
                     // The store is written once with the full list, only after every project has

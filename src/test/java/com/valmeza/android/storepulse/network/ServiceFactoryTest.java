@@ -121,8 +121,8 @@ public class ServiceFactoryTest {
 
         assertNull(read(PageResponse.class, "{\"status\":\"OK\",\"response\":{\"feedDetails\":\"none\"}}").getPage());
         DataFactory.getInstance().getLeadershipStore().clear();
-        assertNull(read(ProjectDetailsResponse.class, "{\"DATA\":{\"projectData\":[{\"projectId\":\"P1\",\"legendId\":\"L9\"}],"
-                + "\"legendData\":[{\"legendId\":\"L1\",\"legendProps\":[{\"M_SPAN\":\"red\"}]}]}}"));
-        assertTrue(DataFactory.getInstance().getLeadershipStore().getProjects().isEmpty());
+        assertEquals("", read(ProjectDetailsResponse.class, "{\"DATA\":{\"projectData\":[{\"projectId\":\"P1\",\"legendId\":\"L9\"}],"
+                + "\"legendData\":[{\"legendId\":\"L1\",\"legendProps\":[{\"M_SPAN\":\"red\"}]}]}}").getData().getProjectData().get(0).getLegendSpan());
+        assertEquals("P1", DataFactory.getInstance().getLeadershipStore().getProjects().get(0).getProjectId());
     }
 }
