@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.valmeza.android.storepulse.data.entity.FeedDetail;
 import com.valmeza.android.storepulse.model.pulse.PageResponse;
+import com.valmeza.android.storepulse.util.Logger;
 
 import java.lang.reflect.Type;
 
@@ -65,6 +66,7 @@ public class PulseFeedDeserializer implements JsonDeserializer<PageResponse> {
                 return gson.fromJson(json, PageResponse.class);
             }
         } catch (Exception e) {
+            Logger.logError("PulseFeedDeserializer", e);
         }
         return new PageResponse();
     }
