@@ -47,7 +47,7 @@ public class StatusDeserializer implements JsonDeserializer<StatusResponse> {
     /**
      * Parsing Json String into Status object
      * @param json the response element
-     * @return the parsed status, empty when the status is not OK or parsing fails
+     * @return the parsed status, empty when the status is not OK
      */
     public StatusResponse parseStatus(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
@@ -64,9 +64,9 @@ public class StatusDeserializer implements JsonDeserializer<StatusResponse> {
                 return builder.create().fromJson(json, StatusResponse.class);
             }
         } catch (Exception e) {
+            throw new JsonParseException(e);
         }
-        // Callers get an empty StatusResponse, never null, when the status is not OK or parsing
-        // throws.
+        // Callers get an empty StatusResponse, never null, when the status is not OK.
         return new StatusResponse();
     }
 }
