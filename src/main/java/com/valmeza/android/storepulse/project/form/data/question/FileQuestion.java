@@ -28,10 +28,9 @@ public class FileQuestion extends BaseQuestion {
         errors = new ArrayList<>();
 
         if (!"Y".equals(readOnly)) {
-            // The requirement applies when required or attachmentRequired is "Y" and no attachment
-            // is present.
-            if (("Y".equals(required) || "Y".equals(attachmentRequired))
-                    && (getAttachments() == null || getAttachments().size() <= 0)) {
+            // The requirement applies when required or attachmentRequired is "Y" and no file
+            // attachment is present.
+            if ("Y".equals(required) || "Y".equals(attachmentRequired)) {
                 final ArrayList<Attachment> attachments = getAttachments();
                 // A file attachment satisfies the requirement
                 boolean mandatory = true;
