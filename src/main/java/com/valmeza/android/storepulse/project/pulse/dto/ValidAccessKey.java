@@ -67,4 +67,10 @@ public class ValidAccessKey implements Serializable {
     return false;
   }
 
+  @Override public int hashCode() {
+    int result = name != null ? name.hashCode() : 0;
+    result = 31 * result + (formAccessKey != null ? formAccessKey.hashCode() : 0);
+    return result;
+  }
+
 }
