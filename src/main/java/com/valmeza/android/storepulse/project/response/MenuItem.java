@@ -42,6 +42,19 @@ public class MenuItem implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((MenuItem)obj).getMenuId().equalsIgnoreCase(getMenuId());
+        if (this == obj) return true;
+        if (!(obj instanceof MenuItem)) return false;
+        String otherId = ((MenuItem) obj).getMenuId();
+        return menuId == null ? otherId == null : menuId.equalsIgnoreCase(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        if (menuId == null) return 0;
+        int h = 0;
+        for (int i = 0; i < menuId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(menuId.charAt(i)));
+        }
+        return h;
     }
 }
