@@ -14,6 +14,7 @@ public class EditTextViewHolder extends SmartSearchViewHolder {
 
     private EditText titleEditText;
     private final View mandatoryView;
+    private TextWatcher textWatcher;
 
     public EditTextViewHolder(View view, int viewType) {
         super(view);
@@ -37,9 +38,10 @@ public class EditTextViewHolder extends SmartSearchViewHolder {
                 break;
         }
 
-        // Watchers read searchFilter and viewType from the holder fields, so one added on an
-        // earlier bind writes to the filter that is bound now.
-        titleEditText.addTextChangedListener(new TextWatcher() {
+        // The watcher reads searchFilter and viewType from the holder fields; the one added on an
+        // earlier bind is removed before a new one is added.
+        titleEditText.removeTextChangedListener(textWatcher);
+        titleEditText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -77,8 +79,8 @@ public class EditTextViewHolder extends SmartSearchViewHolder {
     private void showSearchTextMode() {
         mandatoryView.setVisibility(View.VISIBLE);
         titleEditText.setHint(context.getString(R.string.SEARCH_TEXT));
-        // setText runs before this bind's watcher is added. Watchers from earlier binds still fire
-        // and store the same text back.
+        // setText runs before this bind's watcher is added. The watcher from the previous bind still
+        // fires and stores the same text back.
         titleEditText.setText(searchFilter.getTextForSearch());
     }
 
