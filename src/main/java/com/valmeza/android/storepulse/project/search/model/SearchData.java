@@ -67,7 +67,7 @@ public class SearchData implements Serializable {
     private String feedTitle = "";
     @ColumnInfo(name = "clusterChildId") @NonNull
     @SerializedName("clusterChildId")
-    private String clusterChildId = "'";
+    private String clusterChildId = "";
     @ColumnInfo(name = "feedDescription") @NonNull
     @SerializedName("feedDescription")
     private String feedDescription = "";
