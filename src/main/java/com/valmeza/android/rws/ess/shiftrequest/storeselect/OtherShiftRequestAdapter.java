@@ -259,6 +259,8 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 						// With no cached image reference, the gender-based default is shown
 						// directly.
 						GlideUrl glideUrl = DateUtils.getGlideUrl(absoluteImageUrl, context);
+						// The callback may run after later rows are bound, so it keeps this row's gender.
+						final String genderCd = this.displayedPerson.getGenderCd();
 						if (glideUrl != null) {
 							Glide.with(context)
 									.load(glideUrl)
@@ -280,9 +282,9 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 												if (progressBar != null) {
 													progressBar.setVisibility(View.GONE);
 												}
-											} else if ("M".equals(displayedPerson.getGenderCd())) {
+											} else if ("M".equals(genderCd)) {
 												profileImageView.setImageResource(R.drawable.ess_default_profile_male);
-											} else if ("F".equals(displayedPerson.getGenderCd())) {
+											} else if ("F".equals(genderCd)) {
 												profileImageView.setImageResource(R.drawable.ess_default_profile_female);
 											} else {
 												profileImageView.setImageResource(R.drawable.ess_circular_image);

@@ -200,9 +200,9 @@ public class ShiftRowViews {
                                 mTask.getActivityType().equalsIgnoreCase("T") ||
                                 mTask.getActivityType().equalsIgnoreCase("N")
                         ) {
-                            HashMap<String, ESSMeetingsDetailsData> map = meetingsdetailsmap.getMeetingsDetailsMap();
+                            HashMap<String, ESSMeetingsDetailsData> map = meetingsdetailsmap != null ? meetingsdetailsmap.getMeetingsDetailsMap() : null;
 
-                            if (map.containsKey("" + mTask.getTaskId())) {
+                            if (map != null && map.containsKey("" + mTask.getTaskId())) {
                                 taskDesc = (map.get("" + mTask.getTaskId())).getPreAsgnName();
                             }
                         }

@@ -223,6 +223,7 @@ public class AuditAdapter extends RecyclerView.Adapter {
                                 holder.reviewStatusText.setVisibility(View.INVISIBLE);
                             }
 
+                            holder.checkBox.setOnCheckedChangeListener(null);
                             holder.checkBox.setChecked(selectedAudits.containsKey(audit.getAuditId()));
                             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override

@@ -118,6 +118,8 @@ public class PayResultAdapter extends RecyclerView.Adapter {
                         }
                         final String value = decimalHours.replace('.', ':');
                         holder.totalText.setText(value);
+                    } else {
+                        holder.totalText.setText("");
                     }
                     break;
                 case 1:
