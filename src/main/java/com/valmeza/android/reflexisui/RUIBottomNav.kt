@@ -130,7 +130,7 @@ class RUIBottomNav : RelativeLayout {
             itemRL = view.findViewById(R.id.itemRL)
 
             // Grid position i maps to list index i + bottomBarItemCount; the click callbacks apply
-            // the same offset so listeners receive full-list indices.
+            // the same offset, and setupAdapter maps that index through visible to the full list.
             imageView.setImageDrawable(ContextCompat.getDrawable(context, mainList[i + RUIBottomNav.bottomBarItemCount].drawableResId))
 
             textView.text = mainList[i + RUIBottomNav.bottomBarItemCount].text

@@ -1670,11 +1670,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                     min.setText((mins < 10 ? "0" : "") + mins);
                     ampm.setText("m");
                 } else {
-                    if (mins < 10) {
-                        hr.setText(hrs + "h");
-                    } else {
-                        hr.setText(hrs + "h");
-                    }
+                    hr.setText(hrs + "h");
                     min.setText((mins < 10 ? "0" : "") + mins);
                     ampm.setVisibility(View.VISIBLE);
                     ampm.setText("m");

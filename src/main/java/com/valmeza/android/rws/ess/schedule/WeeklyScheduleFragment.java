@@ -1627,11 +1627,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                     tvMins.setText((mins < 10 ? "0" : "") + mins);
                     tvAmPm.setText("m");
                 } else {
-                    if (mins < 10) {
-                        tvHrs.setText(hours + "h");
-                    } else {
-                        tvHrs.setText(hours + "h");
-                    }
+                    tvHrs.setText(hours + "h");
                     tvMins.setText((mins < 10 ? "0" : "") + mins);
                     tvAmPm.setVisibility(View.VISIBLE);
                     tvAmPm.setText("m");

@@ -602,7 +602,6 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					}
 					// The header text and events are set before setupTabs, so the fragments it
 					// creates read the new values.
-					app.dismissProgressDialog();
 					setupTabs();
 				} catch (Exception e) {
 					EssLogger.logError(logTag4, e);

@@ -83,8 +83,7 @@ public class UpdateNotesTask extends AsyncTask<Void, Void, String> {
             return "{\"statusCode\":-1,\"message\":\"\"}";
         }
 
-        // Without a context the result is "". Parsing it throws JSONException, which is logged, so no
-        // result dialog appears.
+        // Without a context nothing is shown: handleUpdateResponse ignores the result.
         return "";
     }
 

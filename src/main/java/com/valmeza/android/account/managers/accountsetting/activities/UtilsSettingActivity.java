@@ -214,8 +214,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, ResourceHandler.INSTANCE.getStringValue(AppResourceIds.StringIds.SELECT_CORRECT_QR_CODE), Toast.LENGTH_SHORT).show();
                 // An empty key reopens the scanner under the same request code, so this repeats
                 // until a usable code is scanned or the user cancels.
-                isScannerOpen = true;
-                startActivityForResult(new Intent(this, QRCodeScannerActivity.class), 1);
+                startScannerActivity();
             }
         }
     }

@@ -103,11 +103,7 @@ public class ShiftRowViews {
                     mTV_mins.setText((minsV < 10 ? "0" : "") + minsV);
                     mTV_ampm.setText("m");
                 } else {
-                    if (minsV < 10) {
-                        mTV_hrs.setText(hoursV + "h");
-                    } else {
-                        mTV_hrs.setText(hoursV + "h");
-                    }
+                    mTV_hrs.setText(hoursV + "h");
                     mTV_mins.setText((minsV < 10 ? "0" : "") + minsV);
                     mTV_ampm.setVisibility(View.VISIBLE);
                     mTV_ampm.setText("m");
