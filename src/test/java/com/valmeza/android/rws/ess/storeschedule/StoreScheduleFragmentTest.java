@@ -44,8 +44,8 @@ public class StoreScheduleFragmentTest {
         return Screen.texts(root, id).stream().filter(text -> !text.isEmpty()).collect(Collectors.toList());
     }
 
-    @Test
-    public void showsTheDaysShiftsOfTheHomeDepartmentAndTheFilterWidensIt() throws Exception {
+    /** Signs in and opens the store schedule on Monday of this week; returns the screen's view. */
+    private View openMonday() throws Exception {
         app = SignedInApp.open(null);
         app.slider.openScreen(ESSSliderActivity.STORE_SCHEDULE);
         Screen.settle();
@@ -53,6 +53,12 @@ public class StoreScheduleFragmentTest {
         // Monday of this week: the second day tab (the seed's week starts on Sunday)
         ((ViewGroup) screen.findViewById(R.id.LL_week_days)).getChildAt(1).performClick();
         Screen.settle();
+        return screen;
+    }
+
+    @Test
+    public void showsTheDaysShiftsOfTheHomeDepartmentAndTheFilterWidensIt() throws Exception {
+        View screen = openMonday();
         RecyclerView rows = screen.findViewById(R.id.RV_store_schedule);
         // the home department (Front End) only: Alex, with the Monday shift
         assertEquals(Arrays.asList("Alex Morgan"), shown(rows, R.id.TV_associate));
@@ -78,11 +84,7 @@ public class StoreScheduleFragmentTest {
 
     @Test
     public void unselectingOneDepartmentAfterAllKeepsTheOthers() throws Exception {
-        app = SignedInApp.open(null);
-        app.slider.openScreen(ESSSliderActivity.STORE_SCHEDULE);
-        Screen.settle();
-        View screen = Screen.content(app.slider).getView();
-        ((ViewGroup) screen.findViewById(R.id.LL_week_days)).getChildAt(1).performClick();
+        View screen = openMonday();
         screen.findViewById(R.id.BTN_filter).performClick();
         ShadowActivity.IntentForResult filterIntent = shadowOf(app.slider).getNextStartedActivityForResult();
         Activity filter = Robolectric.buildActivity(ESSStoreScheduleFilterPopup.class, filterIntent.intent).setup().get();
