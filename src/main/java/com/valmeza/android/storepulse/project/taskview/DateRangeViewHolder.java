@@ -38,7 +38,7 @@ public class DateRangeViewHolder extends BaseViewHolder implements View.OnClickL
         if (model instanceof DateItem) {
             DateItem dateItem = (DateItem) model;
             titleView.setText(dateItem.getTitle());
-            // Config bounds are epoch milliseconds. All three calendars pass through resetTime
+            // Config bounds are epoch milliseconds. Every calendar passes through resetTime
             // before comparing, so the check and the picker limits treat them alike.
             Calendar minCal = Calendar.getInstance();
             minCal.setTime(new Date(model.getConfig().getMinValidDate()));
@@ -49,6 +49,14 @@ public class DateRangeViewHolder extends BaseViewHolder implements View.OnClickL
             AppUtils.resetTime(calendar);
             AppUtils.resetTime(minCal);
             AppUtils.resetTime(maxCal);
+            if ("ED".equals(dateItem.getKey())) {
+                Calendar startCal = Calendar.getInstance();
+                startCal.setTime(TaskManager.getInstance().getStartDate());
+                AppUtils.resetTime(startCal);
+                if (startCal.after(minCal)) {
+                    minCal.setTime(startCal.getTime());
+                }
+            }
             // A stored date before the minimum is shown as the minimum; the value in TaskManager
             // is left unchanged.
             if (minCal.after(calendar)) {
