@@ -24,6 +24,7 @@ public class TitleEditViewHolder extends BaseViewHolder implements TextWatcher {
         super.bind(model);
         // The field is filled before the watcher is added, so the first bind does not write the
         // title back.
+        editText.removeTextChangedListener(this);
         editText.setText(TaskManager.getInstance().getTitle());
         editText.addTextChangedListener(this);
     }
