@@ -36,7 +36,8 @@ public class AppUtils {
     public static final String DOMAIN_KEY = "DOMAIN_KEY";
 
     private static final Gson GSON = new Gson();
-    private static final Pattern UNICODE_ESCAPE = Pattern.compile("%u([0-9a-fA-F]{4})");
+    private static final Pattern UNICODE_ESCAPE =
+            Pattern.compile("%u([0-9a-fA-F]{4})(?:%u([dD][c-fC-F][0-9a-fA-F]{2}))?");
 
     public static boolean isTablet(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
@@ -105,8 +106,9 @@ public class AppUtils {
         Matcher matcher = UNICODE_ESCAPE.matcher(text);
         StringBuffer buffer = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(buffer, Matcher.quoteReplacement(
-                    escape((char) Integer.parseInt(matcher.group(1), 16))));
+            char first = (char) Integer.parseInt(matcher.group(1), 16);
+            matcher.appendReplacement(buffer, Matcher.quoteReplacement(matcher.group(2) == null ? escape(first)
+                    : urlEncode("" + first + (char) Integer.parseInt(matcher.group(2), 16))));
         }
         matcher.appendTail(buffer);
         String decoded = keepPlus ? buffer.toString().replace("+", "%2B") : buffer.toString();

@@ -107,7 +107,7 @@ public class PulseDatabaseTest {
         SearchDataDao search = db.searchDataDao();
         SearchData child = new SearchData();
         child.setFeedKey(8);
-        child.setEntityName("Bakery");
+        child.setEntityName("Bakery%20%uD83E%uDD50");
         SearchData hit = new SearchData();
         hit.setFeedKey(7);
         hit.setTraceId("T1");
@@ -122,6 +122,8 @@ public class PulseDatabaseTest {
         assertEquals("Count stock", read.getEntityName());
         assertTrue(read.isExpanded());
         assertEquals(8, read.getChildList().get(0).getFeedKey());
+        // The server escapes a character beyond the basic plane as two %u halves.
+        assertEquals("Bakery \uD83E\uDD50", read.getChildList().get(0).getEntityName());
 
         search.deleteAll();
         assertTrue(search.getAll().isEmpty());
