@@ -1000,11 +1000,11 @@ public class WebLoginActivity extends AccountAppCompactActivity implements RflxK
     @Override
     protected void onResume() {
         super.onResume();
-        if (96 == new AccountValidator(WebLoginActivity.this).isExistingDataChanged()) {
-            setResult(96);
+        if (AccountValidator.URL_CHANGED == new AccountValidator(WebLoginActivity.this).isExistingDataChanged()) {
+            setResult(AccountValidator.URL_CHANGED);
             finish();
-        } else if (128 == new AccountValidator(WebLoginActivity.this).isExistingDataChanged()) {
-            setResult(128);
+        } else if (AccountValidator.DOMAIN_CHANGED == new AccountValidator(WebLoginActivity.this).isExistingDataChanged()) {
+            setResult(AccountValidator.DOMAIN_CHANGED);
             finish();
         } else if (!TextUtils.isEmpty(new AccountValidator(WebLoginActivity.this).fetchFetchAuthToken())) {
             setResult(64);

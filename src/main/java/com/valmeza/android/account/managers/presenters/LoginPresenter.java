@@ -12,6 +12,7 @@ import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.account.managers.urls.UrlUtils;
+import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 
 /**
@@ -89,8 +90,8 @@ public class LoginPresenter {
                 // the session signed in before is still valid
                 loginView.getLoginTask().executeOnExecutor();
                 break;
-            case 96:
-            case 128:
+            case AccountValidator.URL_CHANGED:
+            case AccountValidator.DOMAIN_CHANGED:
                 // the registration changed since that session: it ends, the user signs in again
                 RSPSession.getInstance().clearSessionData();
                 RSPCookieStore.Companion.getInstance(activity).removeAll();
