@@ -105,7 +105,7 @@ class AccessibilityHandler(private val context: Context) {
                 }
 
                 override fun afterTextChanged(p0: Editable?) {
-                    (accessibleViewData.view as EditText).contentDescription = accessibleViewData.prefix+" "+(accessibleViewData.view as EditText).text+" "+getStringForType(accessibleViewData.type)
+                    accessibleViewData.view.contentDescription = accessibleViewData.prefix+" "+(accessibleViewData.view as EditText).text+" "+getStringForType(accessibleViewData.type)
                 }
             })
         } else {
