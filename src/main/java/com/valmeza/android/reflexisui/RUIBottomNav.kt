@@ -147,7 +147,7 @@ class RUIBottomNav : RelativeLayout {
             itemRL.contentDescription =
                 mainList[i + RUIBottomNav.bottomBarItemCount].text + " " + mainList[i + RUIBottomNav.bottomBarItemCount].contentDesc
             val accessibilityHandler = AccessibilityHandler(context)
-            val data = AccessibilityHandler.AccessibleViewData(itemRL, 0, "")
+            val data = AccessibilityHandler.AccessibleViewData(itemRL, AccessibilityHandler.TYPE_BUTTON, "")
             accessibilityHandler.addToList(data)
 
             // Only icons of non-app-switch items get the black tint here.

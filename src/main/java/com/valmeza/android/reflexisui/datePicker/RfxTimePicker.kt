@@ -189,10 +189,10 @@ interface TimeSelection{
             findViewById<TextView>(R.id.selectedTimeForAutomationTV).visibility = View.GONE
         }
         AccessibilityHandler(context).run {
-            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.skip_tv_time), 0))
-            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.ok_tv_time), 0))
-            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.cancel_tv_time), 0))
-            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.timePickerDialogTitleTV), 5))
+            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.skip_tv_time), AccessibilityHandler.TYPE_BUTTON))
+            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.ok_tv_time), AccessibilityHandler.TYPE_BUTTON))
+            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.cancel_tv_time), AccessibilityHandler.TYPE_BUTTON))
+            addToList(AccessibilityHandler.AccessibleViewData(findViewById<TextView>(R.id.timePickerDialogTitleTV), AccessibilityHandler.TYPE_DIAlOG))
         }
 
     }
