@@ -240,7 +240,7 @@ public class RfxNetworkManager {
         return TYPE_NOT_CONNECTED;
     }
 
-    private static int getConnectivityStatusString(@NonNull Context context) {
+    private static int getConnectedNetworkType(@NonNull Context context) {
         int conn = RfxNetworkManager.getConnectivityStatus(context);
         int status = TYPE_NOT_CONNECTED;
         switch (conn) {
@@ -273,11 +273,11 @@ public class RfxNetworkManager {
     }
 
     public static boolean isConnectedToNetwork(@NonNull Context context) {
-        return getConnectivityStatusString(context) != TYPE_NOT_CONNECTED;
+        return getConnectedNetworkType(context) != TYPE_NOT_CONNECTED;
     }
 
     public static boolean isConnectedToNetwork() {
-        return getConnectivityStatusString(ValmezaUtility.getAppContext()) != TYPE_NOT_CONNECTED;
+        return getConnectedNetworkType(ValmezaUtility.getAppContext()) != TYPE_NOT_CONNECTED;
     }
 
     public static Gson getGSONParser() {
