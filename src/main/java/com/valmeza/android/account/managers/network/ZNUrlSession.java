@@ -135,8 +135,8 @@ public class ZNUrlSession {
 
     }
 
-    public static void wipeAppData(Context context, boolean firstFlag, boolean secondFlag) {
-        RFLXSession.getInstance().clearAllData(context, firstFlag, secondFlag);
+    public static void wipeAppData(Context context, boolean clearWebKitCookies, boolean clearPublicKeyHashes) {
+        RFLXSession.getInstance().clearAllData(context, clearWebKitCookies, clearPublicKeyHashes);
 
     }
 }
