@@ -183,13 +183,10 @@ public class QRCodeScannerActivity extends AppCompatActivity implements View.OnC
         isCameraStarted = false;
     }
 
-    /**
-     * The parameter named RESULT_OK carries any result code, not only Activity.RESULT_OK.
-     */
-    private void setResultAndFinish(int RESULT_OK, Intent resultData) {
+    private void setResultAndFinish(int resultCode, Intent resultData) {
 
         LibLogger.INSTANCE.d(TAG, "setResultAndFinish");
-        setResult(RESULT_OK, resultData);
+        setResult(resultCode, resultData);
         finish();
     }
 
