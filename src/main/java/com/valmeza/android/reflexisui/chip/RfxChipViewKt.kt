@@ -1,1 +1,0 @@
-package com.valmeza.android.reflexisui.chip
