@@ -116,7 +116,7 @@ public class RUITutorialHandler extends Activity {
      * its target and snaps once closer than 30 px; e.g. 50% of a 1080 px width is a 540 px target.
      * x and y hold the position before this step.
      */
-    private void smoothMoveLinear(float Xpos, float Ypos, OnActionCompleteListener TESTListener) {
+    private void smoothMoveLinear(float Xpos, float Ypos, OnActionCompleteListener completeListener) {
         float x = handImg.getX();
         float y = handImg.getY();
 
@@ -166,14 +166,14 @@ public class RUITutorialHandler extends Activity {
 
                     // Replays only while the activity is running, so a glide that finishes after
                     // back or destroy does nothing.
-                    if (TESTListener.onActionComplete() && isRunning) {
+                    if (completeListener.onActionComplete() && isRunning) {
                         tutorialInstructionInterface.onTutorialStart(pointerHand, tutorialView);
                     }
 
                 } else {
                     // The next step is scheduled first. The move event carries the position from
                     // before this step.
-                    smoothMoveLinear(Xpos, Ypos, TESTListener);
+                    smoothMoveLinear(Xpos, Ypos, completeListener);
                     MotionEvent moveEvent = MotionEvent.obtain(gestureDownTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0);
                     animPanel.dispatchTouchEvent(moveEvent);
                     moveEvent.recycle();
@@ -187,7 +187,7 @@ public class RUITutorialHandler extends Activity {
      */
     private PointerHand pointerHand = new PointerHand() {
         @Override
-        public void moveLine(float currentX, float currentY, float futureX, float futureY, OnActionCompleteListener TESTListener) {
+        public void moveLine(float currentX, float currentY, float futureX, float futureY, OnActionCompleteListener completeListener) {
             handImg.setX((currentX / 100) * screenSize.x);
             handImg.setY((currentY / 100) * screenSize.y);
 
@@ -196,7 +196,7 @@ public class RUITutorialHandler extends Activity {
             MotionEvent downEvent = MotionEvent.obtain(gestureDownTime, gestureDownTime, MotionEvent.ACTION_DOWN, (currentX / 100) * screenSize.x, (currentY / 100) * screenSize.y, 0);
             animPanel.dispatchTouchEvent(downEvent);
             downEvent.recycle();
-            smoothMoveLinear(futureX, futureY, TESTListener);
+            smoothMoveLinear(futureX, futureY, completeListener);
         }
 
         @Override
@@ -212,11 +212,11 @@ public class RUITutorialHandler extends Activity {
         }
 
         @Override
-        public void wait(int waitForMilliSec, OnActionCompleteListener TESTListener) {
+        public void wait(int waitForMilliSec, OnActionCompleteListener completeListener) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (TESTListener.onActionComplete() && isRunning) {
+                    if (completeListener.onActionComplete() && isRunning) {
                         tutorialInstructionInterface.onTutorialStart(pointerHand, tutorialView);
                     }
                 }
@@ -255,13 +255,13 @@ public class RUITutorialHandler extends Activity {
     }
 
     public interface PointerHand {
-        void moveLine(float currentX, float currentY, float futureX, float futureY, OnActionCompleteListener TESTListener);
+        void moveLine(float currentX, float currentY, float futureX, float futureY, OnActionCompleteListener completeListener);
 
         void showHand();
 
         void hideHand();
 
-        void wait(int waitForMilliSec, OnActionCompleteListener TESTListener);
+        void wait(int waitForMilliSec, OnActionCompleteListener completeListener);
 
         void setInstructionText(CharSequence text);
     }
