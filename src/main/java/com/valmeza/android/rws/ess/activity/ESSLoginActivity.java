@@ -426,7 +426,7 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 			if (v.getId() == R.id.BTN_login) {
 				if (validateInputs()) {
 					prepareLogin();
-					loginTask = (LoginTask) new LoginTask();
+					loginTask = new LoginTask();
 					loginTask.execute();
 				}
 			}

@@ -47,7 +47,7 @@ public class ESSSettingsView extends BaseActivity implements HomeListener{
             tabLayout.setupWithViewPager(viewPager);
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                View customView = (View) getLayoutInflater().inflate(R.layout.ess_tab_item_with_image, tabLayout, false);
+                View customView = getLayoutInflater().inflate(R.layout.ess_tab_item_with_image, tabLayout, false);
                 TextView tv_title = (TextView) customView.findViewById(R.id.tab_title);
                 ImageView imageView = (ImageView) customView.findViewById(R.id.tab_img);
                 tv_title.setText(tab.getText());

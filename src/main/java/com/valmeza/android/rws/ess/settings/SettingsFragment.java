@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseFragment2 implements View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            View customView = (View) getLayoutInflater().inflate(
+            View customView = getLayoutInflater().inflate(
                     R.layout.ess_timecard_tab_layout, tabLayout, false);
             TextView tv_title = (TextView) customView
                     .findViewById(R.id.tab_title);

@@ -3739,7 +3739,7 @@ public class ESSResponseParser extends ESSBaseParser {
                   Iterator<String> keys = daysInfoJsonObj.keys();
                   HashMap<String, ESSProfileDayInfoData> dayInfoMap = new HashMap<String, ESSProfileDayInfoData>();
                   while( keys.hasNext() ){
-                     String key = (String)keys.next();
+                     String key = keys.next();
                      String dayInfoStr = daysInfoJsonObj.getString(key);
                      dayInfoMap.put(key, parseProfileDayInfo(dayInfoStr, context));
                   }
@@ -4066,7 +4066,7 @@ public class ESSResponseParser extends ESSBaseParser {
                      if(jsonBaseObj.length() > 0) {
                         Iterator<String> keys = jsonBaseObj.keys();
                         while( keys.hasNext() ){
-                           String key = (String)keys.next();
+                           String key = keys.next();
                            // Every value is stored as text, so nested objects and arrays are kept
                            // as their JSON text and a JSON null becomes "null". A repeated object
                            // replaces the earlier map.
@@ -4191,7 +4191,7 @@ public class ESSResponseParser extends ESSBaseParser {
                Iterator<String> keys = jsonObj.keys();
                while (keys.hasNext()) {
                   ESSNonHomeContactInfoData nonHomeContactInfoData = new ESSNonHomeContactInfoData();
-                  String key = (String) keys.next();
+                  String key = keys.next();
                   String data = jsonObj.getString(key);
                   // Each value must itself be a JSON object. A failure ends the loop, and the map
                   // keeps the entries added before it.
@@ -4263,7 +4263,7 @@ public class ESSResponseParser extends ESSBaseParser {
                Iterator<String> keys = jsonObj.keys();
                while (keys.hasNext()) {
                   ESSNonHomeUnitDetailsData nonHomeUnitDetailsData = new ESSNonHomeUnitDetailsData();
-                  String key = (String) keys.next();
+                  String key = keys.next();
                   String data = jsonObj.getString(key);
                   JSONObject contactInfoObj = new JSONObject(data);
                   if (contactInfoObj.has("unitSkey")) {
