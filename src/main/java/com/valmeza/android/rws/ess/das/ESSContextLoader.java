@@ -28,8 +28,7 @@ public class ESSContextLoader extends ModuleContextLoader {
     @Override
     public ArrayList<AppModel> getAppModelList() {
         // Always returns a new, empty list.
-        ArrayList<AppModel> appModelList = new ArrayList<>(0);
-        return appModelList;
+        return new ArrayList<>(0);
     }
 
     @Override

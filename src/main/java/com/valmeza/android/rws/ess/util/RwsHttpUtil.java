@@ -208,8 +208,7 @@ public class RwsHttpUtil
 				}
 			}
 
-			String performRequestResponse = performRequest(httpUrl, context, method, appMode, false, postData, isFormPost, attachmentsList);
-			return performRequestResponse;
+			return performRequest(httpUrl, context, method, appMode, false, postData, isFormPost, attachmentsList);
 		}
 	}
 
