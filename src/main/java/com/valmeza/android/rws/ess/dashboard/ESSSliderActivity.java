@@ -807,18 +807,17 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
 
     private void launchExternalApp(int position)
     {
-        // The ids match the MY_WORK, QCHAT, QNOTE and QDOC constants. A position that matches none
-        // of them keeps -1.
+        // A position that matches none of the app items keeps -1.
         int appId = -1;
         if(position == myWorkPos)
         {
-            appId = 512;
+            appId = MY_WORK;
         } else if (position == qChatPos) {
-            appId = 1536;
+            appId = QCHAT;
         } else if (position == qNotePos) {
-            appId = 1280;
+            appId = QNOTE;
         } else if (position == qDocPos) {
-            appId = 1024;
+            appId = QDOC;
         }
 
         Intent intent = new RflxLaunchers(this).buildLaunchIntent(appId, false);
