@@ -2,7 +2,6 @@ package com.valmeza.android.rws.ess.das
 
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
 
 import com.valmeza.android.account.managers.derivative.ModuleLauncher
@@ -32,7 +31,7 @@ class AppLandingLauncher : ModuleLauncher() {
 
         val application = context.applicationContext as ESSApplication
         val essApplication = ESSApplication.getAppInstance()
-        val securedPreferences = essApplication.getSecuredPreferences() as SharedPreferences
+        val securedPreferences = essApplication.getSecuredPreferences()
         val securedPreferencesEditor = securedPreferences.edit()
         // Used when the chosen session has no language code.
         var langCode: String? = "en_US"
