@@ -3462,8 +3462,8 @@ public class ESSResponseParser extends ESSBaseParser {
                     // thrown back to this loop. That entry is stored under its key as a null
                     // value, so the map can hold null values while the other keys stay readable.
                     final String jsonValue = JSONSpecialEventsMap.getString(jsonKey);
-                    ESSSpecialEventsDataMap placeholder = parseSpecialEventsDataMap(jsonValue, context);
-                    eventsMapData.put(jsonKey, placeholder);
+                    ESSSpecialEventsDataMap specialEventsDataMap = parseSpecialEventsDataMap(jsonValue, context);
+                    eventsMapData.put(jsonKey, specialEventsDataMap);
                 }
 
                 eventsMap.setEventsMap(eventsMapData);
@@ -3495,8 +3495,8 @@ public class ESSResponseParser extends ESSBaseParser {
                     final String jsonValue = JSONSpecialEventsDataMap.getString(jsonKey);
                     // A bad event object comes back as null and is stored under its key; it does
                     // not abort this level.
-                    ESSSpecialEventData placeholder = parseSpecialEventData(jsonValue, context);
-                    eventsDataEventData.put(jsonKey, placeholder);
+                    ESSSpecialEventData specialEventData = parseSpecialEventData(jsonValue, context);
+                    eventsDataEventData.put(jsonKey, specialEventData);
                 }
 
                 eventsDataMap.setEventsDataMap(eventsDataEventData);
@@ -3516,22 +3516,22 @@ public class ESSResponseParser extends ESSBaseParser {
      * a string, number, object, array or JSONObject.NULL.
      */
     private ESSSpecialEventData parseSpecialEventData(String jsonData, final Context context) {
-        ESSSpecialEventData JSONSpecialEventDataObj = new ESSSpecialEventData();
+        ESSSpecialEventData specialEventData = new ESSSpecialEventData();
 
         try {
             final JSONObject JSONSpecialEventData = new JSONObject(jsonData);
 
-            JSONSpecialEventDataObj.setStartTime(JSONSpecialEventData.getInt("startTime"));
+            specialEventData.setStartTime(JSONSpecialEventData.getInt("startTime"));
 
-            JSONSpecialEventDataObj.setDuration(JSONSpecialEventData.getInt("duration"));
+            specialEventData.setDuration(JSONSpecialEventData.getInt("duration"));
 
-            JSONSpecialEventDataObj.setData(JSONSpecialEventData.get("data"));
+            specialEventData.setData(JSONSpecialEventData.get("data"));
         } catch (JSONException jSONException) {
             EssLogger.logError(logTag, jSONException);
             return null;
         }
 
-        return JSONSpecialEventDataObj;
+        return specialEventData;
     }
 
     /**
