@@ -297,8 +297,8 @@ public class LeaveBalanceFragment extends BaseFragment2 {
                 // below.
                 if (balances.get(i).getNextAwardDate() != 0) {
                     try {
-                        Calendar validTrm = DateUtils.toCalendar(balances.get(i).getNextAwardDate());
-                        Date d = validTrm.getTime();
+                        Calendar nextAward = DateUtils.toCalendar(balances.get(i).getNextAwardDate());
+                        Date d = nextAward.getTime();
                         SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault());
                         nextAccrualDate = sdf.format(d);
                     } catch (Exception e) {
