@@ -428,9 +428,9 @@ public class RwsHttpUtil
 						if (entry.getKey().contains("JSESSIONID"))
 						{
 							request.addHeader(entry.getKey(), entry.getValue());
-							String path1 = entry.getKey() + "=***";
+							String maskedCookie = entry.getKey() + "=***";
 							String pathNew = ";Path=" + path;
-							EssLogger.logDebug(logTag, path1 + pathNew);
+							EssLogger.logDebug(logTag, maskedCookie + pathNew);
 						}
 					}
 
