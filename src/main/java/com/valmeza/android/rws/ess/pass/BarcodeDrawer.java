@@ -19,9 +19,7 @@ public class BarcodeDrawer {
     }
 
     public static BarcodeFormat parseFormat(String value) {
-        BarcodeFormat result = BarcodeFormat.QR_CODE;
-
-        return result;
+        return BarcodeFormat.QR_CODE;
     }
 
     BitmapDrawable createDrawable(Resources res) {
