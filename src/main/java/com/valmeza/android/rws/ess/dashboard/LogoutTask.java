@@ -160,9 +160,7 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
             // Cleared before the request, so a second task returns at the early check even if this
             // call fails.
             AppConfig.sessionActive = false;
-            final String responseString = RwsHttpUtil.callServiceMode(url, inputMessage, methodName, contentType, context, false);
-
-            return responseString;
+            return RwsHttpUtil.callServiceMode(url, inputMessage, methodName, contentType, context, false);
         } catch (Exception e) {
             EssLogger.logWarning(logTag, e);
         }
