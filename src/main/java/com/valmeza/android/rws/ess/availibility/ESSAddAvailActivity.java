@@ -145,7 +145,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 
 			rotationsLayout = (LinearLayout) findViewById(R.id.ll_no_of_rotations);
 			rotationButtonsLayout = (LinearLayout) findViewById(R.id.ll_rotation_buttons);
-			rotationDivider = (View) findViewById(R.id.view_rotation);
+			rotationDivider = findViewById(R.id.view_rotation);
 
 			rotationsView = (TextView) findViewById(R.id.tv_rotations);
 			final LinearLayout effectiveWeekLayout = (LinearLayout) findViewById(R.id.LL_effective_week);

@@ -215,8 +215,8 @@ public class OtherShiftRequestAdapter extends RecyclerView.Adapter<OtherShiftReq
 			this.displayedPerson = null;
 			if (this.personDetailsList != null && !StringUtils.isEmpty(this.personDetailsList.getPersonDetailsList())) {
 				for (int i = 0; i < this.personDetailsList.getPersonDetailsList().size(); i++) {
-					if (otherShiftRequest.getRequestorId() == ((ESSPersonDetailsData) this.personDetailsList.getPersonDetailsList().get(i)).getPersonId()) {
-						this.displayedPerson = (ESSPersonDetailsData) this.personDetailsList.getPersonDetailsList().get(i);
+					if (otherShiftRequest.getRequestorId() == this.personDetailsList.getPersonDetailsList().get(i).getPersonId()) {
+						this.displayedPerson = this.personDetailsList.getPersonDetailsList().get(i);
 						break;
 					}
 				}

@@ -287,7 +287,7 @@ public class ShiftRowViews {
             /**
              * set color to legend table
              */
-            applyRequestColor(mTV_color, summary, ((ESSMeetingTask) shift.getwTasks().get(0)), mContext);
+            applyRequestColor(mTV_color, summary, shift.getwTasks().get(0), mContext);
 
             // The meeting row shows the end time, which is the start plus the duration, wrapped
             // once past a day. Example: start 1380 with duration 120 gives 1500, wrapped to 60,
@@ -636,7 +636,7 @@ public class ShiftRowViews {
                     if (summary.getReleaseToStore().size() == 1) {
                         HashMap<String, ESSReleaseToStore> srelasemap = summary.getReleaseToStore();
                         Object homeKey = srelasemap.keySet().toArray()[0];
-                        ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
+                        ESSReleaseToStore essreltostore = srelasemap.get(homeKey);
 
                         if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
@@ -664,7 +664,7 @@ public class ShiftRowViews {
                     if (summary.getReleaseToStore().size() == 1) {
                         HashMap<String, ESSReleaseToStore> srelasemap = summary.getReleaseToStore();
                         Object homeKey = srelasemap.keySet().toArray()[0];
-                        ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
+                        ESSReleaseToStore essreltostore = srelasemap.get(homeKey);
 
                         if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
@@ -692,7 +692,7 @@ public class ShiftRowViews {
                     if (summary.getReleaseToStore().size() == 1) {
                         HashMap<String, ESSReleaseToStore> srelasemap = summary.getReleaseToStore();
                         Object homeKey = srelasemap.keySet().toArray()[0];
-                        ESSReleaseToStore essreltostore = (ESSReleaseToStore) srelasemap.get(homeKey);
+                        ESSReleaseToStore essreltostore = srelasemap.get(homeKey);
 
                         if (!StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_shift_time.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
@@ -722,8 +722,8 @@ public class ShiftRowViews {
             // Only the first extra work request's response count is shown, and zero hides the
             // badge.
             if (!StringUtils.isEmpty(summary.getExtraWorkRequests())) {
-                if (((ESSExtraWorkRequests) summary.getExtraWorkRequests().get(0)).getNumResponses() != 0) {
-                    mTV_response_count.setText(((ESSExtraWorkRequests) summary.getExtraWorkRequests().get(0)).getNumResponses() + "");
+                if (summary.getExtraWorkRequests().get(0).getNumResponses() != 0) {
+                    mTV_response_count.setText(summary.getExtraWorkRequests().get(0).getNumResponses() + "");
                     mTV_response_count.setVisibility(View.VISIBLE);
                 } else {
                     mTV_response_count.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class ShiftRowViews {
                     if (summary.getReleaseToStore() != null && summary.getReleaseToStore().size() > 0) {
                         // The release map is keyed by unit id and is looked up with the shift's
                         // own unit.
-                        ESSReleaseToStore essreltostore = (ESSReleaseToStore) summary.getReleaseToStore().get(shift.getUnitId());
+                        ESSReleaseToStore essreltostore = summary.getReleaseToStore().get(shift.getUnitId());
 
                         if (essreltostore != null && !StringUtils.isEmpty(essreltostore.getUnitName())) {
                             mTV_store.setText(mContext.getString(R.string.R_1000000000274) + " " + essreltostore.getUnitName());
@@ -841,7 +841,7 @@ public class ShiftRowViews {
                         // Non-home unit names come from the schedule context map. The unit id is
                         // shown whenever no name is found.
                         if (scheduleContextData.getNonHomeStoreDetailsMap() != null && scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap() != null && scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().size() > 0) {
-                            ESSNonHomeUnitDetailsData essNonHomeUnitDetailsData = (ESSNonHomeUnitDetailsData) scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().get(shift.getUnitId());
+                            ESSNonHomeUnitDetailsData essNonHomeUnitDetailsData = scheduleContextData.getNonHomeStoreDetailsMap().getNonHomeUnitDetailsDataMap().get(shift.getUnitId());
 
                             if (essNonHomeUnitDetailsData != null) {
                                 if (!StringUtils.isEmpty(essNonHomeUnitDetailsData.getUnitName())) {
@@ -883,15 +883,15 @@ public class ShiftRowViews {
                  * advertise shift responses
                  ********************/
                 if (!StringUtils.isEmpty(summary.getAdvertisedShiftRequests())) {
-                    if (((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(0)).getNumResponses() != 0) {
-                        mTV_response_count.setText(((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(0)).getNumResponses() + "");
+                    if (summary.getAdvertisedShiftRequests().get(0).getNumResponses() != 0) {
+                        mTV_response_count.setText(summary.getAdvertisedShiftRequests().get(0).getNumResponses() + "");
                         mTV_response_count.setVisibility(View.VISIBLE);
                     } else {
                         mTV_response_count.setVisibility(View.GONE);
                     }
                 } else if (!StringUtils.isEmpty(summary.getSwapShiftRequest())) {
-                    if (((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(0)).getNumResponses() != 0) {
-                        mTV_response_count.setText(((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(0)).getNumResponses() + "");
+                    if (summary.getSwapShiftRequest().get(0).getNumResponses() != 0) {
+                        mTV_response_count.setText(summary.getSwapShiftRequest().get(0).getNumResponses() + "");
                         mTV_response_count.setVisibility(View.VISIBLE);
                     } else {
                         mTV_response_count.setVisibility(View.GONE);
@@ -910,7 +910,7 @@ public class ShiftRowViews {
                         applyAvailabilityColor(mTV_color, summary, mContext);
                         mTV_color.setVisibility(View.VISIBLE);
                     } else {
-                        applyRequestColor(mTV_color, summary, ((ESSMeetingTask) shift.getwTasks().get(0)), mContext);
+                        applyRequestColor(mTV_color, summary, shift.getwTasks().get(0), mContext);
                     }
                 }
 
@@ -1145,13 +1145,13 @@ public class ShiftRowViews {
             // shift's. Extra work and responses apply to any shift of the day, and both response
             // kinds share one text.
             if (summary.getAdvertisedShiftRequests() != null && summary.getAdvertisedShiftRequests().size() > 0
-                && ((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(0)).getShiftSequenceNo() == shift.getShiftSeqNo()) {
+                && summary.getAdvertisedShiftRequests().get(0).getShiftSequenceNo() == shift.getShiftSeqNo()) {
 
                 mTV_shift_req_label.setText(mContext.getResources().getString(R.string.R_1000000000476));
             } else if (summary.getExtraWorkRequests() != null && summary.getExtraWorkRequests().size() > 0) {
                 mTV_shift_req_label.setText(mContext.getResources().getString(R.string.R_1000000000466));
             } else if (summary.getSwapShiftRequest() != null && summary.getSwapShiftRequest().size() > 0
-                    && ((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(0)).getShiftSequenceNo() == shift.getShiftSeqNo()) {
+                    && summary.getSwapShiftRequest().get(0).getShiftSequenceNo() == shift.getShiftSeqNo()) {
 
                 mTV_shift_req_label.setText(mContext.getResources().getString(R.string.R_1000000000474));
             } else if (summary.getResponsesToExtraWorkRequests() != null && summary.getResponsesToExtraWorkRequests().size() > 0) {
@@ -1213,7 +1213,7 @@ public class ShiftRowViews {
                     // Every matching entry sets the same colour, so duplicates do not change the
                     // result. If none match, the legend stays visible but transparent; only the
                     // final else hides it.
-                    if (mTask.getShiftSeqNo() == ((ESSAdvertisedShiftRequest) summary.getAdvertisedShiftRequests().get(j)).getShiftSequenceNo()) {
+                    if (mTask.getShiftSeqNo() == summary.getAdvertisedShiftRequests().get(j).getShiftSequenceNo()) {
                         mTV_color.setBackgroundColor(mContext.getResources().getColor(R.color.ess_advertised_color));
 
                     }
@@ -1221,13 +1221,13 @@ public class ShiftRowViews {
 
             } else if (summary.getExtraWorkRequests().size() > 0) {
                 for (int k = 0; k < summary.getExtraWorkRequests().size(); k++) {
-                    if (mTask.getShiftSeqNo() == ((ESSExtraWorkRequests) summary.getExtraWorkRequests().get(k)).getShiftSequenceNo()) {
+                    if (mTask.getShiftSeqNo() == summary.getExtraWorkRequests().get(k).getShiftSequenceNo()) {
                         mTV_color.setBackgroundColor(mContext.getResources().getColor(R.color.ess_extra_work_color));
                     }
                 }
             } else if (summary.getSwapShiftRequest().size() > 0) {
                 for (int i = 0; i < summary.getSwapShiftRequest().size(); i++) {
-                    if (mTask.getShiftSeqNo() == ((ESSAdvertisedShiftRequest) summary.getSwapShiftRequest().get(i)).getShiftSequenceNo()) {
+                    if (mTask.getShiftSeqNo() == summary.getSwapShiftRequest().get(i).getShiftSequenceNo()) {
                         mTV_color.setBackgroundColor(mContext.getResources().getColor(R.color.ess_swap_shift_color));
                     }
                 }
