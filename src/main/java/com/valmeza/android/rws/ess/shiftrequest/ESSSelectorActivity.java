@@ -299,8 +299,8 @@ public class ESSSelectorActivity extends BaseActivity {
 
                             // The map's values are copied into a list so they can be sorted by
                             // unit name; the map's own order is discarded.
-                            for (ESSNonHomeContactInfoData eshnchidm : nonHomeStoreDetails.getNonHomeContactInfoDataMap().values()) {
-                                contactList.add(eshnchidm);
+                            for (ESSNonHomeContactInfoData contactInfo : nonHomeStoreDetails.getNonHomeContactInfoDataMap().values()) {
+                                contactList.add(contactInfo);
                             }
 
                             if (!StringUtils.isEmptyList(contactList)) {
