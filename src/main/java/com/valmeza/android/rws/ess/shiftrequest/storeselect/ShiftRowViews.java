@@ -1262,9 +1262,9 @@ public class ShiftRowViews {
             }
             // duration and start of consecutive work tasks merged into one hidden row
             int hiddenDuration = 0;
-            // langBreakstime is set by the first task of each merged run before any row reads it;
+            // hiddenStart is set by the first task of each merged run before any row reads it;
             // -1 only holds before the first run begins.
-            int langBreakstime=-1;
+            int hiddenStart=-1;
             for (int i = 0; i < meetingTasks.size(); i++) {
                 ESSMeetingTask essMeetingTask = meetingTasks.get(i);
 
@@ -1275,7 +1275,7 @@ public class ShiftRowViews {
                         // A meal or lunch ends the current merged run. The run is written first so
                         // rows stay in time order, and then the break gets its own row.
                         if ((hiddenDuration!=0)) {
-                            View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,langBreakstime,hiddenDuration,R.string.R_1000000000174, con);
+                            View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,hiddenStart,hiddenDuration,R.string.R_1000000000174, con);
                             tasksView.addView(hiddentaskView);
                             hiddenDuration=0;
                         }
@@ -1286,7 +1286,7 @@ public class ShiftRowViews {
                             || essMeetingTask.getActivityType().equalsIgnoreCase("R"))) {
 
                         if ((hiddenDuration!=0)) {
-                            View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,langBreakstime,hiddenDuration,R.string.R_1000000000174, con);
+                            View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,hiddenStart,hiddenDuration,R.string.R_1000000000174, con);
                             tasksView.addView(hiddentaskView);
                             hiddenDuration=0;
                         }
@@ -1301,7 +1301,7 @@ public class ShiftRowViews {
                         // any gap between tasks is absorbed. Example: tasks at 540 for 120 and at
                         // 660 for 60 give one row from 540 to 720.
                         if (hiddenDuration == 0) {
-                            langBreakstime = essMeetingTask.getStartTime();
+                            hiddenStart = essMeetingTask.getStartTime();
                         }
                         hiddenDuration +=essMeetingTask.getDuration();
                     }
@@ -1344,7 +1344,7 @@ public class ShiftRowViews {
             // The last merged run has no following break to write it out, so it is written here.
             if (hideTimeDetails) {
                 if (hiddenDuration !=0 ) {
-                    View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,langBreakstime,hiddenDuration,R.string.R_1000000000174, con);
+                    View hiddentaskView = ShiftRowViews.buildTimeRangeRow(R.layout.ess_shift_task_hidden_item,hiddenStart,hiddenDuration,R.string.R_1000000000174, con);
                     tasksView.addView(hiddentaskView);
                 }
             } else {
