@@ -286,11 +286,9 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     try {
                         if (shiftRequest.getRequestType().equals("EW")) {
 
-                            ExtraWorkShiftDetailsFragment fragment = new ExtraWorkShiftDetailsFragment();
-                            return fragment;
+                            return new ExtraWorkShiftDetailsFragment();
                         } else {
-                            ShiftRequestDetailsFragment fragment = new ShiftRequestDetailsFragment();
-                            return fragment;
+                            return new ShiftRequestDetailsFragment();
                         }
                     } catch (Exception e) {
                         EssLogger.logError(logTag5, e);
@@ -304,24 +302,19 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                             //if requested by logged in user then show my response
                             if (loggedInUserRequested || withdraw
                                     || (shiftRequest.getLoggedInUserResponseObj() != null && shiftRequest.getLoggedInUserResponseObj().getRequestNo() != 0)) {
-                                OtherSwapShiftMyResponseFragment fragment = new OtherSwapShiftMyResponseFragment();
-                                return fragment;
+                                return new OtherSwapShiftMyResponseFragment();
                             } else {
-                                SwapShiftRespondFragment fragment = new SwapShiftRespondFragment();
-                                return fragment;
+                                return new SwapShiftRespondFragment();
                             }
                         } else {
                             if (loggedInUserRequested || withdraw
                                     || (shiftRequest.getLoggedInUserResponseObj() != null && shiftRequest.getLoggedInUserResponseObj().getRequestNo() != 0)) {
-                                OtherShiftMyResponseFragment fragment = new OtherShiftMyResponseFragment();
-                                return fragment;
+                                return new OtherShiftMyResponseFragment();
                             } else {
                                 if (shiftRequest.getRequestType().equals("AV")) {
-                                    OtherResponseFragment fragment = new OtherResponseFragment();
-                                    return fragment;
+                                    return new OtherResponseFragment();
                                 } else {
-                                    ShiftRespondFragment fragment = new ShiftRespondFragment();
-                                    return fragment;
+                                    return new ShiftRespondFragment();
                                 }
 
                             }
@@ -332,8 +325,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     // on failure, fall through to the responses fragment
                 case 2:
                     try {
-                        OtherResponseFragment fragment = new OtherResponseFragment();
-                        return fragment;
+                        return new OtherResponseFragment();
                     } catch (Exception e) {
                         EssLogger.logError(logTag5, e);
                         return null;

@@ -254,8 +254,7 @@ public class SelectPreferencesFragment extends BaseFragment2 {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ResponseViewHolder vh = createHolder(parent, viewType);
-            return vh;
+            return createHolder(parent, viewType);
         }
 
         ResponseListAdapter(Context context, List<Map<String, Object>> items, ArrayList<ESSPersonDetailsData> persons) {
@@ -655,8 +654,7 @@ public class SelectPreferencesFragment extends BaseFragment2 {
                     ResponseParser parser = new ResponseParser();
                     // Any exception during the call or parsing is logged, and null is returned to
                     // handleResponse.
-                    ESSStandardResponse essStandardResponse = (ESSStandardResponse) parser.parse(responseBody, 17, "JSON", context);
-                    return essStandardResponse;
+                    return (ESSStandardResponse) parser.parse(responseBody, 17, "JSON", context);
                 }
             } catch (Exception e) {
                 EssLogger.logError(TAG, e);

@@ -689,8 +689,7 @@ public class ShiftRequestDetailsFragment extends BaseFragment2 {
 						entityName=object.toString();
 					 }	
 					 entityType=getString(R.string.json);
-					 String result = RwsHttpUtil.callService(url, entityName, method, entityType, getActivity());
-					 return result;
+					 return RwsHttpUtil.callService(url, entityName, method, entityType, getActivity());
 				 }
 			 } catch(Exception e){
 				 EssLogger.logError(LOG_TAG, e);

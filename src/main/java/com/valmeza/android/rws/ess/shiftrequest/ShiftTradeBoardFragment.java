@@ -1885,8 +1885,7 @@ public class ShiftTradeBoardFragment extends BaseFragment2 implements View.OnCli
 
                 Integer dm3 = Integer.valueOf(o1.getStartTime());
                 Integer dm4 = Integer.valueOf(o2.getStartTime());
-                int value2 = dm3.compareTo(dm4);
-                return value2;
+                return dm3.compareTo(dm4);
 
             } else {
                 return value1;

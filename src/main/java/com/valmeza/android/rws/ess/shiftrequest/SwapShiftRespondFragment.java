@@ -491,8 +491,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
     private class ShiftStartComparator implements Comparator<Object> {
         @Override
         public int compare(Object shift1, Object shift2) {
-            int result = compareShifts((ESSMeetingAndTasksBO) shift1, (ESSMeetingAndTasksBO) shift2);
-            return result;
+            return compareShifts((ESSMeetingAndTasksBO) shift1, (ESSMeetingAndTasksBO) shift2);
         }
 
 
