@@ -114,7 +114,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 	private ESSApplication app;
 
 	
-	private static final String logTag4 = "$" + ESSMainMyShiftRequest.class.getSimpleName() + "$"; 
+	private static final String logTag = "$" + ESSMainMyShiftRequest.class.getSimpleName() + "$"; 
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 			
 			initViews();
 		}catch (Exception e) {
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				new LoadResponsesTask().execute();
 			}
 		}catch (Exception e){
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				finish();
 			}
 		}catch (Exception e){
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 				
 			} catch (Exception e) {
-				EssLogger.logError(logTag4, e);
+				EssLogger.logError(logTag, e);
 			}
 			
 			try {
@@ -312,7 +312,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 						personDetailsList = (ESSPersonDetailsList) new ResponseParser().parse(personJson, 30, "JSON", ESSMainMyShiftRequest.this );
 					}
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 				}
 
 				// MyEW requests do not set selectedMeetingTask; only the non-MyEW header branch
@@ -320,7 +320,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				if (!"MyEW".equals(requestType))
 					selectedMeetingTask = meetingTask;
 			} catch (Exception e) {
-				EssLogger.logError(logTag4, e);
+				EssLogger.logError(logTag, e);
 			}
 			return null;
 		}
@@ -334,7 +334,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					// so setupTabs can read them.
 					new LoadScheduleTask().execute();
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 				}
 			}
 		}
@@ -384,7 +384,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 			}
 		} catch (Exception e) {
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 		try {
 			viewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager()));
 		} catch (Exception e) {
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 
@@ -422,7 +422,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					else
 						return new ShiftDetailsFragment();
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 				}
 				// on failure, falls through to the next tab's fragments
 			case 1:
@@ -441,14 +441,14 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 						return new AdvertisedShiftFragment();
 					}
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 				}
 				// falls back to the advertised shifts fragment
 			case 2:
 				try {
 					return new AdvertisedShiftFragment();
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 				}
 			}
 			return null;
@@ -480,7 +480,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					return getResources().getString(R.string.R_1000000000470);
 				}
 			} catch (Exception e) {
-				EssLogger.logError(logTag4, e);
+				EssLogger.logError(logTag, e);
 			}
 			// Also reached for position 1 when the user has neither SWAP nor ADVERTISE access.
 			return "";
@@ -512,7 +512,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 						orgId = basicDetails.getString("homeUnitId");
 					}
 				} catch (JSONException e) {
-					EssLogger.logWarning(logTag4, e);
+					EssLogger.logWarning(logTag, e);
 				}
 
 				ArrayList<String> listParams = new ArrayList<>();
@@ -531,7 +531,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (Exception e) {
-				EssLogger.logError(logTag4, e);
+				EssLogger.logError(logTag, e);
 			}
 			return response;
 		}
@@ -585,7 +585,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 							shiftTimeView.setText(DateUtils.formatTimeRange(selectedMeetingTask.getStartTime(), endTiem > 1440 ? (endTiem - 1440) : endTiem, ESSMainMyShiftRequest.this));
 						}					
 					} catch (Exception e) {
-						EssLogger.logWarning(logTag4, e);
+						EssLogger.logWarning(logTag, e);
 					}
                     // A new map on each load keeps events from an earlier shift out of this one.
                     eventsMap = new HashMap<>();
@@ -604,7 +604,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 					// creates read the new values.
 					setupTabs();
 				} catch (Exception e) {
-					EssLogger.logError(logTag4, e);
+					EssLogger.logError(logTag, e);
 					setupTabs();
 				}
 			}
@@ -649,7 +649,7 @@ public class ESSMainMyShiftRequest extends BaseActivity implements View.OnClickL
 			isSharable = false;
 			isReleasedTo = false;
 		} catch (Exception e) {
-			EssLogger.logError(logTag4, e);
+			EssLogger.logError(logTag, e);
 		}
 	}
 	

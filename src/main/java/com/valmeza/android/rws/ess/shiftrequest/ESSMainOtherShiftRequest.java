@@ -58,7 +58,7 @@ import org.json.JSONException;
  */
 public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnClickListener, RequestSentListener {
 
-    private static final String logTag5 = "$" + ESSMainOtherShiftRequest.class.getSimpleName() + "$";
+    private static final String logTag = "$" + ESSMainOtherShiftRequest.class.getSimpleName() + "$";
     protected static ESSResponsesList responses;
     protected static boolean withdraw = false;
     protected static ESSMeetingAndTasksBO meetingAndTasks;
@@ -98,7 +98,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
             app = (ESSApplication) getApplicationContext();
             initViews();
         } catch (Exception e) {
-            EssLogger.logError(logTag5, e);
+            EssLogger.logError(logTag, e);
         }
     }
 
@@ -174,7 +174,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                 loadData.execute();
             }
         } catch (Exception e) {
-            EssLogger.logError(logTag5, e);
+            EssLogger.logError(logTag, e);
         }
     }
 
@@ -242,7 +242,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            EssLogger.logError(logTag5, e);
+            EssLogger.logError(logTag, e);
         }
     }
 
@@ -256,7 +256,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
         } catch (Exception e) {
-            EssLogger.logError(logTag5, e);
+            EssLogger.logError(logTag, e);
         }
     }
 
@@ -291,7 +291,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                             return new ShiftRequestDetailsFragment();
                         }
                     } catch (Exception e) {
-                        EssLogger.logError(logTag5, e);
+                        EssLogger.logError(logTag, e);
                     }
                     // on failure, fall through to the next tab's fragment
                 case 1:
@@ -320,14 +320,14 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                             }
                         }
                     } catch (Exception e) {
-                        EssLogger.logError(logTag5, e);
+                        EssLogger.logError(logTag, e);
                     }
                     // on failure, fall through to the responses fragment
                 case 2:
                     try {
                         return new OtherResponseFragment();
                     } catch (Exception e) {
-                        EssLogger.logError(logTag5, e);
+                        EssLogger.logError(logTag, e);
                         return null;
                     }
                 default:
@@ -371,7 +371,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     app.showProgressDialog(ESSMainOtherShiftRequest.this);
                 }
             } catch (Exception e) {
-                EssLogger.logError(logTag5, e);
+                EssLogger.logError(logTag, e);
             }
         }
 
@@ -398,7 +398,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                                 .getJSONObject("associateBasicDetailsBO")
                                 .getString("personId");
                     } catch (JSONException e1) {
-                        EssLogger.logError(logTag5, e1);
+                        EssLogger.logError(logTag, e1);
                     }
 
                     // Both ends of the query window come from the same weekStartDate, and are sent
@@ -448,7 +448,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                             requestorProfile = (ESSProfileData) profileParser.parse(userServDtlJArr.get(0).toString(),
                                     11, "JSON", ESSMainOtherShiftRequest.this);
                         } catch (JSONException e) {
-                            EssLogger.logError(logTag5, e);
+                            EssLogger.logError(logTag, e);
                             requestorProfile = null;
                         }
                     } else {
@@ -528,7 +528,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
 
                 }
             } catch (Exception e) {
-                EssLogger.logError(logTag5, e);
+                EssLogger.logError(logTag, e);
             }
             return null;
         }
@@ -638,7 +638,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                             shiftTimeView.setText(DateUtils.formatTimeRange(shiftRequest.getStartTime(), endTime, ESSMainOtherShiftRequest.this));
                         }
                     } catch (Exception e) {
-                        EssLogger.logWarning(logTag5, e);
+                        EssLogger.logWarning(logTag, e);
                     }
                     setupTabs();
                     // The dialog is dismissed here and in the catch below, so it closes on both
@@ -646,7 +646,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
                     app.dismissProgressDialog();
                 }
             } catch (Exception e) {
-                EssLogger.logError(logTag5, e);
+                EssLogger.logError(logTag, e);
                 if (!isFinishing()) {
                     app.dismissProgressDialog();
                 }
@@ -671,7 +671,7 @@ public class ESSMainOtherShiftRequest extends BaseActivity implements View.OnCli
             shiftRequest = null;
             isSharable = false;
         } catch (Exception e) {
-            EssLogger.logError(logTag5, e);
+            EssLogger.logError(logTag, e);
         }
     }
 }
