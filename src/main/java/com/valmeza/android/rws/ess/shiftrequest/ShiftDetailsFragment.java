@@ -917,10 +917,10 @@ public class ShiftDetailsFragment extends BaseFragment2 implements View.OnClickL
                     String url = UrlBuilder.buildUrl(getActivity(), R.string.fetch_shift_notes, pathVariablesList);
                     String urlParams = "";
 
-                    String getString = getString(R.string.GET);
+                    String method = getString(R.string.GET);
                     String mimeType = getString(R.string.json);
 
-                    jsonResult = RwsHttpUtil.callService(url, urlParams, getString, mimeType, getActivity());
+                    jsonResult = RwsHttpUtil.callService(url, urlParams, method, mimeType, getActivity());
                 }
             } catch (Exception exc) {
                 EssLogger.logWarning(logTag, exc);
@@ -992,9 +992,9 @@ public class ShiftDetailsFragment extends BaseFragment2 implements View.OnClickL
                 String url = UrlBuilder.buildUrl(getActivity(), R.string.fetch_daywise_location, pathVariables);
 
                 String urlParams = "";
-                String getString = getString(R.string.GET);
+                String method = getString(R.string.GET);
                 String mimeType = getString(R.string.json);
-                jsonResult = RwsHttpUtil.callServiceMode(url, urlParams, getString, mimeType, getActivity(), false);
+                jsonResult = RwsHttpUtil.callServiceMode(url, urlParams, method, mimeType, getActivity(), false);
             } catch (Exception exc) {
                 EssLogger.logWarning(logTag, exc);
             }
