@@ -1023,8 +1023,8 @@ public class ShiftDetailsFragment extends BaseFragment2 implements View.OnClickL
                         public void onClick(View v) {
                             // geoLocation is read when the link is clicked, not when the listener
                             // is set. The doubles are formatted without narrowing to float.
-                            final String latStr = String.format(Locale.ENGLISH, "geo:%f,%f", geoLocation.getLatitude(), geoLocation.getLongitude());
-                            final Intent ll = new Intent(Intent.ACTION_VIEW, Uri.parse(latStr));
+                            final String geoUri = String.format(Locale.ENGLISH, "geo:%f,%f", geoLocation.getLatitude(), geoLocation.getLongitude());
+                            final Intent ll = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                             getActivity().startActivity(ll);
                         }
                     });
