@@ -88,8 +88,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 
 	private ESSApplication				app;
 	private String						availJsonPayload;
-	private JSONArray							pref1;
-	private JSONArray							pref2;
+	private JSONArray							prefJSONArray;
+	private JSONArray							onCallJSONArray;
 	private String						availType;
 
 	private static final String		logTag					= "$" + ESSAddAvailActivity.class.getSimpleName() + "$";
@@ -1473,8 +1473,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 	}
 
 	/**
-	 * baseJSONArray is rebuilt on every saveAvailability call. pref1 holds the preferred array and
-	 * pref2 the on-call array.
+	 * baseJSONArray is rebuilt on every saveAvailability call. prefJSONArray holds the preferred array and
+	 * onCallJSONArray the on-call array.
 	 */
 	private JSONArray	baseJSONArray;
 
@@ -1495,17 +1495,17 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 			}
 			availActionPayload.put(baseJSONArray);
 
-			pref1 = new JSONArray();
+			prefJSONArray = new JSONArray();
 			if (isAllDaysAvailable) {
 				addPrefrredAllDays();
 			} else {
 				addPrefrredTemplate();
 			}
 
-			availActionPayload.put(pref1);
-			pref2 = new JSONArray();
+			availActionPayload.put(prefJSONArray);
+			onCallJSONArray = new JSONArray();
 			addOnCallTemplate();
-			availActionPayload.put(pref2);
+			availActionPayload.put(onCallJSONArray);
 			availJsonPayload = availActionPayload.toString();
 			availData = parseWeekModel(availJsonPayload);
 			availDataMap.put(selectedRotation,availData);
@@ -1529,12 +1529,12 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 	}
 
 	private void addPrefrredTemplate() throws JSONException {
-		pref1.put(new JSONObject(
+		prefJSONArray.put(new JSONObject(
 				"{\"selAvail\":\"PR\",\"tsu\":\"N\",\"tmo\":\"N\",\"ttu\":\"N\",\"twe\":\"N\",\"tth\":\"N\",\"tfr\":\"N\",\"tsa\":\"N\",\"stTime\":\"\",\"enTime\":\"\" }"));
 	}
 
 	private void addOnCallTemplate() throws JSONException {
-		pref2.put(new JSONObject(
+		onCallJSONArray.put(new JSONObject(
 				"{\"selAvail\":\"OC\",\"tsu\":\"N\",\"tmo\":\"N\",\"ttu\":\"N\",\"twe\":\"N\",\"tth\":\"N\",\"tfr\":\"N\",\"tsa\":\"N\",\"stTime\":\"\",\"enTime\":\"\" }"));
 	}
 
@@ -1553,7 +1553,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 	}
 
 	private void addPrefrredAllDays() throws JSONException {
-		pref1.put(new JSONObject(
+		prefJSONArray.put(new JSONObject(
 				"{\"selAvail\":\"PR\",\"tsu\":\"Y\",\"tmo\":\"Y\",\"ttu\":\"Y\",\"twe\":\"Y\",\"tth\":\"Y\",\"tfr\":\"Y\",\"tsa\":\"Y\",\"stTime\":\""
 						+ AppConfig.dayStartTime + "\",\"enTime\":\""
 						+ (AppConfig.dayStartTime + 1440) + "\" }"));
