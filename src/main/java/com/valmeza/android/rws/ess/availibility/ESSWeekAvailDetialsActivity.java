@@ -524,7 +524,7 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
     /**
      * This is an alert whose confirm button closes the screen through closeAfterAlert.
      */
-    private void showAlert3(String title, String msg) {
+    private void showAlertThenClose(String title, String msg) {
         try {
             if (!isFinishing()) {
                 AlertDialog alert = new AlertDialog.Builder(ESSWeekAvailDetialsActivity.this).create();
@@ -2478,26 +2478,26 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 try {
                     if (resultObject != null) {
 
-                        // A status code of "1" means success. showAlert3 then closes the screen
+                        // A status code of "1" means success. showAlertThenClose then closes the screen
                         // after the alert is confirmed, while failures close it too.
                         if ("1".equals(resultObject.getStatusCode())) {
                             if (!StringUtils.isEmpty(resultObject.getMessage())) {
-                                showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), resultObject.getMessage());
+                                showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), resultObject.getMessage());
                             } else {
-                                showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000395));
+                                showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000394), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000395));
                             }
                         } else if (!StringUtils.isEmpty(resultObject.getMessage())) {
-                            showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), resultObject.getMessage());
+                            showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), resultObject.getMessage());
                         } else {
-                            showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
+                            showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
                         }
                     } else {
-                        showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
+                        showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
                     }
                 } catch (Exception e) {
                     EssLogger.logWarning(LOG_TAG, e);
                     if (!isFinishing()) {
-                        showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
+                        showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000396), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000392));
                     }
                 }
 
@@ -2570,14 +2570,14 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 try {
                     if (res != null) {
 
-                        // Only success uses showAlert3, which closes the screen. Failures use
+                        // Only success uses showAlertThenClose, which closes the screen. Failures use
                         // showAlert and leave the user on the edit screen.
                         if ("1".equals(res.getStatusCode())) {
 
                             if (!StringUtils.isEmpty(res.getMessage())) {
-                                showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), res.getMessage());
+                                showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), res.getMessage());
                             } else {
-                                showAlert3(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000376));
+                                showAlertThenClose(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000376));
                             }
                         } else {
                             ESSWeekAvailDetialsActivity.this.showAlert(ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000328), ESSWeekAvailDetialsActivity.this.getString(R.string.R_1000000000377));
