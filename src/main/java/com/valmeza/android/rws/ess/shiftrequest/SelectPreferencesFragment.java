@@ -728,8 +728,8 @@ public class SelectPreferencesFragment extends BaseFragment2 {
         }
 
         @Override
-        protected void onPostExecute(ESSStandardResponse essStandardResponse12) {
-            handleResponse(essStandardResponse12);
+        protected void onPostExecute(ESSStandardResponse essStandardResponse) {
+            handleResponse(essStandardResponse);
         }
     }
 
