@@ -2163,11 +2163,11 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                                     // entries.
                                     if (first != 0) {
                                         ESSAvailWeekModel secondModel = availModels.get(second);
-                                        ESSAvailWeekModel secondModel1 = availModels.get(index);
-                                        int secondModelCodeSku = secondModel.getEffDateSkey();
-                                        int secondModelCodeSku1 = secondModel1.getEffDateSkey();
+                                        ESSAvailWeekModel currentModel = availModels.get(index);
+                                        int secondEffDateSkey = secondModel.getEffDateSkey();
+                                        int currentEffDateSkey = currentModel.getEffDateSkey();
 
-                                        if (secondModelCodeSku < secondModelCodeSku1) {
+                                        if (secondEffDateSkey < currentEffDateSkey) {
                                             second = index;
                                         } else {
                                             // Entries with an effective date that is not newer
