@@ -149,7 +149,7 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
 
         listItems = (ListView) view.findViewById(R.id.userdetails);
         BTN_filter = (ImageButton) view.findViewById(R.id.BTN_filter);
-        headerView = (View) view.findViewById(R.id.header2);
+        headerView = view.findViewById(R.id.header2);
         // Initialize calendar for current month
         calendar = (GregorianCalendar) GregorianCalendar.getInstance();
         gc = (GregorianCalendar) calendar.clone();

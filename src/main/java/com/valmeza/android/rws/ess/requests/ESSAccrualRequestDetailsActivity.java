@@ -810,7 +810,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                             // below, which hides the row.
                             if ((data.getLeaveBalanceList() != null) && (data.getLeaveBalanceList().size() > 0) && (AppConfig.config.getJSONObject("productFeatures").has("DISPLAY_BALANCE")) && (AppConfig.config.getJSONObject("productFeatures").getString("DISPLAY_BALANCE").equals("Y"))) {
 
-                                ESSLeaveBalance balanceDetails = (ESSLeaveBalance) data.getLeaveBalanceList().get
+                                ESSLeaveBalance balanceDetails = data.getLeaveBalanceList().get
                                         (0);
                                 balanceLayout.setVisibility(View.VISIBLE);
 

@@ -1144,7 +1144,7 @@ public class ESSAddAccrualRequestActivity extends BaseActivity implements
 						if(accrualContext.getLeaveBalanceList() != null &&
 								accrualContext.getLeaveBalanceList().size() > 0) {
 							// Only the first balance in the list is shown.
-							ESSLeaveBalance leaveBalance = (ESSLeaveBalance) accrualContext.getLeaveBalanceList().get(0);
+							ESSLeaveBalance leaveBalance = accrualContext.getLeaveBalanceList().get(0);
 							String onDate = "";
 							if("D".equals(requestType)) {
 								onDate = startDateText.getText().toString();

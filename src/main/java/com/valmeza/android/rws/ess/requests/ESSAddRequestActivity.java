@@ -593,7 +593,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 							// Update Balance Text
 								if(accrualContext.getLeaveBalanceList() != null && accrualContext.getLeaveBalanceList().size() > 0){
 									// Only the first leave balance in the list is shown.
-									ESSLeaveBalance leaveBalance = (ESSLeaveBalance) accrualContext.getLeaveBalanceList().get(0);
+									ESSLeaveBalance leaveBalance = accrualContext.getLeaveBalanceList().get(0);
 									if(!StringUtils.isEmpty(leaveBalance.getCode())){
 										String balanceDate = "";
 										if("D".equals(requestType)){

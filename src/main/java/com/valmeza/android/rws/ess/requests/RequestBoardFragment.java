@@ -701,7 +701,7 @@ public class RequestBoardFragment extends BaseFragment2 {
         	//string array for unique dates
         	Set<String> availSet = new HashSet<String>();
         	for (int i=0; i<availRespList.size(); i++) {
-        		String date = ((EssAvailMonthResponse)availRespList.get(i)).getRequestedOn();
+        		String date = availRespList.get(i).getRequestedOn();
         		if (!availSet.contains(date)) {
         			availSet.add(date);
         			distAvailRespList.add(availRespList.get(i));
@@ -822,10 +822,10 @@ public class RequestBoardFragment extends BaseFragment2 {
 	    			//store the clicked index
 	    			selectedPosition = position;
 	    			//if the item is not a request header
-	    			if (!((ESSRequestResponse)requests.get(position)).isSubHdr()) {
+	    			if (!requests.get(position).isSubHdr()) {
 	        			DrawerActivity act = (DrawerActivity) getActivity();
 	        			//set selected request and full request list in memory for detail screens
-	        			AppConfig.selectedRequest = ((ESSRequestResponse)requests.get(position));
+	        			AppConfig.selectedRequest = requests.get(position);
 	        			// The detail screens get a new list holding the same request objects, so a
 	        			// later rebuild of requests does not change it.
 	        			AppConfig.allRequests = new ArrayList<ESSRequestResponse>(requests);

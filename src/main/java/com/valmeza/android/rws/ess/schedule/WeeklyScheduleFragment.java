@@ -1385,7 +1385,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                                     // Notes need the NOTES READ permission and are added in list
                                     // order.
                                     for (int noteCounter = 0; noteCounter < summary.getShiftNotesList().size(); noteCounter++) {
-                                        final View noteLayout = inflateNoteView(R.layout.ess_sch_note_item, (ESSShiftNotes) summary.getShiftNotesList().get(noteCounter));
+                                        final View noteLayout = inflateNoteView(R.layout.ess_sch_note_item, summary.getShiftNotesList().get(noteCounter));
                                         noteLayout.setOnClickListener(shiftRequestListener);
                                         scheduleContainer.addView(noteLayout);
                                     }

@@ -99,7 +99,7 @@ public class AccrualAdapter extends ArrayAdapter<ESSAccrualReasonData>
 				{
 					for (int i = 0; i < balances.size(); i++)
 					{
-						ESSLeaveBalance balance = (ESSLeaveBalance) balances.get(i);
+						ESSLeaveBalance balance = balances.get(i);
 						// A balance matches when its code equals either the reason's primary
 						// accrual bank or its reason code. Every match overwrites the texts, so
 						// the last matching balance in the list wins.

@@ -24,7 +24,6 @@ import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.model.ESSMeetingAndTasksBO;
 import com.valmeza.android.rws.ess.model.ESSProfileData;
 import com.valmeza.android.rws.ess.model.ESSProfileDayInfoData;
-import com.valmeza.android.rws.ess.model.ESSUnitBasicDetailsData;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
 import com.reflexisinc.dasess4110.R;
@@ -373,7 +372,7 @@ public class StoreScheduleAdapter extends RecyclerView.Adapter<StoreScheduleAdap
                     releaseDataText = context.getString(R.string.R_1000000000273);
                 else
                     releaseDataText = context.getString(R.string.R_1000000000274) + " " +
-                            ((ESSUnitBasicDetailsData) dayInfoData.getReleaseUnits().get(0)).getUnitId();
+                            dayInfoData.getReleaseUnits().get(0).getUnitId();
             } else if (dayInfoData.getEmployeeStatus().contains("RELEASED_FROM")) {
                 if (!StringUtils.isNullOrEmpty(dayInfoData.getReleaseUnits())) {
                     releaseDataText = context.getString(R.string.R_1000000000276) + " " + profileHomeUnitId;
