@@ -857,39 +857,39 @@ public class RequestListFragment extends BaseFragment2 {
          * A request type other than sub-header, "D", "T" or "A" gives a plain BaseItem.
          */
         private BaseItem toItemModel(ESSRequestResponse request) {
-            BaseItem adsd = new BaseItem();
+            BaseItem item = new BaseItem();
             try {
                 if (request.isSubHdr()) {
-                    adsd = createSubHeaderItem(request);
+                    item = createSubHeaderItem(request);
                 } else if ("D".equals(request.getReqType())) {
-                    adsd = createDayOffItem(request);
+                    item = createDayOffItem(request);
                     try {
                         // The label comes from the config's requestTypeMap, keyed by reason code.
                         // A missing map or code leaves the row with no label.
                         JSONObject codes = AppConfig.config.getJSONObject("requestTypeMap");
                         JSONObject reqType = codes.getJSONObject("DO");
                         String value = reqType.getString(request.getReasonCd());
-                        adsd.setLabel(value);
+                        item.setLabel(value);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                 } else if ("T".equals(request.getReqType())) {
-                    adsd = createTimeOffItem(request);
+                    item = createTimeOffItem(request);
                     try {
                         JSONObject codes = AppConfig.config.getJSONObject("requestTypeMap");
                         JSONObject reqType = codes.getJSONObject("TO");
                         String value = reqType.getString(request.getReasonCd());
-                        adsd.setLabel(value);
+                        item.setLabel(value);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                 } else if ("A".equals(request.getReqType())) {
-                    adsd = createAvailItem(request);
+                    item = createAvailItem(request);
                 }
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
             }
-            return adsd;
+            return item;
         }
 
         /**
