@@ -710,14 +710,14 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                             }
 
                             String taskType = getString(R.string.R_1000000000267);
-                            boolean aSet = false;
+                            boolean isDayOff = false;
 
                             if (daySummary.isDayOff()) {
                                 taskType = getString(R.string.R_1000000000180);
-                                aSet = true;
+                                isDayOff = true;
                             }
                             View noTaskRow = inflateLabelRow(R.layout.ess_thm2_111_sch_task_notif_item, daySummary, taskType,
-                                    pastDate, aSet);
+                                    pastDate, isDayOff);
                             dayLayouts[i].addView(noTaskRow);
 
                             boolean finalAction = pastDate;
