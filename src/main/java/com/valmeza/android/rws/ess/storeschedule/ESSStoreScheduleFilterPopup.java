@@ -412,11 +412,11 @@ public class ESSStoreScheduleFilterPopup extends BaseActivity implements View.On
             return compareByName((ESSDepartmentData) arg0, (ESSDepartmentData) arg1);
         }
 
-        public int compareByName(final ESSDepartmentData pjData1, final ESSDepartmentData pjData2) {
+        public int compareByName(final ESSDepartmentData department1, final ESSDepartmentData department2) {
             // String.valueOf turns a null name into "null". compareTo is case-sensitive, so
             // uppercase names sort before lowercase ones.
-            final String value1 = String.valueOf(pjData1.getDeptName());
-            final String value2 = String.valueOf(pjData2.getDeptName());
+            final String value1 = String.valueOf(department1.getDeptName());
+            final String value2 = String.valueOf(department2.getDeptName());
             return value1.compareTo(value2);
         }
     }
