@@ -1115,8 +1115,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     if ("NC".equals(responseString)) {
                         return null;
                     } else {
-                        JSONObject obj = new JSONObject(responseString);
-                        return obj;
+                        return new JSONObject(responseString);
                     }
                 }
             } catch (JSONException e) {
@@ -1224,8 +1223,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     if ("NC".equals(responseString)) {
                         return null;
                     } else {
-                        JSONObject obj = new JSONObject(responseString);
-                        return obj;
+                        return new JSONObject(responseString);
                     }
                 }
             } catch (JSONException e) {
@@ -1355,8 +1353,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     if ("NC".equals(responseString)) {
                         return null;
                     } else {
-                        JSONObject obj = new JSONObject(responseString);
-                        return obj;
+                        return new JSONObject(responseString);
                     }
                 }
             } catch (JSONException e) {

@@ -2112,8 +2112,7 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 						return null;
 					}
 					else{
-						JSONObject responseJson = new JSONObject(response);
-						return responseJson;
+						return new JSONObject(response);
 					}
 				}
 			}

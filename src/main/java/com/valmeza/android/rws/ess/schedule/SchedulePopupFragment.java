@@ -559,8 +559,7 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 String message = getString(R.string.json);
                 // This is a POST whose body is the R.string.json resource. Any exception makes the
                 // result "".
-                String response = RwsHttpUtil.callService(url, "", getString(R.string.POST), message, getActivity());
-                return response;
+                return RwsHttpUtil.callService(url, "", getString(R.string.POST), message, getActivity());
             } catch (Exception ex) {
                 EssLogger.logWarning(LOG_TAG, ex);
             }
