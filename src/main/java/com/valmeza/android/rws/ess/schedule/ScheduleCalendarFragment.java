@@ -1303,7 +1303,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
         RelativeLayout taskRow = (RelativeLayout) LayoutInflater.from(hostActivity).inflate(layoutId, dayContainer, false);
         try{
             TextView dayText = (TextView) taskRow.findViewById(R.id.TV_sch_day);
-            TextView storeName = (TextView) taskRow.findViewById(R.id.TV_shift_time);
+            TextView shiftTimeText = (TextView) taskRow.findViewById(R.id.TV_shift_time);
             Button legendColor = (Button) taskRow.findViewById(R.id.legend_color);
             TextView storeCode = (TextView) taskRow.findViewById(R.id.TV_store);
             TextView responseCount = (TextView) taskRow.findViewById(R.id.tv_response_count);
@@ -1421,7 +1421,7 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
                 taskRow.findViewById(R.id.dayFlipIV).setVisibility(View.VISIBLE);
             }
 
-            storeName.setText(DateUtils.formatTimeRange(meetingAndTasks.getStartTime(), endTime, getActivity()));
+            shiftTimeText.setText(DateUtils.formatTimeRange(meetingAndTasks.getStartTime(), endTime, getActivity()));
 
             responseCount.setVisibility(View.GONE);
         }catch ( Exception others ){
@@ -1796,10 +1796,10 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
     private View inflateSimpleHeader(int layoutId) {
         LinearLayout headerRow = (LinearLayout) LayoutInflater.from(hostActivity).inflate(layoutId, null, false);
         try{
-            TextView storeName = (TextView) headerRow.findViewById(R.id.TV_activity);
+            TextView labelText = (TextView) headerRow.findViewById(R.id.TV_activity);
             Button legendColor = (Button) headerRow.findViewById(R.id.legend_color);
             TableRow tableRowHeader = (TableRow) headerRow.findViewById(R.id.tableRowHeader);
-            storeName.setText(getString(R.string.R_1000000000268));
+            labelText.setText(getString(R.string.R_1000000000268));
             tableRowHeader.setVisibility(View.GONE);
             legendColor.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }catch ( Exception others ){
@@ -1812,11 +1812,11 @@ public class ScheduleCalendarFragment extends BaseFragment2 implements View.OnCl
     private View inflateLabelRow(int layoutId, ESSAdvancedDaySummary daySummary, String type, Boolean pastDate, Boolean day_off_time_off) {
         LinearLayout headerRow = (LinearLayout) LayoutInflater.from(hostActivity).inflate(layoutId, null, false);
         try{
-            TextView storeName = (TextView) headerRow.findViewById(R.id.TV_activity);
+            TextView labelText = (TextView) headerRow.findViewById(R.id.TV_activity);
             Button legendColor = (Button) headerRow.findViewById(R.id.legend_color);
             TableRow tableRowHeader = (TableRow) headerRow.findViewById(R.id.tableRowHeader);
 
-            storeName.setText(type);
+            labelText.setText(type);
 
             // true marks a day-off or time-off row and uses the day-off colour. false uses the
             // extra work colour.
