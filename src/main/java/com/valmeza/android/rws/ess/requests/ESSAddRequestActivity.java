@@ -2559,8 +2559,8 @@ public class ESSAddRequestActivity extends BaseActivity implements View.OnClickL
 					}
 					long toTimeMins = (totalMinutes > (24*60)) ? (totalMinutes - (24*60)) : (totalMinutes);
 					try{
-						String fromTimeFormatted = DateUtils.formatTime(toTimeMins, ESSAddRequestActivity.this);
-						toTimeText.setText(fromTimeFormatted);
+						String toTimeFormatted = DateUtils.formatTime(toTimeMins, ESSAddRequestActivity.this);
+						toTimeText.setText(toTimeFormatted);
 						// No fetch without a time-off date. Each change with both fields set
 						// starts a new fetch.
 						if(!StringUtils.isEmpty(startTimeText.getText().toString())){
