@@ -1513,7 +1513,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
             int hours = endTimeInt / 60;
             int mins = endTimeInt % 60;
 
-            // #3 - hours
+            // Hours
             if (use24Hour) {
                 // 24-hour mode pads hours to two digits, and an unwrapped end of 1440 reads 24:00.
                 if (hours >= 0 && hours < 10) {
@@ -1564,7 +1564,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                     tvAmPm.setText(getString(R.string.R_1000000000085));//am
                 }
 
-                // #3 - minute
+                // Minutes
                 if (mins < 10) {
                     tvMins.setText(getString(R.string.ess_zero) + mins);
                 } else {
@@ -1634,7 +1634,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                 }
             } else {
 
-                // #3 - hours
+                // Hours
                 if (use24Hour) {
                     if (hours >= 0 && hours < 10) {
                         tvHrs.setText(getString(R.string.ess_zero) + hours + "");
@@ -1680,7 +1680,7 @@ public class WeeklyScheduleFragment extends BaseFragment2 implements View.OnClic
                         tvAmPm.setText(getString(R.string.R_1000000000085));
                     }
 
-                    // #3 - minute
+                    // Minutes
                     if (mins < 10) {
                         tvMins.setText(getString(R.string.ess_zero) + mins);
                     } else {
