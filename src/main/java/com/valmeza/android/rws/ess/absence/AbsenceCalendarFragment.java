@@ -881,7 +881,7 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
         }
 
         @Override
-        protected void onPostExecute(Void leaveRequests) {
+        protected void onPostExecute(Void result) {
             // Rebuilt on every result. A null response leaves the list empty and only dismisses
             // the dialog.
             entities.clear();
