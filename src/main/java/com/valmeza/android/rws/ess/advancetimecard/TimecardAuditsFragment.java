@@ -273,7 +273,7 @@ public class TimecardAuditsFragment  extends BaseValueHolder {
                 Map<String, ArrayList<TimecardAudit>> groupedAudits = new HashMap<>();
                 for(int k=0; k<timecards.size(); k++){
                     for(int i=0; i<timecards.get(k).getAuditDetails().size(); i++) {
-                        TimecardAudit item = (TimecardAudit) timecards.get(k).getAuditDetails().get(i);
+                        TimecardAudit item = timecards.get(k).getAuditDetails().get(i);
                         // Each audit is stamped with its parent timecard's location, org unit,
                         // person and status before the week filter below. Audits of other weeks
                         // are therefore stamped too, even though they never reach rows.

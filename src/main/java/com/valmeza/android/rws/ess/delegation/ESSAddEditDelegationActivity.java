@@ -33,7 +33,6 @@ import com.valmeza.android.rws.ess.model.ESSAssociateData;
 import com.valmeza.android.rws.ess.model.ESSAssociateDelegationData;
 import com.valmeza.android.rws.ess.model.ESSAssociateList;
 import com.valmeza.android.rws.ess.model.ESSDelegateeDetailsData;
-import com.valmeza.android.rws.ess.model.ESSDelegationFunctionData;
 import com.valmeza.android.rws.ess.model.ESSDelegationFunctionMap;
 import com.valmeza.android.rws.ess.model.ESSStandardResponse;
 import com.valmeza.android.rws.ess.shiftrequest.ESSAddMyNotes;
@@ -286,8 +285,8 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 
 				if (functionMap.getDelegationFunctionMap().containsKey(
 						data.getFunctionId())) {
-					functionView.setText(((ESSDelegationFunctionData) functionMap
-							.getDelegationFunctionMap().get(data.getFunctionId())).getDescription());
+					functionView.setText(functionMap
+							.getDelegationFunctionMap().get(data.getFunctionId()).getDescription());
 				} else {
 					functionView.setText(data.getFunctionId());
 				}
@@ -756,7 +755,7 @@ public class ESSAddEditDelegationActivity extends BaseActivity implements
 			if (delegateeDetailsMap != null && delegateeDetailsMap.size() > 0) {
 				for (Map.Entry<String, ESSDelegateeDetailsData> entry : delegateeDetailsMap
 						.entrySet()) {
-					ESSDelegateeDetailsData data = (ESSDelegateeDetailsData) entry
+					ESSDelegateeDetailsData data = entry
 							.getValue();
 				JSONObject details = new JSONObject();
 				details.put("delegateeId", data.getDelegateeId());

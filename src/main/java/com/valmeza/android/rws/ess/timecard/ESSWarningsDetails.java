@@ -10,7 +10,6 @@ import com.valmeza.android.rws.ess.commons.DateUtils;
 import com.valmeza.android.rws.ess.commons.EssLogger;
 import com.valmeza.android.rws.ess.core.BaseActivity;
 import com.valmeza.android.rws.ess.timecard.model.TimecardDay;
-import com.valmeza.android.rws.ess.timecard.model.TimecardEntry;
 import com.valmeza.android.rws.ess.timecard.model.WarningData;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.reflexisinc.dasess4110.R;
@@ -139,38 +138,38 @@ public class ESSWarningsDetails extends BaseActivity {
                 // that day's entries, so a later day with a matching date can still replace the
                 // scheduled time.
                 for (int x = 0; x < TimecardFragment.timecardData.getDays().size(); x++) {
-                    TimecardDay timecardDay = (TimecardDay) TimecardFragment.timecardData.getDays().get(x);
+                    TimecardDay timecardDay = TimecardFragment.timecardData.getDays().get(x);
 
                     if (timecardDay.getEntries().size() > 0) {
                         for (int y = 0; y < timecardDay.getEntries().size(); y++) {
-                            if (warningData.getAdjPunchId() != 0 && warningData.getAdjPunchId() == ((TimecardEntry) timecardDay.getEntries().get(y)).getAdjPunchId()) {
+                            if (warningData.getAdjPunchId() != 0 && warningData.getAdjPunchId() == timecardDay.getEntries().get(y).getAdjPunchId()) {
                                 // A null or zero actual time leaves the field as laid out.
-                                if (((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime() > 0) {
+                                if (timecardDay.getEntries().get(y).getActualTime() != null && timecardDay.getEntries().get(y).getActualTime() > 0) {
                                     if(is24hours) {
-                                        actualTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime(), "yyyyMMddHHmmss", "HH:mm", this));
+                                        actualTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getActualTime(), "yyyyMMddHHmmss", "HH:mm", this));
                                     } else {
-                                        actualTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getActualTime(), "yyyyMMddHHmmss", "hh:mm a", this));
+                                        actualTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getActualTime(), "yyyyMMddHHmmss", "hh:mm a", this));
                                     }
                                 }
-                                if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() > 0) {
+                                if (timecardDay.getEntries().get(y).getScheduleTime() != null && timecardDay.getEntries().get(y).getScheduleTime() > 0) {
                                     if(is24hours) {
                                         // Scheduled times are lowercased, so a 12-hour marker
                                         // shows in lower case; actual times are not.
-                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                                        scheduledTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
                                     } else {
-                                        scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                                        scheduledTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
                                     }
                                 }
                             } else if (warningData.getAdjPunchId() == 0) {
                                 // With no entry id, the first entry of a day whose date equals the
                                 // warning's error date supplies the scheduled time only; actual
                                 // time stays as laid out.
-                                if (warningData.getErrorDate() == ((TimecardEntry) timecardDay.getEntries().get(y)).getPunchDate()) {
-                                    if (((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() != null && ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime() > 0) {
+                                if (warningData.getErrorDate() == timecardDay.getEntries().get(y).getPunchDate()) {
+                                    if (timecardDay.getEntries().get(y).getScheduleTime() != null && timecardDay.getEntries().get(y).getScheduleTime() > 0) {
                                         if(is24hours) {
-                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
+                                            scheduledTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getScheduleTime(), "yyyyMMddHHmmss", "HH:mm", this).toLowerCase());
                                         } else {
-                                            scheduledTime.setText(DateUtils.convertDate("" + ((TimecardEntry) timecardDay.getEntries().get(y)).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
+                                            scheduledTime.setText(DateUtils.convertDate("" + timecardDay.getEntries().get(y).getScheduleTime(), "yyyyMMddHHmmss", "hh:mm a", this).toLowerCase());
                                         }
                                     }
                                     break;

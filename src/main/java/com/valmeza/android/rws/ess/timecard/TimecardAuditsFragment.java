@@ -123,7 +123,7 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                     pendingReviews.clear();
                     for (Integer key : audits.keySet()) {
                         AuditReview review = new AuditReview();
-                        TimecardAudit audit = (TimecardAudit) audits.get(key);
+                        TimecardAudit audit = audits.get(key);
                         review.setAuditId(audit.getAuditId());
                         review.setSeqNo(audit.getSeqNo());
                         review.setEeReviewStatus(audit.getEeReviewStatus());
@@ -180,15 +180,15 @@ public class TimecardAuditsFragment extends BaseValueHolder {
             if (!(this.weekStartDate == null || this.timecards == null || this.timecards.size() <= 0)) {
                 Map<String, ArrayList<TimecardAudit>> auditsItemsListMap = new HashMap();
                 for (int i = 0; i < this.timecards.size(); i++) {
-                    for (int j = 0; j < ((TimecardData) this.timecards.get(i)).getAuditDetails().size(); j++) {
+                    for (int j = 0; j < this.timecards.get(i).getAuditDetails().size(); j++) {
                         String schdate = "";
-                        TimecardAudit audit = (TimecardAudit) ((TimecardData) this.timecards.get(i)).getAuditDetails().get(j);
+                        TimecardAudit audit = this.timecards.get(i).getAuditDetails().get(j);
                         // Copies the owning timecard's status, key, unit and employee onto each
                         // audit object. This changes the shared instances held in timecards.
-                        audit.setTimecardStatus(((TimecardData) this.timecards.get(i)).getStatus());
-                        audit.setTimecardKey(Long.valueOf(((TimecardData) this.timecards.get(i)).getTimecardId()));
-                        audit.setUnitId(((TimecardData) this.timecards.get(i)).getHomeUnitId());
-                        audit.setEmployeeId(((TimecardData) this.timecards.get(i)).getEmployeeId());
+                        audit.setTimecardStatus(this.timecards.get(i).getStatus());
+                        audit.setTimecardKey(Long.valueOf(this.timecards.get(i).getTimecardId()));
+                        audit.setUnitId(this.timecards.get(i).getHomeUnitId());
+                        audit.setEmployeeId(this.timecards.get(i).getEmployeeId());
                         // Only audits whose week start, as a decimal string, equals weekStartDate
                         // are listed. All other audits are still stamped with their timecard's
                         // details above.
@@ -232,11 +232,11 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                     // sorted by schedule date so the headers come in date order
                     Map<String, ArrayList<TimecardAudit>> treeMap = new TreeMap(auditsItemsListMap);
                     for (Map.Entry<String, ArrayList<TimecardAudit>> entry : treeMap.entrySet()) {
-                        String schdateKey = (String) entry.getKey();
+                        String schdateKey = entry.getKey();
                         ArrayList<TimecardAudit> auditsItem = (ArrayList) entry.getValue();
                         if (!StringUtils.isEmpty((List) auditsItem)) {
                             for (int i1 = 0; i1 < auditsItem.size(); i1++) {
-                                TimecardAudit audits = (TimecardAudit) auditsItem.get(i1);
+                                TimecardAudit audits = auditsItem.get(i1);
                                 if (i1 == 0) {
                                     // Rows are plain maps, and the adapter tells them apart by the
                                     // isHeader and isAudit flags.
