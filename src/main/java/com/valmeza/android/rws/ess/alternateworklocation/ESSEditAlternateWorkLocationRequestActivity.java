@@ -83,7 +83,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 	/**
 	 * Resolves to "$ESSEditAlternateWorkLocationRequestActivity$".
 	 */
-	private static final String logTag2 = "$"
+	private static final String logTag = "$"
 			+ ESSEditAlternateWorkLocationRequestActivity.class.getSimpleName() + "$";
 	/**
 	 * The rows that are shown, sorted, and sent on save. Several places replace the whole list
@@ -149,7 +149,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				populateFields();
 			
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				setupList(shareDetails);
 			}
 		}catch(Exception e){
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 
@@ -229,11 +229,11 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 							}
 						}
 					} catch (Exception e) {
-						EssLogger.logWarning(logTag2, e);
+						EssLogger.logWarning(logTag, e);
 					}
 				}
 			}catch (Exception e){
-				EssLogger.logWarning(logTag2, e);
+				EssLogger.logWarning(logTag, e);
 			}
 		}
 
@@ -316,7 +316,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 
 			}
 		}catch (Exception e){
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 
 
@@ -350,7 +350,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				}
 			}
 		}catch (Exception e){
-			EssLogger.logWarning(logTag2,e);
+			EssLogger.logWarning(logTag,e);
 		}
 	}
 	
@@ -369,7 +369,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
                 }
             });
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 
 			}
 		}catch (Exception e){
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 	
@@ -424,7 +424,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 
 			}
 		}catch (Exception e){
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 
@@ -456,14 +456,14 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				try{
 					convertedStartDt = sf.parse(startDateView.getText().toString());
 				}catch(ParseException pe){
-					EssLogger.logWarning(logTag2, pe);
+					EssLogger.logWarning(logTag, pe);
 				}
 				
 				Date convertedEndDt = new Date();
 				try{
 					convertedEndDt = sf.parse(endDateView.getText().toString());
 				}catch(ParseException pe){
-					EssLogger.logWarning(logTag2, pe);
+					EssLogger.logWarning(logTag, pe);
 				}
 				
 				// The same start and end day passes; only an end before the start is rejected.
@@ -475,7 +475,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 				return true;
 			}
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 		return false;
 	}
@@ -518,7 +518,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 			}
 
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 	
@@ -666,7 +666,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 			}
 			}
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 
@@ -727,7 +727,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 					}
 				}
 			} catch (Exception e) {
-				EssLogger.logError(logTag2, e);
+				EssLogger.logError(logTag, e);
 			}
 			return null;
 		}
@@ -771,7 +771,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 								getString(R.string.R_1000000000900));
 					}
 				} catch (Exception e) {
-					EssLogger.logWarning(logTag2, e);
+					EssLogger.logWarning(logTag, e);
 					if(!isFinishing()) {
 						showAlert(
 								getString(R.string.R_1000000000884),
@@ -827,7 +827,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 			}
 			jsonObject.put("shareRequestDetails", jsonArray);
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 		
 		return jsonObject;
@@ -861,7 +861,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 
 			}
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag2, e);
+			EssLogger.logWarning(logTag, e);
 		}
 	}
 	
@@ -923,7 +923,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 					}
 				}
 			} catch (Exception e) {
-				EssLogger.logError(logTag2, e);
+				EssLogger.logError(logTag, e);
 			}
 			return null;
 		}
@@ -975,7 +975,7 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 								getString(R.string.R_1000000000902));
 					}
 				} catch (JSONException e) {
-					EssLogger.logError(logTag2, e);
+					EssLogger.logError(logTag, e);
 					showAlert(
 							getString(R.string.R_1000000000884),
 							getString(R.string.R_1000000000902));

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ESSTimecardDetails extends BaseActivity {
 
-	private static final String logTag6 = "$" + ESSTimecardDetails.class.getSimpleName() + "$";
+	private static final String logTag = "$" + ESSTimecardDetails.class.getSimpleName() + "$";
 
 	Map<String, Object> itemData;
 	List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -103,7 +103,7 @@ public class ESSTimecardDetails extends BaseActivity {
 
 		} catch (Exception e) {
 			// Any failure is only logged, which can leave the screen without an adapter.
-			EssLogger.logWarning(logTag6, e);
+			EssLogger.logWarning(logTag, e);
 		}
 
 	}
@@ -197,7 +197,7 @@ public class ESSTimecardDetails extends BaseActivity {
 						date = sdf.parse(String.valueOf(timeCard.getPunchDate()));
 						businessDate = new SimpleDateFormat(AppConfig.displayDateFormat).format(date);
 					} catch (ParseException e) {
-						EssLogger.logWarning(logTag6, e);
+						EssLogger.logWarning(logTag, e);
 					}
 
 					detailItem.setTransactionType(tcType);
@@ -221,7 +221,7 @@ public class ESSTimecardDetails extends BaseActivity {
 
 					items.add(itemData);
 				} catch (JSONException e) {
-					EssLogger.logError(logTag6, e);
+					EssLogger.logError(logTag, e);
 				}
 
 				// Adding audit items in ArrayList if any available
@@ -329,7 +329,7 @@ public class ESSTimecardDetails extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			EssLogger.logWarning(logTag6, e);
+			EssLogger.logWarning(logTag, e);
 		}
 
 	}
