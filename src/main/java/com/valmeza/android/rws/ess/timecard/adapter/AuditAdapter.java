@@ -144,9 +144,9 @@ public class AuditAdapter extends RecyclerView.Adapter {
                             // profile id the text is shown unchanged.
                             if ("X".equals(audit.getActionType())) {
                                 if (!StringUtils.isEmpty(audit.getProfileId())) {
-                                    String spid = AppConfig.config.getJSONObject("profileIdVsProfileNameMap")
+                                    String profileName = AppConfig.config.getJSONObject("profileIdVsProfileNameMap")
                                             .getString(audit.getProfileId());
-                                    holder.statusText.setText(statusstr.replace("{profileName}", spid));
+                                    holder.statusText.setText(statusstr.replace("{profileName}", profileName));
                                 } else
                                     holder.statusText.setText(statusstr);
                             } else {
@@ -181,25 +181,25 @@ public class AuditAdapter extends RecyclerView.Adapter {
                             // value.
                             if (audit.getChangeType().equals("S")) {
                                 ArrayList<SpecialPay> specialPayArrayList = TimecardFragment.timecardData.getSpecialPays();
-                                String sppn = "";
+                                String payCode = "";
                                 if (!StringUtils.isEmpty(specialPayArrayList)) {
                                     for (int index = 0; index < specialPayArrayList.size(); index++) {
                                         SpecialPay specialPay = specialPayArrayList.get(index);
                                         if (audit.getTimeSegmentId() == specialPay.getTimeSegmentId()) {
-                                            sppn = specialPay.getPayCode();
+                                            payCode = specialPay.getPayCode();
                                             break;
                                         }
                                     }
                                 }
                                 if (audit.getAmountN() != 0.0) {
-                                    if (!StringUtils.isEmpty(sppn))
-                                        holder.newValueText.setText(audit.getAmountN() + " " + sppn);
+                                    if (!StringUtils.isEmpty(payCode))
+                                        holder.newValueText.setText(audit.getAmountN() + " " + payCode);
                                     else
                                         holder.newValueText.setText(String.valueOf(audit.getAmountN()));
                                 }
                                 if (audit.getAmountP() != 0.0) {
-                                    if (!StringUtils.isEmpty(sppn))
-                                        holder.oldValueText.setText(audit.getAmountP() + " " + sppn);
+                                    if (!StringUtils.isEmpty(payCode))
+                                        holder.oldValueText.setText(audit.getAmountP() + " " + payCode);
                                     else
                                         holder.oldValueText.setText(String.valueOf(audit.getAmountP()));
                                 }
