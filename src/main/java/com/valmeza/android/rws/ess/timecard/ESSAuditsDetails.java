@@ -113,10 +113,10 @@ public class ESSAuditsDetails extends BaseActivity {
             }
 
             typeDescription.setText(transactionType);
-            JSONObject audits = AppConfig.config.getJSONObject("timecardAuditActionDescMap");
+            JSONObject actionDescMap = AppConfig.config.getJSONObject("timecardAuditActionDescMap");
             // getString throws for an action code not in the map. That skips the rest of the
             // header: source, by, reason, times and amount.
-            String actionDescriptionString = audits.getString(auditData.getActionType());
+            String actionDescriptionString = actionDescMap.getString(auditData.getActionType());
             // Only action "X" fills the "{profileName}" placeholder. Without a profile id, the
             // template text is shown as is.
             if("X".equals(auditData.getActionType())) {
@@ -131,8 +131,8 @@ public class ESSAuditsDetails extends BaseActivity {
             }
             else
                 actionDescription.setText(actionDescriptionString);
-            JSONObject audits2 = AppConfig.config.getJSONObject("timecardAuditSourceDescMap");
-            String sourceDescriptionString = audits2.getString(auditData.getAuditSource());
+            JSONObject sourceDescMap = AppConfig.config.getJSONObject("timecardAuditSourceDescMap");
+            String sourceDescriptionString = sourceDescMap.getString(auditData.getAuditSource());
             sourceDescription.setText(sourceDescriptionString);
             byDescription.setText(auditData.getAuditUser());
                 // Separate try, so an unknown reason code leaves the reason blank but still lets
