@@ -221,9 +221,9 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                                 }
                                 auditsItemsListMap.put(schdate, localArrayList);
                             } else {
-                                ArrayList<TimecardAudit> auditsItemsList2 = new ArrayList();
-                                auditsItemsList2.add(audit);
-                                auditsItemsListMap.put(schdate, auditsItemsList2);
+                                ArrayList<TimecardAudit> auditsItemsList = new ArrayList();
+                                auditsItemsList.add(audit);
+                                auditsItemsListMap.put(schdate, auditsItemsList);
                             }
                         }
                     }
@@ -236,7 +236,7 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                         ArrayList<TimecardAudit> auditsItem = (ArrayList) entry.getValue();
                         if (!StringUtils.isEmpty((List) auditsItem)) {
                             for (int i1 = 0; i1 < auditsItem.size(); i1++) {
-                                TimecardAudit audits = auditsItem.get(i1);
+                                TimecardAudit audit = auditsItem.get(i1);
                                 if (i1 == 0) {
                                     // Rows are plain maps, and the adapter tells them apart by the
                                     // isHeader and isAudit flags.
@@ -251,7 +251,7 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                                 Map auditMapItem = new HashMap(3);
                                 auditMapItem.put("isHeader", Boolean.valueOf(false));
                                 auditMapItem.put("isAudit", Boolean.valueOf(true));
-                                auditMapItem.put("auditsData", audits);
+                                auditMapItem.put("auditsData", audit);
                                 this.auditItems.add(auditMapItem);
                             }
                         }
@@ -323,15 +323,15 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                 }
                 // Each review is sent as {auditId, seqNo, eeReviewStatus}. With no pending
                 // reviews, an empty array is sent.
-                JSONArray tarr = new JSONArray();
+                JSONArray reviews = new JSONArray();
                 for (AuditReview review : TimecardAuditsFragment.this.pendingReviews) {
                     JSONObject auditJson = new JSONObject();
                     auditJson.put("auditId", review.getAuditId());
                     auditJson.put("seqNo", review.getSeqNo());
                     auditJson.put("eeReviewStatus", review.getEeReviewStatus());
-                    tarr.put(auditJson);
+                    reviews.put(auditJson);
                 }
-                requestBody.put("reviewAudits", tarr);
+                requestBody.put("reviewAudits", reviews);
             } catch (JSONException e) {
                 EssLogger.logError(TimecardAuditsFragment.LOG_TAG, e);
             }
