@@ -1068,11 +1068,11 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
             return result;
         }
 
-        protected void handleDeleteResult(String result1) {
-            super.onPostExecute(result1);
+        protected void handleDeleteResult(String resultData) {
+            super.onPostExecute(resultData);
             try {
                 if (isAdded()) {
-                    ResponseStatus result = UrlBuilder.parseResponse(getActivity(), result1);
+                    ResponseStatus result = UrlBuilder.parseResponse(getActivity(), resultData);
                     if (result != null) {
                         // On success, the screen closes once the user acknowledges the dialog. An
                         // empty message still shows the dialog, with empty text.
