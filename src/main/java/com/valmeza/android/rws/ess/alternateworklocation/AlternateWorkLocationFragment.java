@@ -511,25 +511,25 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
 
     private View createHeaderView(int layoutId, String reasonDesc) {
         LayoutInflater inflater = LayoutInflater.from(hostActivity);
-        LinearLayout relativeLayout = (LinearLayout)inflater.inflate(layoutId, null, false);
+        LinearLayout layout = (LinearLayout)inflater.inflate(layoutId, null, false);
         try {
-            TextView reasonTv = relativeLayout.findViewById(R.id.tv_share_request_header);
+            TextView reasonTv = layout.findViewById(R.id.tv_share_request_header);
             reasonTv.setText(reasonDesc);
         }catch(Exception e) {
             EssLogger.logError(logTag, e);
         }
-        return relativeLayout;
+        return layout;
     }
 
     private View createRequestView(int layoutId, ESSShareRequestDetailsData requestData, int index, int size) {
         LayoutInflater inflater = LayoutInflater.from(hostActivity);
-        LinearLayout relativeLayout = (LinearLayout)inflater.inflate(layoutId, null, false);
+        LinearLayout layout = (LinearLayout)inflater.inflate(layoutId, null, false);
         try {
-            TextView unitTv = relativeLayout.findViewById(R.id.tv_unit_name);
-            TextView statusTv = relativeLayout.findViewById(R.id.tv_status);
-            TextView sourceUnitTv = relativeLayout.findViewById(R.id.tv_request_date);
-            ImageView statusImgIv = relativeLayout.findViewById(R.id.iv_status);
-            View rowView = relativeLayout.findViewById(R.id.row_view);
+            TextView unitTv = layout.findViewById(R.id.tv_unit_name);
+            TextView statusTv = layout.findViewById(R.id.tv_status);
+            TextView requestDateTv = layout.findViewById(R.id.tv_request_date);
+            ImageView statusImgIv = layout.findViewById(R.id.iv_status);
+            View rowView = layout.findViewById(R.id.row_view);
 
             unitTv.setText(requestData.getUnitName());
 
@@ -546,7 +546,7 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
             }
             statusTv.setText(statusText);
 
-            String sourceUnitTxt;
+            String requestDateText;
             Date tempEffDate = new Date(0);
             Date tempEndDate = new Date(0);
 
@@ -555,10 +555,10 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
             Date effDate =  (requestData.getEffDateSkey()!=0) ? new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(String.valueOf(requestData.getEffDateSkey())) : tempEffDate;
             Date endDate =  (requestData.getEndDateSkey()!=0) ? new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(String.valueOf(requestData.getEndDateSkey())) : tempEndDate;
 
-            sourceUnitTxt = (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(effDate)) + " - " + (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(endDate));
+            requestDateText = (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(effDate)) + " - " + (new SimpleDateFormat(AppConfig.displayDateFormat, Locale.getDefault()).format(endDate));
 
 
-            sourceUnitTv.setText(sourceUnitTxt);
+            requestDateTv.setText(requestDateText);
 
             // W and D share the rejected icon. Every status other than A, W, D and C, including R
             // and N, gets the pending icon.
@@ -587,7 +587,7 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
         }catch(Exception e) {
             EssLogger.logError(logTag, e);
         }
-        return relativeLayout;
+        return layout;
     }
 
     private void openRequestDetails(int mappingNo, ESSEmployeeShareRequestsData shareRequests){
