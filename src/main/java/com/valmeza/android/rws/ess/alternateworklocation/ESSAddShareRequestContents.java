@@ -111,10 +111,10 @@ public class ESSAddShareRequestContents extends BaseActivity {
                             }
                             keyboardShown = shown;
                             if (shown) {
-                                String sugg = notesField.getText()
+                                String notesText = notesField.getText()
                                         .toString();
-                                if (!StringUtils.isEmpty(sugg)) {
-                                    notesField.setSelection(sugg.length());
+                                if (!StringUtils.isEmpty(notesText)) {
+                                    notesField.setSelection(notesText.length());
                                 }
                             } else {
                                 notesField.setSelection(0);
