@@ -104,7 +104,7 @@ public class ESSSelectMobileCarrierActivity extends BaseActivity {
             if(carrierMap != null && carrierMap.size() > 0) {
                 emptyLabel.setVisibility(View.GONE);
                 searchEditText.setVisibility(View.VISIBLE);
-                ArrayList<ESSMobile_Carrier> carrierList2 = new ArrayList<>();
+                ArrayList<ESSMobile_Carrier> carriers = new ArrayList<>();
 
                 Set<Map.Entry<String, String>> entrySet = carrierMap.entrySet();
                 // Row order follows HashMap iteration order, which is unspecified, not the order
@@ -113,11 +113,11 @@ public class ESSSelectMobileCarrierActivity extends BaseActivity {
                     ESSMobile_Carrier mc = new ESSMobile_Carrier();
                     mc.setMobileCarrier(carrier.getKey());
                     mc.setMobileCarrierEmail(carrier.getValue());
-                    carrierList2.add(mc);
+                    carriers.add(mc);
                 }
 
                 carrierList.setVisibility(View.VISIBLE);
-                adapter = new MobileCarrierAdapter(carrierList2, selectedValue, this, new MobileCarrierAdapter.OnCarrierSelectedListener() {
+                adapter = new MobileCarrierAdapter(carriers, selectedValue, this, new MobileCarrierAdapter.OnCarrierSelectedListener() {
                     @Override
                     public void onCarrierSelected(ESSMobile_Carrier carrier) {
                         Intent i2 = new Intent();
