@@ -341,10 +341,9 @@ public class TimecardAuditsFragment  extends BaseValueHolder {
                                         Map<String, Object> mapHeader = new HashMap<>(3);
                                         mapHeader.put("isHeader", true);
                                         mapHeader.put("isAudit", false);
-                                        String date = key;
                                         // The key is parsed as yyyyMMdd and shown in the session's
                                         // header date format.
-                                        String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
+                                        String convertedDate = DateUtils.formatDate(key, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
                                         mapHeader.put("schDayText", convertedDate);
                                         rows.add(mapHeader);
                                     }
@@ -368,8 +367,7 @@ public class TimecardAuditsFragment  extends BaseValueHolder {
                                             Map<String, Object> mapHeader = new HashMap<>(3);
                                             mapHeader.put("isHeader", true);
                                             mapHeader.put("isAudit", false);
-                                            String date = key;
-                                            String convertedDate = DateUtils.formatDate(date, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
+                                            String convertedDate = DateUtils.formatDate(key, "yyyyMMdd", com.valmeza.android.rws.ess.util.AppConfig.dayMonthYearFormat, getActivity());
                                             mapHeader.put("schDayText", convertedDate);
                                             rows.add(mapHeader);
                                         }

@@ -529,11 +529,9 @@ public class ESSAddAlternateWorkLocationRequestActivity extends BaseActivity imp
                     }
 
                     // Parse the response
-                    ESSStandardResponse apprreqResp = (ESSStandardResponse) new ResponseParser().parse(json,
+                    return (ESSStandardResponse) new ResponseParser().parse(json,
                             17, "JSON",
                             ESSAddAlternateWorkLocationRequestActivity.this);
-
-                    return apprreqResp;
                 }
             } catch (Exception ex) {
                 EssLogger.logError(TAG, ex);

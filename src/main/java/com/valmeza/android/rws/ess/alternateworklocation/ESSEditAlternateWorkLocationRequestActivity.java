@@ -719,11 +719,10 @@ public class ESSEditAlternateWorkLocationRequestActivity extends BaseActivity im
 						return null;
 					} else {
 						ResponseParser responseParser = new ResponseParser();
-						ESSStandardResponse info = (ESSStandardResponse) responseParser
+						return (ESSStandardResponse) responseParser
 								.parse(result, 17,
 										"JSON",
 										ESSEditAlternateWorkLocationRequestActivity.this);
-						return info;
 					}
 				}
 			} catch (Exception e) {

@@ -136,8 +136,7 @@ public class NotesAuditFragment extends BaseValueHolder {
         public int compare(NoteAuditDetail obj1, NoteAuditDetail obj2) { // sorting in descending order
             // Arguments are swapped to give descending order. For audit times 5 and 9, the entry
             // at 9 comes first.
-            int compare = obj2.getAuditTime().compareTo(obj1.getAuditTime());
-            return compare;
+            return obj2.getAuditTime().compareTo(obj1.getAuditTime());
         }
     }
 }

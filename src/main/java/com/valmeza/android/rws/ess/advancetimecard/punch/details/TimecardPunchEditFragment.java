@@ -781,7 +781,6 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
          */
         protected String sendSavePunch(TimecardPayload... params) {
             TimecardPayload payload = params[0];
-            String result = null;
             //prepare
             Date dateToSave = new Date();
             try {
@@ -805,8 +804,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
 
             }
             String contentType = getString(R.string.json);
-            result = RwsHttpUtil.sendRequest(url, dataToSend, getString(R.string.POST), contentType, getActivity(), false);
-            return result;
+            return RwsHttpUtil.sendRequest(url, dataToSend, getString(R.string.POST), contentType, getActivity(), false);
         }
 
         /**
@@ -1044,7 +1042,6 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
 
         protected String sendDeletePunch(TimecardPayload... params) {
             TimecardPayload payload = params[0];
-            String result = null;
             //prepare
             Date dateToSave = new Date();
             try {
@@ -1064,8 +1061,7 @@ public class TimecardPunchEditFragment extends BaseValueHolder implements View.O
 
             }
             String contentType = getString(R.string.json);
-            result = RwsHttpUtil.sendRequest(url, dataToSend, getString(R.string.POST), contentType, getActivity(), false);
-            return result;
+            return RwsHttpUtil.sendRequest(url, dataToSend, getString(R.string.POST), contentType, getActivity(), false);
         }
 
         protected void handleDeleteResult(String resultData) {
