@@ -68,9 +68,9 @@ public class ESSAuditsDetails extends BaseActivity {
         private TextView textView;
         private String unitId, selectedId;
 
-        AuditLookupTask(Context context, TextView localTextView, String unitId, String selectedId) {
+        AuditLookupTask(Context context, TextView textView, String unitId, String selectedId) {
             this.context = context;
-            this.textView = localTextView;
+            this.textView = textView;
             this.unitId = unitId;
             this.selectedId = selectedId;
         }
