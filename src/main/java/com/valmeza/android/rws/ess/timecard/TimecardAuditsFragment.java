@@ -211,15 +211,15 @@ public class TimecardAuditsFragment extends BaseValueHolder {
                                 auditsItemsList.add(audit);
                                 auditsItemsListMap.put(schdate, auditsItemsList);
                             } else if (auditsItemsListMap.containsKey(schdate)) {
-                                ArrayList<TimecardAudit> localArrayList = (ArrayList) auditsItemsListMap.get(schdate);
-                                if (StringUtils.isEmpty((List) localArrayList)) {
+                                ArrayList<TimecardAudit> auditsForDate = (ArrayList) auditsItemsListMap.get(schdate);
+                                if (StringUtils.isEmpty((List) auditsForDate)) {
                                     ArrayList<TimecardAudit> auditsItemsList = new ArrayList();
                                     auditsItemsList.add(audit);
-                                    localArrayList = auditsItemsList;
+                                    auditsForDate = auditsItemsList;
                                 } else {
-                                    localArrayList.add(audit);
+                                    auditsForDate.add(audit);
                                 }
-                                auditsItemsListMap.put(schdate, localArrayList);
+                                auditsItemsListMap.put(schdate, auditsForDate);
                             } else {
                                 ArrayList<TimecardAudit> auditsItemsList = new ArrayList();
                                 auditsItemsList.add(audit);
