@@ -219,31 +219,31 @@ public class ContentItemDeserializer implements JsonDeserializer<FeedDetail> {
     }
     /**
      * Title of a task
-     * @param detail2 Item detail
+     * @param detail Item detail
      * @return String value
      */
-    private String resolveTitle(FeedDetail detail2) {
+    private String resolveTitle(FeedDetail detail) {
         // With a status code, "F" (case ignored) uses the legend name of the project number.
         // Otherwise it uses the project type name when the type map is loaded, else the legend
         // name of the raw type. Without a status code, the branches below are tried in order; ""
         // is returned when none match.
-        String projTypeId = detail2.getProjectTypeId();
-        String typeName = detail2.getRawTypeName();
-        String sc = detail2.getStatusCode();
+        String projTypeId = detail.getProjectTypeId();
+        String typeName = detail.getRawTypeName();
+        String sc = detail.getStatusCode();
         String tag = "";
         if (!AppUtils.isEmpty(sc)) {
             if ("F".equalsIgnoreCase(sc)) {
-                tag = AppUtils.getLegendName(context, detail2.getProjectNumber());
+                tag = AppUtils.getLegendName(context, detail.getProjectNumber());
             } else {
                 if (projectTypeMap != null) {
                     tag = AppUtils.getProjTypeName(context, projTypeId);
                 } else {
-                    tag = AppUtils.getLegendName(context, detail2.getRawTypeName());
+                    tag = AppUtils.getLegendName(context, detail.getRawTypeName());
                 }
             }
         } else if (projectTypeMap != null && projectTypeMap.containsKey(projTypeId)) {
             tag = AppUtils.getProjTypeName(context, projTypeId);
-        } else if (TextUtils.isEmpty(detail2.getDefaultType())) {
+        } else if (TextUtils.isEmpty(detail.getDefaultType())) {
             tag = AppUtils.getLabelName(context, projTypeId);
         } else if (!TextUtils.isEmpty(projTypeId)) {
             tag = AppUtils.getProjTypeName(context, projTypeId);
