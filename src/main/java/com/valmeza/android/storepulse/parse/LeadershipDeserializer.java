@@ -52,10 +52,10 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
             // URLDecoder turns "%xx" escapes into characters and every '+' into a space, including
             // a '+' inside JSON string values. A malformed '%' sequence throws, and null is
             // returned.
-            String jsonBuilder = URLDecoder.decode(json.toString(), "UTF-8"); //decode the url encoded value
+            String decodedJson = URLDecoder.decode(json.toString(), "UTF-8"); //decode the url encoded value
             Gson gson = AppUtils.getGson();
             ProjectDetailsResponse projectDetailsResponse = null;
-            projectDetailsResponse = gson.fromJson(jsonBuilder, ProjectDetailsResponse.class);
+            projectDetailsResponse = gson.fromJson(decodedJson, ProjectDetailsResponse.class);
             if (projectDetailsResponse != null && projectDetailsResponse.getData() != null) {
                 ProjectReport report = projectDetailsResponse.getData();
                 HashMap<String, LegendEntry> legendMap = new HashMap<>(0);
