@@ -95,15 +95,15 @@ public class Department implements Serializable {
 
     public static String joinDeptNames(Department department) {
         // Same order and trailing comma as joinDeptIds, using the decoded names.
-        StringBuilder deptIds = new StringBuilder(department.getDeptName() + ",");
+        StringBuilder deptNames = new StringBuilder(department.getDeptName() + ",");
 
         ArrayList<Department> children = department.getChildDepartments();
         if (!AppUtils.isEmpty((List) children)) {
             for (Department child : children) {
-                deptIds.append(joinDeptNames(child));
+                deptNames.append(joinDeptNames(child));
             }
         }
-        return deptIds.toString();
+        return deptNames.toString();
     }
 
     @Override
