@@ -62,10 +62,10 @@ public class Tab {
   public static ArrayList<Tab> loadTabs(String prefsKey) {
     ArrayList<Tab> tabs = new ArrayList<>();
 
-    ArrayList<Tab> retValue =
+    ArrayList<Tab> storedTabs =
         GlobalData.getInstance().get(prefsKey, new TypeToken<ArrayList<Tab>>() {
         }.getType());
-    if (!AppUtils.isEmptyList((List<?>) retValue)) tabs.addAll(retValue);
+    if (!AppUtils.isEmptyList((List<?>) storedTabs)) tabs.addAll(storedTabs);
 
     return tabs;
   }
