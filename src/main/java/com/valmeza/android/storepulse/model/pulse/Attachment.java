@@ -102,7 +102,7 @@ public class Attachment
         return size;
     }
 
-    public String getName2() {
+    public String getName() {
         // Fills in the name from the file's last path segment and keeps it, so
         // "/sdcard/pics/shelf.jpg" gives "shelf.jpg".
         if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(file)) {

@@ -41,7 +41,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
     @Override
     public void onBindViewHolder(@NonNull AttachmentHolder holder, int position) {
-        holder.nameView.setText(attachments.get(position).getName2());
+        holder.nameView.setText(attachments.get(position).getName());
     }
 
     @Override
