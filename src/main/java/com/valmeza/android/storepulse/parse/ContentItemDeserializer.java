@@ -112,16 +112,16 @@ public class ContentItemDeserializer implements JsonDeserializer<FeedDetail> {
      */
     private void loadGlobalData() {
         Type m = new TypeToken<HashMap<String, ProjectType>>() {}.getType();
-        projectTypeMap = (HashMap<String, ProjectType>) GlobalData.getInstance().get("PROJECT_TYPE_LIST_MAP_INC", m);
+        projectTypeMap = (HashMap<String, ProjectType>) GlobalData.getInstance().get(GlobalData.PROJECT_TYPE_LIST_MAP_INC, m);
         UserSession session = UserSession.load();
         projectCode = session.getUserData().getProjectCode();
         accountId = AppUtils.getAccountId();
         Type t = new TypeToken<HashMap<String, String>>() {}.getType();
         styleFontMap = (HashMap<String, String>) GlobalData.getInstance().get("37", t);
         Type t1 = new TypeToken<HashMap<String, String>>() {}.getType();
-        labelMap = (HashMap<String, String>) GlobalData.getInstance().get("36", t1);
+        labelMap = (HashMap<String, String>) GlobalData.getInstance().get(GlobalData.USER_PROFILE_MAP, t1);
         Type t2 = new TypeToken<ArrayList<PriorityMessage>>() {}.getType();
-        sectionList = (ArrayList<PriorityMessage>) GlobalData.getInstance().get("14", t2);
+        sectionList = (ArrayList<PriorityMessage>) GlobalData.getInstance().get(GlobalData.PRIORITY_LIST, t2);
         // A missing or empty section list becomes an empty list, so applySequence can call
         // contains without a null check.
         if (AppUtils.isEmpty(sectionList)) {

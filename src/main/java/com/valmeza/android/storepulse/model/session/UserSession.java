@@ -8,7 +8,7 @@ import com.valmeza.android.storepulse.util.AppStrings;
 import java.util.ArrayList;
 
 /**
- * Process-wide session cached in a static field and stored in GlobalData under key "2".
+ * Process-wide session cached in a static field and stored in GlobalData under USER_DATA.
  */
 public class UserSession {
     public static String loginPreferencesKey = AppStrings.keyFor("loginPreferences");
@@ -26,7 +26,7 @@ public class UserSession {
     public static UserSession load() {
         if (instance == null) {
             instance = (UserSession) GlobalData.getInstance()
-                .get("2", new TypeToken<UserSession>() {
+                .get(GlobalData.USER_DATA, new TypeToken<UserSession>() {
                 }.getType());
         }
         return instance;
@@ -36,7 +36,7 @@ public class UserSession {
      * Drops both the stored copy and the cache, so later loads find nothing.
      */
     public static void clear() {
-        GlobalData.getInstance().remove("2");
+        GlobalData.getInstance().remove(GlobalData.USER_DATA);
         instance = null;
     }
 

@@ -48,8 +48,8 @@ public class AttachmentViewHolder extends BaseViewHolder implements AttachmentBu
             recyclerView.setVisibility(View.GONE);
             if (model.getConfig().isShowAttach()) {
                 attachButton.setAttachEnabled(true);
-                // The camera is offered only while global flag "89" is false.
-                attachButton.setCameraEnabled(!GlobalData.getInstance().getBoolean("89"));
+                // The camera is offered only while GALLERY_IN_ADD_TASK is false.
+                attachButton.setCameraEnabled(!GlobalData.getInstance().getBoolean(GlobalData.GALLERY_IN_ADD_TASK));
             }else{
                 attachButton.setAttachEnabled(false);
                 attachButton.setCameraEnabled(false);
