@@ -8,7 +8,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Department tree node. Equality and hashing use deptId alone, so two nodes with a null deptId are
@@ -64,7 +63,7 @@ public class Department implements Serializable {
         StringBuilder deptIds = new StringBuilder(department.getDeptId() + ",");
 
         ArrayList<Department> children = department.getChildDepartments();
-        if (!AppUtils.isEmpty((List) children)) {
+        if (!AppUtils.isEmpty(children)) {
             for (Department child : children) {
                 deptIds.append(joinDeptIds(child));
             }
@@ -85,7 +84,7 @@ public class Department implements Serializable {
         deptMap.put(department.deptId, department);
 
         ArrayList<Department> children = department.getChildDepartments();
-        if (!AppUtils.isEmpty((List) children)) {
+        if (!AppUtils.isEmpty(children)) {
             for (Department child : children) {
                 deptMap.putAll(indexById(child));
             }
@@ -98,7 +97,7 @@ public class Department implements Serializable {
         StringBuilder deptNames = new StringBuilder(department.getDeptName() + ",");
 
         ArrayList<Department> children = department.getChildDepartments();
-        if (!AppUtils.isEmpty((List) children)) {
+        if (!AppUtils.isEmpty(children)) {
             for (Department child : children) {
                 deptNames.append(joinDeptNames(child));
             }

@@ -6,7 +6,6 @@ import com.valmeza.android.storepulse.data.GlobalData;
 import com.valmeza.android.storepulse.util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A tab's identity is its key alone. equals and hashCode ignore description and resourceKey.
@@ -65,7 +64,7 @@ public class Tab {
     ArrayList<Tab> storedTabs =
         GlobalData.getInstance().get(prefsKey, new TypeToken<ArrayList<Tab>>() {
         }.getType());
-    if (!AppUtils.isEmptyList((List<?>) storedTabs)) tabs.addAll(storedTabs);
+    if (!AppUtils.isEmptyList(storedTabs)) tabs.addAll(storedTabs);
 
     return tabs;
   }
