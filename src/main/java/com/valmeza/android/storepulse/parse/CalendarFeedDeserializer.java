@@ -36,10 +36,8 @@ public class CalendarFeedDeserializer implements JsonDeserializer<FeedListRespon
      */
     public FeedListResponse parseCalendarFeed(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         boolean status = false;
-        String result;
         try {
-            result = json.toString();
-            JSONObject root = new JSONObject(result);
+            JSONObject root = new JSONObject(json.toString());
             // getString throws when "status" is missing, so that case ends in the catch block and
             // yields null.
             String s = root.getString("status");
@@ -52,8 +50,7 @@ public class CalendarFeedDeserializer implements JsonDeserializer<FeedListRespon
                 GsonBuilder builder = new GsonBuilder();
                 builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
                 Gson gson = builder.create();
-                FeedListResponse feedListResponse = null;
-                feedListResponse = gson.fromJson(json, FeedListResponse.class);
+                FeedListResponse feedListResponse = gson.fromJson(json, FeedListResponse.class);
                 if (feedListResponse != null){
                     return  feedListResponse;
                 }

@@ -101,8 +101,7 @@ public class ContentItemDeserializer implements JsonDeserializer<FeedDetail> {
         // The app Gson is used instead of the calling context, because context.deserialize for
         // FeedDetail would come back into this adapter.
         Gson gson = AppUtils.getGson();
-        FeedDetail item = null;
-        item  = gson.fromJson(json, FeedDetail.class);
+        FeedDetail item = gson.fromJson(json, FeedDetail.class);
         // A null item (for example a JSON null element) is passed through unchanged.
         return fillItem(item);
     }

@@ -54,8 +54,7 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
             // returned.
             String decodedJson = URLDecoder.decode(json.toString(), "UTF-8"); //decode the url encoded value
             Gson gson = AppUtils.getGson();
-            ProjectDetailsResponse projectDetailsResponse = null;
-            projectDetailsResponse = gson.fromJson(decodedJson, ProjectDetailsResponse.class);
+            ProjectDetailsResponse projectDetailsResponse = gson.fromJson(decodedJson, ProjectDetailsResponse.class);
             if (projectDetailsResponse != null && projectDetailsResponse.getData() != null) {
                 ProjectReport report = projectDetailsResponse.getData();
                 HashMap<String, LegendEntry> legendMap = new HashMap<>(0);

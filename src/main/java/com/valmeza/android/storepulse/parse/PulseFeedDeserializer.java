@@ -47,10 +47,8 @@ public class PulseFeedDeserializer implements JsonDeserializer<PageResponse> {
      * @return the parsed page, empty when the status is not OK or parsing fails
      */
     public PageResponse parseFeed(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        String result;
         try {
-            result = json.toString();
-            JSONObject root = new JSONObject(result);
+            JSONObject root = new JSONObject(json.toString());
             // getString throws on a missing "status". The catch block then returns an empty page,
             // so callers never get null from this method.
             String s = root.getString("status");

@@ -45,10 +45,8 @@ public class ResultDeserializer implements JsonDeserializer<ResultResponse> {
      * @return the parsed result, empty when the status is not OK or parsing fails
      */
     public ResultResponse parseResult(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        String result;
         try {
-            result = json.toString();
-            JSONObject root = new JSONObject(result);
+            JSONObject root = new JSONObject(json.toString());
             // optString returns "" for a missing status, which is treated like any other non-OK
             // status.
             String s = root.optString("status");

@@ -149,11 +149,8 @@ public class Attachment
 
     @Override
     public int hashCode() {
-        int hash = 0;
         // Attachments without a file all hash to 0, which agrees with equals.
-        hash = (file != null ? file.hashCode()
-                : hash);
-        return hash;
+        return file != null ? file.hashCode() : 0;
     }
 
     @Override
