@@ -76,7 +76,7 @@ public class LeadershipDeserializer implements JsonDeserializer<ProjectDetailsRe
                     }
                     report.setLegendDataMap(legendMap);
                 }
-                (new ReportRefresher()).refresh();
+                new ReportRefresher().refresh();
                 if (!AppUtils.isEmpty(projectDetailsResponse.getData().getProjectData())) {
                     // One Calendar is reused for all projects. Every time is set and normalized
                     // before it is read, so no value carries over between items.

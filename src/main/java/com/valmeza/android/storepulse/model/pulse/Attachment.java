@@ -162,7 +162,7 @@ public class Attachment
     public int compareType(@NonNull Attachment attachment) {
         try {
             // If either type is null, the exception is caught and the result is -1.
-            return (this).getType().compareTo(attachment.getType());
+            return getType().compareTo(attachment.getType());
         } catch (Exception e) {
             return -1;
         }
