@@ -3,8 +3,9 @@
 // Requests: "AV" is an open shift (personId 0 in the shifts; its request number is the shift id, as the schedule's list of
 // open shifts gives it), "AD" a colleague's own shift given away, "SW" a colleague's own shift offered for a swap, "EW" a
 // colleague asking for extra work at a time and store. Each request keeps its responses: taking an AV or AD shift, a shift
-// offered in exchange (SW) or to the colleague who asks for work (EW). The requests a later area raises (advertise, swap,
-// extra work of the signed-in employee) are added with add(Request); of(server) gives this board to other areas and tests.
+// offered in exchange (SW) or to the colleague who asks for work (EW). The requests MyShiftRequestEndpoints raises
+// (advertise, swap, extra work of the signed-in employee) are added with add(Request); of(server) gives this board to other
+// areas and tests.
 // Floater stores: the floater hierarchy names its groups "F" + parent unit, its zones "Z" + parent unit and its stores
 // "S" + unit id (the app keeps only ids with an "S" as stores); the preferred stores are kept in those ids.
 package com.valmeza.stub.server.shifts;
