@@ -1,21 +1,22 @@
 package com.valmeza.android.rws.ess.data;
 
 /**
- * Common base of ShiftSwapData, SlotData and GlyphItem. Items start inactive, with a null tag and
- * a null label.
+ * Common base of ShiftSwapData, SlotData and GlyphItem, the rows of the request lists. A sub-header
+ * row holds its header text as tag; other rows hold their request type there. Items start as no
+ * sub-header, with a null tag and a null label.
  */
 public class BaseItem {
 
-    private boolean active;
+    private boolean subHeader;
     private String tag;
     private String label;
 
-    public boolean isActive() {
-        return active;
+    public boolean isSubHeader() {
+        return subHeader;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSubHeader(boolean subHeader) {
+        this.subHeader = subHeader;
     }
 
     public String getTag() {

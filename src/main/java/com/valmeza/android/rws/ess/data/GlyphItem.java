@@ -1,37 +1,37 @@
 package com.valmeza.android.rws.ess.data;
 
 /**
- * Adds a weight and two strings to BaseItem. Weight starts at 0 and both strings at null until
- * set.
+ * A time-off request row: the status icon's theme attribute, the date text and the time range
+ * text. The icon reads 0 and both texts null until set.
  */
 @SuppressWarnings("unused")
 public class GlyphItem extends BaseItem {
 
-    private int weight;
-    private String shade;
-    private String glyph;
+    private int statusIcon;
+    private String date;
+    private String time;
 
-    public int getWeight() {
-        return weight;
+    public int getStatusIcon() {
+        return statusIcon;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setStatusIcon(int statusIcon) {
+        this.statusIcon = statusIcon;
     }
 
-    public String getShade() {
-        return shade;
+    public String getDate() {
+        return date;
     }
 
-    public void setShade(String shade) {
-        this.shade = shade;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getGlyph() {
-        return glyph;
+    public String getTime() {
+        return time;
     }
 
-    public void setGlyph(String glyph) {
-        this.glyph = glyph;
+    public void setTime(String time) {
+        this.time = time;
     }
 }

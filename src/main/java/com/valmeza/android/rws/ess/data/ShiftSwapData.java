@@ -1,37 +1,38 @@
 package com.valmeza.android.rws.ess.data;
 
 /**
- * Adds a position and two shift strings to the active flag, tag and label inherited from BaseItem.
- * Position reads 0 until it is set.
+ * An availability request row: the status icon's theme attribute, the date text and the
+ * availability type text, added to the sub-header flag, tag and label inherited from BaseItem.
+ * The icon reads 0 until it is set.
  */
 public class ShiftSwapData extends BaseItem {
 
-    private int position;
+    private int statusIcon;
 
-    private String shiftName;
-    private String shiftTime;
+    private String date;
+    private String availType;
 
-    public int getPosition() {
-        return position;
+    public int getStatusIcon() {
+        return statusIcon;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setStatusIcon(int statusIcon) {
+        this.statusIcon = statusIcon;
     }
 
-    public String getShiftName() {
-        return shiftName;
+    public String getDate() {
+        return date;
     }
 
-    public void setShiftName(String shiftName) {
-        this.shiftName = shiftName;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getShiftTime() {
-        return shiftTime;
+    public String getAvailType() {
+        return availType;
     }
 
-    public void setShiftTime(String shiftTime) {
-        this.shiftTime = shiftTime;
+    public void setAvailType(String availType) {
+        this.availType = availType;
     }
 }

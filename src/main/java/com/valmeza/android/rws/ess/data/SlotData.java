@@ -1,27 +1,28 @@
 package com.valmeza.android.rws.ess.data;
 
 /**
- * Pairs a slot number with a name. Slot reads 0 and name reads null until set.
+ * A day-off request row: the status icon's theme attribute and the date text. The icon reads 0
+ * and the date null until set.
  */
 public class SlotData extends BaseItem {
 
-    private int slot;
-    private String name;
+    private int statusIcon;
+    private String date;
 
-    public int getSlot() {
-        return slot;
+    public int getStatusIcon() {
+        return statusIcon;
     }
 
-    public void setSlot(int slot) {
-        this.slot = slot;
+    public void setStatusIcon(int statusIcon) {
+        this.statusIcon = statusIcon;
     }
 
-    public String getName() {
-        return name;
+    public String getDate() {
+        return date;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDate(String date) {
+        this.date = date;
     }
 
 }

@@ -798,9 +798,9 @@ public class RequestListFragment extends BaseFragment2 {
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 BaseItem baseItem = itemModels.get(position);
                 try {
-                    // The active flag marks sub-header rows, and their tag holds the header text.
+                    // The sub-header flag marks sub-header rows, and their tag holds the header text.
                     // For other rows the tag is "D", "T" or "A".
-                    if (baseItem.isActive()) {
+                    if (baseItem.isSubHeader()) {
                         view = inflater.inflate(R.layout.ess_req_sub_hdr, parent, false);
                         TextView subHdrView = view.findViewById(R.id.tv_req_sub_hdr);
                         subHdrView.setText(baseItem.getTag());
@@ -808,7 +808,7 @@ public class RequestListFragment extends BaseFragment2 {
                         SlotData dayOff = (SlotData) baseItem;
                         // The model stores a theme attribute, not a drawable. It is resolved here
                         // against the activity theme so the status icon follows the current theme.
-                        int[] attrs = new int[]{dayOff.getSlot()};
+                        int[] attrs = new int[]{dayOff.getStatusIcon()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
                         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
@@ -816,10 +816,10 @@ public class RequestListFragment extends BaseFragment2 {
                         typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
-                        dateText.setText(dayOff.getName());
+                        dateText.setText(dayOff.getDate());
                     } else if ("T".equals(baseItem.getTag())) {
                         GlyphItem timeOff = (GlyphItem) baseItem;
-                        int[] attrs = new int[]{timeOff.getWeight()};
+                        int[] attrs = new int[]{timeOff.getStatusIcon()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
                         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
@@ -827,12 +827,12 @@ public class RequestListFragment extends BaseFragment2 {
                         typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
-                        dateText.setText(timeOff.getShade());
+                        dateText.setText(timeOff.getDate());
                         TextView hourText = view.findViewById(R.id.tv_off_time);
-                        hourText.setText(timeOff.getGlyph());
+                        hourText.setText(timeOff.getTime());
                     } else if ("A".equals(baseItem.getTag())) {
                         ShiftSwapData availability = (ShiftSwapData) baseItem;
-                        int[] attrs = new int[]{availability.getPosition()};
+                        int[] attrs = new int[]{availability.getStatusIcon()};
                         view = inflater.inflate(R.layout.ess_request_list_item, parent, false);
                         ImageView statusIcon = view.findViewById(R.id.iv_req_status);
                         TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
@@ -840,9 +840,9 @@ public class RequestListFragment extends BaseFragment2 {
                         typedArray.recycle();
                         statusIcon.setBackground(statusDrawable);
                         TextView dateText = view.findViewById(R.id.tv_request_date);
-                        dateText.setText(availability.getShiftName());
+                        dateText.setText(availability.getDate());
                         TextView hourText = view.findViewById(R.id.tv_off_time);
-                        hourText.setText(availability.getShiftTime());
+                        hourText.setText(availability.getAvailType());
                     }
                 } catch (Exception e) {
                     EssLogger.logWarning(logTag, e);
@@ -899,7 +899,7 @@ public class RequestListFragment extends BaseFragment2 {
         private BaseItem createSubHeaderItem(ESSRequestResponse request) {
             BaseItem su = new BaseItem();
             try {
-                su.setActive(true);
+                su.setSubHeader(true);
                 if ("T".equals(request.getReqType())) {
                     String timeOffTitle = EssCacheReader.getRequestTypeName("TO");
                     if (!StringUtils.isEmpty(timeOffTitle)) {
@@ -948,10 +948,10 @@ public class RequestListFragment extends BaseFragment2 {
                 } else if ("C".equals(request.getReqStatus())) {
                     image = R.attr.ess_img_cancelled;
                 }
-                su.setSlot(image);
-                su.setActive(false);
+                su.setStatusIcon(image);
+                su.setSubHeader(false);
                 su.setTag("D");
-                su.setName(title);
+                su.setDate(title);
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
             }
@@ -971,10 +971,10 @@ public class RequestListFragment extends BaseFragment2 {
                 } else if ("C".equals(request.getReqStatus())) {
                     image = R.attr.ess_img_cancelled;
                 }
-                su.setActive(false);
+                su.setSubHeader(false);
                 su.setTag("T");
-                su.setWeight(image);
-                su.setShade(request.getEffDate());
+                su.setStatusIcon(image);
+                su.setDate(request.getEffDate());
                 // Start and end times are minutes of the day. A value that is not a number skips
                 // the time text but keeps the date and status set before it.
                 String formattedStartTime = DateUtils.formatMinutesOfDay(Integer.parseInt(request.getStartTime()), getActivity());
@@ -986,7 +986,7 @@ public class RequestListFragment extends BaseFragment2 {
                     endTimeInt -= 1440;
                 }
                 String formattedEndTime = DateUtils.formatMinutesOfDay(endTimeInt, getActivity());
-                su.setGlyph(formattedStartTime + " - " + formattedEndTime);
+                su.setTime(formattedStartTime + " - " + formattedEndTime);
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
             }
@@ -1023,11 +1023,11 @@ public class RequestListFragment extends BaseFragment2 {
                 } else if (request.getPermOrTemp().startsWith(getString(R.string.ess_perm_avail_type))) {
                     title = getString(R.string.R_1000000000340);
                 }
-                su.setPosition(image);
-                su.setActive(false);
+                su.setStatusIcon(image);
+                su.setSubHeader(false);
                 su.setTag("A");
-                su.setShiftName(dateString);
-                su.setShiftTime(title);
+                su.setDate(dateString);
+                su.setAvailType(title);
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
             }

@@ -61,9 +61,9 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 
 		BaseItem item = items.get(position);
 
-		// Active items are sub-headers whose tag is the header text. Data rows use the tag as
+		// Sub-header items hold the header text as their tag. Data rows use the tag as
 		// their type code, "D", "T" or "A".
-		if (item.isActive())
+		if (item.isSubHeader())
 		{
 			rowView = inflater.inflate(R.layout.ess_req_sub_hdr, parent, false);
 			TextView subHdr = (TextView) rowView.findViewById(R.id.tv_req_sub_hdr);
@@ -78,49 +78,49 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 				SlotData slotData = (SlotData) item;
 				// The stored int is a theme attribute id, resolved here to the status icon
 				// drawable.
-				int[] att = {slotData.getSlot()};
+				int[] att = {slotData.getStatusIcon()};
 
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
-				Drawable slot = ta.getDrawable(0);
+				Drawable statusDrawable = ta.getDrawable(0);
 				ta.recycle();
-				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
+				rowView.findViewById(R.id.iv_req_status).setBackground(statusDrawable);
 				TextView text = (TextView) rowView.findViewById(R.id.tv_request_date);
-				text.setText(slotData.getName());
+				text.setText(slotData.getDate());
 
 				TextView text2 = (TextView) rowView.findViewById(R.id.tv_request_reason);
 				text2.setText(item.getLabel());
 			} else if ("T".equals(item.getTag()))
 			{
 				GlyphItem glyphItem = (GlyphItem) item;
-				int[] att = {glyphItem.getWeight()};
+				int[] att = {glyphItem.getStatusIcon()};
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
-				Drawable slot = ta.getDrawable(0);
+				Drawable statusDrawable = ta.getDrawable(0);
 				ta.recycle();
-				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
+				rowView.findViewById(R.id.iv_req_status).setBackground(statusDrawable);
 
 				TextView textView = (TextView)  rowView.findViewById(R.id.tv_request_date);
-				textView.setText(glyphItem.getShade());
+				textView.setText(glyphItem.getDate());
 				TextView text = (TextView) rowView.findViewById(R.id.tv_off_time);
-				text.setText(glyphItem.getGlyph());
+				text.setText(glyphItem.getTime());
 
 				TextView text2 = (TextView) rowView.findViewById(R.id.tv_request_reason);
 				text2.setText(item.getLabel());
 			} else if ("A".equals(item.getTag()))
 			{
 				ShiftSwapData shift = (ShiftSwapData) item;
-				int[] att = {shift.getPosition()};
+				int[] att = {shift.getStatusIcon()};
 				rowView = inflater.inflate(R.layout.ess_request_list_item, parent, false);
 				TypedArray ta = getContext().getTheme().obtainStyledAttributes(att);
-				Drawable slot = ta.getDrawable(0);
+				Drawable statusDrawable = ta.getDrawable(0);
 				ta.recycle();
-				rowView.findViewById(R.id.iv_req_status).setBackground(slot);
+				rowView.findViewById(R.id.iv_req_status).setBackground(statusDrawable);
 				TextView text = (TextView) rowView.findViewById(R.id.tv_request_date);
-				text.setText(shift.getShiftName());
+				text.setText(shift.getDate());
 
 				TextView text2 = (TextView) rowView.findViewById(R.id.tv_off_time);
-				text2.setText(shift.getShiftTime());
+				text2.setText(shift.getAvailType());
 			}
 		}
 
@@ -169,7 +169,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 	private BaseItem createSubHeader(ESSRequestResponse request)
 	{
 		BaseItem it = new BaseItem();
-		it.setActive(true);
+		it.setSubHeader(true);
 		if ("T".equals(request.getReqType()))
 		{
 			String type = EssCacheReader.getRequestTypeName("TO");
@@ -234,10 +234,10 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 			imgId = R.attr.ess_img_cancelled;
 		}
 
-		it.setSlot(imgId);
-		it.setActive(false);
+		it.setStatusIcon(imgId);
+		it.setSubHeader(false);
 		it.setTag("D");
-		it.setName(date);
+		it.setDate(date);
 		return it;
 	}
 
@@ -259,17 +259,17 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 			imgId = R.attr.ess_img_cancelled;
 		}
 
-		it.setActive(false);
+		it.setSubHeader(false);
 		it.setTag("T");
-		it.setWeight(imgId);
-		it.setShade(request.getEffDate());
+		it.setStatusIcon(imgId);
+		it.setDate(request.getEffDate());
 
 		// A non-numeric start or end time throws NumberFormatException out of the constructor.
 		String startDate = DateUtils.formatTime(Integer.parseInt(request.getStartTime()), context);
 		int rawEndTime = Integer.parseInt(request.getEndTime());
 		// end times past midnight wrap around to the next day
 		String endDate = DateUtils.formatTime(rawEndTime > 1440 ? rawEndTime - 1440 : rawEndTime, context);
-		it.setGlyph(startDate + " - " + endDate);
+		it.setTime(startDate + " - " + endDate);
 		return it;
 	}
 
@@ -303,7 +303,7 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 		}
 		String permOrTemp = null;
 		// The type is matched by prefix against the temporary and permanent resource strings. If
-		// neither prefix matches, the shift time text is null.
+		// neither prefix matches, the availability type text is null.
 		if (request.getPermOrTemp().startsWith(context.getString(R.string.ess_temp_avail_type)))
 		{
 			permOrTemp = "Temporary";
@@ -312,11 +312,11 @@ public class RequestAdapter extends ArrayAdapter<ESSRequestResponse>
 			permOrTemp = "Permanent";
 		}
 
-		it.setPosition(imgId);
-		it.setActive(false);
+		it.setStatusIcon(imgId);
+		it.setSubHeader(false);
 		it.setTag("A");
-		it.setShiftName(longDateText);
-		it.setShiftTime(permOrTemp);
+		it.setDate(longDateText);
+		it.setAvailType(permOrTemp);
 		return it;
 	}
 }
