@@ -1019,11 +1019,11 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 					tv_base1.setTextColor(Color.WHITE);
 					tv_base2.setTextColor(Color.WHITE);
 
-					tv_base1.setText(data.getDescription());
-					tv_base2.setText(data.getUrl());
+					tv_base1.setText(data.getBase1Text());
+					tv_base2.setText(data.getBase2Text());
 
-					ll_base_1.setVisibility(data.getCode());
-					ll_base_2.setVisibility(data.getPages());
+					ll_base_1.setVisibility(data.getBase1Visibility());
+					ll_base_2.setVisibility(data.getBase2Visibility());
 
 					if (nonWorking != null) {
 						if (nonWorking.get(i + 1)) {
@@ -1052,11 +1052,11 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 					tv_preffered1.setTextColor(Color.WHITE);
 					tv_preffered2.setTextColor(Color.WHITE);
 
-					tv_preffered1.setText(data.getAuthor());
-					tv_preffered2.setText(data.getSummary());
+					tv_preffered1.setText(data.getPref1Text());
+					tv_preffered2.setText(data.getPref2Text());
 
-					ll_pref_1.setVisibility(data.getTotal());
-					ll_pref_2.setVisibility(data.getSize());
+					ll_pref_1.setVisibility(data.getPref1Visibility());
+					ll_pref_2.setVisibility(data.getPref2Visibility());
 
 					if (nonWorking != null) {
 						if (nonWorking.get(i + 1)) {
@@ -1087,11 +1087,11 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 					tv_oncall1.setTextColor(Color.WHITE);
 					tv_oncall2.setTextColor(Color.WHITE);
 
-					tv_oncall1.setText(data.getNotes());
-					tv_oncall2.setText(data.getCategory());
+					tv_oncall1.setText(data.getOnCall1Text());
+					tv_oncall2.setText(data.getOnCall2Text());
 
-					ll_oncall_1.setVisibility(data.getIndex());
-					ll_oncall_2.setVisibility(data.getRank());
+					ll_oncall_1.setVisibility(data.getOnCall1Visibility());
+					ll_oncall_2.setVisibility(data.getOnCall2Visibility());
 
 					if (nonWorking != null) {
 						if (nonWorking.get(i + 1)) {
@@ -1266,12 +1266,12 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 
 					TextView tv_base1 = (TextView) row.findViewById(R.id.tv_base_1);
 					if (rowModel != null) {
-						ll_base_1.setVisibility(rowModel.getCode());
-						ll_base_2.setVisibility(rowModel.getPages());
-						tv_base1.setText(rowModel.getDescription());
+						ll_base_1.setVisibility(rowModel.getBase1Visibility());
+						ll_base_2.setVisibility(rowModel.getBase2Visibility());
+						tv_base1.setText(rowModel.getBase1Text());
 						TextView tv_base2 = (TextView) row
 								.findViewById(R.id.tv_base_2);
-						tv_base2.setText(rowModel.getUrl());
+						tv_base2.setText(rowModel.getBase2Text());
 					} else {
 						tv_base1.setText("");
 					}
@@ -1287,12 +1287,12 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 							.findViewById(R.id.tv_pref_1);
 
 					if (rowModel != null) {
-						ll_pref_1.setVisibility(rowModel.getTotal());
-						ll_pref_2.setVisibility(rowModel.getSize());
-						tv_preffered1.setText(rowModel.getAuthor());
+						ll_pref_1.setVisibility(rowModel.getPref1Visibility());
+						ll_pref_2.setVisibility(rowModel.getPref2Visibility());
+						tv_preffered1.setText(rowModel.getPref1Text());
 						TextView tv_preffered2 = (TextView) row
 								.findViewById(R.id.tv_pref_2);
-						tv_preffered2.setText(rowModel.getSummary());
+						tv_preffered2.setText(rowModel.getPref2Text());
 					} else {
 						tv_preffered1.setText("");
 					}
@@ -1306,12 +1306,12 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 					final TextView tv_oncall1 = (TextView) row
 							.findViewById(R.id.tv_oncall_1);
 					if (rowModel != null) {
-						ll_oncall_1.setVisibility(rowModel.getIndex());
-						ll_oncall_2.setVisibility(rowModel.getRank());
-						tv_oncall1.setText(rowModel.getNotes());
+						ll_oncall_1.setVisibility(rowModel.getOnCall1Visibility());
+						ll_oncall_2.setVisibility(rowModel.getOnCall2Visibility());
+						tv_oncall1.setText(rowModel.getOnCall1Text());
 						TextView tv_oncall2 = (TextView) row
 								.findViewById(R.id.tv_oncall_2);
-						tv_oncall2.setText(rowModel.getCategory());
+						tv_oncall2.setText(rowModel.getOnCall2Text());
 
 					} else {
 						tv_oncall1.setText("");
@@ -1322,9 +1322,8 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 	}
 
 	/**
-	 * Packs one day into ResultSummary fields. description/url with code/pages hold base slots 1
-	 * and 2, author/summary with total/size hold preferred, and notes/category with index/rank
-	 * hold on-call. The int fields are View visibility values. A non-working day gets empty text
+	 * Packs one day into a ResultSummary: the text and visibility of base, preferred and on-call
+	 * slots 1 and 2. A non-working day gets empty text
 	 * and a hidden slot 2. An empty slot 1 shows the R_1000000000349 string, and an empty slot 2
 	 * is hidden. A non-null nonWorking needs an entry for index + 1, or the unboxing throws.
 	 */
@@ -1333,15 +1332,15 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		final ResultSummary data = new ResultSummary();
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setDescription("");
+			data.setBase1Text("");
 		} else {
 			if ((("".equals(dayModel.getBaseAvl1Strt())) && ("".equals(dayModel
 					.getBaseAvl1End())))
 					|| (((dayModel.getBaseAvl1Strt() == null) && (dayModel
 							.getBaseAvl1End() == null)))) {
-				data.setDescription(getString(R.string.R_1000000000349));
+				data.setBase1Text(getString(R.string.R_1000000000349));
 			} else {
-				data.setDescription(DateUtils.formatStart(
+				data.setBase1Text(DateUtils.formatStart(
 						dayModel.getBaseAvl1Strt(), this)
 						+ " - "
 						+ DateUtils.formatEnd(dayModel.getBaseAvl1End(), this));
@@ -1349,17 +1348,17 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		}
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setUrl("");
-			data.setPages(View.GONE);
+			data.setBase2Text("");
+			data.setBase2Visibility(View.GONE);
 		} else {
 
 			if ((("".equals(dayModel.getBaseAvl2Strt())) && ("".equals(dayModel
 					.getBaseAvl2End())))
 					|| (((dayModel.getBaseAvl2Strt() == null) && (dayModel
 							.getBaseAvl2End() == null)))) {
-				data.setPages(View.GONE);
+				data.setBase2Visibility(View.GONE);
 			} else {
-				data.setUrl(DateUtils.formatStart(dayModel.getBaseAvl2Strt(),
+				data.setBase2Text(DateUtils.formatStart(dayModel.getBaseAvl2Strt(),
 						this)
 						+ " - "
 						+ DateUtils
@@ -1368,15 +1367,15 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		}
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setAuthor("");
+			data.setPref1Text("");
 		} else {
 			if ((("".equals(dayModel.getPrefAvl1Strt())) && ("".equals(dayModel
 					.getPrefAvl1End())))
 					|| (((dayModel.getPrefAvl1Strt() == null) && (dayModel
 							.getPrefAvl1End() == null)))) {
-				data.setAuthor(getString(R.string.R_1000000000349));
+				data.setPref1Text(getString(R.string.R_1000000000349));
 			} else {
-				data.setAuthor(DateUtils.formatStart(
+				data.setPref1Text(DateUtils.formatStart(
 						dayModel.getPrefAvl1Strt(), this)
 						+ " - "
 						+ DateUtils.formatEnd(dayModel.getPrefAvl1End(), this));
@@ -1384,16 +1383,16 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		}
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setSummary("");
-			data.setSize(View.GONE);
+			data.setPref2Text("");
+			data.setPref2Visibility(View.GONE);
 		} else {
 			if ((("".equals(dayModel.getPrefAvl2Strt())) && ("".equals(dayModel
 					.getPrefAvl2End())))
 					|| (((dayModel.getPrefAvl2Strt() == null) && (dayModel
 							.getPrefAvl2End() == null)))) {
-				data.setSize(View.GONE);
+				data.setPref2Visibility(View.GONE);
 			} else {
-				data.setSummary(DateUtils.formatStart(dayModel.getPrefAvl2Strt(),
+				data.setPref2Text(DateUtils.formatStart(dayModel.getPrefAvl2Strt(),
 						this)
 						+ " - "
 						+ DateUtils
@@ -1402,15 +1401,15 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		}
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setNotes("");
+			data.setOnCall1Text("");
 		} else {
 			if ((("".equals(dayModel.getOnCallAvl1Strt())) && ("".equals(dayModel
 					.getOnCallAvl1End())))
 					|| (((dayModel.getOnCallAvl1Strt() == null) && (dayModel
 							.getOnCallAvl1End() == null)))) {
-				data.setNotes(getString(R.string.R_1000000000349));
+				data.setOnCall1Text(getString(R.string.R_1000000000349));
 			} else {
-				data.setNotes(DateUtils.formatStart(
+				data.setOnCall1Text(DateUtils.formatStart(
 						dayModel.getOnCallAvl1Strt(), this)
 						+ " - "
 						+ DateUtils.formatEnd(dayModel.getOnCallAvl1End(),
@@ -1419,16 +1418,16 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 		}
 
 		if (nonWorking != null && nonWorking.get(index + 1)) {
-			data.setCategory("");
-			data.setRank(View.GONE);
+			data.setOnCall2Text("");
+			data.setOnCall2Visibility(View.GONE);
 		} else {
 			if ((("".equals(dayModel.getOnCallAvl2Strt())) && ("".equals(dayModel
 					.getOnCallAvl2End())))
 					|| (((dayModel.getOnCallAvl2Strt() == null) && (dayModel
 							.getOnCallAvl2End() == null)))) {
-				data.setRank(View.GONE);
+				data.setOnCall2Visibility(View.GONE);
 			} else {
-				data.setCategory(DateUtils.formatStart(
+				data.setOnCall2Text(DateUtils.formatStart(
 						dayModel.getOnCallAvl2Strt(), this)
 						+ " - "
 						+ DateUtils.formatEnd(dayModel.getOnCallAvl2End(),
@@ -1436,7 +1435,7 @@ public class ESSAddAvailActivity extends BaseActivity implements OnTouchListener
 			}
 		}
 
-		data.setTitle(dayName(dayModel.getDayOfWeek()));
+		data.setDayName(dayName(dayModel.getDayOfWeek()));
 
 		return data;
 	}

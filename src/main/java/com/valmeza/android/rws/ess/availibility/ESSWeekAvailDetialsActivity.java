@@ -1134,12 +1134,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 TextView baseTv2 = (TextView) row.findViewById(R.id.tv_base_2);
                 baseTv1.setTextColor(Color.WHITE);
                 baseTv2.setTextColor(Color.WHITE);
-                // ResultSummary fields are reused to carry display state. Code/pages control the
-                // visibility of the base slots, total/size the preferred slots, and index/rank the
-                // on-call slots. Description/url, author/summary and notes/category carry the text
-                // of slots 1 and 2.
-                baseLl1.setVisibility(resultSummary.getCode());
-                baseLl2.setVisibility(resultSummary.getPages());
+                baseLl1.setVisibility(resultSummary.getBase1Visibility());
+                baseLl2.setVisibility(resultSummary.getBase2Visibility());
 
                 if (nonWorkingHashMap != null) {
                     // The flag is unboxed, so the map needs a key for every day index + 1.
@@ -1151,8 +1147,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     } else {
                         baseLl1.setBackground(getResources().getDrawable(R.drawable.ess_avail_base_bg));
                         baseLl2.setBackground(getResources().getDrawable(R.drawable.ess_avail_base_bg));
-                        baseTv1.setText(resultSummary.getDescription());
-                        baseTv2.setText(resultSummary.getUrl());
+                        baseTv1.setText(resultSummary.getBase1Text());
+                        baseTv2.setText(resultSummary.getBase2Text());
                     }
                 }
 
@@ -1170,8 +1166,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 TextView prefTv2 = (TextView) row.findViewById(R.id.tv_pref_2);
                 prefTv1.setTextColor(Color.WHITE);
                 prefTv2.setTextColor(Color.WHITE);
-                prefLl1.setVisibility(resultSummary.getTotal());
-                prefLl2.setVisibility(resultSummary.getSize());
+                prefLl1.setVisibility(resultSummary.getPref1Visibility());
+                prefLl2.setVisibility(resultSummary.getPref2Visibility());
 
                 if (nonWorkingHashMap != null) {
                     if (nonWorkingHashMap.get(index + 1)) {
@@ -1181,8 +1177,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     } else {
                         prefLl1.setBackground(getResources().getDrawable(R.drawable.ess_avail_preferred_bg));
                         prefLl2.setBackground(getResources().getDrawable(R.drawable.ess_avail_preferred_bg));
-                        prefTv1.setText(resultSummary.getAuthor());
-                        prefTv2.setText(resultSummary.getSummary());
+                        prefTv1.setText(resultSummary.getPref1Text());
+                        prefTv2.setText(resultSummary.getPref2Text());
                     }
                 }
             } else {
@@ -1201,8 +1197,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                 TextView oncallTv2 = (TextView) row.findViewById(R.id.tv_oncall_2);
                 oncallTv1.setTextColor(Color.WHITE);
                 oncallTv2.setTextColor(Color.WHITE);
-                oncallLl1.setVisibility(resultSummary.getIndex());
-                oncallLl2.setVisibility(resultSummary.getRank());
+                oncallLl1.setVisibility(resultSummary.getOnCall1Visibility());
+                oncallLl2.setVisibility(resultSummary.getOnCall2Visibility());
 
                 if (nonWorkingHashMap != null) {
                     if (nonWorkingHashMap.get(index + 1)) {
@@ -1212,8 +1208,8 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     } else {
                         oncallLl1.setBackground(getResources().getDrawable(R.drawable.ess_avail_on_call_bg));
                         oncallLl2.setBackground(getResources().getDrawable(R.drawable.ess_avail_on_call_bg));
-                        oncallTv1.setText(resultSummary.getNotes());
-                        oncallTv2.setText(resultSummary.getCategory());
+                        oncallTv1.setText(resultSummary.getOnCall1Text());
+                        oncallTv2.setText(resultSummary.getOnCall2Text());
                     }
                 }
             } else {
@@ -1476,13 +1472,13 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     // Rows built by showRotationRows pass a null summary, so unmarking a day there
                     // only blanks slot 1. Otherwise the times from the loaded model are restored.
                     if (rSummary != null) {
-                        baseLl1.setVisibility(rSummary.getCode());
-                        baseLl2.setVisibility(rSummary.getPages());
-                        if (!StringUtils.isEmpty(rSummary.getDescription())) {
-                            baseTv1.setText(rSummary.getDescription());
+                        baseLl1.setVisibility(rSummary.getBase1Visibility());
+                        baseLl2.setVisibility(rSummary.getBase2Visibility());
+                        if (!StringUtils.isEmpty(rSummary.getBase1Text())) {
+                            baseTv1.setText(rSummary.getBase1Text());
                         }
                         TextView baseTv2 = (TextView) row.findViewById(R.id.tv_base_2);
-                        baseTv2.setText(rSummary.getUrl());
+                        baseTv2.setText(rSummary.getBase2Text());
                     } else {
                         baseTv1.setText("");
                     }
@@ -1496,11 +1492,11 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     TextView prefTv = (TextView) row.findViewById(R.id.tv_pref_1);
 
                     if (rSummary != null) {
-                        prefLl1.setVisibility(rSummary.getTotal());
-                        prefLl2.setVisibility(rSummary.getSize());
-                        prefTv.setText(rSummary.getAuthor());
+                        prefLl1.setVisibility(rSummary.getPref1Visibility());
+                        prefLl2.setVisibility(rSummary.getPref2Visibility());
+                        prefTv.setText(rSummary.getPref1Text());
                         TextView prefTv2 = (TextView) row.findViewById(R.id.tv_pref_2);
-                        prefTv2.setText(rSummary.getSummary());
+                        prefTv2.setText(rSummary.getPref2Text());
                     } else {
                         prefTv.setText("");
                     }
@@ -1514,11 +1510,11 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
                     TextView oncallTv = (TextView) row.findViewById(R.id.tv_oncall_1);
 
                     if (rSummary != null) {
-                        oncallLl1.setVisibility(rSummary.getIndex());
-                        oncallLl2.setVisibility(rSummary.getRank());
-                        oncallTv.setText(rSummary.getNotes());
+                        oncallLl1.setVisibility(rSummary.getOnCall1Visibility());
+                        oncallLl2.setVisibility(rSummary.getOnCall2Visibility());
+                        oncallTv.setText(rSummary.getOnCall1Text());
                         TextView oncallTv2 = (TextView) row.findViewById(R.id.tv_oncall_2);
-                        oncallTv2.setText(rSummary.getCategory());
+                        oncallTv2.setText(rSummary.getOnCall2Text());
                     } else {
                         oncallTv.setText("");
                     }
@@ -1563,71 +1559,71 @@ public class ESSWeekAvailDetialsActivity extends BaseActivity {
         // The flag is unboxed, so a non-null map must contain every day from 1 to 7. A non-working
         // day shows the same text as an empty slot 1.
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setDescription(getString(R.string.R_1000000000349));
+            summary.setBase1Text(getString(R.string.R_1000000000349));
         } else if (("".equals(dayModel.getBaseAvl1Strt()) && "".equals(dayModel.getBaseAvl1End())) || dayModel.getBaseAvl1Strt() == null
                 && dayModel.getBaseAvl1End() == null) {
-            summary.setDescription(getString(R.string.R_1000000000349));
+            summary.setBase1Text(getString(R.string.R_1000000000349));
         } else {
-            summary.setDescription(DateUtils.formatMinutes(dayModel.getBaseAvl1Strt(), this) + " - "
+            summary.setBase1Text(DateUtils.formatMinutes(dayModel.getBaseAvl1Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getBaseAvl1End(), this));
         }
 
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setUrl("");
+            summary.setBase2Text("");
             // 8 is View.GONE, so slot 2 is hidden for non-working days and when it has no times.
             // Only the second-slot visibilities are set by this method.
-            summary.setPages(8);
+            summary.setBase2Visibility(View.GONE);
         } else if (("".equals(dayModel.getBaseAvl2Strt()) && "".equals(dayModel.getBaseAvl2End())) || dayModel.getBaseAvl2Strt() == null
                 && dayModel.getBaseAvl2End() == null) {
-            summary.setPages(8);
+            summary.setBase2Visibility(View.GONE);
         } else {
-            summary.setUrl(DateUtils.formatMinutes(dayModel.getBaseAvl2Strt(), this) + " - "
+            summary.setBase2Text(DateUtils.formatMinutes(dayModel.getBaseAvl2Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getBaseAvl2End(), this));
         }
 
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setAuthor(getString(R.string.R_1000000000349));
+            summary.setPref1Text(getString(R.string.R_1000000000349));
         } else if (("".equals(dayModel.getPrefAvl1Strt()) && "".equals(dayModel.getPrefAvl1End())) || dayModel.getPrefAvl1Strt() == null
                 && dayModel.getPrefAvl1End() == null) {
-            summary.setAuthor(getString(R.string.R_1000000000349));
+            summary.setPref1Text(getString(R.string.R_1000000000349));
         } else {
-            summary.setAuthor(DateUtils.formatMinutes(dayModel.getPrefAvl1Strt(), this) + " - "
+            summary.setPref1Text(DateUtils.formatMinutes(dayModel.getPrefAvl1Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getPrefAvl1End(), this));
         }
 
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setSummary("");
-            summary.setSize(8);
+            summary.setPref2Text("");
+            summary.setPref2Visibility(View.GONE);
         } else if (("".equals(dayModel.getPrefAvl2Strt()) && "".equals(dayModel.getPrefAvl2End())) || dayModel.getPrefAvl2Strt() == null
                 && dayModel.getPrefAvl2End() == null) {
-            summary.setSize(8);
+            summary.setPref2Visibility(View.GONE);
         } else {
-            summary.setSummary(DateUtils.formatMinutes(dayModel.getPrefAvl2Strt(), this) + " - "
+            summary.setPref2Text(DateUtils.formatMinutes(dayModel.getPrefAvl2Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getPrefAvl2End(), this));
         }
 
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setNotes(getString(R.string.R_1000000000349));
+            summary.setOnCall1Text(getString(R.string.R_1000000000349));
         } else if (("".equals(dayModel.getOnCallAvl1Strt()) && "".equals(dayModel.getOnCallAvl1End())) || dayModel.getOnCallAvl1Strt() == null
                 && dayModel.getOnCallAvl1End() == null) {
-            summary.setNotes(getString(R.string.R_1000000000349));
+            summary.setOnCall1Text(getString(R.string.R_1000000000349));
         } else {
-            summary.setNotes(DateUtils.formatMinutes(dayModel.getOnCallAvl1Strt(), this) + " - "
+            summary.setOnCall1Text(DateUtils.formatMinutes(dayModel.getOnCallAvl1Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getOnCallAvl1End(), this));
         }
 
         if (nonWorkingHashMap != null && nonWorkingHashMap.get(ind)) {
-            summary.setCategory("");
-            summary.setRank(8);
+            summary.setOnCall2Text("");
+            summary.setOnCall2Visibility(View.GONE);
         } else if (("".equals(dayModel.getOnCallAvl2Strt()) && "".equals(dayModel.getOnCallAvl2End())) || dayModel.getOnCallAvl2Strt() == null
                 && dayModel.getOnCallAvl2End() == null) {
-            summary.setRank(8);
+            summary.setOnCall2Visibility(View.GONE);
         } else {
-            summary.setCategory(DateUtils.formatMinutes(dayModel.getOnCallAvl2Strt(), this) + " - "
+            summary.setOnCall2Text(DateUtils.formatMinutes(dayModel.getOnCallAvl2Strt(), this) + " - "
                     + DateUtils.formatMinutes(dayModel.getOnCallAvl2End(), this));
         }
 
-        summary.setTitle(dayName(dayModel.getDayOfWeek()));
+        summary.setDayName(dayName(dayModel.getDayOfWeek()));
 
         return summary;
     }

@@ -1,115 +1,117 @@
 package com.valmeza.android.rws.ess.data;
 
 /**
- * The suppression silences unused-member warnings for this class. Int fields start at 0 and String
+ * One day of an availability week as its rows show it: the day's name and, for the base,
+ * preferred and on-call availability, the text and the View visibility of slots 1 and 2. The
+ * suppression silences unused-member warnings for this class. Int fields start at 0 and String
  * fields at null until a setter runs.
  */
 @SuppressWarnings("unused")
 public class ResultSummary {
-    private int code;
-    private int pages;
-    private int size;
-    private int rank;
-    private int total;
-    private int index;
-    private String title;
-    private String description;
-    private String url;
-    private String author;
-    private String summary;
-    private String notes;
-    private String category;
+    private int base1Visibility;
+    private int base2Visibility;
+    private int pref2Visibility;
+    private int onCall2Visibility;
+    private int pref1Visibility;
+    private int onCall1Visibility;
+    private String dayName;
+    private String base1Text;
+    private String base2Text;
+    private String pref1Text;
+    private String pref2Text;
+    private String onCall1Text;
+    private String onCall2Text;
 
-    public int getCode() {
-        return code;
+    public int getBase1Visibility() {
+        return base1Visibility;
     }
 
     /**
-     * Stores the search page count. Because the field starts at 0, a count of 0 looks the same as
-     * a count that was never set.
+     * A View visibility value. Because the field starts at 0 (VISIBLE), a slot whose visibility
+     * was never set is shown.
      */
-    public void setPages(int searchPagesCount) {
-        this.pages = searchPagesCount;
+    public void setBase2Visibility(int base2Visibility) {
+        this.base2Visibility = base2Visibility;
     }
 
-    public int getPages() {
-        return pages;
+    public int getBase2Visibility() {
+        return base2Visibility;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setPref2Visibility(int pref2Visibility) {
+        this.pref2Visibility = pref2Visibility;
     }
 
-    public int getTotal() {
-        return total;
+    public int getPref1Visibility() {
+        return pref1Visibility;
     }
 
-    public int getSize() {
-        return size;
+    public int getPref2Visibility() {
+        return pref2Visibility;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setOnCall2Visibility(int onCall2Visibility) {
+        this.onCall2Visibility = onCall2Visibility;
     }
 
-    public int getIndex() {
-        return index;
+    public int getOnCall1Visibility() {
+        return onCall1Visibility;
     }
 
-    public int getRank() {
-        return rank;
+    public int getOnCall2Visibility() {
+        return onCall2Visibility;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDayName(String dayName) {
+        this.dayName = dayName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getBase1Text() {
+        return base1Text;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setBase1Text(String base1Text) {
+        this.base1Text = base1Text;
     }
 
-    public String getUrl() {
-        return url;
+    public String getBase2Text() {
+        return base2Text;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setBase2Text(String base2Text) {
+        this.base2Text = base2Text;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getPref1Text() {
+        return pref1Text;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setPref1Text(String pref1Text) {
+        this.pref1Text = pref1Text;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getPref2Text() {
+        return pref2Text;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setPref2Text(String pref2Text) {
+        this.pref2Text = pref2Text;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getOnCall1Text() {
+        return onCall1Text;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setOnCall1Text(String onCall1Text) {
+        this.onCall1Text = onCall1Text;
     }
 
-    public String getCategory() {
-        return category;
+    public String getOnCall2Text() {
+        return onCall2Text;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setOnCall2Text(String onCall2Text) {
+        this.onCall2Text = onCall2Text;
     }
 
 }
