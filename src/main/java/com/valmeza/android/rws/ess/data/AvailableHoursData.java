@@ -5,119 +5,121 @@ import com.valmeza.android.rws.ess.model.ESSAvailableHoursDetails;
 import java.util.ArrayList;
 
 /**
- * Strings start null and priority starts at 0. Nothing here validates dates, times or priority, so
- * whatever text the setters receive is stored unchanged.
+ * An accrual request as its details screen shows it. Strings start null and statusIcon starts at 0.
+ * Nothing here validates dates, times or statusIcon, so whatever text the setters receive is
+ * stored unchanged.
  */
 public class AvailableHoursData {
 
-    private String department;
-    private String status;
-    private String location;
-    private int priority;
-    private String jobTitle;
-    private String endTime;
-    private String startTime;
-    private String supervisor;
-    private String workGroup;
-    private String shiftType;
-    private String workDate;
-    private String comments;
+    private String duration;
+    private String requestedOn;
+    private String toTime;
+    private int statusIcon;
+    private String statusText;
+    private String fromTime;
+    private String requestDate;
+    private String reasonCode;
+    private String dueDate;
+    private String requesterComment;
+    private String approvedOn;
+    private String approvedBy;
     private ArrayList<ESSAvailableHoursDetails> availableHours;
-    private String approver;
+    private String requestedBy;
     private String reviewer;
-    private String reason;
-    private String remarks;
+    private String approverComment;
+    private String reasonType;
 
 
     /**
-     * Priority defaults to 0, so a priority of 0 cannot be told apart from an unset one.
+     * The status icon's theme attribute. It defaults to 0, so a statusIcon of 0 cannot be told
+     * apart from an unset one.
      */
-    public int getPriority() {
-        return priority;
+    public int getStatusIcon() {
+        return statusIcon;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setStatusIcon(int statusIcon) {
+        this.statusIcon = statusIcon;
     }
 
-    public String getJobTitle() {
-        return jobTitle;
+    public String getStatusText() {
+        return statusText;
     }
 
-    public void setJobTitle(String jobTitle) {
-        this.jobTitle = jobTitle;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public String getFromTime() {
+        return fromTime;
     }
 
     /**
-     * The end time is free text. It is never compared with the start time, so an end before the
-     * start is accepted.
+     * The from time is free text. It is never compared with the to time, so a to time before the
+     * from time is accepted.
      */
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setFromTime(String fromTime) {
+        this.fromTime = fromTime;
     }
 
-    public String getLocation() {
-        return location;
+    public String getToTime() {
+        return toTime;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setToTime(String toTime) {
+        this.toTime = toTime;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getDuration() {
+        return duration;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public String getSupervisor() {
-        return supervisor;
+    public String getReasonCode() {
+        return reasonCode;
     }
 
-    public void setSupervisor(String supervisor) {
-        this.supervisor = supervisor;
+    public void setReasonCode(String reasonCode) {
+        this.reasonCode = reasonCode;
     }
 
-    public String getWorkGroup() {
-        return workGroup;
+    public String getDueDate() {
+        return dueDate;
     }
 
-    public void setWorkGroup(String workGroup) {
-        this.workGroup = workGroup;
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
     }
 
-    public String getShiftType() {
-        return shiftType;
+    public String getRequesterComment() {
+        return requesterComment;
     }
 
-    public void setShiftType(String shiftType) {
-        this.shiftType = shiftType;
+    public void setRequesterComment(String requesterComment) {
+        this.requesterComment = requesterComment;
     }
 
-    public String getWorkDate() {
-        return workDate;
+    public String getApprovedOn() {
+        return approvedOn;
     }
 
-    public void setWorkDate(String workDate) {
-        this.workDate = workDate;
+    public void setApprovedOn(String approvedOn) {
+        this.approvedOn = approvedOn;
     }
 
-    public String getComments() {
-        return comments;
+    public String getApprovedBy() {
+        return approvedBy;
     }
 
-    public void setComments(String comments) {
-        this.comments = comments;
+    public void setApprovedBy(String approvedBy) {
+        this.approvedBy = approvedBy;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setRequestDate(String requestDate) {
+        this.requestDate = requestDate;
     }
 
     /**
@@ -128,36 +130,36 @@ public class AvailableHoursData {
         this.availableHours = availableHours;
     }
 
-    public void setApprover(String approver) {
-        this.approver = approver;
+    public void setRequestedBy(String requestedBy) {
+        this.requestedBy = requestedBy;
     }
 
     public void setReviewer(String reviewer) {
         this.reviewer = reviewer;
     }
 
-    public String getStatus() {
-        return status;
+    public String getRequestedOn() {
+        return requestedOn;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setRequestedOn(String requestedOn) {
+        this.requestedOn = requestedOn;
     }
 
-    public String getReason() {
-        return reason;
+    public String getApproverComment() {
+        return approverComment;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
+    public void setApproverComment(String approverComment) {
+        this.approverComment = approverComment;
     }
 
-    public String getRemarks() {
-        return remarks;
+    public String getReasonType() {
+        return reasonType;
     }
 
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
+    public void setReasonType(String reasonType) {
+        this.reasonType = reasonType;
     }
 
 }

@@ -226,12 +226,12 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
             SimpleDateFormat fmtDisplay = new SimpleDateFormat(AppConfig.displayDateFormat);
 
             /* set the status header and image*/
-            int attrId[] = new int[]{displayData.getPriority()};
+            int attrId[] = new int[]{displayData.getStatusIcon()};
             TypedArray typedArray = this.getTheme().obtainStyledAttributes(attrId);
             Drawable icon = typedArray.getDrawable(0);
             statusIcon.setBackground(icon);
-            statusHeader.setText(displayData.getJobTitle());
-            statusText.setText(displayData.getJobTitle());
+            statusHeader.setText(displayData.getStatusText());
+            statusText.setText(displayData.getStatusText());
 
             // The numeric yyyyMMdd keys are turned into strings for the date parser.
             String dateKey = "" + request.getEffDateSkey();
@@ -293,20 +293,18 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 Calendar startCal = Calendar.getInstance();
                 startCal.set(Calendar.HOUR, 0);
                 startCal.set(Calendar.MINUTE, Integer.parseInt(request.getStartTime()));
-                String startTime = "";
-                String endTime = "";
+                String toTime = "";
+                String fromTime = "";
                 startCal.set(Calendar.HOUR, 0);
                 startCal.set(Calendar.MINUTE, Integer.parseInt(request.getEndTime()));
-                // These fields are reused under unrelated names. endTime holds the formatted start
-                // minute, location holds the formatted end minute and department holds the
-                // formatted duration, all set in buildDisplayData. fromText therefore shows the
-                // start and toText the end.
-                endTime = displayData.getEndTime();
-                startTime = displayData.getLocation();
+                // The formatted start and end minutes and the formatted duration, all set in
+                // buildDisplayData.
+                fromTime = displayData.getFromTime();
+                toTime = displayData.getToTime();
 
-                fromText.setText(endTime);
-                toText.setText(startTime);
-                durationText.setText(displayData.getDepartment());
+                fromText.setText(fromTime);
+                toText.setText(toTime);
+                durationText.setText(displayData.getDuration());
             }
 
             // Today as a yyyyMMdd integer, so it compares directly with the numeric date keys. The
@@ -341,10 +339,10 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 }
 
                 /* set the labels */
-                approvedByText.setText(displayData.getComments());
+                approvedByText.setText(displayData.getApprovedBy());
                 // approvedByText, set just above, holds the raw decider id until
                 // FetchAssociateNamesTask replaces it with a name.
-                approvedOnText.setText(displayData.getWorkDate());
+                approvedOnText.setText(displayData.getApprovedOn());
 
             /* check if read mode is enabled */
                 if (("D".equals(request.getReqType()) && EssCacheReader.isFlagSet
@@ -352,7 +350,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                         ("T".equals(request.getReqType()) && EssCacheReader.isFlagSet
                                 ("TOFF_COMMENTS", "READ"))) {
                     approverNotesLayout.setVisibility(View.VISIBLE);
-                    reason = displayData.getReason();
+                    reason = displayData.getApproverComment();
                     if (StringUtils.isEmpty(reason)) {
                     } else {
                         // The first replace collapses a doubled two-character backslash-n sequence
@@ -399,7 +397,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 cancelButton.setVisibility(View.GONE);
 
             /* set the labels */
-                approvedOnText.setText(displayData.getWorkDate());
+                approvedOnText.setText(displayData.getApprovedOn());
 
                 if (("D".equals(request.getReqType()) && EssCacheReader.isFlagSet
                         ("DOFF_COMMENTS", "READ")) ||
@@ -407,7 +405,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                                 ("TOFF_COMMENTS", "READ"))) {
                     approverNotesLayout.setVisibility(View.VISIBLE);
                     approverNotesTitle.setText(this.getString(R.string.R_1000000000214));
-                    reason = displayData.getReason();
+                    reason = displayData.getApproverComment();
                     if (StringUtils.isEmpty(reason)) {
                     } else {
                         // Same newline normalization as for approved requests.
@@ -487,13 +485,11 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                 }
             }
 
-            // The status field holds the formatted request timestamp, not a status.
-            requestedOnText.setText(displayData.getStatus());
+            requestedOnText.setText(displayData.getRequestedOn());
 
-            // workGroup holds the formatted due date. When it is empty, the field keeps its layout
-            // text.
-            if (!StringUtils.isEmpty(displayData.getWorkGroup())) {
-                dueDateText.setText(displayData.getWorkGroup());
+            // When the formatted due date is empty, the field keeps its layout text.
+            if (!StringUtils.isEmpty(displayData.getDueDate())) {
+                dueDateText.setText(displayData.getDueDate());
             }
 
             if (("D".equals(request.getReqType()) && EssCacheReader.isFlagSet
@@ -501,8 +497,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     ("T".equals(request.getReqType()) && EssCacheReader.isFlagSet
                             ("TOFF_COMMENTS", "READ"))) {
                 notesLayout.setVisibility(View.VISIBLE);
-                // shiftType holds the requester's comment.
-                reason = displayData.getShiftType();
+                reason = displayData.getRequesterComment();
                 if (StringUtils.isEmpty(reason)) {
                 } else {
                     // Same newline normalization, applied to the requester's comment.
@@ -540,33 +535,30 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
      * build the view data for UI display
      */
     private void buildDisplayData() {
-        // AvailableHoursData fields are reused under unrelated names. Each setter below is the
-        // only record of what that field holds on this screen.
         try {
             // Returning here leaves displayData null.
             if (this.isFinishing() || this.request == null) return;
             displayData = new AvailableHoursData();
 
-            // Priority holds a theme attribute id, which bindDetails resolves to a drawable.
+            // The status icon is a theme attribute id, which bindDetails resolves to a drawable.
             // Statuses other than A, D, E, R and C leave it unset.
             if ("A".equals(request.getReqStatus())) {
-                displayData.setPriority(R.attr.ess_approved_white);
+                displayData.setStatusIcon(R.attr.ess_approved_white);
             } else if ("D".equals(request.getReqStatus()) || "E".equals(request.getReqStatus())) {
-                displayData.setPriority(R.attr.ess_declined_white);
+                displayData.setStatusIcon(R.attr.ess_declined_white);
             } else if ("R".equals(request.getReqStatus())) {
-                displayData.setPriority(R.attr.ess_pending_white);
+                displayData.setStatusIcon(R.attr.ess_pending_white);
             } else if ("C".equals(request.getReqStatus())) {
-                displayData.setPriority(R.attr.ess_img_cancelled);
+                displayData.setStatusIcon(R.attr.ess_img_cancelled);
             }
 
             try {
                 // The description is looked up by the raw status code. A missing map or key
-                // throws, is logged, and leaves the job title, and so the status header and text,
-                // unset.
+                // throws, is logged, and leaves the status header and text unset.
                 JSONObject statusMap = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap")
                         .getJSONObject("ESS_REQ_STATUS");
                 String status = statusMap.getString(request.getReqStatus());
-                displayData.setJobTitle(status);
+                displayData.setStatusText(status);
             } catch (Exception e) {
                 EssLogger.logWarning(logTag, e);
             }
@@ -580,10 +572,10 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     dateString = request.getEffDate();
                 }
 
-                displayData.setStartTime(dateString);
+                displayData.setRequestDate(dateString);
                 // DO or TO is matched against each reason's type when the accrual reasons arrive,
-                // together with the reason code stored as supervisor.
-                displayData.setRemarks("DO");
+                // together with the reason code.
+                displayData.setReasonType("DO");
                 // The due date row shows only when DOFF_DUE_BY has EDIT set; TOFF_DUE_BY governs
                 // time off below.
                 if (!EssCacheReader.isFlagSet("DOFF_DUE_BY", "EDIT")) {
@@ -604,37 +596,37 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                     endTime = endTime - 1440;
                 }
                 endCal.set(Calendar.MINUTE, endTime);
-                String duration = DateUtils.formatTime(endTime, this);
+                String formattedEndTime = DateUtils.formatTime(endTime, this);
                 dateString = request.getEffDate();
 
-                displayData.setStartTime(dateString);
-                displayData.setEndTime(startTime);
-                displayData.setLocation(duration);
+                displayData.setRequestDate(dateString);
+                displayData.setFromTime(startTime);
+                displayData.setToTime(formattedEndTime);
                 // The sign of the stored duration is dropped, so -90 and 90 format the same.
                 long requDuration = Math.abs(Long.parseLong(request.getDuration()));
-                displayData.setDepartment(DateUtils.formatDuration(requDuration));
-                displayData.setRemarks("TO");
+                displayData.setDuration(DateUtils.formatDuration(requDuration));
+                displayData.setReasonType("TO");
                 if (!EssCacheReader.isFlagSet("TOFF_DUE_BY", "EDIT")) {
                     dueDateLayout.setVisibility(View.GONE);
                 }
             }
 
-            // The reason code is kept as supervisor. FetchAccrualDataTask compares it with each
+            // FetchAccrualDataTask compares the reason code with each
             // returned reason code to find the description.
-            displayData.setSupervisor(request.getReasonCd());
+            displayData.setReasonCode(request.getReasonCd());
 
             // Numeric keys are turned into strings and reformatted: yyyyMMdd for the due date,
             // yyyyMMddHHmmss for the decision and request timestamps.
-            displayData.setWorkGroup(DateUtils.formatDate(request.getDueDate() + "", "yyyyMMdd", AppConfig.displayDateFormat, this));
-            displayData.setShiftType(request.getReqComment());
-            displayData.setWorkDate(DateUtils.formatDate(request.getAppDecOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
-            displayData.setComments(request.getAppDecBy());
+            displayData.setDueDate(DateUtils.formatDate(request.getDueDate() + "", "yyyyMMdd", AppConfig.displayDateFormat, this));
+            displayData.setRequesterComment(request.getReqComment());
+            displayData.setApprovedOn(DateUtils.formatDate(request.getAppDecOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
+            displayData.setApprovedBy(request.getAppDecBy());
             displayData.setAvailableHours(request.getAvailableHoursList());
             displayData.setReviewer(request.getAppDecBy());
-            displayData.setApprover(request.getReqBy());
-            displayData.setStatus(DateUtils.formatDate(request.getReqOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
+            displayData.setRequestedBy(request.getReqBy());
+            displayData.setRequestedOn(DateUtils.formatDate(request.getReqOn() + "", "yyyyMMddHHmmss", AppConfig.dateTimeFormat, this));
 
-            displayData.setReason(request.getApprComment());
+            displayData.setApproverComment(request.getApprComment());
         } catch (Exception e) {
             EssLogger.logWarning(logTag, e);
         }
@@ -785,7 +777,7 @@ public class ESSAccrualRequestDetailsActivity extends BaseActivity implements On
                                         // A reason matches only when both its code and its type
                                         // (DO or TO) equal the request's. The first match wins;
                                         // with no match, reasonText keeps its current text.
-                                        if (displayData.getSupervisor().equals(rData.getReasonCode()) && displayData.getRemarks().equals(rData.getReasonType())) {
+                                        if (displayData.getReasonCode().equals(rData.getReasonCode()) && displayData.getReasonType().equals(rData.getReasonType())) {
                                             reasonText.setText(rData.getReasonDesc());
                                             break;
                                         }
