@@ -332,7 +332,7 @@ public class DashboardFragment extends BaseFragment2 implements OnClickListener 
     }
 
     /**
-     * The slot index is stored in the badge count field. Tiles start hidden with an empty tooltip.
+     * The slot index is stored as the position. Tiles start unselected with an empty tooltip.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void addTile(int i, Drawable icon, String caption, ArrayList<MenuItemData> tiles) {
@@ -342,8 +342,8 @@ public class DashboardFragment extends BaseFragment2 implements OnClickListener 
             tile.setIcon(icon);
             tile.setCaption(caption);
             tile.setTooltip("");
-            tile.setBadgeCount(i);
-            tile.setVisible(false);
+            tile.setPosition(i);
+            tile.setSelected(false);
             tiles.add(tile);
         } catch (Exception ex) {
             EssLogger.logError(logTag, ex);

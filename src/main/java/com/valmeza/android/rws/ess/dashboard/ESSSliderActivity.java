@@ -170,11 +170,11 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
                     dashboardPos = 1;
                     // When incoming landing is off, the dashboard is moved ahead of the incoming
                     // item. The list is built with incoming at 1 and dashboard at 2; after the
-                    // swap dashboard is at 1 and incoming at 2. The badge counts are rewritten so
+                    // swap dashboard is at 1 and incoming at 2. The positions are rewritten so
                     // the highlight still matches each item's new index.
                     Collections.swap(navItems, 2, 1);
-                    navItems.get(1).setBadgeCount(1);
-                    navItems.get(2).setBadgeCount(2);
+                    navItems.get(1).setPosition(1);
+                    navItems.get(2).setPosition(2);
                 }
             } else {
                 dashboardPos = 1;
@@ -455,11 +455,10 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
             item.setIcon(icon);
             item.setCaption(caption);
             item.setTooltip("");
-            // The badge count holds the item's list index, not a count. selectItem compares it
-            // with the chosen position to decide which row is highlighted, so it must be kept
-            // equal to the item's index in the list.
-            item.setBadgeCount(position);
-            item.setVisible(false);
+            // selectItem compares the position with the chosen one to decide which row is
+            // highlighted, so it must be kept equal to the item's index in the list.
+            item.setPosition(position);
+            item.setSelected(false);
             sliderItemList.add(item);
         } catch (Exception e) {
             EssLogger.logWarning(LOG_TAG, e);
@@ -516,17 +515,17 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
 
         // The header row and the external app entries leave the highlight where it was, because
         // choosing them never replaces the content. Every other position, including log out, marks
-        // only the row whose badge count equals the position.
+        // only the row whose position equals the chosen one.
         if(position == 0 || position == myWorkPos
                 || position == qChatPos || position == qNotePos || position == qDocPos)
         {
             //Do nothing
         } else {
             for (int i = 0; i < adapterItems.size(); i++) {
-                if (adapterItems.get(i).getBadgeCount() == position) {
-                    adapterItems.get(i).setVisible(true);
+                if (adapterItems.get(i).getPosition() == position) {
+                    adapterItems.get(i).setSelected(true);
                 } else {
-                    adapterItems.get(i).setVisible(false);
+                    adapterItems.get(i).setSelected(false);
                 }
             }
         }
@@ -912,8 +911,8 @@ public class ESSSliderActivity extends BaseActivity implements DrawerActivity {
                 // The highlighted row uses the stored primary color for its icon and text. An
                 // unparsable color throws, is logged, and the row keeps the gray defaults set
                 // above.
-                if (menuItemData.getBadgeCount() > 0) {
-                    if (menuItemData.isVisible()) {
+                if (menuItemData.getPosition() > 0) {
+                    if (menuItemData.isSelected()) {
                         itemIndicator.setVisibility(View.GONE);
                         String primaryColor = preferences.getString("PRIMARY_COLOR",
                                 getResources().getString(R.color.ess_main_blue));

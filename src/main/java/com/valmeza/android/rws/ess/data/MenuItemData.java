@@ -3,16 +3,16 @@ package com.valmeza.android.rws.ess.data;
 import android.graphics.drawable.Drawable;
 
 /**
- * Each field keeps its Java default until set: no icon, null texts, a badge count of 0 and visible
- * false. A new item therefore reports itself hidden.
+ * A drawer or dashboard item. Each field keeps its Java default until set: no icon, null texts, a
+ * position of 0 and selected false. A new item therefore reports itself unselected.
  */
 public class MenuItemData {
 
     private Drawable icon;
     private String caption;
     private String tooltip;
-    private int badgeCount;
-    private boolean visible;
+    private int position;
+    private boolean selected;
 
     public Drawable getIcon() {
         return icon;
@@ -41,19 +41,19 @@ public class MenuItemData {
         this.tooltip = tooltip;
     }
 
-    public int getBadgeCount() {
-        return badgeCount;
+    public int getPosition() {
+        return position;
     }
 
-    public void setBadgeCount(int badgeCount) {
-        this.badgeCount = badgeCount;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
