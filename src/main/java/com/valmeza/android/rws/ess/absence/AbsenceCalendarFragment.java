@@ -897,7 +897,7 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
 
                         EssProfileDetails entity = null;
                         String reason = null;
-                        String startTime = null;
+                        String timeOff = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
                             Log.e("reason", "" + object.optString("reason"));
@@ -920,10 +920,10 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
                                         String endDateTime = DateUtils.formatTime(endHours, getContext());
                                         Log.e("start", "" + startDateTime);
                                         Log.e("end", "" + endDateTime);
-                                        startTime = startDateTime + " - " + endDateTime;
+                                        timeOff = startDateTime + " - " + endDateTime;
 
                                     } else
-                                        startTime = "";
+                                        timeOff = "";
                                     reason = reasons.get(j);
 
 
@@ -937,11 +937,11 @@ public class AbsenceCalendarFragment extends BaseFragment2 {
                                     Log.e("index", "" + reasonCd.indexOf(reason));
                                     int index = reasonCd.indexOf(reason);
 
-                                    entity = new EssProfileDetails(object.optString("displayName"), object.optString("profileImageURL"), reasonName.get(index), object.optString("department"), startTime, object.optString("genderCd"));
+                                    entity = new EssProfileDetails(object.optString("displayName"), object.optString("profileImageURL"), reasonName.get(index), object.optString("department"), timeOff, object.optString("genderCd"));
 
 
                                 } else {
-                                    entity = new EssProfileDetails(object.optString("displayName"), object.optString("profileImageURL"), reason, object.optString("department"), startTime, object.optString("genderCd"));
+                                    entity = new EssProfileDetails(object.optString("displayName"), object.optString("profileImageURL"), reason, object.optString("department"), timeOff, object.optString("genderCd"));
 
 
                                 }

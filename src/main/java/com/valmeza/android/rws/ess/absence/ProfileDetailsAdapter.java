@@ -92,7 +92,7 @@ public class ProfileDetailsAdapter extends ArrayAdapter<EssProfileDetails> {
                 finalHolder.profileImageView.setImageDrawable(circularBitmapDrawable);
             }
         });
-        holder.timeOffView.setText(profile.getRequestType());
+        holder.timeOffView.setText(profile.getTimeOff());
 
         return convertView;
     }

@@ -3,7 +3,7 @@ package com.valmeza.android.rws.ess.model;
 import java.io.Serializable;
 
 /**
- * One absent associate of an absence calendar day, as the profile list shows it. requestType holds the
+ * One absent associate of an absence calendar day, as the profile list shows it. timeOff holds the
  * time text of a time-off request ("start - end"), empty for other requests.
  */
 public class EssProfileDetails implements Serializable {
@@ -12,15 +12,15 @@ public class EssProfileDetails implements Serializable {
 	private String imageURL;
 	private String reason;
 	private String department;
-	private String requestType;
+	private String timeOff;
 	private String genderCd;
 
-	public EssProfileDetails(String username, String imageURL, String reason, String department, String requestType, String genderCd) {
+	public EssProfileDetails(String username, String imageURL, String reason, String department, String timeOff, String genderCd) {
 		this.username = username;
 		this.imageURL = imageURL;
 		this.reason = reason;
 		this.department = department;
-		this.requestType = requestType;
+		this.timeOff = timeOff;
 		this.genderCd = genderCd;
 	}
 
@@ -40,8 +40,8 @@ public class EssProfileDetails implements Serializable {
 		return department;
 	}
 
-	public String getRequestType() {
-		return requestType;
+	public String getTimeOff() {
+		return timeOff;
 	}
 
 	public String getGenderCd() {
