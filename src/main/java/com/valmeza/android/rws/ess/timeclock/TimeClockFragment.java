@@ -39,6 +39,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.valmeza.android.common.DrawerActivity;
 import com.valmeza.android.common.StringUtils;
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
+import com.valmeza.android.reflexisui.HeightMode;
 import com.valmeza.android.reflexisui.RUIAlertDialog;
 import com.valmeza.android.reflexisutils.utils.collection.RfxCollectionUtils;
 import com.valmeza.android.rws.ess.commons.EssCacheReader;
@@ -649,7 +650,7 @@ public class TimeClockFragment extends BaseFragment2 implements LocationListener
         ruiAlertDialog.setDialogTitle(R.string.R_1000000000097);
         // {0} in the message is replaced with the label of the button that started the punch.
         ruiAlertDialog.setMessage(getString(R.string.R_1000000003327).replace("{0}", punchLabel));
-        ruiAlertDialog.setType(2);
+        ruiAlertDialog.setType(HeightMode.FIXED.getValue());
         ruiAlertDialog.setLeftBtn(R.string.R_1000000000097, new RUIAlertDialog.OnClickListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
