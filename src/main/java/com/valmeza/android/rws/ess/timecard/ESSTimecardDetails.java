@@ -126,7 +126,7 @@ public class ESSTimecardDetails extends BaseActivity {
 					// getString throws if the transaction type has no description, which skips the
 					// whole detail row.
 					String tcType = AppConfig.config.getJSONObject("transactionTypeDescriptionMap").getString(String.valueOf(timeCard.getTransactionType()));
-					String punchReasonDesc = "",startTime="",endTime="";
+					String punchReasonDesc = "",actualTime="",scheduleTime="";
 					long totalHrs = 0;
 
 					// Times are yyyyMMddHHmmss numbers; a null or 0 value leaves the field as an
@@ -134,19 +134,19 @@ public class ESSTimecardDetails extends BaseActivity {
 					if (timeCard.getActualTime() != null && timeCard.getActualTime() != 0) {
 
 						if (isEnabled24hr) {
-							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
+							actualTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
 
 						} else {
-							startTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
+							actualTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getActualTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
 						}
 
 					}
 					if (timeCard.getScheduleTime() != null && timeCard.getScheduleTime() != 0) {
 
 						if (isEnabled24hr) {
-							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
+							scheduleTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "HH:mm", ESSTimecardDetails.this).toLowerCase());
 						} else {
-							endTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
+							scheduleTime = String.valueOf(DateUtils.convertFormat(String.valueOf(timeCard.getScheduleTime()), "yyyyMMddHHmmss", "hh:mm a", ESSTimecardDetails.this).toLowerCase());
 						}
 					}
 
@@ -204,8 +204,8 @@ public class ESSTimecardDetails extends BaseActivity {
 					// A zero duration leaves total hours unset instead of formatting a zero.
 					if (totalHrs != 0)
 						detailItem.setTotalHours(DateUtils.formatDuration(totalHrs));
-					detailItem.setEndTime(endTime);
-					detailItem.setStartTime(startTime);
+					detailItem.setScheduleTime(scheduleTime);
+					detailItem.setActualTime(actualTime);
 					detailItem.setUnitName(unitName);
 					detailItem.setDeptName(deptName);
 					detailItem.setActivityDescription(activityCodeDesc);

@@ -126,8 +126,8 @@ public class TimeCardDetailsAdapter extends RecyclerView.Adapter {
 				TimeCardRecord timeCardData = (TimeCardRecord) auditItemMap.get("timecardData");
 				if (timeCardData != null) {
 					timeCardViewHolder.timecardDateText.setText(timeCardData.getBusinessDate());
-					timeCardViewHolder.actualTimeText.setText(timeCardData.getStartTime());
-					timeCardViewHolder.scheduledTimeText.setText(timeCardData.getEndTime());
+					timeCardViewHolder.actualTimeText.setText(timeCardData.getActualTime());
+					timeCardViewHolder.scheduledTimeText.setText(timeCardData.getScheduleTime());
 					timeCardViewHolder.locationText.setText(timeCardData.getUnitName());
 					timeCardViewHolder.departmentText.setText(timeCardData.getDeptName());
 					timeCardViewHolder.activityText.setText(timeCardData.getActivityDescription());

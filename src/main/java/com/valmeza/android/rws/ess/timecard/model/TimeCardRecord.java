@@ -9,8 +9,8 @@ public class TimeCardRecord implements Serializable {
 
 	private String transactionType;
 	private String totalHours;
-	private String startTime;
-	private String endTime;
+	private String actualTime;
+	private String scheduleTime;
 	private String unitName;
 	private String deptName;
 	private String activityDescription;
@@ -33,20 +33,20 @@ public class TimeCardRecord implements Serializable {
 		this.totalHours = totalHours;
 	}
 
-	public String getStartTime() {
-		return startTime;
+	public String getActualTime() {
+		return actualTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setActualTime(String actualTime) {
+		this.actualTime = actualTime;
 	}
 
-	public String getEndTime() {
-		return endTime;
+	public String getScheduleTime() {
+		return scheduleTime;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setScheduleTime(String scheduleTime) {
+		this.scheduleTime = scheduleTime;
 	}
 
 	public String getUnitName() {
