@@ -2,7 +2,7 @@ package com.valmeza.android.rws.ess.model;
 
 /**
  * Availability for one day. The boolean flags are independent: nothing here stops available and
- * vacation from both being true, and all of them default to false.
+ * dayOff from both being true, and all of them default to false.
  */
 public class ESSDayAvl {
 
@@ -13,8 +13,8 @@ public class ESSDayAvl {
 	 */
 	private String dateskey;
 	private boolean available;
-	private boolean vacation;
-	private boolean subonly;
+	private boolean dayOff;
+	private boolean onCall;
 	private boolean preferred;
 	private boolean isNonWorkingDay;
 	private String tempOrPerm;
@@ -37,20 +37,20 @@ public class ESSDayAvl {
 		this.available = available;
 	}
 
-	public boolean isVacation() {
-		return vacation;
+	public boolean isDayOff() {
+		return dayOff;
 	}
 
-	public void setVacation(boolean vacation) {
-		this.vacation = vacation;
+	public void setDayOff(boolean dayOff) {
+		this.dayOff = dayOff;
 	}
 
-	public boolean isSubonly() {
-		return subonly;
+	public boolean isOnCall() {
+		return onCall;
 	}
 
-	public void setSubonly(boolean subonly) {
-		this.subonly = subonly;
+	public void setOnCall(boolean onCall) {
+		this.onCall = onCall;
 	}
 
 	public String getTempOrPerm() {

@@ -1647,8 +1647,8 @@ public class ESSResponseParser extends ESSBaseParser {
 				monthBoolean.setTempOrPerm(parser.getString("permTempInd"));
 				monthBoolean.setAvailable(parser.getBoolean("base"));
 				monthBoolean.setPreferred(parser.getBoolean("preferred"));
-				monthBoolean.setSubonly(parser.getBoolean("oncall"));
-				monthBoolean.setVacation(parser.getBoolean("dayOff"));
+				monthBoolean.setOnCall(parser.getBoolean("oncall"));
+				monthBoolean.setDayOff(parser.getBoolean("dayOff"));
 
 				if (parser.has("nonWorkingDay")) {
 					// Only the exact string "Y" marks a non-working day. An absent key leaves the
