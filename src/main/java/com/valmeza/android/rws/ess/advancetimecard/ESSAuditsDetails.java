@@ -220,7 +220,7 @@ public class ESSAuditsDetails extends BaseActivity {
             typeView.setText(text);
             text = AppConfig.config.getJSONObject("timecardAuditSourceDescMap").getString(auditRecord.getAuditSource());
             sourceView.setText(text);
-            byView.setText(auditRecord.getAuditUser());
+            byView.setText(auditRecord.getAuditUserName());
             if (numberFormat24Hr) {
                 onView.setText(DateUtils.formatDate(String.valueOf(auditRecord.getAuditTime()), "yyyyMMddHHmmss", AppConfig.dateTime24HourFormat, this).toLowerCase());
             } else {

@@ -134,7 +134,7 @@ public class ESSAuditsDetails extends BaseActivity {
             JSONObject sourceDescMap = AppConfig.config.getJSONObject("timecardAuditSourceDescMap");
             String sourceDescriptionString = sourceDescMap.getString(auditData.getAuditSource());
             sourceDescription.setText(sourceDescriptionString);
-            byDescription.setText(auditData.getAuditUser());
+            byDescription.setText(auditData.getAuditUserName());
                 // Separate try, so an unknown reason code leaves the reason blank but still lets
                 // the times below be set.
                 try {

@@ -238,7 +238,7 @@ public class ESSTimecardDetails extends BaseActivity {
 								for (int k = 0; k < TimecardFragment.timecardData.getAuditGroups().get(j).getAuditList().size(); k++) {
 									TimecardAudit audit = TimecardFragment.timecardData.getAuditGroups().get(j).getAuditList()
 											.get(k);
-									audit.setAuditUser(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditUserName());
+									audit.setAuditUserName(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditUserName());
 									audit.setAuditTime(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditTime());
 									audit.setAuditSource(TimecardFragment.timecardData.getAuditGroups().get(j).getAuditSource());
 									itemData = new HashMap<String, Object>(3);

@@ -153,7 +153,7 @@ public class AuditAdapter extends RecyclerView.Adapter {
                                 holder.statusText.setText(statusstr);
                             }
 
-                            holder.userText.setText(audit.getAuditUser());
+                            holder.userText.setText(audit.getAuditUserName());
                         } catch (Exception e) {
                             EssLogger.logError(TAG, e);
                             // Without the descriptions the remaining fields are left unset

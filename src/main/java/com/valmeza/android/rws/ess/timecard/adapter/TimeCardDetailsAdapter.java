@@ -195,7 +195,7 @@ public class TimeCardDetailsAdapter extends RecyclerView.Adapter {
 						}
 						auditSourceMap = AppConfig.config.getJSONObject("timecardAuditSourceDescMap").getString(timecardAudit.getAuditSource());
 						timeCardViewHolder.sourceDescriptionText.setText(auditSourceMap);
-						timeCardViewHolder.byDescriptionText.setText(timecardAudit.getAuditUser());
+						timeCardViewHolder.byDescriptionText.setText(timecardAudit.getAuditUserName());
 
 						auditSourceMap = AppConfig.config.getJSONObject("timecardAuditActionDescMap").getString(timecardAudit.getActionType());
 						timeCardViewHolder.actionDescriptionText.setText(auditSourceMap);

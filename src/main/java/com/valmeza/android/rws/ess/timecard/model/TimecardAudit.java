@@ -37,7 +37,7 @@ public class TimecardAudit implements Serializable {
 	private String eeReviewStatus;
 	private Long eeReviewTime;
 	// Copied from the audit's AuditGroup (TimecardData.getAuditDetails).
-	private String auditUser;
+	private String auditUserName;
 	private long auditTime;
 	private String auditSource;
 	private String profileId;
@@ -282,12 +282,12 @@ public class TimecardAudit implements Serializable {
 		this.eeReviewTime = eeReviewTime;
 	}
 
-	public String getAuditUser() {
-		return auditUser;
+	public String getAuditUserName() {
+		return auditUserName;
 	}
 
-	public void setAuditUser(String auditUser) {
-		this.auditUser = auditUser;
+	public void setAuditUserName(String auditUserName) {
+		this.auditUserName = auditUserName;
 	}
 
 	public long getAuditTime() {

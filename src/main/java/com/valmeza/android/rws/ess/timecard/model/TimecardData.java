@@ -221,7 +221,7 @@ public class TimecardData extends ESSResponseData {
 			for (AuditGroup group : auditGroups) {
 				if (group.getAuditList() != null) {
 					for (TimecardAudit detail : group.getAuditList()) {
-						detail.setAuditUser(group.getAuditUserName());
+						detail.setAuditUserName(group.getAuditUserName());
 						detail.setAuditTime(group.getAuditTime());
 						detail.setAuditSource(group.getAuditSource());
 						detail.setProfileId(group.getAuditUserProfileId());

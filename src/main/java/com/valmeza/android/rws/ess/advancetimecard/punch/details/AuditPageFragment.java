@@ -49,7 +49,7 @@ public class AuditPageFragment extends TimecardListTab {
             for (AuditGroup group : timecardAudits) {
                 if (group.getAuditId() == entryAudit.getAuditId() && group.getAuditList() != null) {
                     for (TimecardAudit audit : group.getAuditList()) {
-                        audit.setAuditUser(group.getAuditUserName());
+                        audit.setAuditUserName(group.getAuditUserName());
                         audit.setAuditTime(group.getAuditTime());
                         audit.setAuditSource(group.getAuditSource());
                         audit.setProfileId(group.getAuditUserProfileId());
