@@ -127,18 +127,18 @@ public class ESSPreferenceFilterActivity extends BaseActivity implements
 			if (afternoonBox.isChecked()) {
 				timeOfDayArr.add(noonStartMinutes);
 				timeOfDayArr.add(eveningStartMinutes);
-				TimeOfDayOption morningOpt = new TimeOfDayOption();
-				morningOpt.setLabel(getString(R.string.R_1000000002428));
-				morningOpt.setSelected(true);
-				timeOfDayOptions.add(morningOpt);
+				TimeOfDayOption afternoonOpt = new TimeOfDayOption();
+				afternoonOpt.setLabel(getString(R.string.R_1000000002428));
+				afternoonOpt.setSelected(true);
+				timeOfDayOptions.add(afternoonOpt);
 			}
 			if (eveningBox.isChecked()) {
 				timeOfDayArr.add(eveningStartMinutes);
 				timeOfDayArr.add(dayEndMinutes);
-				TimeOfDayOption morningOpt = new TimeOfDayOption();
-				morningOpt.setLabel(getString(R.string.R_1000000002429));
-				morningOpt.setSelected(true);
-				timeOfDayOptions.add(morningOpt);
+				TimeOfDayOption eveningOpt = new TimeOfDayOption();
+				eveningOpt.setLabel(getString(R.string.R_1000000002429));
+				eveningOpt.setSelected(true);
+				timeOfDayOptions.add(eveningOpt);
 			}
 			filterData.setTimeOfDay(timeOfDayArr);
 			
