@@ -38,7 +38,7 @@ public class ESSDeepLinkActivity extends Activity {
 
       SharedPreferences.Editor edit = ESSApplication.getInstance().getPreferences().edit();
 
-      if (!StringUtils.isEmpty(appUrl))
+      if (!StringUtils.isEmpty(appUrl) && StringUtils.isEmpty(ESSApplication.getInstance().getPreferences().getString(getString(R.string.AppUrl), null)))
           edit.putString(getString(R.string.AppUrl), scheme + appUrl);
 
       if (uri.getQueryParameter("pulseUrl") != null)

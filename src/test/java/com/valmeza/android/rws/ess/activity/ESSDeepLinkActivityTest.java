@@ -50,6 +50,16 @@ public class ESSDeepLinkActivityTest {
     }
 
     @Test
+    public void aLinkKeepsTheServerTheAppHasAlready() {
+        SharedPreferences prefs = ESSApplication.getAppInstance().getSecuredPreferences();
+        prefs.edit().putString(RuntimeEnvironment.getApplication().getString(R.string.AppUrl), "https://ess.example.com/").commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("essapp://open?isSecure=Y&serverURL=ess.example.org/"));
+        Activity deepLink = Robolectric.buildActivity(ESSDeepLinkActivity.class, link).setup().get();
+
+        assertEquals("https://ess.example.com/", prefs.getString(deepLink.getString(R.string.AppUrl), null));
+    }
+
+    @Test
     public void aLaunchWithoutALinkClosesTheScreen() {
         Activity deepLink = Robolectric.buildActivity(ESSDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get();
         assertTrue(deepLink.isFinishing());
