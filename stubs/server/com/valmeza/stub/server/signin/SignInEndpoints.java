@@ -12,8 +12,12 @@ import com.valmeza.stub.server.Reply;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SignInEndpoints implements EndpointGroup {
 
@@ -41,13 +45,15 @@ public class SignInEndpoints implements EndpointGroup {
     }
 
     /**
-     * POST authenticate_user/{user id}/{password}: a token for a known user (expiresOn in epoch milliseconds, as the
-     * sign-in page gives it); else 400 with {"status":"FAILURE"}, an error status LoginTask reads as refused.
+     * POST authenticate_user userId={user id}&password_param={password} (a form): a token for a known user (expiresOn in
+     * epoch milliseconds, as the sign-in page gives it); else 400 with {"status":"FAILURE"}, an error status LoginTask
+     * reads as refused.
      */
-    private Reply authenticate(Call call) {
-        ServerState.Employee employee = call.state.employeeByUserId(call.param(0));
+    private Reply authenticate(Call call) throws UnsupportedEncodingException {
+        Map<String, String> form = form(call.body);
+        ServerState.Employee employee = call.state.employeeByUserId(form.get("userId"));
         JsonObject result = new JsonObject();
-        if (employee == null || employee.password == null || !employee.password.equals(call.param(1))) {
+        if (employee == null || employee.password == null || !employee.password.equals(form.get("password_param"))) {
             result.addProperty("status", "FAILURE");
             result.addProperty("message", "Unknown user id or wrong password");
             return Reply.status(400, result);
@@ -120,6 +126,16 @@ public class SignInEndpoints implements EndpointGroup {
         if (lastUpdate >= lastModified)
             strings.remove("resource");
         return Reply.ok(strings);
+    }
+
+    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body == null ? new String[0] : body.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue.length == 2)
+                form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
+        }
+        return form;
     }
 
     private static String registrationId(Call call) {

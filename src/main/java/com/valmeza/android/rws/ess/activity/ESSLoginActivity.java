@@ -1051,12 +1051,10 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 			} catch (JSONException e1) {
 				EssLogger.logError(LOG_TAG, e1);
 			}
-			List<String> list = new ArrayList<String>();
-			list.add(userIdField.getText().toString());
-			list.add(passwordField.getText().toString());
-			String finalUrl = UrlBuilder.buildUrl(getApplicationContext(), R.string.authenticate_user, list);
+			String finalUrl = UrlBuilder.buildUrl(getApplicationContext(), R.string.authenticate_user);
 
-			String postData = "";
+			String postData = getString(R.string.userId) + "=" + Uri.encode(userIdField.getText().toString()) + "&"
+					+ getString(R.string.password_param) + "=" + Uri.encode(passwordField.getText().toString());
 			String response = RwsHttpUtil.callServiceMode(finalUrl, postData, getString(R.string.POST), "", ESSLoginActivity.this, true);
 			if ("NC".equals(response)) {
 				return 1;

@@ -127,6 +127,18 @@ public class SignInTest {
         assertTrue(server.received().toString().contains("-> 200, GET ess/session/authorizations [] -> 200, GET ess/session/config [] -> 200"));
     }
 
+    @Test
+    public void nativeFormSendsThePasswordInTheBodyNotInTheAddress() throws Exception {
+        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
+        StartProgram.settle();
+        ServerState.Employee employee = server.state().employees.get(0);
+        ((EditText) login.findViewById(R.id.ET_user_id)).setText(employee.userId);
+        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
+        login.findViewById(R.id.BTN_login).performClick();
+        StartProgram.settle();
+        assertTrue(server.received().toString(), server.received().toString().contains("POST ess/authenticate [] -> 200"));
+    }
+
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ESSSplashActivity.class);
