@@ -274,11 +274,13 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		try{
-			LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
-					new IntentFilter("registrationComplete"));
+			if (registrationReceiver != null) {
+				LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
+						new IntentFilter("registrationComplete"));
 
-			LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
-					new IntentFilter("pushNotification"));
+				LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
+						new IntentFilter("pushNotification"));
+			}
 			GcmHelper.onAppResumed(getApplicationContext());
 
 			if (pauseMarker == null) {

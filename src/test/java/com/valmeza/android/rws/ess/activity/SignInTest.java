@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.account.managers.logins.WebEngine;
@@ -137,6 +138,15 @@ public class SignInTest {
         login.findViewById(R.id.BTN_login).performClick();
         StartProgram.settle();
         assertTrue(server.received().toString(), server.received().toString().contains("POST ess/authenticate [] -> 200"));
+    }
+
+    @Test
+    public void aPushNotificationBroadcastLeavesTheSignInStanding() throws Exception {
+        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
+        StartProgram.settle();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("pushNotification"));
+        StartProgram.settle();
+        assertFalse(login.isFinishing());
     }
 
     private static Intent launcher() {
