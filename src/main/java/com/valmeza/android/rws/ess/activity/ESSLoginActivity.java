@@ -1216,6 +1216,9 @@ public class ESSLoginActivity extends BaseActivity implements View.OnClickListen
 		protected void onPreExecute() {	
 			try {				
 				if (!isFinishing()) {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					progressDialog = createProgressDialog(ESSLoginActivity.this);
 					progressDialog.show();
 				}

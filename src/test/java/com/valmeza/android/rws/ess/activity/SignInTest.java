@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -147,6 +149,19 @@ public class SignInTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("pushNotification"));
         StartProgram.settle();
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void nativeSignInLeavesNoProgressShowing() throws Exception {
+        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
+        StartProgram.settle();
+        ServerState.Employee employee = server.state().employees.get(0);
+        ((EditText) login.findViewById(R.id.ET_user_id)).setText(employee.userId);
+        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
+        login.findViewById(R.id.BTN_login).performClick();
+        StartProgram.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     private static Intent launcher() {
