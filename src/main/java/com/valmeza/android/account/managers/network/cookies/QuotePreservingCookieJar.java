@@ -47,8 +47,8 @@ public class QuotePreservingCookieJar implements CookieJar {
 
     /**
      * Preference layout: "domains" holds the comma-joined keys, and "domain_"+key holds
-     * comma-joined name() values. Each "cookie_"+key+name() holds one hex-encoded serialized cookie.
-     * Keys and name() values must not contain commas to read back intact.
+     * comma-joined name()+";"+domain() values. Each "cookie_"+key+name()+";"+domain() holds one
+     * hex-encoded serialized cookie. Keys and name() values must not contain commas to read back intact.
      */
     private static final String COOKIE_PREFS = "CookiePrefsFile";
     private static final String COOKIE_NAME_PREFIX = "cookie_";
@@ -124,8 +124,8 @@ public class QuotePreservingCookieJar implements CookieJar {
 
         if (!cookies.contains(cookie)) {
             // When path() is "/", the cookie goes to the list under "/" instead and replaces any
-            // entry with the same name(). get() appends that list to every lookup. Otherwise it
-            // replaces the entry with the same name() and path().
+            // entry with the same name() and domain(). get() appends that list to every lookup.
+            // Otherwise it replaces the entry with the same name() and path().
             if(!"/".equalsIgnoreCase(cookie.cookie.path())) {
                 for (Iterator<HttpCookie> it = cookies.iterator(); it.hasNext(); ) {
                     Cookie stored = it.next().cookie;
@@ -144,7 +144,7 @@ public class QuotePreservingCookieJar implements CookieJar {
                     boolean isSetRoot = false;
                     HttpCookie httpCookie = null;
                     for(HttpCookie currentCookie : cookiesRoot){
-                        if(currentCookie.cookie.name().equals(cookie.cookie.name())){
+                        if(currentCookie.cookie.name().equals(cookie.cookie.name()) && currentCookie.cookie.domain().equals(cookie.cookie.domain())){
                             isSetRoot = true;
                             httpCookie = currentCookie;
                         }
@@ -181,11 +181,11 @@ public class QuotePreservingCookieJar implements CookieJar {
                     // The key "/" is no absolute URL: root cookies are not handed to WebView.
                     e.printStackTrace();
                 }
-                cookieNames.add(c.name());
+                cookieNames.add(c.name() + ";" + c.domain());
 
                 // Save individual cookie
                 SerializableHttpCookie sc = new SerializableHttpCookie(c);
-                editor.putString(COOKIE_NAME_PREFIX + uri + c.name(), encodeCookie(sc));
+                editor.putString(COOKIE_NAME_PREFIX + uri + c.name() + ";" + c.domain(), encodeCookie(sc));
             }
         }
 
@@ -315,14 +315,14 @@ public class QuotePreservingCookieJar implements CookieJar {
             Set<String> cookieNames = new HashSet<>();
             for(HttpCookie store : cookies) {
                 if(store.cookie!=null) {
-                    cookieNames.add(store.cookie.name());
+                    cookieNames.add(store.cookie.name() + ";" + store.cookie.domain());
                 }
             }
             prefsWriter.putString(COOKIE_DOMAIN_PREFIX + uri, TextUtils.join(",", cookieNames));
 
             // Remove individual cookie from store
             if(cookie.cookie!=null) {
-                prefsWriter.remove(COOKIE_NAME_PREFIX + uri + cookie.cookie.name());
+                prefsWriter.remove(COOKIE_NAME_PREFIX + uri + cookie.cookie.name() + ";" + cookie.cookie.domain());
             }
             prefsWriter.commit();
 

@@ -60,6 +60,21 @@ public class QuotePreservingCookieJarTest {
         assertEquals(Arrays.asList(), sent(jar));
     }
 
+    /** Two hosts' site-wide cookies of the same name are each kept, and each goes back to its own host after a restart. */
+    @Test
+    public void sameNamedSiteWideCookiesOfTwoHostsAreBothKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        QuotePreservingCookieJar jar = new QuotePreservingCookieJar(app);
+        HttpUrl other = HttpUrl.get("http://elsewhere.example/app/service");
+        setCookies(jar, "JSESSIONID=s1; Path=/");
+        jar.saveFromResponse(other, Arrays.asList(Cookie.parse(other, "JSESSIONID=s2; Path=/")));
+        assertEquals(Arrays.asList("JSESSIONID=s1"), sent(jar));
+
+        QuotePreservingCookieJar restarted = new QuotePreservingCookieJar(app);
+        assertEquals(Arrays.asList("JSESSIONID=s1"), sent(restarted));
+        assertEquals("s2", restarted.loadForRequest(other).get(0).value());
+    }
+
     /** A site-wide cookie is not sent to another host, and a cookie of a one-segment path is sent again under another query. */
     @Test
     public void cookiesGoBackOnlyWhereTheyWereSet() {
