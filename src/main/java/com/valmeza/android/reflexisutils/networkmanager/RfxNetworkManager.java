@@ -224,6 +224,7 @@ public class RfxNetworkManager {
             }
         } catch (Exception ex) {
             ValmezaLogger.error(TAG, ex);
+            throw new IllegalArgumentException(ex);
         }
         return retrofit.create(serviceClass);
     }
