@@ -213,7 +213,7 @@ public class RfxNetworkManager {
 
             // Create retrofit instance.
             if (RfxStringUtils.isNullOrEmpty(serverURL)) {
-                ValmezaLogger.error(TAG, new IllegalStateException("Base URL is not configured."));
+                throw new IllegalStateException("Base URL is not configured.");
             } else {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(serverURL)

@@ -25,4 +25,11 @@ public class RfxNetworkManagerTest {
         assertEquals("http://first.example/ping", first.ping().request().url().toString());
         assertThrows(IllegalArgumentException.class, () -> RfxNetworkManager.createService(PingService.class, "second.example"));
     }
+
+    /** With no base URL configured, creating a service fails with the reason instead of a null pointer or another URL's service. */
+    @Test
+    public void noConfiguredBaseUrlFailsWithItsReason() {
+        IllegalArgumentException failure = assertThrows(IllegalArgumentException.class, () -> RfxNetworkManager.createService(PingService.class));
+        assertEquals("Base URL is not configured.", failure.getCause().getMessage());
+    }
 }
