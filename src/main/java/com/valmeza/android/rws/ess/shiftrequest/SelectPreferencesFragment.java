@@ -671,6 +671,14 @@ public class SelectPreferencesFragment extends BaseFragment2 {
                         // is the star display changed.
                         if ("1".equals(response.getStatusCode()) || "-1".equals(response.getMessage())) {
 
+                            // The responses the rows bind from keep the new preference too, so a
+                            // row bound again shows the same star.
+                            for (int i = 0; i < items.size(); i++) {
+                                ESSOtherResponses itemResponse = (ESSOtherResponses) items.get(i).get("RESPONSE_DATA");
+                                if (itemResponse != null) {
+                                    itemResponse.setResponsePreference(i == selectedPosition && preference == 0 ? "Y" : "N");
+                                }
+                            }
                             if (recyclerView != null) {
                                 // All other bound star buttons are first reset to unstarred, so
                                 // that at most one row appears starred. Then the tapped row's tag

@@ -177,6 +177,21 @@ public class ESSMainMyShiftRequestTest {
     }
 
     @Test
+    public void aStarredResponderStaysStarredWhenTheRowsAreBoundAgain() throws Exception {
+        app = SignedInApp.open(null);
+        respond(board().add(request("AD", shiftOf(me(), 1, 1))), 503);
+        RecyclerView responses = tab(openMyShift(1), 1, SelectPreferencesFragment.class).getView().findViewById(R.id.lv_response_list);
+        layOut(responses);
+        row(responses, R.id.tv_responder_name, "Chris Nguyen").findViewById(R.id.BTN_preference).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        confirm("Chris Nguyen is your preferred responder");
+        responses.getAdapter().notifyDataSetChanged();
+        layOut(responses);
+
+        assertEquals(1, row(responses, R.id.tv_responder_name, "Chris Nguyen").findViewById(R.id.BTN_preference).getTag());
+    }
+
+    @Test
     public void extraWorkAskedOvernightIsOpenToColleaguesAndOpensAsMyRequest() throws Exception {
         app = SignedInApp.open(null);
         scheduleRow(0).performClick();
