@@ -772,7 +772,7 @@ public class SwapShiftRespondFragment extends BaseFragment2 implements View.OnCl
                     app.dismissProgressDialog();
                     try {
 
-                        if (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1) {
+                        if (response != null && (new JSONObject(response).getInt("statusCode") == 1 || new JSONObject(response).getInt("statusCode") == -1)) {
                             if (isAdded()) {
                                 if (getActivity() != null) {
                                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
