@@ -533,7 +533,7 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
 
             unitTv.setText(requestData.getUnitName());
 
-            // Statuses other than N, W, A and D, such as C and R, keep this default text.
+            // Statuses other than N, W, A, D and C, such as R, keep this default text.
             String statusText = getString(R.string.R_1000000000886);
             if("N".equals(requestData.getSourceStoreStatus())) {
                 statusText = getString(R.string.R_1000000000886);
@@ -543,6 +543,8 @@ public class AlternateWorkLocationFragment extends BaseFragment2 implements View
                 statusText = getString(R.string.R_1000000000227);
             } else if("D".equals(requestData.getSourceStoreStatus())) {
                 statusText = getString(R.string.R_1000000000224);
+            } else if("C".equals(requestData.getSourceStoreStatus())) {
+                statusText = getString(R.string.R_1000000000228);
             }
             statusTv.setText(statusText);
 

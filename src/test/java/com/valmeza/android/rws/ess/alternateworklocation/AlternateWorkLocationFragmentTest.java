@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
 import com.valmeza.android.rws.ess.StartProgram;
+import com.valmeza.android.rws.ess.alternateworklocation.adapter.AlternateLocationAdapter;
 import com.valmeza.android.rws.ess.dashboard.ESSSliderActivity;
 import com.valmeza.android.rws.ess.util.AppConfig;
 import com.valmeza.android.rws.ess.util.RwsHttpUtil;
@@ -150,6 +151,17 @@ public class AlternateWorkLocationFragmentTest {
         assertEquals("Your request was deleted", answer());
         assertTrue(details.isFinishing());
         assertEquals(0, reload(screen).getChildCount());
+    }
+
+    @Test
+    public void aCancelledStoreReadsAsCancelledInTheDetails() throws Exception {
+        Activity details = openSavedRequest();
+        RecyclerView storeRows = layOut(details.findViewById(R.id.share_data_recycler_view));
+        AlternateLocationAdapter adapter = (AlternateLocationAdapter) storeRows.getAdapter();
+        adapter.items.get(0).setSourceStoreStatus("C");
+        adapter.notifyDataSetChanged();
+        layOut(storeRows);
+        assertEquals(details.getString(R.string.R_1000000000228), ((TextView) storeRows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
     /** The screen from the drawer with a request for Hillcrest today, saved as the add screen sends it; its details opened. */

@@ -61,6 +61,7 @@ public class AlternateLocationAdapter extends RecyclerView.Adapter<AlternateLoca
                 statusText = context.getString(R.string.R_1000000000224);
                 statusIcon = R.drawable.ess_rejected;
             } else if ("C".equals(status)) {
+                statusText = context.getString(R.string.R_1000000000228);
                 statusIcon = R.drawable.ess_cancel_status;
             }
             holder.statusText.setText(statusText);
