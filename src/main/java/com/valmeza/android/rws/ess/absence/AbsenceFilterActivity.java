@@ -46,9 +46,9 @@ public class AbsenceFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_essabsence_calender_popup);
         try {
-             // If a key is missing, the fields after it stay null. optJSONObject also yields null
-             // when a status or type map is absent.
-             departments = AppConfig.config.getJSONArray("departments");
+             // A missing departments array or status or type map leaves only its own field null; a
+             // missing codeset map leaves both code fields null.
+             departments = AppConfig.config.optJSONArray("departments");
              codesetMap = AppConfig.config.getJSONObject("codesetIdVsValueVsDescriptionMap");
              statusCodes = codesetMap.optJSONObject("ESS_REQ_STATUS");
              requestTypeCodes = codesetMap.optJSONObject("ESS_REQ_TYPE");

@@ -134,6 +134,15 @@ public class AbsenceCalendarFragmentTest {
     }
 
     @Test
+    public void theFilterKeepsItsStatusAndTypeCodesWhenTheConfigHasNoDepartments() throws Exception {
+        AppConfig.config.remove("departments");
+        AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) filter.findViewById(R.id.lvExp)).getExpandableListAdapter();
+        assertEquals(0, groups.getChildrenCount(0));
+        assertEquals(8, groups.getChildrenCount(1) + groups.getChildrenCount(2));
+    }
+
+    @Test
     public void noChoiceIsShownCheckedOnceAllWereUnchecked() throws Exception {
         app.slider.getSharedPreferences("Absence filter", Context.MODE_PRIVATE).edit().putString("filtered", "[]").commit();
         AbsenceFilterActivity filter = Robolectric.buildActivity(AbsenceFilterActivity.class).setup().get();
