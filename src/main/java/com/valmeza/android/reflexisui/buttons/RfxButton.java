@@ -311,7 +311,7 @@ public class RfxButton extends View {
 
             if (canvas != null) {
                 if (isEnableShadow()) {
-                    backgroundPaint.setShadowLayer(0, 0, 0, Color.BLACK);
+                    backgroundPaint.setShadowLayer(4, 0, 0, Color.BLACK);
                     setLayerType(LAYER_TYPE_SOFTWARE, backgroundPaint);
                 }
                 canvas.drawRoundRect(left,

@@ -1,11 +1,13 @@
 package com.valmeza.android.reflexisui.buttons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +67,17 @@ public class RfxButtonTest {
         ShadowLegacyCanvas drawn = Shadow.extract(canvas);
         assertEquals("Clock in", drawn.getDrawnTextEvent(0).text);
         assertEquals(30f, drawn.getDrawnTextEvent(0).paint.getTextSize(), 0f);
+    }
+
+    @Test
+    public void buttonWithTheShadowOptionDrawsItsBodyWithAShadow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RfxButton button = new RfxButton(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.enableShadow, "true").build());
+        activity.setContentView(button, new ViewGroup.LayoutParams(300, 48));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        button.draw(new Canvas(Bitmap.createBitmap(300, 48, Bitmap.Config.ARGB_8888)));
+        Paint body = ReflectionHelpers.getField(button, "backgroundPaint");
+        assertTrue(((ShadowPaint) Shadow.extract(body)).getShadowRadius() > 0);
     }
 }
