@@ -597,11 +597,11 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                     getHours24 = hours24String[v2.value].toString()
                     getMinutes = minutesString[newVal].toString()
                     // Wrapping past the ends of the minute wheel moves the hour wheel as well
-                    if ((oldVal == minutesString.size - 1 && newVal == 0) || (stepValue == 15 && oldVal == 3 && newVal == 4)) {
+                    if ((picker.wrapSelectorWheel && oldVal == minutesString.size - 1 && newVal == 0) || (stepValue == 15 && oldVal == 3 && newVal == 4)) {
                         changeValueByOne(v2, true)
                         getHours24 = hours24String[v2.value].toString()
                     }
-                    if ((oldVal == 0 && newVal == minutesString.size - 1) || (stepValue == 15 && oldVal == 4 && newVal == 3)) {
+                    if ((picker.wrapSelectorWheel && oldVal == 0 && newVal == minutesString.size - 1) || (stepValue == 15 && oldVal == 4 && newVal == 3)) {
                         changeValueByOne(v2, false)
                         getHours24 = hours24String[v2.value].toString()
                     }
@@ -638,11 +638,11 @@ class RfxMinuteLevelTimePickerDialogPhone(context: Context) : Dialog(context) {
                             changeValueByOne(v2, false)
                         }
                     } else {
-                        if (oldVal == minutesString.size - 1 && newVal == 0) {
+                        if (picker.wrapSelectorWheel && oldVal == minutesString.size - 1 && newVal == 0) {
                             changeValueByOne(v2, true)
                             getHours = v2.value
                         }
-                        if (oldVal == 0 && newVal == minutesString.size - 1) {
+                        if (picker.wrapSelectorWheel && oldVal == 0 && newVal == minutesString.size - 1) {
                             changeValueByOne(v2, false)
                             getHours = v2.value
                         }

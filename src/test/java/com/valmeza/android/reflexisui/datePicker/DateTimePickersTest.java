@@ -197,6 +197,19 @@ public class DateTimePickersTest {
     }
 
     @Test
+    public void halfHourWheelTurnedOnFromTheHourKeepsTheHour() {
+        RfxMinuteLevelTimePickerDialogPhone dialog = new RfxMinuteLevelTimePickerDialogPhone(activity).setStepValue(30)
+                .setSelectedTime("10:00 am").setDialogTimeSelectionMethod(picked::add);
+        dialog.show();
+        idle();
+
+        Wheel.turn(dialog.findViewById(R.id.picker_two_time), 1);
+        dialog.findViewById(R.id.saveTimeIV).performClick();
+
+        assertEquals("10:30 am", last());
+    }
+
+    @Test
     public void stepButtonsMoveTheTimeAndTheWheelsInBothClockModes() {
         RfxMinuteLevelTimePickerDialogPhone dialog = new RfxMinuteLevelTimePickerDialogPhone(activity).is24hours(true)
                 .setStepValue(5).setSelectedTime("23:20").showDevFeature(true);
