@@ -1,6 +1,7 @@
 package com.valmeza.android.reflexisui.RUIExpandingMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,5 +108,18 @@ public class RUIMenuViewTest {
         assertEquals(Arrays.asList("Reset", "Done", "More"), tiles(menu));
         menu.setExpandable(true);
         assertEquals(View.GONE, menu.findViewById(R.id.moreLessBtn).getVisibility());
+    }
+
+    @Test
+    public void editDialogOpenWhileTheScreenTurnsClosesWithIt() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        menu().openEditDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("editDialog"));
     }
 }
