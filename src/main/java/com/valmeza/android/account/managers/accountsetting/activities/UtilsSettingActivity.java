@@ -139,7 +139,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // A registration in flight keeps the progress view; otherwise the scanner opens by itself
-        // whenever environment 256 is not yet stored and no scanner is open.
+        // whenever environment 256 is not yet stored and no scanner is open or was closed without a
+        // code.
         if (isQrWorking) {
             showProgressBar("");
         } else {
@@ -175,7 +176,9 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches both places that start QRCodeScannerActivity.
         if (requestCode == 1) {
-            isScannerOpen = false;
+            // A scanner closed without a code keeps isScannerOpen set, so onResume leaves the
+            // settings page open instead of reopening it.
+            if (resultCode == RESULT_OK) isScannerOpen = false;
             // Any exception is only logged, so a bad scan result never takes down the screen; a
             // null data intent with RESULT_OK ends up here as well.
             try {

@@ -115,6 +115,17 @@ public class UtilsSettingActivityTest {
     }
 
     @Test
+    public void scannerClosedWithoutACodeLeavesTheSettingsPageOpen() throws Exception {
+        openSettings();
+
+        shadowOf(settings).receiveResult(new Intent(app, QRCodeScannerActivity.class), Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void registeredDeviceSettingsShowItsServerAndDomain() throws Exception {
         new UrlUtils(app).setUrl(256, server.baseUrl());
         new UrlUtils(app).setDomainKey("VALMEZA");
