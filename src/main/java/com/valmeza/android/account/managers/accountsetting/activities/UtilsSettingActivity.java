@@ -71,13 +71,15 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
     boolean isQrWorking = false;
     private String regKey;
     private boolean isScannerOpen = false;
+    private DeviceRegisterTask registerTask;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the flag across recreation, so a rotation during registration does not launch a
-        // second scanner from onResume.
+        // Keeps the flag and the key across recreation, so a rotation during registration does not
+        // launch a second scanner from onResume but registers the key again.
         outState.putBoolean("isQrWorking", isQrWorking);
+        outState.putString("regKey", regKey);
     }
 
     @Override
@@ -85,6 +87,7 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
         super.onRestoreInstanceState(savedInstanceState);
         // Falls back to the current field value when the key is absent.
         isQrWorking = savedInstanceState.getBoolean("isQrWorking", isQrWorking);
+        regKey = savedInstanceState.getString("regKey", regKey);
         LibLogger.INSTANCE.d(TAG, "isQrWorking " + isQrWorking);
     }
 
@@ -143,6 +146,11 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
         // code.
         if (isQrWorking) {
             showProgressBar("");
+            // A registration of an earlier instance was cancelled with it, so it runs again here.
+            if (registerTask == null) {
+                registerTask = new DeviceRegisterTask(getContext(), "", "", regKey, false, true, this);
+                registerTask.execute();
+            }
         } else {
             stopProgressBar();
             UrlUtils urlUtils = new UrlUtils(this);
@@ -151,6 +159,13 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                 startScannerActivity();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The task reports to the instance that started it; a recreated one starts it again.
+        if (registerTask != null) registerTask.cancel(false);
     }
 
     private void setTitleText(String title) {
@@ -211,7 +226,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                 if (!AppLevelPreferencesManager.Companion.getInstance().getBoolean("P10010"))
                     AppLevelPreferencesManager.Companion.getInstance().setValue("P100096", das);
                 // Empty result and timestamp strings register without an attestation token.
-                new DeviceRegisterTask(getContext(), "", "", regKey, false, true, this).execute();
+                registerTask = new DeviceRegisterTask(getContext(), "", "", regKey, false, true, this);
+                registerTask.execute();
                 LibLogger.INSTANCE.d(TAG, "setLoginCredentials");
             } else {
                 Toast.makeText(this, ResourceHandler.INSTANCE.getStringValue(AppResourceIds.StringIds.SELECT_CORRECT_QR_CODE), Toast.LENGTH_SHORT).show();
@@ -292,7 +308,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
 
             // Passes whatever mResult and timeStamp currently hold, which is null until an
             // attestation has run.
-            new DeviceRegisterTask(getContext(), mResult, timeStamp, regKey, false, true, this).execute();
+            registerTask = new DeviceRegisterTask(getContext(), mResult, timeStamp, regKey, false, true, this);
+            registerTask.execute();
 
         }
     }
@@ -303,7 +320,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                 public void onSuccess(SafetyNetApi.AttestationResponse attestationResponse) {
                     // Indicates communication with the service was successful.
                     mResult = attestationResponse.getJwsResult();
-                    new DeviceRegisterTask(getContext(), mResult, timeStamp, regKey, false, true, UtilsSettingActivity.this).execute();
+                    registerTask = new DeviceRegisterTask(getContext(), mResult, timeStamp, regKey, false, true, UtilsSettingActivity.this);
+                    registerTask.execute();
 
                 }
             };
@@ -377,7 +395,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
                         // closes the screen.
                         if (!TextUtils.isEmpty(qr) && !domainKey.equals(new UrlUtils(UtilsSettingActivity.this).getDomainKey())) {
                             //register again only if another domain was selected, otherwise only set it
-                            new DeviceRegisterTask(getContext(), "", "", qr, false, false, UtilsSettingActivity.this).execute();
+                            registerTask = new DeviceRegisterTask(getContext(), "", "", qr, false, false, UtilsSettingActivity.this);
+                            registerTask.execute();
                         } else {
                             new UrlUtils(UtilsSettingActivity.this).setDomainKey(domainKey);
                             LibLogger.INSTANCE.d(TAG, "setFromQrCode successfully");
@@ -408,7 +427,8 @@ public class UtilsSettingActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void callDeviceRegisterTask(String regKey) {
-        new DeviceRegisterTask(getContext(), "", "", regKey, false, false, UtilsSettingActivity.this).execute();
+        registerTask = new DeviceRegisterTask(getContext(), "", "", regKey, false, false, UtilsSettingActivity.this);
+        registerTask.execute();
     }
 
     private void startScannerActivity() {

@@ -25,6 +25,9 @@ import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.stub.server.AppServerSetting;
 import com.valmeza.stub.server.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,26 @@ public class UtilsSettingActivityTest {
 
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void registrationRunningWhileTheScreenTurnsEndsOnTheTurnedScreen() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        QRCodeScannerActivity scanner = openSettings();
+        scanner.handleResult(new Result("VALMEZA-ESS-2041", new byte[0], null, BarcodeFormat.QR_CODE));
+        shadowOf(settings).receiveResult(new Intent(app, QRCodeScannerActivity.class), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        controller.recreate();
+        settings = controller.get();
+        for (int i = 0; i < background.size(); i++) {
+            background.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(server.baseUrl(), new UrlUtils(app).getUrl(256));
+        assertFalse(settings.isQrWorking);
+        assertTrue(settings.isFinishing());
     }
 
     @Test
