@@ -116,25 +116,30 @@ public class ESSWebViewActivity extends BaseActivity {
         lastMessage = aMessage;
         if (!"".equals(lastMessage) && lastMessage.length() > 0) {
           handler.sendEmptyMessage(0);
-          final AlertDialog secondAlertDialog = new AlertDialog.Builder(ESSWebViewActivity.this).create();
-          secondAlertDialog.setTitle(getString(R.string.R_1000000000004));
-          secondAlertDialog.setMessage(aMessage);
-          secondAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.R_1000000000087), new DialogInterface.OnClickListener() {
-
+          runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-              dialog.dismiss();
+            public void run() {
+              final AlertDialog secondAlertDialog = new AlertDialog.Builder(ESSWebViewActivity.this).create();
+              secondAlertDialog.setTitle(getString(R.string.R_1000000000004));
+              secondAlertDialog.setMessage(aMessage);
+              secondAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.R_1000000000087), new DialogInterface.OnClickListener() {
 
-              StringUtils.resetState();
-              ((ESSApplication) getApplicationContext()).clearSessionValues();
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
 
-              Intent intent = new Intent(ESSWebViewActivity.this, ESSLoginActivity.class);
-              intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-              startActivity(intent);
-              finish();
+                  StringUtils.resetState();
+                  ((ESSApplication) getApplicationContext()).clearSessionValues();
+
+                  Intent intent = new Intent(ESSWebViewActivity.this, ESSLoginActivity.class);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                  startActivity(intent);
+                  finish();
+                }
+              });
+              secondAlertDialog.show();
             }
           });
-          secondAlertDialog.show();
         }
     }
   }

@@ -59,4 +59,24 @@ public class ESSWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ESSLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theMessageIsShownWhenThePageHandsItOverOnTheBridgesOwnThread() throws Exception {
+        server = AppServerSetting.start(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(ESSWebViewActivity.class).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_fwdpwd)).getJavascriptInterface("LOGINJS");
+        // a WebView calls its JavaScript interfaces on a thread of its own
+        Thread js = new Thread(() -> {
+            try {
+                bridge.getClass().getDeclaredMethod("getMessage", String.class).invoke(bridge, "A new password was sent");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        js.start();
+        js.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new password was sent", shadowOf(alert).getMessage().toString());
+    }
 }
