@@ -21,11 +21,6 @@ public class BaseDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);		
 		hostActivity = getActivity();
 		properties = AppConfig.properties;
-	}
-	
-	@Override
-	public void onResume() {
-		super.onResume();
 		applyTheme();
 	}
 

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.res.TypedArray;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CalendarContract;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.reflexisinc.dasess4110.R;
 import com.valmeza.android.rws.ess.SignedInApp;
@@ -99,6 +104,20 @@ public class SchedulePopupFragmentTest {
         Screen.settle();
 
         assertTrue(new File(app.slider.getExternalCacheDir(), "ESS/ess_schedule.pdf").exists());
+    }
+
+    @Test
+    public void thePopupTakesTheAppsDialogTheme() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchedulePopupFragment popup = new SchedulePopupFragment();
+        popup.show(host.getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        // no theme chosen: the white one
+        TypedArray white = popup.requireContext().obtainStyledAttributes(R.style.ThemeWhiteDialog, new int[]{R.attr.colorAccent});
+        TypedValue shown = new TypedValue();
+        popup.requireDialog().getContext().getTheme().resolveAttribute(R.attr.colorAccent, shown, true);
+        assertEquals(white.getColor(0, 0), shown.data);
+        white.recycle();
     }
 
     /** The start times of the synced shifts in the device calendar. */
