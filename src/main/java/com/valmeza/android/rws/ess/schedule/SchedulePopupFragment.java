@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -227,10 +227,10 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                 File file = new File(getActivity().getApplicationContext().getExternalCacheDir() + "/ESS/ess_schedule.pdf");
 
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.fromFile(file), "application/pdf");
+                target.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.reflexisinc.dasess4110", file), "application/pdf");
                 // NO_HISTORY keeps the viewer out of the back stack once the user leaves it. The
                 // chooser lets the user pick among PDF viewers.
-                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 Intent intent = Intent.createChooser(target, "Open File");
                 // With no app able to open a PDF, the exception is swallowed and the file stays in
