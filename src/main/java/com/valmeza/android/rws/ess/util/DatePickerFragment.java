@@ -20,15 +20,24 @@ import com.valmeza.android.rws.ess.commons.DateUtils;
  */
 public class DatePickerFragment extends DialogFragment {
 
-    private final TextView durationView;
+    private TextView durationView;
+
+    public DatePickerFragment() {
+    }
 
     public DatePickerFragment(TextView durationView) {
         this.durationView = durationView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("durationViewId", durationView.getId());
+        setArguments(arguments);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (durationView == null) {
+            durationView = getActivity().findViewById(getArguments().getInt("durationViewId"));
+        }
         int hours = 0;
         int minutes = 0;
         String shown = durationView.getText().toString().replace("h", "").trim();

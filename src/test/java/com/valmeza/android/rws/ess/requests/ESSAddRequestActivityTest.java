@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The add screen as the requests list's add button opens it: its own checks and the server's rules it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,20 @@ public class ESSAddRequestActivityTest {
         click(add, R.id.btn_save);
         confirm();
         assertEquals(1, screens.received("POST", "ess/leave/day-off"));
+    }
+
+    @Test
+    public void theDurationPickerStillFillsTheFieldAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<ESSAddRequestActivity> screen = Robolectric.buildActivity(ESSAddRequestActivity.class, add.getIntent()).setup();
+        RequestScreens.settle();
+        click(screen.get(), R.id.btn_time_off);
+        click(screen.get(), R.id.ll_duration);
+
+        screen.recreate();
+        RequestScreens.settle();
+        confirm();
+
+        assertEquals(DateUtils.formatDuration(0), ((TextView) screen.get().findViewById(R.id.tv_duration)).getText().toString());
     }
 
     @Test
