@@ -10,6 +10,9 @@ import java.util.Locale;
  */
 public class TimePicker24HrFragment extends TimePickerFragment {
 
+    public TimePicker24HrFragment() {
+    }
+
     public TimePicker24HrFragment(TextView timeView) {
         super(timeView);
     }

@@ -20,10 +20,16 @@ import java.util.Locale;
  */
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
-    protected final TextView timeView;
+    protected TextView timeView;
+
+    public TimePickerFragment() {
+    }
 
     public TimePickerFragment(TextView timeView) {
         this.timeView = timeView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("timeViewId", timeView.getId());
+        setArguments(arguments);
     }
 
     protected SimpleDateFormat timeFormat() {
@@ -41,6 +47,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (timeView == null) {
+            timeView = getActivity().findViewById(getArguments().getInt("timeViewId"));
+        }
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(timeFormat().parse(timeView.getText().toString()));

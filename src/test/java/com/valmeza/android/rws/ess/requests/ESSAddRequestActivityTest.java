@@ -11,6 +11,7 @@ import static com.valmeza.android.rws.ess.requests.RequestScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -117,6 +118,21 @@ public class ESSAddRequestActivityTest {
         confirm();
 
         assertEquals(DateUtils.formatDuration(0), ((TextView) screen.get().findViewById(R.id.tv_duration)).getText().toString());
+    }
+
+    @Test
+    public void theTimePickerStillFillsTheFieldAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<ESSAddRequestActivity> screen = Robolectric.buildActivity(ESSAddRequestActivity.class, add.getIntent()).setup();
+        RequestScreens.settle();
+        click(screen.get(), R.id.btn_time_off);
+        click(screen.get(), R.id.ll_from);
+
+        screen.recreate();
+        RequestScreens.settle();
+        ((TimePickerDialog) dialog()).updateTime(9, 0);
+        confirm();
+
+        assertEquals("09:00", ((TextView) screen.get().findViewById(R.id.tv_from)).getText().toString());
     }
 
     @Test
