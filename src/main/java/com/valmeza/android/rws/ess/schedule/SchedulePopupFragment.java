@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,10 +139,10 @@ public class SchedulePopupFragment extends BaseDialogFragment implements View.On
                     }
                 }
 
-                // This replaces the process-wide default cookie handler with a new, empty one, so
-                // every later HttpURLConnection in the app uses it. The session cookie is instead
-                // sent by hand on this request through the Cookie header.
-                java.net.CookieHandler.setDefault(new CookieManager());
+                // This replaces the process-wide default cookie handler with one that keeps no
+                // cookies, so no later HttpURLConnection in the app sends a stale session cookie. The
+                // session cookie is instead sent by hand on this request through the Cookie header.
+                java.net.CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_NONE));
 
                 //Opening the connection
                 java.net.URL urlObj = new URL(url);

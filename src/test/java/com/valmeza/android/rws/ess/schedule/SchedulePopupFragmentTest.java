@@ -95,6 +95,21 @@ public class SchedulePopupFragmentTest {
     }
 
     @Test
+    public void aDownloadLeavesTheNextSignInWorking() throws Exception {
+        openPopup().getView().findViewById(R.id.print_summary_LL).performClick();
+        Screen.settle();
+        app.close();
+        for (int signIn = 0; signIn < 2; signIn++) {
+            app = SignedInApp.open(null);
+            app.slider.openScreen(ESSSliderActivity.SCHEDULE);
+            Screen.settle();
+            assertTrue(sharePopup() != null);
+            app.close();
+        }
+        app = null;
+    }
+
+    @Test
     public void theOtherRowsWorkWhenTheConfigHasNoEmailAddress() throws Exception {
         app = SignedInApp.open(null);
         AppConfig.config.getJSONObject("associateBasicDetailsBO").remove("emailId");
