@@ -156,7 +156,7 @@ public class AccountEndpoints implements EndpointGroup {
         return false;
     }
 
-    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
+    public static Map<String, String> form(String body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body == null ? new String[0] : body.split("&")) {
             String[] nameValue = pair.split("=", 2);

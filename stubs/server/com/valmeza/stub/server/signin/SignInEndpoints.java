@@ -11,12 +11,11 @@ import com.valmeza.stub.server.EndpointGroup;
 import com.valmeza.stub.server.Reply;
 import com.valmeza.stub.server.ServerState;
 import com.valmeza.stub.server.StubServer;
+import com.valmeza.stub.server.account.AccountEndpoints;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.HashMap;
 import java.util.Map;
 
 public class SignInEndpoints implements EndpointGroup {
@@ -50,7 +49,7 @@ public class SignInEndpoints implements EndpointGroup {
      * reads as refused.
      */
     private Reply authenticate(Call call) throws UnsupportedEncodingException {
-        Map<String, String> form = form(call.body);
+        Map<String, String> form = AccountEndpoints.form(call.body);
         ServerState.Employee employee = call.state.employeeByUserId(form.get("userId"));
         JsonObject result = new JsonObject();
         if (employee == null || employee.password == null || !employee.password.equals(form.get("password_param"))) {
@@ -128,15 +127,6 @@ public class SignInEndpoints implements EndpointGroup {
         return Reply.ok(strings);
     }
 
-    private static Map<String, String> form(String body) throws UnsupportedEncodingException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body == null ? new String[0] : body.split("&")) {
-            String[] nameValue = pair.split("=", 2);
-            if (nameValue.length == 2)
-                form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
-        }
-        return form;
-    }
 
     private static String registrationId(Call call) {
         JsonObject body = call.jsonObject();

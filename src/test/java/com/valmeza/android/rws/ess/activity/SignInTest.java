@@ -127,19 +127,10 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
         login.findViewById(R.id.BTN_login).performClick();
         StartProgram.settle();
-        assertTrue(server.received().toString().contains("-> 200, GET ess/session/authorizations [] -> 200, GET ess/session/config [] -> 200"));
-    }
-
-    @Test
-    public void nativeFormSendsThePasswordInTheBodyNotInTheAddress() throws Exception {
-        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
-        StartProgram.settle();
-        ServerState.Employee employee = server.state().employees.get(0);
-        ((EditText) login.findViewById(R.id.ET_user_id)).setText(employee.userId);
-        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
-        login.findViewById(R.id.BTN_login).performClick();
-        StartProgram.settle();
-        assertTrue(server.received().toString(), server.received().toString().contains("POST ess/authenticate [] -> 200"));
+        // the password goes in the body, not in the address
+        assertTrue(server.received().toString().contains("POST ess/authenticate [] -> 200, GET ess/session/authorizations [] -> 200, GET ess/session/config [] -> 200"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     @Test
@@ -149,19 +140,6 @@ public class SignInTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("pushNotification"));
         StartProgram.settle();
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void nativeSignInLeavesNoProgressShowing() throws Exception {
-        ESSLoginActivity login = Robolectric.buildActivity(ESSLoginActivity.class, new Intent(app, ESSLoginActivity.class)).setup().get();
-        StartProgram.settle();
-        ServerState.Employee employee = server.state().employees.get(0);
-        ((EditText) login.findViewById(R.id.ET_user_id)).setText(employee.userId);
-        ((EditText) login.findViewById(R.id.ET_password)).setText(employee.password);
-        login.findViewById(R.id.BTN_login).performClick();
-        StartProgram.settle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     private static Intent launcher() {
